@@ -1,0 +1,9 @@
+package com.bitmovin.player.cast;
+
+import com.bitmovin.player.cast.session.CastSessionListener;
+
+/**
+ * Package-private session listener; all behaviour comes from CastSessionListener.
+ */
+class SessionListener extends CastSessionListener {
+}

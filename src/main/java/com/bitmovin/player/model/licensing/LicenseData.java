@@ -1,0 +1,11 @@
+package com.bitmovin.player.model.licensing;
+
+public class LicenseData {
+
+  /**
+   * Built from an AnalyticsLicenseData instance.
+   */
+  public LicenseData(AnalyticsLicenseData analyticsLicenseData) {
+
+  }
+}

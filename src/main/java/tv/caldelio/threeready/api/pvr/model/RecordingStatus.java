@@ -1,0 +1,41 @@
+package tv.caldelio.threeready.api.pvr.model;
+
+import java.io.Serializable;
+
+/**
+ * Status to identify the the state of the record
+ */
+public class RecordingStatus implements Serializable {
+    private final String TAG = RecordingStatus.class.getCanonicalName();
+
+    private final SingleRecordingStatus mSingleRecordingStatus;
+    private final SeriesRecordingStatus mSeriesRecordingStatus;
+    private final Recording mRecording;
+
+    /**
+     * The only constructor, so every instance has NONE for both statuses and getRecording()
+     * returns null.
+     */
+    public RecordingStatus() {
+        mSingleRecordingStatus = SingleRecordingStatus.NONE;
+        mSeriesRecordingStatus = SeriesRecordingStatus.NONE;
+        mRecording = null;
+    }
+
+    // STATUS
+    public SingleRecordingStatus getSingleRecordingStatus() { return mSingleRecordingStatus; }
+    public SeriesRecordingStatus getSeriesRecordingStatus() {
+        return mSeriesRecordingStatus;
+    }
+
+    //Related recording
+    public Recording getRecording() { return mRecording; }
+    @Override
+    public String toString() {
+        // The recording is left out, so the text shows only the two status values.
+        return "RecordingStatus{" +
+                "mSingleRecordingStatus=" + mSingleRecordingStatus +
+                ", mSeriesRecordingStatus=" + mSeriesRecordingStatus +
+                '}';
+    }
+}

@@ -1,0 +1,34 @@
+package tv.caldelio.threeready.data.search.model;
+
+import tv.caldelio.threeready.api.search.model.SearchTerm;
+
+/**
+ * Wraps a single search text. Equality ignores letter case, so "News" and "news" count as the same
+ * term.
+ */
+public class SimpleSearchTerm implements SearchTerm {
+    private final String term;
+
+    public SimpleSearchTerm(String text) {
+        term = text;
+    }
+
+    @Override
+    public String getTerm() {
+        return term;
+    }
+
+    @Override
+    public int hashCode() {
+        return term != null ? term.hashCode() : -1;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj instanceof SimpleSearchTerm) {
+            return getTerm().equalsIgnoreCase(((SimpleSearchTerm)obj).getTerm());
+        }
+
+        return false;
+    }
+}

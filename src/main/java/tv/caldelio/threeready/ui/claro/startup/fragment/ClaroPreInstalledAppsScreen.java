@@ -1,0 +1,28 @@
+package tv.caldelio.threeready.ui.claro.startup.fragment;
+
+import android.widget.TextView;
+
+import androidx.leanback.widget.HorizontalGridView;
+
+import butterknife.BindView;
+
+import tv.caldelio.threeready.ui.generic.view.FontTextView;
+import tv.caldelio.threeready.ui.startup.fragment.StartFragment;
+
+/**
+ * Start step that only declares its views. The matching ViewBinding class assigns each view by id.
+ */
+public class ClaroPreInstalledAppsScreen extends StartFragment {
+
+    @BindView
+    HorizontalGridView installedListGrid;
+
+    @BindView
+    TextView title;
+
+    @BindView
+    TextView body;
+
+    @BindView
+    FontTextView acceptBtn;
+}

@@ -1,0 +1,26 @@
+package tv.caldelio.threeready.ui.settings.fragment;
+
+import android.view.View;
+
+import androidx.leanback.widget.VerticalGridView;
+
+import butterknife.BindView;
+
+import tv.caldelio.threeready.ui.generic.view.FontTextView;
+
+/**
+ * These fields are filled by BaseSettingsDialogFragment_ViewBinding and set back to null on
+ * unbind.
+ */
+public abstract class BaseSettingsDialogFragment extends BaseSlideDialogFragment {
+
+    @BindView
+    View rightFrame;
+
+    @BindView
+    VerticalGridView verticalGridView;
+
+    @BindView
+    FontTextView titleView;
+
+}
