@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 
 public class EndpointAdapter$ViewHolder_ViewBinding implements Unbinder {
   private EndpointAdapter$ViewHolder target;
@@ -17,9 +17,9 @@ public class EndpointAdapter$ViewHolder_ViewBinding implements Unbinder {
   public EndpointAdapter$ViewHolder_ViewBinding(EndpointAdapter$ViewHolder target, View source) {
     this.target = target;
 
-    target.mEndpointName = Utils.findRequiredViewAsType(source, R$id.endpoint_name, "field 'mEndpointName'", TextView.class);
-    target.mEndpointSerial = Utils.findRequiredViewAsType(source, R$id.endpoint_serial, "field 'mEndpointSerial'", TextView.class);
-    target.mEndpointUrl = Utils.findRequiredViewAsType(source, R$id.endpoint_url, "field 'mEndpointUrl'", TextView.class);
+    target.mEndpointName = Utils.findRequiredViewAsType(source, R.id.endpoint_name, "field 'mEndpointName'", TextView.class);
+    target.mEndpointSerial = Utils.findRequiredViewAsType(source, R.id.endpoint_serial, "field 'mEndpointSerial'", TextView.class);
+    target.mEndpointUrl = Utils.findRequiredViewAsType(source, R.id.endpoint_url, "field 'mEndpointUrl'", TextView.class);
   }
 
   @Override

@@ -33,7 +33,7 @@ import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.api.vod.model.VodVariant;
 import tv.caldelio.threeready.data.generic.helper.RxUtils;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.account.presenter.ProductCardPresenter;
 import tv.caldelio.threeready.ui.generic.adapter.ModularItemBridgeAdapter;
 import tv.caldelio.threeready.ui.generic.dialog.BaseDialogFragment;
@@ -87,7 +87,7 @@ public class ProductsDialog extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R$layout.product_services_dialog, container, false);
+        View view = inflater.inflate(R.layout.product_services_dialog, container, false);
         // Binding must happen here, before onViewCreated styles the bound text views.
         ButterKnife.bind(this, view);
 

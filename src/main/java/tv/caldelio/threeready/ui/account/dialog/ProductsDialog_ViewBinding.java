@@ -8,7 +8,7 @@ import androidx.leanback.widget.HorizontalGridView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 
 /**
@@ -21,10 +21,10 @@ public class ProductsDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup throws if the layout lacks the id or the view has another type.
-    target.titleTextView = Utils.findRequiredViewAsType(source, R$id.dialog_title, "field 'titleTextView'", FontTextView.class);
-    target.subtitleTextView = Utils.findRequiredViewAsType(source, R$id.dialog_subtitle, "field 'subtitleTextView'", FontTextView.class);
-    target.productServicesStripeView = Utils.findRequiredViewAsType(source, R$id.products_stripe_view, "field 'productServicesStripeView'", HorizontalGridView.class);
-    target.vodTitle = Utils.findRequiredViewAsType(source, R$id.vod_title, "field 'vodTitle'", FontTextView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'titleTextView'", FontTextView.class);
+    target.subtitleTextView = Utils.findRequiredViewAsType(source, R.id.dialog_subtitle, "field 'subtitleTextView'", FontTextView.class);
+    target.productServicesStripeView = Utils.findRequiredViewAsType(source, R.id.products_stripe_view, "field 'productServicesStripeView'", HorizontalGridView.class);
+    target.vodTitle = Utils.findRequiredViewAsType(source, R.id.vod_title, "field 'vodTitle'", FontTextView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.vod.VodHandler;
 import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.data.generic.helper.RxUtils;
-import tv.caldelio.threeready.ui.R$dimen;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.details.presenter.MovieDetailsOverviewPresenter;
 import tv.caldelio.threeready.ui.generic.presenter.InterfacePresenterSelector;
 
@@ -146,6 +146,6 @@ public class MovieDetailsFragment extends BaseSingleDetailFragment<VodItem, Movi
 
     @Override
     protected int getOverviewItemOffset(MovieDetailsOverviewPresenter.ViewHolder holder) {
-        return getResources().getDimensionPixelOffset(R$dimen.detail_page_grid_row_top_margin);
+        return getResources().getDimensionPixelOffset(R.dimen.detail_page_grid_row_top_margin);
     }
 }

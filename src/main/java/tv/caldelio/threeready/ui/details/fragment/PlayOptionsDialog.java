@@ -28,8 +28,7 @@ import tv.caldelio.threeready.api.generic.model.PlayOption;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.tv.model.BroadcastPlayOption;
 import tv.caldelio.threeready.api.vod.model.VodPlayOption;
-import tv.caldelio.threeready.ui.R$dimen;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.R2;
 import tv.caldelio.threeready.ui.details.presenter.BroadcastPlayOptionsCardPresenter;
 import tv.caldelio.threeready.ui.details.presenter.BroadcastPlayOptionsMetadataPresenter;
@@ -110,16 +109,16 @@ public class PlayOptionsDialog extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R$layout.options_dialog, container, false);
+        View view = inflater.inflate(R.layout.options_dialog, container, false);
         ButterKnife.bind(this, view);
 
         // Must run after ButterKnife.bind, because it uses stripeView.
         setCardAdapter();
 
-        int padding = getResources().getDimensionPixelSize(R$dimen.stripe_title_left_margin);
-        int paddingTop = getContext().getResources().getDimensionPixelSize(R$dimen.play_options_screen_stripe_top_padding);
+        int padding = getResources().getDimensionPixelSize(R.dimen.stripe_title_left_margin);
+        int paddingTop = getContext().getResources().getDimensionPixelSize(R.dimen.play_options_screen_stripe_top_padding);
         stripeView.setGridPadding(padding, paddingTop, padding, 0);
-        stripeView.setItemSpacing(getResources().getDimensionPixelSize(R$dimen.play_options_screen_card_spacing));
+        stripeView.setItemSpacing(getResources().getDimensionPixelSize(R.dimen.play_options_screen_card_spacing));
         // Each selection fills the metadata grid, so it stays empty until a card is first
         // selected.
         stripeView.addOnChildViewHolderSelectedListener(onChildViewHolderSelectedListener);

@@ -9,7 +9,7 @@ import androidx.leanback.widget.HorizontalGridView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 import tv.caldelio.threeready.ui.home.view.LabeledStripeView;
 
@@ -24,9 +24,9 @@ public class PlayOptionsDialog_ViewBinding implements Unbinder {
   public PlayOptionsDialog_ViewBinding(PlayOptionsDialog target, View source) {
     this.target = target;
 
-    target.headerTitleView = Utils.findRequiredViewAsType(source, R$id.options_header_title, "field 'headerTitleView'", FontTextView.class);
-    target.stripeView = Utils.findRequiredViewAsType(source, R$id.options_action_grid, "field 'stripeView'", LabeledStripeView.class);
-    target.metaDataGridView = Utils.findRequiredViewAsType(source, R$id.options_metadata_grid_view, "field 'metaDataGridView'", HorizontalGridView.class);
+    target.headerTitleView = Utils.findRequiredViewAsType(source, R.id.options_header_title, "field 'headerTitleView'", FontTextView.class);
+    target.stripeView = Utils.findRequiredViewAsType(source, R.id.options_action_grid, "field 'stripeView'", LabeledStripeView.class);
+    target.metaDataGridView = Utils.findRequiredViewAsType(source, R.id.options_metadata_grid_view, "field 'metaDataGridView'", HorizontalGridView.class);
   }
 
   @Override

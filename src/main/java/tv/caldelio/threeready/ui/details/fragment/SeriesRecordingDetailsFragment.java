@@ -12,7 +12,7 @@ import tv.caldelio.threeready.api.pvr.PvrHandler;
 import tv.caldelio.threeready.api.pvr.model.Recording;
 import tv.caldelio.threeready.api.pvr.model.SeriesRecording;
 import tv.caldelio.threeready.data.generic.helper.RxUtils;
-import tv.caldelio.threeready.ui.R$dimen;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.details.presenter.SeriesDetailsOverviewPresenter;
 import tv.caldelio.threeready.ui.details.presenter.SeriesRecordingDetailsOverviewPresenter;
 import tv.caldelio.threeready.ui.details.presenter.SeriesRecordingRowPresenter;
@@ -117,6 +117,6 @@ public class SeriesRecordingDetailsFragment extends BaseSeriesDetailPage<Recordi
 
     @Override
     protected int getOverviewItemOffset(SeriesRecordingDetailsOverviewPresenter.ViewHolder vh) {
-        return getResources().getDimensionPixelOffset(R$dimen.detail_page_grid_row_top_margin);
+        return getResources().getDimensionPixelOffset(R.dimen.detail_page_grid_row_top_margin);
     }
 }

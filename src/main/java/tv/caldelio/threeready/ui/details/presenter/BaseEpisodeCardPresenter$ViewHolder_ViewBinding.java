@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.view.BaseOrderedIconsContainer;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 import tv.caldelio.threeready.ui.tv.view.ContentMarkerView;
@@ -26,14 +26,14 @@ public class BaseEpisodeCardPresenter$ViewHolder_ViewBinding implements Unbinder
     public BaseEpisodeCardPresenter$ViewHolder_ViewBinding(BaseEpisodeCardPresenter.ViewHolder target, View source) {
         this.target = target;
 
-        target.progressIndicatorView = Utils.findRequiredViewAsType(source, R$id.episode_card_progress_bar, "field 'progressIndicatorView'", ProgressIndicatorView.class);
-        target.detailsView = Utils.findRequiredViewAsType(source, R$id.episode_card_details, "field 'detailsView'", FontTextView.class);
-        target.orderedIconsContainer = Utils.findRequiredViewAsType(source, R$id.card_icons_container, "field 'orderedIconsContainer'", BaseOrderedIconsContainer.class);
-        target.coverView = Utils.findRequiredViewAsType(source, R$id.episode_card_cover, "field 'coverView'", ImageView.class);
-        target.titleView = Utils.findRequiredViewAsType(source, R$id.episode_card_title, "field 'titleView'", FontTextView.class);
-        target.playIcon = Utils.findRequiredViewAsType(source, R$id.play_icon, "field 'playIcon'", ImageView.class);
-        target.markersView = Utils.findRequiredViewAsType(source, R$id.episode_card_marker, "field 'markersView'", ContentMarkerView.class);
-        target.coverContainer = Utils.findRequiredViewAsType(source, R$id.episode_cover_container, "field 'coverContainer'", FrameLayout.class);
+        target.progressIndicatorView = Utils.findRequiredViewAsType(source, R.id.episode_card_progress_bar, "field 'progressIndicatorView'", ProgressIndicatorView.class);
+        target.detailsView = Utils.findRequiredViewAsType(source, R.id.episode_card_details, "field 'detailsView'", FontTextView.class);
+        target.orderedIconsContainer = Utils.findRequiredViewAsType(source, R.id.card_icons_container, "field 'orderedIconsContainer'", BaseOrderedIconsContainer.class);
+        target.coverView = Utils.findRequiredViewAsType(source, R.id.episode_card_cover, "field 'coverView'", ImageView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.episode_card_title, "field 'titleView'", FontTextView.class);
+        target.playIcon = Utils.findRequiredViewAsType(source, R.id.play_icon, "field 'playIcon'", ImageView.class);
+        target.markersView = Utils.findRequiredViewAsType(source, R.id.episode_card_marker, "field 'markersView'", ContentMarkerView.class);
+        target.coverContainer = Utils.findRequiredViewAsType(source, R.id.episode_cover_container, "field 'coverContainer'", FrameLayout.class);
     }
 
     @Override

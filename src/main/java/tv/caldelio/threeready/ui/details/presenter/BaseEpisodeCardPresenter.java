@@ -24,7 +24,7 @@ import tv.caldelio.threeready.api.generic.model.ContentItem;
 import tv.caldelio.threeready.data.generic.glide.GlideOption;
 import tv.caldelio.threeready.data.generic.helper.RxUtils;
 import tv.caldelio.threeready.data.generic.model.PictureShapeSelector;
-import tv.caldelio.threeready.ui.R$dimen;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.R2;
 import tv.caldelio.threeready.ui.generic.navigation.Navigator;
 import tv.caldelio.threeready.ui.generic.presenter.BaseCardPresenter;
@@ -59,7 +59,7 @@ public abstract class BaseEpisodeCardPresenter<THolder extends BaseEpisodeCardPr
         super.onBindHolder(holder, broadcast);
 
         // Apply offset to the card.
-        setAlignmentOffset(holder, context.getResources().getDimensionPixelOffset(R$dimen.base_episode_card_offset));
+        setAlignmentOffset(holder, context.getResources().getDimensionPixelOffset(R.dimen.base_episode_card_offset));
 
         updateCoverImage(holder, broadcast);
         updateTitle(holder, broadcast);
@@ -109,8 +109,8 @@ public abstract class BaseEpisodeCardPresenter<THolder extends BaseEpisodeCardPr
     protected void updateCoverImage(THolder holder, TContentItem item) {
         // getDimensionPixelSize rounds and keeps any non-zero size at one pixel or more, unlike
         // the offset variant used for the alignment.
-        int cardHeight = context.getResources().getDimensionPixelSize(R$dimen.base_episode_a1_cover_height);
-        int cardWidth = context.getResources().getDimensionPixelSize(R$dimen.base_episode_a1_cover_width);
+        int cardHeight = context.getResources().getDimensionPixelSize(R.dimen.base_episode_a1_cover_height);
+        int cardWidth = context.getResources().getDimensionPixelSize(R.dimen.base_episode_a1_cover_width);
         // Clear possible ongoing glide load request
         Glide.with(context).clear(holder.coverView);
 

@@ -9,7 +9,7 @@ import androidx.leanback.widget.HorizontalGridView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.view.BaseOrderedIconsContainer;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 import tv.caldelio.threeready.ui.tv.view.ContentMarkerView;
@@ -28,19 +28,19 @@ public class FlavoredBaseDetailsOverviewPresenter$ViewHolder_ViewBinding impleme
 
     // findRequiredViewAsType throws when the id is missing or the view has another type. The
     // layout must contain every view bound this way.
-    target.titleView = Utils.findRequiredViewAsType(source, R$id.details_title, "field 'titleView'", FontTextView.class);
-    target.contentMarker = Utils.findRequiredViewAsType(source, R$id.details_content_marker, "field 'contentMarker'", ContentMarkerView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.details_title, "field 'titleView'", FontTextView.class);
+    target.contentMarker = Utils.findRequiredViewAsType(source, R.id.details_content_marker, "field 'contentMarker'", ContentMarkerView.class);
     // Optional view: layouts without this id leave contentProvidersView null.
-    target.contentProvidersView = Utils.findOptionalViewAsType(source, R$id.details_content_providers, "field 'contentProvidersView'", ContentProvidersView.class);
-    target.infoRow = Utils.findRequiredViewAsType(source, R$id.details_info_row, "field 'infoRow'", FontTextView.class);
-    target.ageRatingDescriptorView = Utils.findRequiredViewAsType(source, R$id.details_rating_descriptor, "field 'ageRatingDescriptorView'", FontTextView.class);
-    target.ageRatingIconsContainer = Utils.findRequiredViewAsType(source, R$id.details_rating_container, "field 'ageRatingIconsContainer'", BaseOrderedIconsContainer.class);
-    target.coverImage = Utils.findRequiredViewAsType(source, R$id.details_image_cover, "field 'coverImage'", ImageView.class);
-    target.actionsGridView = Utils.findRequiredViewAsType(source, R$id.details_action_grid, "field 'actionsGridView'", HorizontalGridView.class);
-    target.descriptionView = Utils.findRequiredViewAsType(source, R$id.details_description, "field 'descriptionView'", TextSwitcher.class);
-    target.showMoreBtn = Utils.findRequiredViewAsType(source, R$id.details_show_more_btn, "field 'showMoreBtn'", ImageView.class);
-    target.coverImageBig = Utils.findRequiredViewAsType(source, R$id.details_image_cover_big, "field 'coverImageBig'", ImageView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R$id.details_progress_bar, "field 'progressBar'", ProgressIndicatorView.class);
+    target.contentProvidersView = Utils.findOptionalViewAsType(source, R.id.details_content_providers, "field 'contentProvidersView'", ContentProvidersView.class);
+    target.infoRow = Utils.findRequiredViewAsType(source, R.id.details_info_row, "field 'infoRow'", FontTextView.class);
+    target.ageRatingDescriptorView = Utils.findRequiredViewAsType(source, R.id.details_rating_descriptor, "field 'ageRatingDescriptorView'", FontTextView.class);
+    target.ageRatingIconsContainer = Utils.findRequiredViewAsType(source, R.id.details_rating_container, "field 'ageRatingIconsContainer'", BaseOrderedIconsContainer.class);
+    target.coverImage = Utils.findRequiredViewAsType(source, R.id.details_image_cover, "field 'coverImage'", ImageView.class);
+    target.actionsGridView = Utils.findRequiredViewAsType(source, R.id.details_action_grid, "field 'actionsGridView'", HorizontalGridView.class);
+    target.descriptionView = Utils.findRequiredViewAsType(source, R.id.details_description, "field 'descriptionView'", TextSwitcher.class);
+    target.showMoreBtn = Utils.findRequiredViewAsType(source, R.id.details_show_more_btn, "field 'showMoreBtn'", ImageView.class);
+    target.coverImageBig = Utils.findRequiredViewAsType(source, R.id.details_image_cover_big, "field 'coverImageBig'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.details_progress_bar, "field 'progressBar'", ProgressIndicatorView.class);
   }
 
   /**

@@ -57,8 +57,7 @@ import tv.caldelio.threeready.player.PlaybackDetailsManager;
 import tv.caldelio.threeready.player.commands.base.PlaybackCommand;
 import tv.caldelio.threeready.player.contract.FailureReason;
 import tv.caldelio.threeready.player.model.PlaybackDetails;
-import tv.caldelio.threeready.ui.R$drawable;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.DetailPageButtonOrder;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.adapter.ActionsButtonsAdapter;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.model.ActionModel;
@@ -147,7 +146,7 @@ public abstract class FlavoredBaseDetailsOverviewPresenter<
         // Setup description
         holder.descriptionView.setFactory(() -> {
             FontTextView textView = (FontTextView) LayoutInflater.from(context)
-                    .inflate(R$layout.details_overlay_description, holder.descriptionView, false);
+                    .inflate(R.layout.details_overlay_description, holder.descriptionView, false);
             textView.setTextColor(layoutConfig.getFontColor());
             textView.setMaxLines(getDescriptionMaxLines());
             textView.setFontType(FontType.DETAIL_REGULAR);
@@ -312,8 +311,8 @@ public abstract class FlavoredBaseDetailsOverviewPresenter<
                 .load(data)
                 .skipMemoryCache(Settings.shouldSkipMemoryCache.get(context, false))
                 .diskCacheStrategy(SystemUtils.getDiskCacheStrategy(context))
-                .fallback(R$drawable.claro_fallback_image_landscape)
-                .error(R$drawable.claro_fallback_image_landscape)
+                .fallback(R.drawable.claro_fallback_image_landscape)
+                .error(R.drawable.claro_fallback_image_landscape)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .optionalCenterInside()
                 .set(GlideOption.PICTURE_SHAPE_SELECTOR, getPictureShapeSelector(data))
@@ -589,7 +588,7 @@ public abstract class FlavoredBaseDetailsOverviewPresenter<
         Notification.Builder builder = new Notification.Builder();
         builder.title(translator.get("ERR_RENTAL_GENERIC_TITLE"));
         builder.subtext(translator.get("NOTIF_FAIL_REMOVE_VOD_MY_LIST"));
-        builder.iconId(R$drawable.ic_transaction_error);
+        builder.iconId(R.drawable.ic_transaction_error);
         navigator.showNotification(builder.build());
     }
 
@@ -608,7 +607,7 @@ public abstract class FlavoredBaseDetailsOverviewPresenter<
                         .replace("%title%", data.isEpisode() ? data.getSeriesTitle() : data.getTitle()) :
                 translator.get("NOTIF_CURRENT_VOD_ADDED_MY_LIST")
                         .replace("%title%", data.isEpisode() ? data.getSeriesTitle() : data.getTitle()));
-        builder.iconId(R$drawable.ic_transaction_success);
+        builder.iconId(R.drawable.ic_transaction_success);
         navigator.showNotification(builder.build());
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 import tv.caldelio.threeready.ui.generic.view.VodOrderedIconsContainer;
 import tv.caldelio.threeready.ui.tv.view.ContentProvidersView;
@@ -22,10 +22,10 @@ public class MovieDetailsOverviewPresenter$ViewHolder_ViewBinding extends Flavor
 
     this.target = target;
 
-    target.awards = Utils.findRequiredViewAsType(source, R$id.details_awards, "field 'awards'", FontTextView.class);
-    target.hoursRent = Utils.findRequiredViewAsType(source, R$id.details_hours_rent, "field 'hoursRent'", FontTextView.class);
-    target.vodOrderedIconsContainer = Utils.findRequiredViewAsType(source, R$id.details_icon_container, "field 'vodOrderedIconsContainer'", VodOrderedIconsContainer.class);
-    target.contentProvidersView = Utils.findRequiredViewAsType(source, R$id.details_content_providers, "field 'contentProvidersView'", ContentProvidersView.class);
+    target.awards = Utils.findRequiredViewAsType(source, R.id.details_awards, "field 'awards'", FontTextView.class);
+    target.hoursRent = Utils.findRequiredViewAsType(source, R.id.details_hours_rent, "field 'hoursRent'", FontTextView.class);
+    target.vodOrderedIconsContainer = Utils.findRequiredViewAsType(source, R.id.details_icon_container, "field 'vodOrderedIconsContainer'", VodOrderedIconsContainer.class);
+    target.contentProvidersView = Utils.findRequiredViewAsType(source, R.id.details_content_providers, "field 'contentProvidersView'", ContentProvidersView.class);
   }
 
   @Override

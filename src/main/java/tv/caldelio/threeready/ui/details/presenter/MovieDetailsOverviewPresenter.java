@@ -40,7 +40,7 @@ import tv.caldelio.threeready.api.vod.model.VodVariant;
 import tv.caldelio.threeready.data.generic.helper.RxUtils;
 import tv.caldelio.threeready.data.generic.model.PictureShapeSelector;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.details.ActionButtonFactory;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 import tv.caldelio.threeready.ui.generic.view.VodOrderedIconsContainer;
@@ -76,7 +76,7 @@ public class MovieDetailsOverviewPresenter extends
 
     @Override
     protected ViewHolder createViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.vod_details_overlay, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vod_details_overlay, parent, false);
         LayoutConfig layoutConfig = Components.get(LayoutConfig.class);
 
         ViewHolder holder = new ViewHolder(view);

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.home.view.StripeModuleView;
 
 public class PersonStripePresenter$ViewHolder_ViewBinding implements Unbinder {
@@ -16,7 +16,7 @@ public class PersonStripePresenter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // stripe_presenter_view is required; a layout without it fails when the binding is created.
-    target.stripeModuleView = Utils.findRequiredViewAsType(source, R$id.stripe_presenter_view, "field 'stripeModuleView'", StripeModuleView.class);
+    target.stripeModuleView = Utils.findRequiredViewAsType(source, R.id.stripe_presenter_view, "field 'stripeModuleView'", StripeModuleView.class);
   }
 
   @Override

@@ -18,8 +18,7 @@ import tv.caldelio.threeready.api.config.model.worlds.PinItem;
 import tv.caldelio.threeready.api.generic.model.Cast;
 import tv.caldelio.threeready.api.home.ModuleData;
 import tv.caldelio.threeready.data.generic.DataSourceLoader;
-import tv.caldelio.threeready.ui.R$dimen;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.adapter.ModularItemBridgeAdapter;
 import tv.caldelio.threeready.ui.generic.presenter.CastCardPresenter;
 import tv.caldelio.threeready.ui.generic.presenter.InterfacePresenterSelector;
@@ -38,12 +37,12 @@ public class PersonStripePresenter extends BaseStripeModulePresenter<PersonStrip
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, RecyclerView.RecycledViewPool recycledViewPool) {
-        View view = LayoutInflater.from(context).inflate(R$layout.cast_stripe, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.cast_stripe, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         // A shared pool lets card views be reused across stripes.
         viewHolder.stripeModuleView.setRecyclerViewPool(recycledViewPool);
 
-        int spacing = (int) context.getResources().getDimension(R$dimen.person_stripe_item_spacing);
+        int spacing = (int) context.getResources().getDimension(R.dimen.person_stripe_item_spacing);
         viewHolder.stripeModuleView.gridView.setItemSpacing(spacing);
         // An offset of 0% aligns the focused item with the start edge of the grid window.
         viewHolder.stripeModuleView.gridView.setWindowAlignmentOffsetPercent(0);
@@ -59,13 +58,13 @@ public class PersonStripePresenter extends BaseStripeModulePresenter<PersonStrip
         holder.stripeModuleView.title.setText(translator.get(data.getModuleConfig().getTitle()));
 
         ViewGroup.MarginLayoutParams rootParams = (ViewGroup.MarginLayoutParams) holder.stripeModuleView.getLayoutParams();
-        rootParams.bottomMargin = (int) context.getResources().getDimension(R$dimen.cast_stripe_bottom_margin);
-        rootParams.leftMargin = (int) context.getResources().getDimension(R$dimen.cast_stripe_left_margin);
+        rootParams.bottomMargin = (int) context.getResources().getDimension(R.dimen.cast_stripe_bottom_margin);
+        rootParams.leftMargin = (int) context.getResources().getDimension(R.dimen.cast_stripe_left_margin);
 
-        int rowHeight = (int) context.getResources().getDimension(R$dimen.cast_grid_row_height);
+        int rowHeight = (int) context.getResources().getDimension(R.dimen.cast_grid_row_height);
         holder.stripeModuleView.gridView.setRowHeight(rowHeight);
         ViewGroup.MarginLayoutParams gridParams = (ViewGroup.MarginLayoutParams) holder.stripeModuleView.gridView.getLayoutParams();
-        gridParams.topMargin = (int) context.getResources().getDimension(R$dimen.cast_grid_top_margin);
+        gridParams.topMargin = (int) context.getResources().getDimension(R.dimen.cast_grid_top_margin);
 
         // The adapter is set up last, after the grid has its size and margins.
         updateAdapter(holder, data);

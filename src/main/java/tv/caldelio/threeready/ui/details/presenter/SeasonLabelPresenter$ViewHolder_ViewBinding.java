@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.menu.view.MenuSelectorLineView;
 
 public class SeasonLabelPresenter$ViewHolder_ViewBinding implements Unbinder {
@@ -17,8 +17,8 @@ public class SeasonLabelPresenter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Both views are required; a layout missing either one fails when the binding is created.
-    target.titleView = Utils.findRequiredViewAsType(source, R$id.season_label_title, "field 'titleView'", TextView.class);
-    target.menuSelectorLineView = Utils.findRequiredViewAsType(source, R$id.season_label_selector_line, "field 'menuSelectorLineView'", MenuSelectorLineView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.season_label_title, "field 'titleView'", TextView.class);
+    target.menuSelectorLineView = Utils.findRequiredViewAsType(source, R.id.season_label_selector_line, "field 'menuSelectorLineView'", MenuSelectorLineView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.generic.model.ContentItem;
 import tv.caldelio.threeready.api.generic.model.Season;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.presenter.BasePresenter;
 import tv.caldelio.threeready.ui.generic.utils.Translator;
 import tv.caldelio.threeready.ui.menu.view.MenuSelectorLineView;
@@ -36,7 +36,7 @@ public class SeasonLabelPresenter extends BasePresenter<SeasonLabelPresenter.Vie
 
     @Override
     public SeasonLabelPresenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.season_label_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.season_label_item, parent, false);
         LayoutConfig layoutConfig = Components.get(LayoutConfig.class);
 
         SeasonLabelPresenter.ViewHolder holder = new SeasonLabelPresenter.ViewHolder(view);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.view.BroadcastOrderedIconsContainer;
 
 /**
@@ -23,8 +23,8 @@ public class SeriesRecordingDetailsOverviewPresenter$ViewHolder_ViewBinding exte
 
         this.target = target;
 
-        target.providerLogo = Utils.findRequiredViewAsType(source, R$id.details_provider_logo, "field 'providerLogo'", ImageView.class);
-        target.broadcastOrderedIconsContainer = Utils.findRequiredViewAsType(source, R$id.details_icon_container, "field 'broadcastOrderedIconsContainer'", BroadcastOrderedIconsContainer.class);
+        target.providerLogo = Utils.findRequiredViewAsType(source, R.id.details_provider_logo, "field 'providerLogo'", ImageView.class);
+        target.broadcastOrderedIconsContainer = Utils.findRequiredViewAsType(source, R.id.details_icon_container, "field 'broadcastOrderedIconsContainer'", BroadcastOrderedIconsContainer.class);
     }
 
     @Override

@@ -32,8 +32,7 @@ import tv.caldelio.threeready.api.tv.model.BroadcastPlayOption;
 import tv.caldelio.threeready.api.tv.model.TvSeries;
 import tv.caldelio.threeready.data.generic.glide.TvChannelReference;
 import tv.caldelio.threeready.data.generic.helper.RxUtils;
-import tv.caldelio.threeready.ui.R$dimen;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.R2;
 import tv.caldelio.threeready.ui.details.ActionButtonFactory;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.DetailPageButtonOrder;
@@ -71,7 +70,7 @@ public class SeriesRecordingDetailsOverviewPresenter extends SeriesDetailsOvervi
 
     @Override
     protected FlavoredBaseDetailsOverviewPresenter.ViewHolder createViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.broadcast_details_overlay, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.broadcast_details_overlay, parent, false);
         return new ViewHolder(view);
     }
 
@@ -186,8 +185,8 @@ public class SeriesRecordingDetailsOverviewPresenter extends SeriesDetailsOvervi
         Glide.with(context)
                 .load(new TvChannelReference(item.getChannelId()))
                 .override(
-                    context.getResources().getDimensionPixelOffset(R$dimen.details_logo_max_width),
-                    context.getResources().getDimensionPixelOffset(R$dimen.details_logo_max_height))
+                    context.getResources().getDimensionPixelOffset(R.dimen.details_logo_max_width),
+                    context.getResources().getDimensionPixelOffset(R.dimen.details_logo_max_height))
                 .into(holder.providerLogo);
     }
 

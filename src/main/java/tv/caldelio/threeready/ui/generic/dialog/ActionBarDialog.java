@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.config.model.local.FontType;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 
 /**
@@ -61,7 +61,7 @@ public class ActionBarDialog extends BaseButtonDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        final View view = inflater.inflate(R$layout.action_bar_dialog, container, false);
+        final View view = inflater.inflate(R.layout.action_bar_dialog, container, false);
         ButterKnife.bind(this, view);
         return view;
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 
 /**
@@ -20,9 +20,9 @@ public class ActionBarDialog_ViewBinding implements Unbinder {
     public ActionBarDialog_ViewBinding(ActionBarDialog target, View source) {
         this.target = target;
 
-        target.titleView = Utils.findRequiredViewAsType(source, R$id.dialog_title, "field 'titleView'", FontTextView.class);
-        target.descriptionView = Utils.findRequiredViewAsType(source, R$id.dialog_description, "field 'descriptionView'", TextView.class);
-        target.buttonsContainer = Utils.findRequiredViewAsType(source, R$id.buttons_container, "field 'buttonsContainer'", ViewGroup.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'titleView'", FontTextView.class);
+        target.descriptionView = Utils.findRequiredViewAsType(source, R.id.dialog_description, "field 'descriptionView'", TextView.class);
+        target.buttonsContainer = Utils.findRequiredViewAsType(source, R.id.buttons_container, "field 'buttonsContainer'", ViewGroup.class);
     }
 
     @Override

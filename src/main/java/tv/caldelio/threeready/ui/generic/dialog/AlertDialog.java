@@ -19,8 +19,7 @@ import java.io.Serializable;
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.config.model.local.FontType;
-import tv.caldelio.threeready.ui.R$layout;
-import tv.caldelio.threeready.ui.R$style;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.utils.ErrorHelper;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 
@@ -77,7 +76,7 @@ public class AlertDialog extends BaseButtonDialog {
 
     @Override
     protected Dialog createDialog(Bundle savedInstanceState) {
-        return new Dialog(getActivity(), R$style.FullDialogTheme);
+        return new Dialog(getActivity(), R.style.FullDialogTheme);
     }
 
     @Override
@@ -92,7 +91,7 @@ public class AlertDialog extends BaseButtonDialog {
      * AlertDialog_ViewBinding.
      */
     protected int getLayoutId() {
-        return R$layout.alert_dialog;
+        return R.layout.alert_dialog;
     }
 
     @Override

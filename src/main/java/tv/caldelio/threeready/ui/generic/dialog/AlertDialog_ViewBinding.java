@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 
 /**
@@ -21,16 +21,16 @@ public class AlertDialog_ViewBinding implements Unbinder {
     public AlertDialog_ViewBinding(AlertDialog target, View source) {
         this.target = target;
 
-        target.titleView = Utils.findRequiredViewAsType(source, R$id.dialog_title, "field 'titleView'", FontTextView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'titleView'", FontTextView.class);
         // The description id here is dialog_desc, not the dialog_description id used by
         // ActionBarDialog, so the two layouts are not interchangeable.
-        target.descriptionView = Utils.findRequiredViewAsType(source, R$id.dialog_desc, "field 'descriptionView'", TextView.class);
-        target.secondaryDescView = Utils.findRequiredViewAsType(source, R$id.dialog_secondary_desc, "field 'secondaryDescView'", TextView.class);
-        target.buttonsLayout = Utils.findRequiredViewAsType(source, R$id.btns_layout, "field 'buttonsLayout'", LinearLayout.class);
-        target.errorCodeView = Utils.findRequiredViewAsType(source, R$id.dialog_error_code, "field 'errorCodeView'", FontTextView.class);
+        target.descriptionView = Utils.findRequiredViewAsType(source, R.id.dialog_desc, "field 'descriptionView'", TextView.class);
+        target.secondaryDescView = Utils.findRequiredViewAsType(source, R.id.dialog_secondary_desc, "field 'secondaryDescView'", TextView.class);
+        target.buttonsLayout = Utils.findRequiredViewAsType(source, R.id.btns_layout, "field 'buttonsLayout'", LinearLayout.class);
+        target.errorCodeView = Utils.findRequiredViewAsType(source, R.id.dialog_error_code, "field 'errorCodeView'", FontTextView.class);
         // Optional binding: the field is null when the layout has no loading_spinner, and
         // showLoadingSpinner then cannot be used.
-        target.loadingSpinner =  Utils.findOptionalViewAsType(source, R$id.loading_spinner, "field 'loadingSpinner'", ProgressBar.class);
+        target.loadingSpinner =  Utils.findOptionalViewAsType(source, R.id.loading_spinner, "field 'loadingSpinner'", ProgressBar.class);
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.List;
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.config.model.generic.ButtonStyle;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.utils.Translator;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 import tv.caldelio.threeready.ui.utils.UiUtils;
@@ -84,7 +84,7 @@ public abstract class BaseButtonDialog extends BaseDialogFragment {
 
         // The container supplies layout params only. The view is added explicitly below. The root
         // of dialog_button_item must be a FontTextView, or the cast fails.
-        TextView button = (FontTextView) getActivity().getLayoutInflater().inflate(R$layout.dialog_button_item, getButtonsContainer(), false);
+        TextView button = (FontTextView) getActivity().getLayoutInflater().inflate(R.layout.dialog_button_item, getButtonsContainer(), false);
         button.setBackground(UiUtils.createButtonBackground(getActivity(), layoutConfig, buttonStyle));
         button.setTextColor(UiUtils.createButtonBrandingColorStateList(layoutConfig));
         button.setText(model.getText());

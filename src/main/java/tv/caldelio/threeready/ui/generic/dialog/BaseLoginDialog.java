@@ -16,7 +16,7 @@ import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.account.AccountHandler;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.startup.StepCallback;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.navigation.Navigator;
 import tv.caldelio.threeready.ui.generic.utils.Translator;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
@@ -56,7 +56,7 @@ public abstract class BaseLoginDialog extends BaseDialogFragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View root = inflater.inflate(R$layout.login_dialog, container, false);
+        View root = inflater.inflate(R.layout.login_dialog, container, false);
         // Views are bound before updateLayout runs, so subclasses can use the bound fields there.
         ButterKnife.bind(this, root);
         updateLayout();

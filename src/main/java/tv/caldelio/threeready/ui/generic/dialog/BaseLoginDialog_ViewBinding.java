@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 
 /**
@@ -21,13 +21,13 @@ public class BaseLoginDialog_ViewBinding implements Unbinder {
   public BaseLoginDialog_ViewBinding(BaseLoginDialog target, View source) {
     this.target = target;
 
-    target.username = Utils.findRequiredViewAsType(source, R$id.username, "field 'username'", EditText.class);
-    target.password = Utils.findRequiredViewAsType(source, R$id.login_password, "field 'password'", EditText.class);
-    target.emailLabel = Utils.findRequiredViewAsType(source, R$id.email_label, "field 'emailLabel'", TextView.class);
-    target.passwordLabel = Utils.findRequiredViewAsType(source, R$id.password_label, "field 'passwordLabel'", TextView.class);
-    target.login = Utils.findRequiredViewAsType(source, R$id.login_button, "field 'login'", FontTextView.class);
-    target.loadingSpinner = Utils.findRequiredView(source, R$id.loading_spinner, "field 'loadingSpinner'");
-    target.navigationBackIcon = Utils.findRequiredViewAsType(source, R$id.navigation_back_icon, "field 'navigationBackIcon'", ImageView.class);
+    target.username = Utils.findRequiredViewAsType(source, R.id.username, "field 'username'", EditText.class);
+    target.password = Utils.findRequiredViewAsType(source, R.id.login_password, "field 'password'", EditText.class);
+    target.emailLabel = Utils.findRequiredViewAsType(source, R.id.email_label, "field 'emailLabel'", TextView.class);
+    target.passwordLabel = Utils.findRequiredViewAsType(source, R.id.password_label, "field 'passwordLabel'", TextView.class);
+    target.login = Utils.findRequiredViewAsType(source, R.id.login_button, "field 'login'", FontTextView.class);
+    target.loadingSpinner = Utils.findRequiredView(source, R.id.loading_spinner, "field 'loadingSpinner'");
+    target.navigationBackIcon = Utils.findRequiredViewAsType(source, R.id.navigation_back_icon, "field 'navigationBackIcon'", ImageView.class);
   }
 
   @Override

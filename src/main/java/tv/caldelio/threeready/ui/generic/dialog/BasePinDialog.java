@@ -24,8 +24,7 @@ import tv.caldelio.threeready.api.config.model.generic.ButtonStyle;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.vod.VodHandler;
 import tv.caldelio.threeready.data.config.Settings;
-import tv.caldelio.threeready.ui.R$dimen;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.utils.Translator;
 import tv.caldelio.threeready.ui.generic.view.EditTextView;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
@@ -89,10 +88,10 @@ public abstract class BasePinDialog extends BaseDialogFragment {
             // Every digit reports each entry to onValidatePin, which either moves focus on or
             // validates the complete pin.
             pinDigitView.setOnEnterDigitCallback(onEnterDigitCallback);
-            int size = (int) getResources().getDimension(R$dimen.pin_dialog_digit_side);
+            int size = (int) getResources().getDimension(R.dimen.pin_dialog_digit_side);
             // Only the first three digits get a right margin, so the last one ends flush with the
             // container.
-            int marginRight = i < 3 ? (int) getResources().getDimension(R$dimen.pin_dialog_digit_margin_right) : 0;
+            int marginRight = i < 3 ? (int) getResources().getDimension(R.dimen.pin_dialog_digit_margin_right) : 0;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
             params.setMargins(0, 0, marginRight, 0);
             pinDigitView.setLayoutParams(params);
@@ -102,7 +101,7 @@ public abstract class BasePinDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R$layout.pin_dialog, container, false);
+        View view = inflater.inflate(R.layout.pin_dialog, container, false);
         ButterKnife.bind(this, view);
         LayoutConfig layoutConfig = Components.get(LayoutConfig.class);
         titleView.setTextColor(layoutConfig.getFontColor());

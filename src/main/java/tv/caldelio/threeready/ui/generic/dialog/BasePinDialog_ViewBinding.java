@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.view.EditTextView;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 
@@ -21,13 +21,13 @@ public class BasePinDialog_ViewBinding implements Unbinder {
   public BasePinDialog_ViewBinding(BasePinDialog target, View source) {
     this.target = target;
 
-    target.titleView = Utils.findRequiredViewAsType(source, R$id.pin_title, "field 'titleView'", FontTextView.class);
-    target.bodyView = Utils.findRequiredViewAsType(source, R$id.pin_body, "field 'bodyView'", FontTextView.class);
-    target.resetBtn = Utils.findRequiredViewAsType(source, R$id.pin_reset_btn, "field 'resetBtn'", FontTextView.class);
-    target.digitsContainer = Utils.findRequiredViewAsType(source, R$id.pin_digits_container, "field 'digitsContainer'", LinearLayout.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.pin_title, "field 'titleView'", FontTextView.class);
+    target.bodyView = Utils.findRequiredViewAsType(source, R.id.pin_body, "field 'bodyView'", FontTextView.class);
+    target.resetBtn = Utils.findRequiredViewAsType(source, R.id.pin_reset_btn, "field 'resetBtn'", FontTextView.class);
+    target.digitsContainer = Utils.findRequiredViewAsType(source, R.id.pin_digits_container, "field 'digitsContainer'", LinearLayout.class);
     // The spinner field is bound from dialog_loading_spinner, not loading_spinner.
-    target.loadingSpinner = Utils.findRequiredViewAsType(source, R$id.dialog_loading_spinner, "field 'loadingSpinner'", ProgressBar.class);
-    target.hiddenEditText = Utils.findRequiredViewAsType(source, R$id.hidden_input, "field 'hiddenEditText'", EditTextView.class);
+    target.loadingSpinner = Utils.findRequiredViewAsType(source, R.id.dialog_loading_spinner, "field 'loadingSpinner'", ProgressBar.class);
+    target.hiddenEditText = Utils.findRequiredViewAsType(source, R.id.hidden_input, "field 'hiddenEditText'", EditTextView.class);
   }
 
   @Override

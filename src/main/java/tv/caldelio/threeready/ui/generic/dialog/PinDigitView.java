@@ -22,9 +22,7 @@ import butterknife.ButterKnife;
 
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
-import tv.caldelio.threeready.ui.R$dimen;
-import tv.caldelio.threeready.ui.R$drawable;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.utils.UiUtils;
 
 public class PinDigitView extends FrameLayout {
@@ -57,7 +55,7 @@ public class PinDigitView extends FrameLayout {
     }
 
     public void initialize() {
-        ButterKnife.bind(this, LayoutInflater.from(getContext()).inflate(R$layout.pin_digit_view, this, true));
+        ButterKnife.bind(this, LayoutInflater.from(getContext()).inflate(R.layout.pin_digit_view, this, true));
     }
 
     /**
@@ -136,7 +134,7 @@ public class PinDigitView extends FrameLayout {
         int[] stateFocused = new int[]{ android.R.attr.state_focused };
         int[] stateNull = new int[0];
 
-        int radius = getContext().getResources().getDimensionPixelSize(R$dimen.pin_digit_view_radius);
+        int radius = getContext().getResources().getDimensionPixelSize(R.dimen.pin_digit_view_radius);
 
         ColorDrawable transparentColor = new ColorDrawable();
 
@@ -164,7 +162,7 @@ public class PinDigitView extends FrameLayout {
         int[] stateFocused = new int[]{ android.R.attr.state_focused };
         int[] stateNull = new int[0];
 
-        int radius = getContext().getResources().getDimensionPixelSize(R$dimen.pin_digit_view_radius);
+        int radius = getContext().getResources().getDimensionPixelSize(R.dimen.pin_digit_view_radius);
 
         ColorDrawable transparentColor = new ColorDrawable();
 
@@ -182,7 +180,7 @@ public class PinDigitView extends FrameLayout {
     }
 
     private Drawable createNoStateFillDigitDrawable() {
-        Drawable fillDigitDrawable = ContextCompat.getDrawable(getContext(), R$drawable.ic_pin_digit_star);
+        Drawable fillDigitDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_pin_digit_star);
         if (fillDigitDrawable != null) {
             LayoutConfig config = Components.get(LayoutConfig.class);
 
@@ -199,7 +197,7 @@ public class PinDigitView extends FrameLayout {
      * Returns null if the drawable resource cannot be loaded. The focused layer then has no star.
      */
     private Drawable createFocusFillDigitDrawable() {
-        Drawable fillDigitDrawable = ContextCompat.getDrawable(getContext(), R$drawable.ic_pin_digit_star);
+        Drawable fillDigitDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_pin_digit_star);
         if (fillDigitDrawable != null) {
             fillDigitDrawable.setTint(Color.BLACK);
             return fillDigitDrawable;
@@ -208,7 +206,7 @@ public class PinDigitView extends FrameLayout {
     }
 
     private Drawable createNoStateEmptyDigitDrawable() {
-        Drawable selector = ContextCompat.getDrawable(getContext(), R$drawable.ic_pin_digit_dash);
+        Drawable selector = ContextCompat.getDrawable(getContext(), R.drawable.ic_pin_digit_dash);
         if (selector != null) {
             LayoutConfig config = Components.get(LayoutConfig.class);
 
@@ -221,7 +219,7 @@ public class PinDigitView extends FrameLayout {
     }
 
     private Drawable createFocusEmptyDigitDrawable() {
-        Drawable emptyDigitDrawable = ContextCompat.getDrawable(getContext(), R$drawable.ic_pin_digit_dash);
+        Drawable emptyDigitDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_pin_digit_dash);
         if (emptyDigitDrawable != null) {
             emptyDigitDrawable.setTint(Color.BLACK);
             return emptyDigitDrawable;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 
 public class PinDigitView_ViewBinding implements Unbinder {
 
@@ -18,7 +18,7 @@ public class PinDigitView_ViewBinding implements Unbinder {
      */
     public PinDigitView_ViewBinding(PinDigitView target, View source) {
         this.target = target;
-        target.mDigitView = Utils.findRequiredViewAsType(source, R$id.digit, "field 'mDigitView'", ImageView.class);
+        target.mDigitView = Utils.findRequiredViewAsType(source, R.id.digit, "field 'mDigitView'", ImageView.class);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package tv.caldelio.threeready.ui.generic.dialog;
 
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 
 /**
  * Alert dialog which uses a scrollable layout.
@@ -9,7 +9,7 @@ public class ScrollableAlertDialog extends AlertDialog {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.scrollable_alert_dialog;
+        return R.layout.scrollable_alert_dialog;
     }
 
     public static class Builder extends AlertDialog.Builder {

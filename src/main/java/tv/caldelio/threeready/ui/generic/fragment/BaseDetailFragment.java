@@ -27,7 +27,7 @@ import tv.caldelio.threeready.api.generic.exception.BackendException;
 import tv.caldelio.threeready.api.generic.helper.CloneUtils;
 import tv.caldelio.threeready.data.generic.helper.RxUtils;
 import tv.caldelio.threeready.data.pc.ParentalControlManager;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.details.presenter.FlavoredBaseDetailsOverviewPresenter;
 import tv.caldelio.threeready.ui.generic.adapter.ItemBridgeAdapter;
 import tv.caldelio.threeready.ui.generic.dialog.AlertDialog;
@@ -178,7 +178,7 @@ public abstract class BaseDetailFragment<TOverviewHolder extends FlavoredBaseDet
     }
 
     protected void createView(LayoutInflater inflater, ViewGroup container) {
-        rootView = inflater.inflate(R$layout.details, container, false);
+        rootView = inflater.inflate(R.layout.details, container, false);
         ButterKnife.bind(this, rootView);
         initModularPage();
         modularPageView.setItemAlignmentOffsetPercent(0);

@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import tv.caldelio.threeready.ui.R$id;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 
 /**
  * A module holding an overview grid and a stripe. The module stays activated while focus is inside
@@ -21,10 +20,10 @@ import tv.caldelio.threeready.ui.R$layout;
  */
 public class GalleryModuleView extends RelativeLayout {
 
-    @BindView(R$id.overview_grid_view)
+    @BindView(R.id.overview_grid_view)
     public HorizontalGridView mOverviewGrid;
 
-    @BindView(R$id.stripe_module_grid_view)
+    @BindView(R.id.stripe_module_grid_view)
     public StripeView mGridView;
 
     public GalleryModuleView(Context context, AttributeSet attrs) {
@@ -48,7 +47,7 @@ public class GalleryModuleView extends RelativeLayout {
      * Called from the constructor, so an override must not rely on subclass fields.
      */
     protected int getLayout() {
-        return R$layout.gallery_module_view;
+        return R.layout.gallery_module_view;
     }
 
     public void setRecyclerViewPool(RecyclerView.RecycledViewPool pool) {

@@ -7,7 +7,7 @@ import androidx.leanback.widget.HorizontalGridView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 
 public class GalleryModuleView_ViewBinding implements Unbinder {
   private GalleryModuleView target;
@@ -15,8 +15,8 @@ public class GalleryModuleView_ViewBinding implements Unbinder {
   public GalleryModuleView_ViewBinding(GalleryModuleView target, View source) {
     this.target = target;
 
-    target.mOverviewGrid = Utils.findRequiredViewAsType(source, R$id.overview_grid_view, "field 'mOverviewGrid'", HorizontalGridView.class);
-    target.mGridView = Utils.findRequiredViewAsType(source, R$id.stripe_module_grid_view, "field 'mGridView'", StripeView.class);
+    target.mOverviewGrid = Utils.findRequiredViewAsType(source, R.id.overview_grid_view, "field 'mOverviewGrid'", HorizontalGridView.class);
+    target.mGridView = Utils.findRequiredViewAsType(source, R.id.stripe_module_grid_view, "field 'mGridView'", StripeView.class);
   }
 
   @Override

@@ -18,8 +18,7 @@ import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.config.helper.StringUtils;
 import tv.caldelio.threeready.api.config.model.generic.BrandedLayoutConfig;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
-import tv.caldelio.threeready.ui.R$dimen;
-import tv.caldelio.threeready.ui.R$integer;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.view.GradientImageView;
 
 public class InteractiveModularPageView extends GradientImageView {
@@ -131,7 +130,7 @@ public class InteractiveModularPageView extends GradientImageView {
     private void startFadingAnimation(boolean fadeOut) {
         ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(backgroundImage, "alpha",
                 fadeOut ? FADE_OUT : FADE_IN);
-        fadeAnimator.setDuration(getResources().getInteger(R$integer.interactive_page_fading));
+        fadeAnimator.setDuration(getResources().getInteger(R.integer.interactive_page_fading));
         fadeAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -211,7 +210,7 @@ public class InteractiveModularPageView extends GradientImageView {
             if (parent.getChildAdapterPosition(view) == 0){
                 // The top padding goes inside the first row's own view, not into the offset rect,
                 // so its offsets stay zero.
-                view.setPadding(0, getContext().getResources().getDimensionPixelSize(R$dimen.interactive_modular_page_top_padding), 0, 0);
+                view.setPadding(0, getContext().getResources().getDimensionPixelSize(R.dimen.interactive_modular_page_top_padding), 0, 0);
             }
         }
     }

@@ -30,8 +30,7 @@ import tv.caldelio.threeready.api.config.model.page.PageConfig;
 import tv.caldelio.threeready.api.generic.helper.LogTag;
 import tv.caldelio.threeready.api.home.ModuleData;
 import tv.caldelio.threeready.data.generic.DataSourceLoader;
-import tv.caldelio.threeready.ui.R$dimen;
-import tv.caldelio.threeready.ui.R$styleable;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.adapter.ItemBridgeAdapter;
 import tv.caldelio.threeready.ui.generic.presenter.InterfacePresenterSelector;
 import tv.caldelio.threeready.ui.generic.view.FadingEdgeVerticalGridView;
@@ -91,9 +90,9 @@ public class ModularPageView extends FadingEdgeVerticalGridView {
     private void initialize(AttributeSet attrs, int defStyleAttr) {
         // Without attributes, forceEdgeFade keeps its default of false.
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R$styleable.ModularPageView, defStyleAttr, 0);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ModularPageView, defStyleAttr, 0);
 
-            forceEdgeFade = typedArray.getBoolean(R$styleable.ModularPageView_enable_fading, false);
+            forceEdgeFade = typedArray.getBoolean(R.styleable.ModularPageView_enable_fading, false);
             typedArray.recycle();
         }
 
@@ -502,14 +501,14 @@ public class ModularPageView extends FadingEdgeVerticalGridView {
                 view.setPadding(0, 0, 0, 0);
                 // Add margin to first module.
                 if (isSubMenuDisplayed()) {
-                    outRect.top = getResources().getDimensionPixelOffset(R$dimen.container_offset);
+                    outRect.top = getResources().getDimensionPixelOffset(R.dimen.container_offset);
                 } else if (isMainMenuDisplayed()) {
-                    outRect.top = getResources().getDimensionPixelOffset(R$dimen.main_menu_modular_page_top);
+                    outRect.top = getResources().getDimensionPixelOffset(R.dimen.main_menu_modular_page_top);
                 }
             } else {
                 if (view instanceof GalleryModuleView) {
                     // Gallery modules get a bigger bottom margin to give space for the items below them.
-                    outRect.bottom = getResources().getDimensionPixelOffset(R$dimen.gallery_a1_module_bottom_margin);
+                    outRect.bottom = getResources().getDimensionPixelOffset(R.dimen.gallery_a1_module_bottom_margin);
 
                     // Respect child drawing order.
                     view.setTranslationZ(-1);

@@ -28,9 +28,7 @@ import tv.caldelio.threeready.api.generic.model.Series;
 import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.data.generic.glide.GlideOption;
 import tv.caldelio.threeready.data.generic.model.PictureShapeSelector;
-import tv.caldelio.threeready.ui.R$anim;
-import tv.caldelio.threeready.ui.R$drawable;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.adapter.ItemBridgeAdapter;
 import tv.caldelio.threeready.ui.utils.SystemUtils;
 
@@ -166,8 +164,8 @@ public class NavigationGalleryModuleView extends GalleryModuleView {
                                         // oldResource cleared, the next transition starts with an
                                         // empty bg1.
                                         oldResource = null;
-                                        bg1.setImageDrawable(getResources().getDrawable(R$drawable.claro_fallback_image_landscape));
-                                        bg2.setImageDrawable(getResources().getDrawable(R$drawable.claro_fallback_image_landscape));
+                                        bg1.setImageDrawable(getResources().getDrawable(R.drawable.claro_fallback_image_landscape));
+                                        bg2.setImageDrawable(getResources().getDrawable(R.drawable.claro_fallback_image_landscape));
                                         return true;
                                     }
 
@@ -177,7 +175,7 @@ public class NavigationGalleryModuleView extends GalleryModuleView {
                                         // the drawable is kept so it can sit in bg1 on the next
                                         // selection.
                                         oldResource = resource;
-                                        bg2.startAnimation(AnimationUtils.loadAnimation(context, R$anim.fade_in_300));
+                                        bg2.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in_300));
                                         return false;
                                     }
                                 }).into(bg2);
@@ -218,7 +216,7 @@ public class NavigationGalleryModuleView extends GalleryModuleView {
 
     @Override
     protected int getLayout() {
-        return R$layout.navigation_gallery_module_view;
+        return R.layout.navigation_gallery_module_view;
     }
 
     /**
@@ -320,7 +318,7 @@ public class NavigationGalleryModuleView extends GalleryModuleView {
                         .skipMemoryCache(Settings.shouldSkipMemoryCache.get(getContext(), false))
                         .diskCacheStrategy(SystemUtils.getDiskCacheStrategy(getContext()))
                         .set(GlideOption.PICTURE_SHAPE_SELECTOR, PictureShapeSelector.GALLERY)
-                        .error(getResources().getDrawable(R$drawable.claro_fallback_image_landscape))
+                        .error(getResources().getDrawable(R.drawable.claro_fallback_image_landscape))
                         .into(bg2);
             }
         }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 
 /**
  * Binds the two background layers and the step indicator. A missing id in the layout makes
@@ -19,9 +19,9 @@ public class NavigationGalleryModuleView_ViewBinding extends GalleryModuleView_V
 
         this.target = target;
 
-        target.bg1 = Utils.findRequiredViewAsType(source, R$id.gallery_background1, "field 'bg1'", ImageView.class);
-        target.bg2 = Utils.findRequiredViewAsType(source, R$id.gallery_background2, "field 'bg2'", ImageView.class);
-        target.stepViewer = Utils.findRequiredViewAsType(source, R$id.step_viewer, "field 'stepViewer'", NavigationGalleryStepsView.class);
+        target.bg1 = Utils.findRequiredViewAsType(source, R.id.gallery_background1, "field 'bg1'", ImageView.class);
+        target.bg2 = Utils.findRequiredViewAsType(source, R.id.gallery_background2, "field 'bg2'", ImageView.class);
+        target.stepViewer = Utils.findRequiredViewAsType(source, R.id.step_viewer, "field 'stepViewer'", NavigationGalleryStepsView.class);
     }
 
     /**

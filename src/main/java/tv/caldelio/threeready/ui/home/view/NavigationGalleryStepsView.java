@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 
 /**
  * Display gallery steps as dots.
@@ -44,7 +44,7 @@ public class NavigationGalleryStepsView extends LinearLayout {
     private void init() {
         // The inflated layout must contain views with ids gallery_step_1 to gallery_step_5; they
         // are looked up by name.
-        LayoutInflater.from(getContext()).inflate(R$layout.gallery_steps, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.gallery_steps, this, true);
     }
 
     /**

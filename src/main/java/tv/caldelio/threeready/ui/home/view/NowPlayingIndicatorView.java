@@ -12,8 +12,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import tv.caldelio.threeready.ui.R$array;
-import tv.caldelio.threeready.ui.R$drawable;
+import tv.caldelio.threeready.ui.R;
 
 /**
  * Animated view used for the now playing indicator.
@@ -53,7 +52,7 @@ public class NowPlayingIndicatorView extends LinearLayout {
 
         // The pivot sits at the bar drawable's height, so scaling grows each bar from its bottom
         // edge when the view is as tall as the drawable.
-        int barHeight = getContext().getResources().getDrawable(R$drawable.now_playing_bar).getIntrinsicHeight();
+        int barHeight = getContext().getResources().getDrawable(R.drawable.now_playing_bar).getIntrinsicHeight();
 
         mBar1View.setPivotY(barHeight);
         mBar2View.setPivotY(barHeight);
@@ -62,20 +61,20 @@ public class NowPlayingIndicatorView extends LinearLayout {
         // The three durations (2320, 2080, 2000 ms) differ so the bars drift out of step. Linear
         // interpolation makes the array values act as evenly spaced keyframes.
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(mBar1View, View.SCALE_Y,
-                readBarValueArray(R$array.now_playing_indicator_first_bar));
+                readBarValueArray(R.array.now_playing_indicator_first_bar));
         // Repeats forever; only cancel() in the paused state or on detach stops it.
         animator1.setRepeatCount(ValueAnimator.INFINITE);
         animator1.setDuration(2320);
         animator1.setInterpolator(new LinearInterpolator());
 
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(mBar2View, View.SCALE_Y,
-                readBarValueArray(R$array.now_playing_indicator_second_bar));
+                readBarValueArray(R.array.now_playing_indicator_second_bar));
         animator2.setRepeatCount(ValueAnimator.INFINITE);
         animator2.setDuration(2080);
         animator2.setInterpolator(new LinearInterpolator());
 
         ObjectAnimator animator3 = ObjectAnimator.ofFloat(mBar3View, View.SCALE_Y,
-                readBarValueArray(R$array.now_playing_indicator_third_bar));
+                readBarValueArray(R.array.now_playing_indicator_third_bar));
         animator3.setRepeatCount(ValueAnimator.INFINITE);
         animator3.setDuration(2000);
         animator3.setInterpolator(new LinearInterpolator());

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 
 /**
  * Binds the pause icon and the three bar views by id; a missing id throws.
@@ -16,10 +16,10 @@ public class NowPlayingIndicatorView_ViewBinding implements Unbinder {
 
     public NowPlayingIndicatorView_ViewBinding(NowPlayingIndicatorView target, View source) {
         this.target = target;
-        target.mPauseView = Utils.findRequiredViewAsType(source, R$id.now_playing_pause_icon, "field 'mPauseView'", ImageView.class);
-        target.mBar1View = Utils.findRequiredViewAsType(source, R$id.now_playing_bar1, "field 'mBar1View'", ImageView.class);
-        target.mBar2View = Utils.findRequiredViewAsType(source, R$id.now_playing_bar2, "field 'mBar2View'", ImageView.class);
-        target.mBar3View = Utils.findRequiredViewAsType(source, R$id.now_playing_bar3, "field 'mBar3View'", ImageView.class);
+        target.mPauseView = Utils.findRequiredViewAsType(source, R.id.now_playing_pause_icon, "field 'mPauseView'", ImageView.class);
+        target.mBar1View = Utils.findRequiredViewAsType(source, R.id.now_playing_bar1, "field 'mBar1View'", ImageView.class);
+        target.mBar2View = Utils.findRequiredViewAsType(source, R.id.now_playing_bar2, "field 'mBar2View'", ImageView.class);
+        target.mBar3View = Utils.findRequiredViewAsType(source, R.id.now_playing_bar3, "field 'mBar3View'", ImageView.class);
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.leanback.widget.HorizontalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import tv.caldelio.threeready.api.generic.helper.LogTag;
-import tv.caldelio.threeready.ui.R$dimen;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.view.ResizableCardView;
 
 /**
@@ -85,7 +85,7 @@ public class StripeView extends HorizontalGridView {
 
         // Centers the content by pushing the first child right. Example: width 1920, cards 1200
         // and title margin 60 give (1920-1200)/2-60 = 300.
-        final int margin = (getWidth() - sumWidth) / 2 - getResources().getDimensionPixelSize(R$dimen.stripe_title_left_margin);
+        final int margin = (getWidth() - sumWidth) / 2 - getResources().getDimensionPixelSize(R.dimen.stripe_title_left_margin);
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
         params.leftMargin = margin;
         view.setLayoutParams(params);

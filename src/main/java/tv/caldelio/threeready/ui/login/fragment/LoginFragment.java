@@ -26,9 +26,7 @@ import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.log.model.LoginError;
 import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.data.generic.helper.RxUtils;
-import tv.caldelio.threeready.ui.R$color;
-import tv.caldelio.threeready.ui.R$dimen;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.R2;
 import tv.caldelio.threeready.ui.generic.dialog.AlertDialog;
 import tv.caldelio.threeready.ui.generic.dialog.BaseButtonDialog;
@@ -101,7 +99,7 @@ public class LoginFragment extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.login, container, false);
+        return inflater.inflate(R.layout.login, container, false);
     }
 
     @Override
@@ -145,7 +143,7 @@ public class LoginFragment extends BaseDialogFragment {
         mTitle.setTextColor(Components.get(LayoutConfig.class).getFontColor());
         mInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         mInput.setText(mUsername);
-        UiUtils.setCursorColor(mInput, getContext().getColor(R$color.login_input_color));
+        UiUtils.setCursorColor(mInput, getContext().getColor(R.color.login_input_color));
         mInput.setOnEditorActionListener((v, actionId, event) -> {
             // Only IME_ACTION_DONE advances. Returning true consumes every editor action, so none
             // falls through to default handling.
@@ -175,7 +173,7 @@ public class LoginFragment extends BaseDialogFragment {
         // Masks the text explicitly. The checkbox listener below switches between this mask and
         // plain text.
         mInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        UiUtils.setCursorColor(mInput, getContext().getColor(R$color.login_input_color));
+        UiUtils.setCursorColor(mInput, getContext().getColor(R.color.login_input_color));
         mInput.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 mPassword = mInput.getText().toString();
@@ -205,7 +203,7 @@ public class LoginFragment extends BaseDialogFragment {
         alertBuilder.title(mTranslator.get("SCREEN_PASSWORDFIELD_EMAILFIELD_INCORRECT_TITLE"));
         alertBuilder.description(mTranslator.get("SCREEN_PASSWORDFIELD_EMAILFIELD_INCORRECT_BODY"));
         // Minimum button width in pixels, read from the dimension resource.
-        int buttonMinWidth = navigator.getActivity().getApplicationContext().getResources().getDimensionPixelOffset(R$dimen.try_again_button_width);
+        int buttonMinWidth = navigator.getActivity().getApplicationContext().getResources().getDimensionPixelOffset(R.dimen.try_again_button_width);
         alertBuilder.addButton(0, mTranslator.get("TRY_AGAIN_BUTTON"), buttonMinWidth);
         // Not cancelable, so only the try-again button leads back to the form.
         alertBuilder.cancelable(false);

@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 
 /**
  * Assigns the three views of LoginFragment from the inflated view by id and clears them again on
@@ -26,9 +26,9 @@ public class LoginFragment_ViewBinding implements Unbinder {
 
         // findRequiredViewAsType throws if an id is missing or has another view type, so the
         // layout must keep these ids and types.
-        target.mTitle = Utils.findRequiredViewAsType(source, R$id.login_title, "field 'mTitle'", TextView.class);
-        target.mInput = Utils.findRequiredViewAsType(source, R$id.login_input, "field 'mInput'", EditText.class);
-        target.mShowPassword = Utils.findRequiredViewAsType(source, R$id.login_show_password, "field 'mShowPassword'", CheckBox.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.login_title, "field 'mTitle'", TextView.class);
+        target.mInput = Utils.findRequiredViewAsType(source, R.id.login_input, "field 'mInput'", EditText.class);
+        target.mShowPassword = Utils.findRequiredViewAsType(source, R.id.login_show_password, "field 'mShowPassword'", CheckBox.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 
 /**
@@ -23,7 +23,7 @@ public class LabelAdapter$LabelHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Throws if source has no FontTextView with id menu_title.
-        target.mTitleView = Utils.findRequiredViewAsType(source, R$id.menu_title, "field 'mTitleView'", FontTextView.class);
+        target.mTitleView = Utils.findRequiredViewAsType(source, R.id.menu_title, "field 'mTitleView'", FontTextView.class);
     }
 
     @Override

@@ -15,9 +15,7 @@ import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.config.model.local.FontType;
 import tv.caldelio.threeready.api.config.model.menu.MenuItem;
-import tv.caldelio.threeready.ui.R$id;
-import tv.caldelio.threeready.ui.R$integer;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.R2;
 import tv.caldelio.threeready.ui.generic.utils.Translator;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
@@ -59,7 +57,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuItemHolder
 
     @Override
     public MenuItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.main_menu_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_menu_item, parent, false);
         // One shared listener for all rows. It finds the row by the position tag written in
         // onBindViewHolder.
         view.setOnClickListener(mOnItemClickListener);
@@ -71,7 +69,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuItemHolder
     public void onBindViewHolder(MenuItemHolder holder, int position) {
         MenuItem menuItem = mMenuItemList.get(position);
         // The tag is rewritten on every bind because recycled views move between positions.
-        holder.itemView.setTag(R$id.menu_item_position, position);
+        holder.itemView.setTag(R.id.menu_item_position, position);
 
         holder.mTitleView.setText(mTranslator.get(menuItem.getTitle()));
 
@@ -93,7 +91,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuItemHolder
 
     private View.OnClickListener mOnItemClickListener = v -> {
         // Gives the position as of the last bind, not the live adapter position.
-        int position = (int) v.getTag(R$id.menu_item_position);
+        int position = (int) v.getTag(R.id.menu_item_position);
 
         // With no listener, clicks are ignored.
         if (mMenuItemClickListener != null) {
@@ -111,7 +109,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuItemHolder
             mTitleView.setTextColor(UiUtils.createMenuFontBrandingColorStateList(Components.get(LayoutConfig.class)));
             mTitleView.setFontType(FontType.BOLD);
             // Only the top padding changes. The integer resource is used directly as pixels.
-            mTitleView.setPadding(mTitleView.getPaddingLeft(), mTitleView.getContext().getResources().getInteger(R$integer.top_margin_for_menu_item), mTitleView.getPaddingRight(), mTitleView.getPaddingBottom());
+            mTitleView.setPadding(mTitleView.getPaddingLeft(), mTitleView.getContext().getResources().getInteger(R.integer.top_margin_for_menu_item), mTitleView.getPaddingRight(), mTitleView.getPaddingBottom());
         }
     }
 }

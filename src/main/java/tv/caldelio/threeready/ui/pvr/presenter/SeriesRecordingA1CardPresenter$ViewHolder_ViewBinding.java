@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.presenter.BaseSeriesCardPresenter$ViewHolder_ViewBinding;
 import tv.caldelio.threeready.ui.generic.view.BroadcastOrderedIconsContainer;
 
@@ -25,10 +25,10 @@ public class SeriesRecordingA1CardPresenter$ViewHolder_ViewBinding extends BaseS
 
         this.target = target;
 
-        target.logoGradient = Utils.findRequiredViewAsType(source, R$id.series_card_logo_gradient, "field 'logoGradient'", ImageView.class);
-        target.providerLogoView = Utils.findRequiredViewAsType(source, R$id.series_card_provider_logo, "field 'providerLogoView'", ImageView.class);
-        target.coverContainer = Utils.findRequiredViewAsType(source, R$id.series_card_container, "field 'coverContainer'", FrameLayout.class);
-        target.iconContainer = Utils.findRequiredViewAsType(source, R$id.series_card_icon_container, "field 'iconContainer'", BroadcastOrderedIconsContainer.class);
+        target.logoGradient = Utils.findRequiredViewAsType(source, R.id.series_card_logo_gradient, "field 'logoGradient'", ImageView.class);
+        target.providerLogoView = Utils.findRequiredViewAsType(source, R.id.series_card_provider_logo, "field 'providerLogoView'", ImageView.class);
+        target.coverContainer = Utils.findRequiredViewAsType(source, R.id.series_card_container, "field 'coverContainer'", FrameLayout.class);
+        target.iconContainer = Utils.findRequiredViewAsType(source, R.id.series_card_icon_container, "field 'iconContainer'", BroadcastOrderedIconsContainer.class);
     }
 
     /**

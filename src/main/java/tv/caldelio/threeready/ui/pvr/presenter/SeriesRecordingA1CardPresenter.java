@@ -26,8 +26,7 @@ import tv.caldelio.threeready.api.pvr.PvrHandler;
 import tv.caldelio.threeready.api.pvr.model.SeriesRecording;
 import tv.caldelio.threeready.api.pvr.model.SeriesRecordingStatus;
 import tv.caldelio.threeready.data.generic.helper.RxUtils;
-import tv.caldelio.threeready.ui.R$dimen;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.R2;
 import tv.caldelio.threeready.ui.generic.presenter.BaseSeriesCardPresenter;
 import tv.caldelio.threeready.ui.generic.view.BroadcastOrderedIconsContainer;
@@ -52,7 +51,7 @@ public class SeriesRecordingA1CardPresenter extends BaseSeriesCardPresenter<Seri
     @Override
     protected BaseSeriesCardPresenter.ViewHolder createViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.series_recording_a1_card, parent, false);
+                .inflate(R.layout.series_recording_a1_card, parent, false);
         return new ViewHolder(view);
     }
 
@@ -111,8 +110,8 @@ public class SeriesRecordingA1CardPresenter extends BaseSeriesCardPresenter<Seri
 
         // Initialize channel logo transition.
         Glide.with(context).load(item.getFirstEpisode())
-                .override(context.getResources().getDimensionPixelOffset(R$dimen.base_channel_logo_width),
-                        context.getResources().getDimensionPixelOffset(R$dimen.base_channel_logo_height))
+                .override(context.getResources().getDimensionPixelOffset(R.dimen.base_channel_logo_width),
+                        context.getResources().getDimensionPixelOffset(R.dimen.base_channel_logo_height))
                 .transition(new DrawableTransitionOptions().dontTransition())
                 // Toggle the gradient visibility based on the channel logo load.
                 .listener(new VisibilityListener<>(holder.logoGradient))
@@ -198,12 +197,12 @@ public class SeriesRecordingA1CardPresenter extends BaseSeriesCardPresenter<Seri
 
     @Override
     protected int getCoverHeight(SeriesRecording seriesRecording) {
-        return context.getResources().getDimensionPixelSize(R$dimen.series_a1_landscape_cover_height);
+        return context.getResources().getDimensionPixelSize(R.dimen.series_a1_landscape_cover_height);
     }
 
     @Override
     protected int getCoverWidth(SeriesRecording seriesRecording) {
-        return context.getResources().getDimensionPixelSize(R$dimen.series_a1_landscape_cover_width);
+        return context.getResources().getDimensionPixelSize(R.dimen.series_a1_landscape_cover_width);
     }
 
     @Override
@@ -213,7 +212,7 @@ public class SeriesRecordingA1CardPresenter extends BaseSeriesCardPresenter<Seri
 
     @Override
     protected int getItemAlignmentOffset() {
-        return context.getResources().getDimensionPixelOffset(R$dimen.series_a1_landscape_card_item_alignment_offset);
+        return context.getResources().getDimensionPixelOffset(R.dimen.series_a1_landscape_card_item_alignment_offset);
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.leanback.widget.VerticalGridView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 
 public class BaseSettingsDialogFragment_ViewBinding implements Unbinder {
@@ -19,9 +19,9 @@ public class BaseSettingsDialogFragment_ViewBinding implements Unbinder {
   public BaseSettingsDialogFragment_ViewBinding(BaseSettingsDialogFragment target, View source) {
     this.target = target;
 
-    target.rightFrame = Utils.findRequiredView(source, R$id.settings_right_frame, "field 'rightFrame'");
-    target.verticalGridView = Utils.findRequiredViewAsType(source, R$id.settings_vertical_grid_view, "field 'verticalGridView'", VerticalGridView.class);
-    target.titleView = Utils.findRequiredViewAsType(source, R$id.settings_title, "field 'titleView'", FontTextView.class);
+    target.rightFrame = Utils.findRequiredView(source, R.id.settings_right_frame, "field 'rightFrame'");
+    target.verticalGridView = Utils.findRequiredViewAsType(source, R.id.settings_vertical_grid_view, "field 'verticalGridView'", VerticalGridView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.settings_title, "field 'titleView'", FontTextView.class);
   }
 
   @Override

@@ -26,8 +26,7 @@ import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.config.helper.StringUtils;
 import tv.caldelio.threeready.api.settings.model.TvTrackListItem$TrackType;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
-import tv.caldelio.threeready.ui.R$dimen;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.adapter.ItemBridgeAdapter;
 import tv.caldelio.threeready.ui.generic.presenter.InterfacePresenterSelector;
 import tv.caldelio.threeready.ui.generic.utils.AnimatorUtils;
@@ -90,7 +89,7 @@ public class PlayerTvTrackDialogFragment extends BaseSlideDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // mUnBinder keeps the binding so the views can be released later.
-        View view = inflater.inflate(R$layout.player_tv_track_settings, container, false);
+        View view = inflater.inflate(R.layout.player_tv_track_settings, container, false);
         mUnBinder = ButterKnife.bind(this, view);
 
         return view;
@@ -182,7 +181,7 @@ public class PlayerTvTrackDialogFragment extends BaseSlideDialogFragment {
         AnimatorUtils.cancelAnimators(slideAnimator);
         // Slides from one settings width off to the right back to 0 over 300 ms.
         slideAnimator = ObjectAnimator.ofFloat(rightFrame, View.TRANSLATION_X,
-                getResources().getDimensionPixelOffset(R$dimen.settings_width), 0);
+                getResources().getDimensionPixelOffset(R.dimen.settings_width), 0);
         slideAnimator.setDuration(300);
         slideAnimator.start();
     }
@@ -193,7 +192,7 @@ public class PlayerTvTrackDialogFragment extends BaseSlideDialogFragment {
     protected void startSlideOutAnimation() {
         AnimatorUtils.cancelAnimators(slideAnimator);
         slideAnimator = ObjectAnimator.ofFloat(rightFrame, View.TRANSLATION_X, 0,
-                getResources().getDimensionPixelOffset(R$dimen.settings_width));
+                getResources().getDimensionPixelOffset(R.dimen.settings_width));
         slideAnimator.setDuration(300);
         // Ends with dismissAllowingStateLoss() rather than dismiss(). The overridden dismiss()
         // would start this slide-out again.

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 
 public class PlayerTvTrackDialogFragment_ViewBinding implements Unbinder {
   private PlayerTvTrackDialogFragment target;
@@ -17,8 +17,8 @@ public class PlayerTvTrackDialogFragment_ViewBinding implements Unbinder {
   public PlayerTvTrackDialogFragment_ViewBinding(PlayerTvTrackDialogFragment target, View source) {
     this.target = target;
 
-    target.rightFrame = Utils.findRequiredView(source, R$id.player_tv_track_right_frame, "field 'rightFrame'");
-    target.contentContainer = Utils.findRequiredViewAsType(source, R$id.tv_track_content_container, "field 'contentContainer'", LinearLayout.class);
+    target.rightFrame = Utils.findRequiredView(source, R.id.player_tv_track_right_frame, "field 'rightFrame'");
+    target.contentContainer = Utils.findRequiredViewAsType(source, R.id.tv_track_content_container, "field 'contentContainer'", LinearLayout.class);
   }
 
   @Override

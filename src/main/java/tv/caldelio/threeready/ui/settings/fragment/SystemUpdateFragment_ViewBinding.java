@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 
 public class SystemUpdateFragment_ViewBinding implements Unbinder {
@@ -19,10 +19,10 @@ public class SystemUpdateFragment_ViewBinding implements Unbinder {
   public SystemUpdateFragment_ViewBinding(SystemUpdateFragment target, View source) {
     this.target = target;
 
-    target.titleView = Utils.findRequiredViewAsType(source, R$id.system_update_title, "field 'titleView'", FontTextView.class);
-    target.descriptionView = Utils.findRequiredViewAsType(source, R$id.system_update_description, "field 'descriptionView'", FontTextView.class);
-    target.okButton = Utils.findRequiredViewAsType(source, R$id.system_update_ok, "field 'okButton'", Button.class);
-    target.checkProgressBar = Utils.findRequiredViewAsType(source, R$id.system_update_progress_bar, "field 'checkProgressBar'", ProgressBar.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.system_update_title, "field 'titleView'", FontTextView.class);
+    target.descriptionView = Utils.findRequiredViewAsType(source, R.id.system_update_description, "field 'descriptionView'", FontTextView.class);
+    target.okButton = Utils.findRequiredViewAsType(source, R.id.system_update_ok, "field 'okButton'", Button.class);
+    target.checkProgressBar = Utils.findRequiredViewAsType(source, R.id.system_update_progress_bar, "field 'checkProgressBar'", ProgressBar.class);
   }
 
   @Override

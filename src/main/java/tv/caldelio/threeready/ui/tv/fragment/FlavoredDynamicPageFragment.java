@@ -16,8 +16,7 @@ import tv.caldelio.threeready.api.config.model.module.ModuleType;
 import tv.caldelio.threeready.api.config.model.page.PageConfig;
 import tv.caldelio.threeready.api.log.UILog;
 import tv.caldelio.threeready.data.vod.observable.PinnedConfigUpdateHandler;
-import tv.caldelio.threeready.ui.R$dimen;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.fragment.BaseModularPageMenuFragment;
 import tv.caldelio.threeready.ui.home.view.ModularPageView;
 
@@ -62,7 +61,7 @@ public class FlavoredDynamicPageFragment extends BaseModularPageMenuFragment {
         // Inflation, binding and page loading happen only while rootView is null, so a root view
         // that is kept is returned as is and the page is not loaded again.
         if (rootView == null) {
-            rootView = inflater.inflate(R$layout.dynamic_page, container, false);
+            rootView = inflater.inflate(R.layout.dynamic_page, container, false);
             ButterKnife.bind(this, rootView);
             loadPage();
         }
@@ -80,7 +79,7 @@ public class FlavoredDynamicPageFragment extends BaseModularPageMenuFragment {
     @Override
     protected void displayPage(PageConfig currentPageConfig) {
         modularPageView = addViewToContainer();
-        int titleMaxWidth = getActivity().getResources().getDimensionPixelOffset(R$dimen.dynamic_page_title_max_width);
+        int titleMaxWidth = getActivity().getResources().getDimensionPixelOffset(R.dimen.dynamic_page_title_max_width);
         subMenuView.setTitleMaxWidth(titleMaxWidth);
 
         // A page with subpages fills the sub menu with them and shows the first subpage's content.
@@ -109,9 +108,9 @@ public class FlavoredDynamicPageFragment extends BaseModularPageMenuFragment {
             // Pages that have subpages or a parent get the 55% alignment offset and the main-menu
             // top padding. Other pages get container padding only while the sub menu is visible.
             modularPageView.setWindowAlignmentOffsetPercent(55f);
-            pageContainer.setPadding(0, getResources().getDimensionPixelOffset(R$dimen.main_menu_modular_page_top), 0, 0);
+            pageContainer.setPadding(0, getResources().getDimensionPixelOffset(R.dimen.main_menu_modular_page_top), 0, 0);
         } else if (subMenuView.getVisibility() == View.VISIBLE){
-            pageContainer.setPadding(0, getResources().getDimensionPixelOffset(R$dimen.container_offset), 0 , 0);
+            pageContainer.setPadding(0, getResources().getDimensionPixelOffset(R.dimen.container_offset), 0 , 0);
         }
 
         modularPageView.setSubMenuDisplayed(subMenuView.getVisibility() == View.VISIBLE);

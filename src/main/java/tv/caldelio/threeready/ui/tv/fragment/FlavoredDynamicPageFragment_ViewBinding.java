@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.fragment.BaseModularPageMenuFragment_ViewBinding;
 
 /**
@@ -21,7 +21,7 @@ public class FlavoredDynamicPageFragment_ViewBinding extends BaseModularPageMenu
         this.target = target;
 
         // Throws if dynamic_page_logo is missing or is not an ImageView.
-        target.providerLogoView = Utils.findRequiredViewAsType(source, R$id.dynamic_page_logo, "field 'providerLogoView'", ImageView.class);
+        target.providerLogoView = Utils.findRequiredViewAsType(source, R.id.dynamic_page_logo, "field 'providerLogoView'", ImageView.class);
     }
 
     @Override

@@ -20,7 +20,7 @@ import tv.caldelio.threeready.api.tv.model.CompleteBroadcast;
 import tv.caldelio.threeready.data.generic.helper.RxUtils;
 import tv.caldelio.threeready.data.tv.model.DummyBroadcast;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.tv.view.LivePlayerPlaybackControlView;
 
 /**
@@ -96,7 +96,7 @@ public class LivePlayerFragment extends BroadcastPlayerFragment {
 
     @Override
     public int getLayoutId() {
-        return R$layout.live_player;
+        return R.layout.live_player;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.tv.view.LivePlayerPlaybackControlView;
 
 /**
@@ -19,7 +19,7 @@ public class LivePlayerFragment_ViewBinding extends BroadcastPlayerFragment_View
         this.target = target;
 
         // Throws if player_seek_bar is missing or is not a LivePlayerPlaybackControlView.
-        target.livePlayerSeekBar = Utils.findRequiredViewAsType(source, R$id.player_seek_bar, "field 'livePlayerSeekBar'", LivePlayerPlaybackControlView.class);
+        target.livePlayerSeekBar = Utils.findRequiredViewAsType(source, R.id.player_seek_bar, "field 'livePlayerSeekBar'", LivePlayerPlaybackControlView.class);
     }
 
     @Override

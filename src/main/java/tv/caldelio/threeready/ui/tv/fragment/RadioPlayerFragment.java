@@ -13,7 +13,7 @@ import tv.caldelio.threeready.api.tv.model.Broadcast;
 import tv.caldelio.threeready.data.generic.glide.TvChannelReference;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
 import tv.caldelio.threeready.player.RestartMode;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.tv.view.LivePlayerPlaybackControlView;
 
 /**
@@ -68,7 +68,7 @@ public class RadioPlayerFragment extends BroadcastPlayerFragment {
 
     @Override
     public int getLayoutId() {
-        return R$layout.radio_player;
+        return R.layout.radio_player;
     }
 
     @Override

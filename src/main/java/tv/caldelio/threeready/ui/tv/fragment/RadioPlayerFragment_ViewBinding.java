@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.tv.view.LivePlayerPlaybackControlView;
 
 /**
@@ -21,8 +21,8 @@ public class RadioPlayerFragment_ViewBinding extends BroadcastPlayerFragment_Vie
 
         // Both views are required and binding throws if either is missing. The seek bar uses the
         // same player_seek_bar id as the live layout.
-        target.mBigLogoView = Utils.findRequiredViewAsType(source, R$id.player_logo_big, "field 'mBigLogoView'", ImageView.class);
-        target.mLivePlayerSeekBar = Utils.findRequiredViewAsType(source, R$id.player_seek_bar, "field 'mLivePlayerSeekBar'", LivePlayerPlaybackControlView.class);
+        target.mBigLogoView = Utils.findRequiredViewAsType(source, R.id.player_logo_big, "field 'mBigLogoView'", ImageView.class);
+        target.mLivePlayerSeekBar = Utils.findRequiredViewAsType(source, R.id.player_seek_bar, "field 'mLivePlayerSeekBar'", LivePlayerPlaybackControlView.class);
     }
 
     @Override

@@ -15,8 +15,7 @@ import tv.caldelio.threeready.api.config.model.local.AppSettings;
 import tv.caldelio.threeready.api.generic.helper.LogTag;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.middleware.MwHandler;
-import tv.caldelio.threeready.ui.R$dimen;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.dialog.AlertDialog;
 import tv.caldelio.threeready.ui.generic.dialog.BaseButtonDialog;
 import tv.caldelio.threeready.ui.generic.utils.UserInactivityDetector;
@@ -58,7 +57,7 @@ public class SystemUpdateMandatoryDialog extends AlertDialog {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.system_update_alert_dialog;
+        return R.layout.system_update_alert_dialog;
     }
 
     @Override
@@ -68,7 +67,7 @@ public class SystemUpdateMandatoryDialog extends AlertDialog {
         // Expects the title's parent in system_update_alert_dialog to give MarginLayoutParams. Any
         // other parent type makes this cast throw.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) titleView.getLayoutParams();
-        layoutParams.topMargin = (int) getResources().getDimension(R$dimen.system_update_mandatory_alert_title_top_margin);
+        layoutParams.topMargin = (int) getResources().getDimension(R.dimen.system_update_mandatory_alert_title_top_margin);
 
         setDialogListener(new BaseButtonDialog.DialogListener() {
             @Override

@@ -40,7 +40,8 @@ open class ModuleItem(
     /**
      * Unique id for the module item
      */
-    open fun getId(): String = _id
+    open val id: String
+        get() = _id
 
     fun buildUpon(): Builder {
         return Builder(this)

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.claro.R$id;
+import tv.caldelio.threeready.ui.claro.R;
 import tv.caldelio.threeready.ui.generic.view.ScrollPositionDetectionScrollView;
 
 /**
@@ -22,12 +22,12 @@ public class PrivacySettingsMoreInfoFragment_ViewBinding implements Unbinder {
 
         // Each lookup throws if the id is missing from the layout or has another view type, so a
         // layout change fails here at binding time.
-        target.mMoreInfoTitle = Utils.findRequiredViewAsType(source, R$id.more_info_title, "field 'mMoreInfoTitle'", TextView.class);
-        target.mMoreInfoBody = Utils.findRequiredViewAsType(source, R$id.more_info_body, "field 'mMoreInfoBody'", TextView.class);
-        target.mWatchVideoButton = Utils.findRequiredViewAsType(source, R$id.more_info_first_button, "field 'mWatchVideoButton'", TextView.class);
-        target.mBackButton = Utils.findRequiredViewAsType(source, R$id.more_info_second_button, "field 'mBackButton'", TextView.class);
-        target.mScrollIndicator = Utils.findRequiredViewAsType(source, R$id.more_info_scroll_indicator, "field 'mScrollIndicator'", ImageView.class);
-        target.mScrollView = Utils.findRequiredViewAsType(source, R$id.more_info_body_scrollview, "field 'mScrollView'", ScrollPositionDetectionScrollView.class);
+        target.mMoreInfoTitle = Utils.findRequiredViewAsType(source, R.id.more_info_title, "field 'mMoreInfoTitle'", TextView.class);
+        target.mMoreInfoBody = Utils.findRequiredViewAsType(source, R.id.more_info_body, "field 'mMoreInfoBody'", TextView.class);
+        target.mWatchVideoButton = Utils.findRequiredViewAsType(source, R.id.more_info_first_button, "field 'mWatchVideoButton'", TextView.class);
+        target.mBackButton = Utils.findRequiredViewAsType(source, R.id.more_info_second_button, "field 'mBackButton'", TextView.class);
+        target.mScrollIndicator = Utils.findRequiredViewAsType(source, R.id.more_info_scroll_indicator, "field 'mScrollIndicator'", ImageView.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.more_info_body_scrollview, "field 'mScrollView'", ScrollPositionDetectionScrollView.class);
     }
 
     @Override

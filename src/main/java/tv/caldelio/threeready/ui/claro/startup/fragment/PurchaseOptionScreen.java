@@ -23,7 +23,7 @@ import tv.caldelio.threeready.api.config.model.local.FontType;
 import tv.caldelio.threeready.api.generic.model.ContentItem;
 import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.data.settings.BucketManager;
-import tv.caldelio.threeready.ui.claro.R$layout;
+import tv.caldelio.threeready.ui.claro.R;
 import tv.caldelio.threeready.ui.generic.navigation.Navigator;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 import tv.caldelio.threeready.ui.startup.fragment.StartFragment;
@@ -62,7 +62,7 @@ public abstract class PurchaseOptionScreen extends StartFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R$layout.fragment_purchase_options, container, false);
+        View view = inflater.inflate(R.layout.fragment_purchase_options, container, false);
         // Binding must come before updateLayout, which reads the bound views.
         ButterKnife.bind(this, view);
 

@@ -8,7 +8,7 @@ import androidx.leanback.widget.HorizontalGridView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.claro.R$id;
+import tv.caldelio.threeready.ui.claro.R;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 
 /**
@@ -22,11 +22,11 @@ public class PurchaseOptionScreen_ViewBinding implements Unbinder {
 
         // The skip button is the view with id finish_button. Each lookup throws if its id is
         // missing or has another view type.
-        target.skipButton = Utils.findRequiredViewAsType(source, R$id.finish_button, "field 'skipButton'", FontTextView.class);
-        target.title = Utils.findRequiredViewAsType(source, R$id.title, "field 'title'", FontTextView.class);
-        target.body = Utils.findRequiredViewAsType(source, R$id.body, "field 'body'", FontTextView.class);
-        target.horizontalGridView = Utils.findRequiredViewAsType(source, R$id.stripe_presenter_view, "field 'horizontalGridView'", HorizontalGridView.class);
-        target.loadingSpinner = Utils.findRequiredViewAsType(source, R$id.channel_purchase_loading_spinner, "field 'loadingSpinner'", ProgressBar.class);
+        target.skipButton = Utils.findRequiredViewAsType(source, R.id.finish_button, "field 'skipButton'", FontTextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", FontTextView.class);
+        target.body = Utils.findRequiredViewAsType(source, R.id.body, "field 'body'", FontTextView.class);
+        target.horizontalGridView = Utils.findRequiredViewAsType(source, R.id.stripe_presenter_view, "field 'horizontalGridView'", HorizontalGridView.class);
+        target.loadingSpinner = Utils.findRequiredViewAsType(source, R.id.channel_purchase_loading_spinner, "field 'loadingSpinner'", ProgressBar.class);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.claro.R$id;
+import tv.caldelio.threeready.ui.claro.R;
 
 /**
  * Fills the three save-energy views. Each lookup throws if the layout lacks the id or it has
@@ -18,9 +18,9 @@ public class SaveEnergySettingsFragment_ViewBinding implements Unbinder {
     public SaveEnergySettingsFragment_ViewBinding(SaveEnergySettingsFragment target, View source) {
         this.target = target;
 
-        target.mPageTitle = Utils.findRequiredViewAsType(source, R$id.save_energy_title, "field 'mPageTitle'", TextView.class);
-        target.mPageDescription = Utils.findRequiredViewAsType(source, R$id.save_energy_description, "field 'mPageDescription'", TextView.class);
-        target.mContinueButton = Utils.findRequiredViewAsType(source, R$id.save_energy_continue, "field 'mContinueButton'", TextView.class);
+        target.mPageTitle = Utils.findRequiredViewAsType(source, R.id.save_energy_title, "field 'mPageTitle'", TextView.class);
+        target.mPageDescription = Utils.findRequiredViewAsType(source, R.id.save_energy_description, "field 'mPageDescription'", TextView.class);
+        target.mContinueButton = Utils.findRequiredViewAsType(source, R.id.save_energy_continue, "field 'mContinueButton'", TextView.class);
     }
 
     @Override

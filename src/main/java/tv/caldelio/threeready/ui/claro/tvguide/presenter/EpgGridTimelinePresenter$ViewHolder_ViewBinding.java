@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.claro.R$id;
+import tv.caldelio.threeready.ui.claro.R;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 
 public class EpgGridTimelinePresenter$ViewHolder_ViewBinding implements Unbinder {
@@ -21,7 +21,7 @@ public class EpgGridTimelinePresenter$ViewHolder_ViewBinding implements Unbinder
 
     // This throws if the layout has no timeline_text view of type FontTextView, so a layout
     // mismatch fails when the holder is created.
-    target.timeText = Utils.findRequiredViewAsType(source, R$id.timeline_text, "field 'timeText'", FontTextView.class);
+    target.timeText = Utils.findRequiredViewAsType(source, R.id.timeline_text, "field 'timeText'", FontTextView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.generic.helper.LocaleTimeUtils;
-import tv.caldelio.threeready.ui.claro.R$layout;
+import tv.caldelio.threeready.ui.claro.R;
 import tv.caldelio.threeready.ui.claro.tvguide.view.EpgTimeLineView;
 import tv.caldelio.threeready.ui.generic.presenter.BasePresenter;
 import tv.caldelio.threeready.ui.generic.utils.Translator;
@@ -46,7 +46,7 @@ public class EpgGridTimelinePresenter extends BasePresenter<EpgGridTimelinePrese
     @Override
     public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(context)
-                .inflate(R$layout.timeline_view, parent, false));
+                .inflate(R.layout.timeline_view, parent, false));
         viewHolder.timeText.setTextColor(Components.get(LayoutConfig.class).getFontColor());
         return viewHolder;
     }

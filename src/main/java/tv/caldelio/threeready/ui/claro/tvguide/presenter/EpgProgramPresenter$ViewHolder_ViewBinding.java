@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.claro.R$id;
+import tv.caldelio.threeready.ui.claro.R;
 import tv.caldelio.threeready.ui.claro.tvguide.view.EpgProgramView;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 
@@ -22,8 +22,8 @@ public class EpgProgramPresenter$ViewHolder_ViewBinding implements Unbinder {
 
     // Both views are required. A missing id or a wrong view type throws when the holder is
     // created.
-    target.programView = Utils.findRequiredViewAsType(source, R$id.broadcast_container, "field 'programView'", EpgProgramView.class);
-    target.titleView = Utils.findRequiredViewAsType(source, R$id.program_guide_item_title, "field 'titleView'", FontTextView.class);
+    target.programView = Utils.findRequiredViewAsType(source, R.id.broadcast_container, "field 'programView'", EpgProgramView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.program_guide_item_title, "field 'titleView'", FontTextView.class);
   }
 
   @Override

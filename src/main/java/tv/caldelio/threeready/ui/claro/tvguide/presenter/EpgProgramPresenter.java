@@ -23,9 +23,7 @@ import tv.caldelio.threeready.player.IPlaybackDetailsCallback;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
 import tv.caldelio.threeready.player.contract.PlaybackEvent;
 import tv.caldelio.threeready.player.model.PlaybackDetails;
-import tv.caldelio.threeready.ui.claro.R$dimen;
-import tv.caldelio.threeready.ui.claro.R$drawable;
-import tv.caldelio.threeready.ui.claro.R$layout;
+import tv.caldelio.threeready.ui.claro.R;
 import tv.caldelio.threeready.ui.claro.tvguide.listener.EpgBroadcastSelectedListener;
 import tv.caldelio.threeready.ui.claro.tvguide.listener.EpgProgramClickListener;
 import tv.caldelio.threeready.ui.claro.tvguide.view.EpgProgramView;
@@ -72,13 +70,13 @@ public class EpgProgramPresenter extends BasePresenter<EpgProgramPresenter.ViewH
 
         // This spacing is removed from both sides of every card, which leaves a gap between
         // neighbouring cards.
-        itemSpacing = context.getResources().getDimensionPixelOffset(R$dimen.epg_grid_item_spacing);
+        itemSpacing = context.getResources().getDimensionPixelOffset(R.dimen.epg_grid_item_spacing);
     }
 
     @Override
     public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new ViewHolder(LayoutInflater.from(context)
-                .inflate(R$layout.broadcast_view, parent, false));
+                .inflate(R.layout.broadcast_view, parent, false));
     }
 
     @Override
@@ -153,11 +151,11 @@ public class EpgProgramPresenter extends BasePresenter<EpgProgramPresenter.ViewH
         // future and can be replayed.
         if (needToShowIcon(durationInWindow) && !broadcast.isFuture() && broadcast.canReplay()) {
             // Show catchup icon
-            int drawableId = holder.programView.hasFocus() ? R$drawable.ic_epg_catchup_dark
-                    : R$drawable.ic_epg_catchup_light;
+            int drawableId = holder.programView.hasFocus() ? R.drawable.ic_epg_catchup_dark
+                    : R.drawable.ic_epg_catchup_light;
 
             // Add some padding between text and icon
-            int dimensionPixelSize = (int) (context.getResources().getDimension(R$dimen.epg_grid_item_icon_padding));
+            int dimensionPixelSize = (int) (context.getResources().getDimension(R.dimen.epg_grid_item_icon_padding));
             holder.titleView.setCompoundDrawablePadding(dimensionPixelSize);
             holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableId, 0);
         } else {

@@ -35,9 +35,7 @@ import tv.caldelio.threeready.data.generic.glide.GlideOption;
 import tv.caldelio.threeready.data.generic.glide.TvChannelReference;
 import tv.caldelio.threeready.data.generic.model.PictureShapeSelector;
 import tv.caldelio.threeready.data.tv.model.DummyBroadcast;
-import tv.caldelio.threeready.ui.R$dimen;
-import tv.caldelio.threeready.ui.claro.R$drawable;
-import tv.caldelio.threeready.ui.claro.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.claro.tvguide.listener.DatePickerClickListener;
 import tv.caldelio.threeready.ui.generic.utils.Translator;
 import tv.caldelio.threeready.ui.generic.view.BroadcastOrderedIconsContainer;
@@ -82,7 +80,7 @@ public class EpgDetailView extends ConstraintLayout {
 
         // inflate attaches the layout to this view and returns this view, so the bind below fills
         // the @BindView fields of this class.
-        View root = inflate(context, R$layout.epg_detail_layout, this);
+        View root = inflate(context, R.layout.epg_detail_layout, this);
         ButterKnife.bind(root);
 
         // Shown until the first updateDetails call replaces it.
@@ -189,9 +187,9 @@ public class EpgDetailView extends ConstraintLayout {
         // Load background image.
         Glide.with(context)
                 .load(broadcast)
-                .fallback(R$drawable.claro_fallback_image_landscape)
-                .placeholder(R$drawable.claro_fallback_image_landscape)
-                .error(R$drawable.claro_fallback_image_landscape)
+                .fallback(R.drawable.claro_fallback_image_landscape)
+                .placeholder(R.drawable.claro_fallback_image_landscape)
+                .error(R.drawable.claro_fallback_image_landscape)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .optionalCenterInside()
                 .set(GlideOption.PICTURE_SHAPE_SELECTOR, broadcast.isEpisode() ? PictureShapeSelector.DETAILS_TV_EPISODE : PictureShapeSelector.DETAILS_MOVIE)
@@ -204,8 +202,8 @@ public class EpgDetailView extends ConstraintLayout {
         Glide.with(this)
                 .load(new TvChannelReference(channel.getId()))
                 .override(
-                        context.getResources().getDimensionPixelSize(R$dimen.channel_logo_width),
-                        context.getResources().getDimensionPixelSize(R$dimen.channel_logo_height))
+                        context.getResources().getDimensionPixelSize(R.dimen.channel_logo_width),
+                        context.getResources().getDimensionPixelSize(R.dimen.channel_logo_height))
                 .listener(new RequestListener<Drawable>() {
                     // Both callbacks return false, so Glide still applies the result or the error
                     // to the image view. On failure the channel name stays as text in place of the
@@ -289,7 +287,7 @@ public class EpgDetailView extends ConstraintLayout {
 
     private void setPlaceholderBackground() {
         Glide.with(this)
-                .load(R$drawable.claro_fallback_image_landscape)
+                .load(R.drawable.claro_fallback_image_landscape)
                 .transition(DrawableTransitionOptions.with(new CrossFadeTransitionFactory()))
                 .into(backgroundImageView);
 

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.claro.R$id;
+import tv.caldelio.threeready.ui.claro.R;
 import tv.caldelio.threeready.ui.generic.view.BroadcastOrderedIconsContainer;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 
@@ -23,17 +23,17 @@ public class EpgDetailView_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view has another type, so the layout must
     // contain every one of these views.
-    target.channelLogo = Utils.findRequiredViewAsType(source, R$id.channel_logo, "field 'channelLogo'", ImageView.class);
-    target.channelName = Utils.findRequiredViewAsType(source, R$id.channel_name, "field 'channelName'", FontTextView.class);
-    target.programTitle = Utils.findRequiredViewAsType(source, R$id.program_title, "field 'programTitle'", FontTextView.class);
-    target.backgroundImageView = Utils.findRequiredViewAsType(source, R$id.image_background, "field 'backgroundImageView'", ImageView.class);
-    target.iconsContainer = Utils.findRequiredViewAsType(source, R$id.icons_container, "field 'iconsContainer'", BroadcastOrderedIconsContainer.class);
-    target.metadata = Utils.findRequiredViewAsType(source, R$id.metadata, "field 'metadata'", FontTextView.class);
-    target.longSynopsis = Utils.findRequiredViewAsType(source, R$id.long_synopsis, "field 'longSynopsis'", FontTextView.class);
-    target.datePickerHolder = Utils.findRequiredViewAsType(source, R$id.epg_date_picker_holder, "field 'datePickerHolder'", ConstraintLayout.class);
-    target.datePickerHint = Utils.findRequiredViewAsType(source, R$id.epg_date_picker_hint, "field 'datePickerHint'", FontTextView.class);
-    target.datePickerTitle = Utils.findRequiredViewAsType(source, R$id.epg_date_picker_title, "field 'datePickerTitle'", FontTextView.class);
-    target.datePickerIcon = Utils.findRequiredViewAsType(source, R$id.epg_date_picker_icon, "field 'datePickerIcon'", ImageView.class);
+    target.channelLogo = Utils.findRequiredViewAsType(source, R.id.channel_logo, "field 'channelLogo'", ImageView.class);
+    target.channelName = Utils.findRequiredViewAsType(source, R.id.channel_name, "field 'channelName'", FontTextView.class);
+    target.programTitle = Utils.findRequiredViewAsType(source, R.id.program_title, "field 'programTitle'", FontTextView.class);
+    target.backgroundImageView = Utils.findRequiredViewAsType(source, R.id.image_background, "field 'backgroundImageView'", ImageView.class);
+    target.iconsContainer = Utils.findRequiredViewAsType(source, R.id.icons_container, "field 'iconsContainer'", BroadcastOrderedIconsContainer.class);
+    target.metadata = Utils.findRequiredViewAsType(source, R.id.metadata, "field 'metadata'", FontTextView.class);
+    target.longSynopsis = Utils.findRequiredViewAsType(source, R.id.long_synopsis, "field 'longSynopsis'", FontTextView.class);
+    target.datePickerHolder = Utils.findRequiredViewAsType(source, R.id.epg_date_picker_holder, "field 'datePickerHolder'", ConstraintLayout.class);
+    target.datePickerHint = Utils.findRequiredViewAsType(source, R.id.epg_date_picker_hint, "field 'datePickerHint'", FontTextView.class);
+    target.datePickerTitle = Utils.findRequiredViewAsType(source, R.id.epg_date_picker_title, "field 'datePickerTitle'", FontTextView.class);
+    target.datePickerIcon = Utils.findRequiredViewAsType(source, R.id.epg_date_picker_icon, "field 'datePickerIcon'", ImageView.class);
   }
 
   @Override

@@ -33,8 +33,7 @@ import tv.caldelio.threeready.api.tv.model.TvChannel;
 import tv.caldelio.threeready.data.settings.BucketManager;
 import tv.caldelio.threeready.data.tv.model.DummyBroadcast;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
-import tv.caldelio.threeready.ui.claro.R$id;
-import tv.caldelio.threeready.ui.claro.R$layout;
+import tv.caldelio.threeready.ui.claro.R;
 import tv.caldelio.threeready.ui.claro.tvguide.EpgDataLoader;
 import tv.caldelio.threeready.ui.claro.tvguide.listener.EpgBroadcastAndChannelSelectedListener;
 import tv.caldelio.threeready.ui.claro.tvguide.listener.EpgProgramClickListener;
@@ -104,7 +103,7 @@ public class EpgGridView extends RelativeLayout {
             // The time line's horizontal scroll is applied to the program grid of each attached
             // row, so the rows stay aligned with it. Only dx is used.
             for (int i = 0; i < channelGridView.getChildCount(); ++i) {
-                RecyclerView programGrid = channelGridView.getChildAt(i).findViewById(R$id.channel_program_grid);
+                RecyclerView programGrid = channelGridView.getChildAt(i).findViewById(R.id.channel_program_grid);
                 if (programGrid != null) {
                     programGrid.scrollBy(dx, 0);
                 }
@@ -151,7 +150,7 @@ public class EpgGridView extends RelativeLayout {
     public EpgGridView(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         super(context, attrs, defStyle, defStyleRes);
 
-        View root = inflate(context, R$layout.epg_grid, this);
+        View root = inflate(context, R.layout.epg_grid, this);
         ButterKnife.bind(this, root);
 
         // Set before the adapter is attached to the grid.

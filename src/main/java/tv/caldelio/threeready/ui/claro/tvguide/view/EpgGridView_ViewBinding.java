@@ -7,7 +7,7 @@ import androidx.leanback.widget.VerticalGridView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.claro.R$id;
+import tv.caldelio.threeready.ui.claro.R;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 
 /**
@@ -24,10 +24,10 @@ public class EpgGridView_ViewBinding implements Unbinder {
     public EpgGridView_ViewBinding(EpgGridView target, View source) {
         this.target = target;
 
-        target.channelGridView = Utils.findRequiredViewAsType(source, R$id.epg_channel_grid, "field 'channelGridView'", VerticalGridView.class);
-        target.timeLineView = Utils.findRequiredViewAsType(source, R$id.epg_timeline, "field 'timeLineView'", EpgTimeLineView.class);
-        target.nowIndicatorView = Utils.findRequiredViewAsType(source, R$id.now_indicator_view, "field 'nowIndicatorView'", EpgNowIndicatorView.class);
-        target.channelsLabel=  Utils.findRequiredViewAsType(source, R$id.epg_channel_grid_label, "field 'channelsLabel'", FontTextView.class);
+        target.channelGridView = Utils.findRequiredViewAsType(source, R.id.epg_channel_grid, "field 'channelGridView'", VerticalGridView.class);
+        target.timeLineView = Utils.findRequiredViewAsType(source, R.id.epg_timeline, "field 'timeLineView'", EpgTimeLineView.class);
+        target.nowIndicatorView = Utils.findRequiredViewAsType(source, R.id.now_indicator_view, "field 'nowIndicatorView'", EpgNowIndicatorView.class);
+        target.channelsLabel=  Utils.findRequiredViewAsType(source, R.id.epg_channel_grid_label, "field 'channelsLabel'", FontTextView.class);
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.generic.helper.TimeBuilder;
-import tv.caldelio.threeready.ui.claro.R$dimen;
+import tv.caldelio.threeready.ui.claro.R;
 
 /**
  * View used to display the now indicator in the epg grid.
@@ -76,7 +76,7 @@ public class EpgNowIndicatorView extends View {
             builder.floor(TimeUnit.MINUTES);
             long millis = builder.get() - timeLineView.getFrom();
             setTranslationX(timeLineView.convertMillisToPixel(millis) + getWidth() + getResources()
-                    .getDimensionPixelSize(R$dimen.epg_now_time_indicator_left_padding));
+                    .getDimensionPixelSize(R.dimen.epg_now_time_indicator_left_padding));
         } else {
             setVisibility(View.GONE);
         }

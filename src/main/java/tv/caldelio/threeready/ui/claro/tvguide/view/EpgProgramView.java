@@ -10,8 +10,7 @@ import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.tv.model.Broadcast;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
-import tv.caldelio.threeready.ui.claro.R$dimen;
-import tv.caldelio.threeready.ui.claro.R$id;
+import tv.caldelio.threeready.ui.claro.R;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 import tv.caldelio.threeready.ui.utils.UiUtils;
 
@@ -44,8 +43,8 @@ public class EpgProgramView extends ConstraintLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        titleView = findViewById(R$id.program_guide_item_title);
-        backgroundView = findViewById(R$id.program_guide_background);
+        titleView = findViewById(R.id.program_guide_item_title);
+        backgroundView = findViewById(R.id.program_guide_background);
 
         // Create the title color state list based on the branding colors.
         titleView.setTextColor(UiUtils.createButtonBrandingColorStateList(layoutConfig));
@@ -53,7 +52,7 @@ public class EpgProgramView extends ConstraintLayout {
         // Create the background based on the branding colors.
         backgroundView.setImageDrawable(UiUtils.createEpgProgramBackgroundDrawable(getContext(), layoutConfig));
 
-        defaultPadding = getContext().getResources().getDimensionPixelOffset(R$dimen.epg_program_start_end_padding);
+        defaultPadding = getContext().getResources().getDimensionPixelOffset(R.dimen.epg_program_start_end_padding);
     }
 
     public void setEpgBroadcast(Broadcast broadcast) {

@@ -21,8 +21,7 @@ import tv.caldelio.threeready.api.config.model.local.FontType;
 import tv.caldelio.threeready.api.config.model.module.ModuleConfig;
 import tv.caldelio.threeready.api.config.model.module.ModuleItem;
 import tv.caldelio.threeready.api.config.model.module.ModuleItemStyle;
-import tv.caldelio.threeready.ui.R$dimen;
-import tv.caldelio.threeready.ui.R$drawable;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.navigation.Navigator;
 import tv.caldelio.threeready.ui.generic.presenter.BaseCardPresenter;
 import tv.caldelio.threeready.ui.generic.presenter.BaseModularCardPresenter;
@@ -99,7 +98,7 @@ public abstract class EditorialCardPresenter<THolder extends EditorialCardPresen
     private void setLayoutSize(ModuleConfig moduleConfig, THolder holder, TItem item) {
         ViewGroup.LayoutParams layoutParams = holder.view.getLayoutParams();
         int itemWidth = getItemWidth(moduleConfig, item);
-        int focusPadding = context.getResources().getDimensionPixelSize(R$dimen.card_focus_padding);
+        int focusPadding = context.getResources().getDimensionPixelSize(R.dimen.card_focus_padding);
         holder.view.setPadding(focusPadding, focusPadding, focusPadding, focusPadding);
         // Zero means neither the item nor the module style gave a width, so the card type's
         // default is used.
@@ -206,7 +205,7 @@ public abstract class EditorialCardPresenter<THolder extends EditorialCardPresen
             // mutate() gives this view its own drawable state, so tinting does not recolor other
             // users of rounded_corner. Color.parseColor throws IllegalArgumentException on an
             // unparseable string.
-            Drawable drawable = ContextCompat.getDrawable(context, R$drawable.rounded_corner);
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.rounded_corner);
             if (drawable != null) {
                 // Keep the rounded corners and change only the color of the background
                 drawable.mutate().setTint(Color.parseColor(item.getStyle().getBackgroundColor()));
@@ -289,7 +288,7 @@ public abstract class EditorialCardPresenter<THolder extends EditorialCardPresen
                 && config.getModuleStyle().getItemStyle().hasFontSize()) {
             return UiUtils.convertSpToPxFromValue(config.getModuleStyle().getItemStyle().getTitleFontSize());
         }
-        return context.getResources().getDimension(R$dimen.editorial_card_title_size);
+        return context.getResources().getDimension(R.dimen.editorial_card_title_size);
     }
 
     /**

@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.leanback.widget.Presenter;
 
-import tv.caldelio.threeready.ui.R$animator;
-import tv.caldelio.threeready.ui.R$dimen;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 
 /**
  * Landscape editorial card presenter.
@@ -25,29 +23,29 @@ public class EditorialLandscapeCardPresenter extends EditorialA2CardPresenter {
     @Override
     public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         // attachToRoot is false because the list container adds the view itself.
-        View root = LayoutInflater.from(context).inflate(R$layout.editorial_landscape_card, parent, false);
+        View root = LayoutInflater.from(context).inflate(R.layout.editorial_landscape_card, parent, false);
         return new ViewHolder(root);
     }
 
     @Override
     protected int getCardTopPadding() {
-        return context.getResources().getDimensionPixelOffset(R$dimen.editorial_landscape_card_top_padding);
+        return context.getResources().getDimensionPixelOffset(R.dimen.editorial_landscape_card_top_padding);
     }
 
     @Override
     public int getEditorialCardWidth() {
-        return context.getResources().getDimensionPixelOffset(R$dimen.editorial_landscape_card_width);
+        return context.getResources().getDimensionPixelOffset(R.dimen.editorial_landscape_card_width);
     }
 
     @Override
     protected int getEditorialCardHeight() {
-        return context.getResources().getDimensionPixelOffset(R$dimen.editorial_landscape_card_height);
+        return context.getResources().getDimensionPixelOffset(R.dimen.editorial_landscape_card_height);
     }
 
     @Override
     protected void setStateListAnimator(EditorialA2CardPresenter.ViewHolder holder) {
         // Used only when the item style gives no focus scale size, since the base bind applies
         // that scale instead.
-        holder.view.setStateListAnimator(AnimatorInflater.loadStateListAnimator(context, R$animator.app_a1_card_animator_selector));
+        holder.view.setStateListAnimator(AnimatorInflater.loadStateListAnimator(context, R.animator.app_a1_card_animator_selector));
     }
 }

@@ -9,8 +9,7 @@ import androidx.leanback.widget.Presenter;
 
 import tv.caldelio.threeready.api.config.model.module.ModuleConfig;
 import tv.caldelio.threeready.api.config.model.module.ModuleItem;
-import tv.caldelio.threeready.ui.R$dimen;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 
 /**
  * Large portrait editorial card presenter.
@@ -24,7 +23,7 @@ public class EditorialLargePortraitCardPresenter extends EditorialA2CardPresente
     @Override
     public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         // attachToRoot is false because the list container adds the view itself.
-        View root = LayoutInflater.from(context).inflate(R$layout.editorial_large_portrait_card, parent, false);
+        View root = LayoutInflater.from(context).inflate(R.layout.editorial_large_portrait_card, parent, false);
         return new ViewHolder(root);
     }
 
@@ -33,21 +32,21 @@ public class EditorialLargePortraitCardPresenter extends EditorialA2CardPresente
         super.onBindHolder(moduleConfig, holder, item);
         // Must run after super, which resets the offset to zero on every bind. Large portrait
         // cards use their own pinned offset.
-        setAlignmentOffset(holder, context.getResources().getDimensionPixelOffset(R$dimen.pinned_large_portrait_alignment_offset));
+        setAlignmentOffset(holder, context.getResources().getDimensionPixelOffset(R.dimen.pinned_large_portrait_alignment_offset));
     }
 
     @Override
     public int getEditorialCardWidth() {
-        return context.getResources().getDimensionPixelOffset(R$dimen.editorial_large_portrait_card_width);
+        return context.getResources().getDimensionPixelOffset(R.dimen.editorial_large_portrait_card_width);
     }
 
     @Override
     protected int getEditorialCardHeight() {
-        return context.getResources().getDimensionPixelOffset(R$dimen.editorial_large_portrait_card_height);
+        return context.getResources().getDimensionPixelOffset(R.dimen.editorial_large_portrait_card_height);
     }
 
     @Override
     protected int getCardTopPadding() {
-        return context.getResources().getDimensionPixelOffset(R$dimen.editorial_portrait_card_top_padding);
+        return context.getResources().getDimensionPixelOffset(R.dimen.editorial_portrait_card_top_padding);
     }
 }

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.leanback.widget.Presenter;
 
-import tv.caldelio.threeready.ui.R$dimen;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 
 /**
  * Editorial card presenter for multiple row modules.
@@ -23,18 +22,18 @@ public class EditorialMultipleRowPresenter extends EditorialA2CardPresenter {
     @Override
     public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         // attachToRoot is false because the list container adds the view itself.
-        View root = LayoutInflater.from(context).inflate(R$layout.editorial_multiple_row_item, parent, false);
+        View root = LayoutInflater.from(context).inflate(R.layout.editorial_multiple_row_item, parent, false);
         return new ViewHolder(root);
     }
 
     @Override
     public int getEditorialCardWidth() {
-        return context.getResources().getDimensionPixelOffset(R$dimen.editorial_multirow_card_width);
+        return context.getResources().getDimensionPixelOffset(R.dimen.editorial_multirow_card_width);
     }
 
     @Override
     protected int getEditorialCardHeight() {
-        return context.getResources().getDimensionPixelOffset(R$dimen.editorial_multirow_card_height);
+        return context.getResources().getDimensionPixelOffset(R.dimen.editorial_multirow_card_height);
     }
 
     @Override

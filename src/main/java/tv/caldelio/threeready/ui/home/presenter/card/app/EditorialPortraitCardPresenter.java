@@ -5,8 +5,7 @@ import android.content.Context;
 
 import tv.caldelio.threeready.api.config.model.module.ModuleConfig;
 import tv.caldelio.threeready.api.config.model.module.ModuleItem;
-import tv.caldelio.threeready.ui.R$animator;
-import tv.caldelio.threeready.ui.R$dimen;
+import tv.caldelio.threeready.ui.R;
 
 /**
  *  Editorial portrait card presenter.
@@ -27,28 +26,28 @@ public class EditorialPortraitCardPresenter extends EditorialA2CardPresenter {
     }
 
     private int getItemAlignmentOffset() {
-        return context.getResources().getDimensionPixelOffset(R$dimen.editorial_a2_portrait_alignment_offset);
+        return context.getResources().getDimensionPixelOffset(R.dimen.editorial_a2_portrait_alignment_offset);
     }
 
     @Override
     public int getEditorialCardWidth() {
-        return context.getResources().getDimensionPixelOffset(R$dimen.editorial_small_portrait_card_width);
+        return context.getResources().getDimensionPixelOffset(R.dimen.editorial_small_portrait_card_width);
     }
 
     @Override
     protected int getEditorialCardHeight() {
-        return context.getResources().getDimensionPixelOffset(R$dimen.editorial_small_portrait_card_height);
+        return context.getResources().getDimensionPixelOffset(R.dimen.editorial_small_portrait_card_height);
     }
 
     @Override
     protected int getCardTopPadding() {
-        return context.getResources().getDimensionPixelOffset(R$dimen.editorial_small_portrait_card_top_padding);
+        return context.getResources().getDimensionPixelOffset(R.dimen.editorial_small_portrait_card_top_padding);
     }
 
     @Override
     protected void setStateListAnimator(EditorialA2CardPresenter.ViewHolder holder) {
         // Used only when the item style gives no focus scale size, since the base bind applies
         // that scale instead.
-        holder.view.setStateListAnimator(AnimatorInflater.loadStateListAnimator(context, R$animator.editorial_portrait_animator_selector));
+        holder.view.setStateListAnimator(AnimatorInflater.loadStateListAnimator(context, R.animator.editorial_portrait_animator_selector));
     }
 }

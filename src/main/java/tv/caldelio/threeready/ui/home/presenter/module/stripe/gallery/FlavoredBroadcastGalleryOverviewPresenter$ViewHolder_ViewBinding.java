@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.view.BroadcastOrderedIconsContainer;
 
 /**
@@ -20,7 +20,7 @@ public class FlavoredBroadcastGalleryOverviewPresenter$ViewHolder_ViewBinding ex
     this.target = target;
 
     // Throws if the view is missing or is not a BroadcastOrderedIconsContainer.
-    target.broadcastOrderedIconsContainer = Utils.findRequiredViewAsType(source, R$id.icons_container, "field 'broadcastOrderedIconsContainer'", BroadcastOrderedIconsContainer.class);
+    target.broadcastOrderedIconsContainer = Utils.findRequiredViewAsType(source, R.id.icons_container, "field 'broadcastOrderedIconsContainer'", BroadcastOrderedIconsContainer.class);
   }
 
   @Override

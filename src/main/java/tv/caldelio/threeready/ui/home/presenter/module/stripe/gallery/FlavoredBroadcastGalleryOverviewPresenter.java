@@ -41,9 +41,7 @@ import tv.caldelio.threeready.data.generic.helper.RxUtils;
 import tv.caldelio.threeready.data.generic.model.PictureShapeSelector;
 import tv.caldelio.threeready.data.settings.BucketManager;
 import tv.caldelio.threeready.data.tv.model.DummyBroadcast;
-import tv.caldelio.threeready.ui.R$dimen;
-import tv.caldelio.threeready.ui.R$drawable;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.R2;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.DetailPageButtonOrder;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.model.ButtonActionModel;
@@ -125,7 +123,7 @@ public class FlavoredBroadcastGalleryOverviewPresenter extends BaseGalleryOvervi
     public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         Log.d(TAG, "onCreateViewHolder() called with: parent = [" + parent + "]");
         // attachToRoot is false because the row adds the view to the parent itself.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.gallery_broadcast_overview_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_broadcast_overview_layout, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         // Colors depend only on the module config, so they are set once per created holder, not on
         // every bind.
@@ -158,7 +156,7 @@ public class FlavoredBroadcastGalleryOverviewPresenter extends BaseGalleryOvervi
         if (placeholderImage != null) {
             Glide.with(context)
                     .load(placeholderImage)
-                    .fallback(ContextCompat.getDrawable(context, R$drawable.claro_fallback_image_landscape))
+                    .fallback(ContextCompat.getDrawable(context, R.drawable.claro_fallback_image_landscape))
                     .centerCrop()
                     .into(viewHolder.coverImage);
         }
@@ -229,8 +227,8 @@ public class FlavoredBroadcastGalleryOverviewPresenter extends BaseGalleryOvervi
         // height in pixels.
         Glide.with(context)
                 .load(new TvChannelReference(broadcast.getChannelId()))
-                .override(context.getResources().getDimensionPixelSize(R$dimen.gallery_logo_max_width),
-                        context.getResources().getDimensionPixelSize(R$dimen.gallery_logo_max_height))
+                .override(context.getResources().getDimensionPixelSize(R.dimen.gallery_logo_max_width),
+                        context.getResources().getDimensionPixelSize(R.dimen.gallery_logo_max_height))
                 .into(viewHolder.providerLogo);
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.home.view.GalleryModuleView;
 
 public class GalleryStripePresenter$ViewHolder_ViewBinding implements Unbinder {
@@ -21,7 +21,7 @@ public class GalleryStripePresenter$ViewHolder_ViewBinding implements Unbinder {
 
     // The gallery view is required: the lookup throws if the id is missing or the view is not a
     // GalleryModuleView.
-    target.mGalleryStripeView = Utils.findRequiredViewAsType(source, R$id.gallery_stripe_presenter_view, "field 'mGalleryStripeView'", GalleryModuleView.class);
+    target.mGalleryStripeView = Utils.findRequiredViewAsType(source, R.id.gallery_stripe_presenter_view, "field 'mGalleryStripeView'", GalleryModuleView.class);
   }
 
   @Override

@@ -16,8 +16,7 @@ import tv.caldelio.threeready.api.home.ModuleData;
 import tv.caldelio.threeready.api.tv.model.Broadcast;
 import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.data.generic.DataSourceLoader;
-import tv.caldelio.threeready.ui.R$dimen;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.adapter.ItemBridgeAdapter;
 import tv.caldelio.threeready.ui.generic.presenter.InterfacePresenterSelector;
 import tv.caldelio.threeready.ui.home.view.NavigationGalleryModuleView;
@@ -36,7 +35,7 @@ public class NavigationGalleryStripePresenter extends GalleryStripePresenter imp
 
     @Override
     public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent, RecyclerView.RecycledViewPool recycledViewPool) {
-        View view = LayoutInflater.from(context).inflate(R$layout.navigation_gallery_presenter, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.navigation_gallery_presenter, parent, false);
         return new ViewHolder(view);
     }
 
@@ -45,7 +44,7 @@ public class NavigationGalleryStripePresenter extends GalleryStripePresenter imp
         super.onBindHolder(holder, moduleData);
         currentHolder = holder;
 
-        holder.mGalleryStripeView.setStripeHeight(context.getResources().getDimensionPixelOffset(R$dimen.navigation_gallery_a1_module_height));
+        holder.mGalleryStripeView.setStripeHeight(context.getResources().getDimensionPixelOffset(R.dimen.navigation_gallery_a1_module_height));
 
         // Size is only passed on when the layout produced a NavigationGalleryModuleView.
         if (holder.mGalleryStripeView instanceof NavigationGalleryModuleView) {

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.home.view.MultipleRowStripeView;
 
 public class MultipleRowStripeModulePresenter$ViewHolder_ViewBinding implements Unbinder {
@@ -17,7 +17,7 @@ public class MultipleRowStripeModulePresenter$ViewHolder_ViewBinding implements 
 
     // Throws if the layout has no view with this id, or if that view is not a
     // MultipleRowStripeView.
-    target.stripeView = Utils.findRequiredViewAsType(source, R$id.multiple_row_stripe, "field 'stripeView'", MultipleRowStripeView.class);
+    target.stripeView = Utils.findRequiredViewAsType(source, R.id.multiple_row_stripe, "field 'stripeView'", MultipleRowStripeView.class);
   }
 
   @Override

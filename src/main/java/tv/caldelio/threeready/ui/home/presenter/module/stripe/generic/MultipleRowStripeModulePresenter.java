@@ -17,7 +17,7 @@ import tv.caldelio.threeready.api.account.AccountHandler;
 import tv.caldelio.threeready.api.config.model.module.ModuleConfig;
 import tv.caldelio.threeready.api.home.ModuleData;
 import tv.caldelio.threeready.data.generic.DataSourceLoader;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.home.presenter.module.BaseStripeModulePresenter;
 import tv.caldelio.threeready.ui.home.view.MultipleRowStripeView;
 
@@ -34,7 +34,7 @@ public abstract class MultipleRowStripeModulePresenter extends BaseStripeModuleP
 
     @Override
     public Presenter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, RecyclerView.RecycledViewPool recycledViewPool) {
-        View moduleView = LayoutInflater.from(context).inflate(R$layout.multiple_row_stripe_module, viewGroup, false);
+        View moduleView = LayoutInflater.from(context).inflate(R.layout.multiple_row_stripe_module, viewGroup, false);
 
         ViewHolder viewHolder = new ViewHolder(moduleView);
         // Cards are recycled through the pool passed in, so they can be shared with other module

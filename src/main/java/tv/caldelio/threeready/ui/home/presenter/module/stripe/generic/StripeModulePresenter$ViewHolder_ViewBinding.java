@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import tv.caldelio.threeready.ui.R$id;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.home.view.StripeModuleView;
 
 public class StripeModulePresenter$ViewHolder_ViewBinding implements Unbinder {
@@ -16,7 +16,7 @@ public class StripeModulePresenter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the layout lacks this id, or if the view is not a StripeModuleView.
-    target.stripeView = Utils.findRequiredViewAsType(source, R$id.stripe_presenter_view, "field 'stripeView'", StripeModuleView.class);
+    target.stripeView = Utils.findRequiredViewAsType(source, R.id.stripe_presenter_view, "field 'stripeView'", StripeModuleView.class);
   }
 
   @Override

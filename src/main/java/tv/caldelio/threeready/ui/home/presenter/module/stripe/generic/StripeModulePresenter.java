@@ -40,10 +40,7 @@ import tv.caldelio.threeready.api.home.ModuleData;
 import tv.caldelio.threeready.api.worlds.WorldsHandler;
 import tv.caldelio.threeready.data.generic.DataSourceLoader;
 import tv.caldelio.threeready.data.generic.helper.RxUtils;
-import tv.caldelio.threeready.ui.R$dimen;
-import tv.caldelio.threeready.ui.R$drawable;
-import tv.caldelio.threeready.ui.R$integer;
-import tv.caldelio.threeready.ui.R$layout;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.adapter.ModularItemBridgeAdapter;
 import tv.caldelio.threeready.ui.generic.navigation.Navigator;
 import tv.caldelio.threeready.ui.generic.utils.DrawableUtils;
@@ -72,14 +69,14 @@ public abstract class StripeModulePresenter extends BaseStripeModulePresenter<St
 
     @Override
     public Presenter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, RecyclerView.RecycledViewPool viewPool) {
-        View moduleView = LayoutInflater.from(context).inflate(R$layout.stripe_presenter, viewGroup, false);
+        View moduleView = LayoutInflater.from(context).inflate(R.layout.stripe_presenter, viewGroup, false);
 
         ViewHolder viewHolder = new ViewHolder(moduleView);
         viewHolder.stripeView.title.setTextColor(Components.get(LayoutConfig.class).getFontColor());
         viewHolder.stripeView.setRecyclerViewPool(viewPool);
         // Keeps the focused card at a fixed percentage across the grid, read from an integer
         // resource.
-        viewHolder.stripeView.gridView.setWindowAlignmentOffsetPercent(context.getResources().getInteger(R$integer.stripe_window_alignment_offset));
+        viewHolder.stripeView.gridView.setWindowAlignmentOffsetPercent(context.getResources().getInteger(R.integer.stripe_window_alignment_offset));
         return viewHolder;
     }
 
@@ -181,7 +178,7 @@ public abstract class StripeModulePresenter extends BaseStripeModulePresenter<St
      * @return Get the margin at the bottom of the stripe.
      */
     public int getStripeBottomMargin() {
-        return context.getResources().getDimensionPixelOffset(R$dimen.stripe_module_bottom_margin);
+        return context.getResources().getDimensionPixelOffset(R.dimen.stripe_module_bottom_margin);
     }
 
     @SuppressLint("SetTextI18n")
@@ -226,10 +223,10 @@ public abstract class StripeModulePresenter extends BaseStripeModulePresenter<St
             Drawable icon = DrawableUtils.getDrawable(context, moduleConfig.getIcon());
 
             if (icon != null) {
-                icon.setBounds(0, (int) context.getResources().getDimension(R$dimen.stripe_icon_margin_top)
-                        , (int) context.getResources().getDimension(R$dimen.stripe_icon_width)
-                        , (int) context.getResources().getDimension(R$dimen.stripe_icon_height));
-                viewHolder.stripeView.title.setCompoundDrawablePadding((int) this.context.getResources().getDimension(R$dimen.stripe_icon_margin_right));
+                icon.setBounds(0, (int) context.getResources().getDimension(R.dimen.stripe_icon_margin_top)
+                        , (int) context.getResources().getDimension(R.dimen.stripe_icon_width)
+                        , (int) context.getResources().getDimension(R.dimen.stripe_icon_height));
+                viewHolder.stripeView.title.setCompoundDrawablePadding((int) this.context.getResources().getDimension(R.dimen.stripe_icon_margin_right));
                 viewHolder.stripeView.title.setCompoundDrawables(icon, null, null, null);
             } else {
                 // If the icon name can't be resolved, only the padding is reset.
@@ -256,7 +253,7 @@ public abstract class StripeModulePresenter extends BaseStripeModulePresenter<St
                     .subscribe(pinned -> {
                         // Update the item pin state.
                         Glide.with(viewHolder.view)
-                                .load(ContextCompat.getDrawable(context, pinned ? R$drawable.ic_pin_full : R$drawable.ic_pin_empty))
+                                .load(ContextCompat.getDrawable(context, pinned ? R.drawable.ic_pin_full : R.drawable.ic_pin_empty))
                                 .into(viewHolder.stripeView.pinImage);
                     });
         } else {
@@ -273,7 +270,7 @@ public abstract class StripeModulePresenter extends BaseStripeModulePresenter<St
      * Get the spacing between the items of the stripe.
      */
     protected int getStripeVerticalSpacing() {
-        return context.getResources().getDimensionPixelOffset(R$dimen.stripe_module_grid_horizontal_spacing);
+        return context.getResources().getDimensionPixelOffset(R.dimen.stripe_module_grid_horizontal_spacing);
     }
 
     public static class ViewHolder extends Presenter.ViewHolder {
