@@ -22,7 +22,7 @@ public class ConfigLog {
             segmentId = configResponse.getConfig().getAppConfig().getSegmentId();
         }
         String transactionId = configResponse != null ? configResponse.getTransactionId() : null;
-        Event<ConfigLogEvent> configLoadEvent = new Event<>(ConfigLogEvent.ConfigLoad);
+        Event<ConfigLogEvent.Detail> configLoadEvent = new Event<>(ConfigLogEvent.ConfigLoad);
         configLoadEvent.putDetail(ConfigLogEvent.Detail.ConfigUsed, configSource.toString());
         configLoadEvent.putDetail(ConfigLogEvent.Detail.SegmentId, segmentId);
         configLoadEvent.putDetail(ConfigLogEvent.Detail.TransactionId, transactionId);

@@ -1,5 +1,8 @@
 package tv.caldelio.threeready.api.log;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -7,6 +10,9 @@ import android.os.HandlerThread;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -14,6 +20,8 @@ import tv.caldelio.threeready.api.log.model.BaseEventKey;
 import tv.caldelio.threeready.api.log.model.BaseLogEvent;
 import tv.caldelio.threeready.api.log.model.ErrorHandler;
 import tv.caldelio.threeready.api.log.model.Event;
+import tv.caldelio.threeready.api.log.model.EventConfig;
+import tv.caldelio.threeready.api.log.model.EventHandlerConfig;
 import tv.caldelio.threeready.api.log.model.GenericEvent;
 import tv.caldelio.threeready.api.log.model.GenericKeyEvent;
 import tv.caldelio.threeready.api.log.model.LogLevel;
@@ -133,7 +141,7 @@ public class Log {
      * are logged as separate details.
      */
     public static void event(tv.caldelio.threeready.api.log.model.Error error) {
-        Event<GenericEvent> errorEvent = new Event<>(GenericEvent.ErrorEvent);
+        Event<GenericKeyEvent> errorEvent = new Event<>(GenericEvent.ErrorEvent);
         errorEvent.addDetail(GenericKeyEvent.MESSAGE, error.getCustomMessage());
         errorEvent.addDetail(GenericKeyEvent.DOMAIN, error.getDomain().name());
         errorEvent.addDetail(GenericKeyEvent.CODE, error.getErrorCode());
@@ -163,7 +171,53 @@ public class Log {
     }
 
     private void logEvent(Event<? extends BaseEventKey> event) {
-        
+        // Events are stored only once init has given the context and the logger thread.
+        if (mContext == null || mHandler == null) {
+            return;
+        }
+        mHandler.post(() -> storeEvent(event));
+    }
+
+    /**
+     * Stores the event with one link per handler it is routed to in the event config and whose
+     * log level it reaches. An event that no handler takes is not stored.
+     */
+    private void storeEvent(Event<? extends BaseEventKey> event) {
+        List<String> handlerIds = new ArrayList<>();
+        for (EventHandlerConfig handler : EventConfig.getInstance().getEventHandlers(event.getDomain(), event.getName())) {
+            if (event.getLogLevel().getLevel() >= handler.getLogLevel().getLevel()) {
+                handlerIds.add(handler.getId());
+            }
+        }
+        if (handlerIds.isEmpty()) {
+            return;
+        }
+
+        try {
+            ContentResolver resolver = mContext.getContentResolver();
+            ContentValues values = new ContentValues();
+            values.put("name", event.getName());
+            values.put("domain", event.getDomain());
+            values.put("timestamp", event.getTimestamp());
+            long eventId = ContentUris.parseId(resolver.insert(EventContract.Event.CONTENT_URI, values));
+
+            for (Map.Entry<String, String> detail : event.getDetails()) {
+                ContentValues detailValues = new ContentValues();
+                detailValues.put("event_id", eventId);
+                detailValues.put("key", detail.getKey());
+                detailValues.put("value", detail.getValue());
+                resolver.insert(EventContract.EventDetail.CONTENT_URI, detailValues);
+            }
+
+            for (String handlerId : handlerIds) {
+                ContentValues handlerValues = new ContentValues();
+                handlerValues.put("event_id", eventId);
+                handlerValues.put("event_handler_id", handlerId);
+                resolver.insert(EventContract.EventHandler.CONTENT_URI, handlerValues);
+            }
+        } catch (Exception e) {
+            android.util.Log.e("Log", "Failed to store event " + event.getDomain() + "/" + event.getName(), e);
+        }
     }
 
     private void genericV(String tag, String message, Throwable t) {
@@ -237,7 +291,7 @@ public class Log {
      * "tag:message", for example "Player:started".
      */
     private void logEvent(LogLevel logLevel, String tag, String message, Throwable t) {
-        final Event<GenericEvent> log = new Event<GenericEvent>(GenericEvent.LogEvent, logLevel);
+        final Event<GenericKeyEvent> log = new Event<GenericKeyEvent>(GenericEvent.LogEvent, logLevel);
         log.putDetail(GenericKeyEvent.MESSAGE, tag + ":" + message);
         
         // Only the throwable's message is kept, not its stack trace.

@@ -40,14 +40,14 @@ public class UILog {
     public static String PAGE_NAME_SEARCH = "Search";
 
     public static void logMainPageView(String name) {
-        Event<UILogEvent> pageViewEvent = new Event<>(UILogEvent.PageView);
+        Event<UILogEvent.Detail> pageViewEvent = new Event<>(UILogEvent.PageView);
         pageViewEvent.putDetail(UILogEvent.Detail.ContentType, ContentTypes.TOP_MENU.toString());
         pageViewEvent.putDetail(UILogEvent.Detail.ItemId, name);
         Log.event(pageViewEvent);
     }
 
     public static void logSubPageView(String itemId) {
-        Event<UILogEvent> pageViewEvent = new Event<>(UILogEvent.PageView);
+        Event<UILogEvent.Detail> pageViewEvent = new Event<>(UILogEvent.PageView);
         pageViewEvent.putDetail(UILogEvent.Detail.ContentType, ContentTypes.SUB_MENU.toString());
         pageViewEvent.putDetail(UILogEvent.Detail.ItemId, itemId);
         Log.event(pageViewEvent);
@@ -64,7 +64,7 @@ public class UILog {
      * name, for example "EPG" and "MOVIE".
      */
     public static void logElementView(String contentId, String contentName, ItemLocation location, String locationName, ItemCategory itemCategory) {
-        Event<UILogEvent> itemEvent = new Event<>(UILogEvent.ElementInteraction);
+        Event<UILogEvent.Detail> itemEvent = new Event<>(UILogEvent.ElementInteraction);
         itemEvent.putDetail(UILogEvent.Detail.ItemId, contentId);
         itemEvent.putDetail(UILogEvent.Detail.ItemName, contentName);
         itemEvent.putDetail(UILogEvent.Detail.ItemLocationId, location.toString());
@@ -78,7 +78,7 @@ public class UILog {
      * into ButtonName by its constant name, for example "PLAYPAUSE".
      */
     public static void logButtonPressFromRemote(ButtonType buttonType) {
-        Event<UILogEvent> buttonPressEvent = new Event<>(UILogEvent.ButtonPress);
+        Event<UILogEvent.Detail> buttonPressEvent = new Event<>(UILogEvent.ButtonPress);
         buttonPressEvent.putDetail(UILogEvent.Detail.ButtonType, AppOpenType.REMOTE.toString());
         buttonPressEvent.putDetail(UILogEvent.Detail.ButtonName, buttonType.name());
         Log.event(buttonPressEvent);
@@ -89,21 +89,21 @@ public class UILog {
      * only in the AppType value, APP or REMOTE.
      */
     public static void logAppOpenFromHome(String appName) {
-        Event<UILogEvent> appOpenEvent = new Event<>(UILogEvent.OpenApp);
+        Event<UILogEvent.Detail> appOpenEvent = new Event<>(UILogEvent.OpenApp);
         appOpenEvent.putDetail(UILogEvent.Detail.AppType, AppOpenType.APP.toString());
         appOpenEvent.putDetail(UILogEvent.Detail.AppName, appName);
         Log.event(appOpenEvent);
     }
     
     public static void logAppOpenFromRemote(String appName) {
-        Event<UILogEvent> buttonPressEvent = new Event<>(UILogEvent.OpenApp);
+        Event<UILogEvent.Detail> buttonPressEvent = new Event<>(UILogEvent.OpenApp);
         buttonPressEvent.putDetail(UILogEvent.Detail.AppType, AppOpenType.REMOTE.toString());
         buttonPressEvent.putDetail(UILogEvent.Detail.AppName, appName);
         Log.event(buttonPressEvent);
     }
 
     public static void logSearchTrigger(SearchType searchType, SearchTermType searchTermType, String searchTerm) {
-        Event<UILogEvent> searchEvent = new Event<>(UILogEvent.Search);
+        Event<UILogEvent.Detail> searchEvent = new Event<>(UILogEvent.Search);
         searchEvent.putDetail(UILogEvent.Detail.SearchType, searchType.toString());
         searchEvent.putDetail(UILogEvent.Detail.SearchTermType, searchTermType.toString());
         searchEvent.putDetail(UILogEvent.Detail.SearchTerm, searchTerm);
@@ -115,7 +115,7 @@ public class UILog {
      * count, so a trigger can be paired with its result.
      */
     public static void logSearchResult(SearchType searchType, SearchTermType searchTermType, String searchQuery, int resultCount) {
-        Event<UILogEvent> searchResultEvent = new Event<>(UILogEvent.SearchResult);
+        Event<UILogEvent.Detail> searchResultEvent = new Event<>(UILogEvent.SearchResult);
         searchResultEvent.putDetail(UILogEvent.Detail.SearchType, searchType.toString());
         searchResultEvent.putDetail(UILogEvent.Detail.SearchTermType, searchTermType.toString());
         searchResultEvent.putDetail(UILogEvent.Detail.SearchTerm, searchQuery);
@@ -131,7 +131,7 @@ public class UILog {
         if (eventName == null || recording == null) {
             return; // can not log the event without a event name or without a recording
         }
-        Event<UILogEvent> playbackEvent = new Event<>(eventName);
+        Event<PlaybackEventDetails> playbackEvent = new Event<>(eventName);
         playbackEvent.addDetail(PlaybackEventDetails.DURATION, recording.getDuration());
         playbackEvent.addDetail(PlaybackEventDetails.START, recording.getStart());
         playbackEvent.addDetail(PlaybackEventDetails.CHANNEL_ID, recording.getChannelId());

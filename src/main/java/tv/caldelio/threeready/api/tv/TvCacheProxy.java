@@ -235,6 +235,15 @@ public interface TvCacheProxy extends Component {
     DataSource<Broadcast> getBroadcastEpisodesForSeries(Long from, Long to, int limit, String seriesId, String channelId);
 
     /**
+     * Get the movie broadcasts of the given genre inside the time interval.
+     * @param from The start of the time interval.
+     * @param to The end of the time interval.
+     * @param genre The genre the movies must have.
+     * @param excludeProgramId The program id to leave out.
+     */
+    DataSource<Broadcast> getBroadcastMoviesForGenre(Long from, Long to, int limit, String genre, String excludeProgramId);
+
+    /**
      * Get the broadcasts of the given channel from the given start till end.
      * @param channelId The id of the channel for which to get the broadcasts.
      * @param from The start time interval.

@@ -44,8 +44,7 @@ public interface TvServiceHandler extends Component {
 
     /**
      * Refresh broadcasts for the given channels and interval.
-     * @param updateId Time stamp to associate the broadcasts.
      * @param channelIds List of channels for which to update.
      */
-    void updateBroadcasts(long updateId, long startTime, long endTime, String... channelIds) throws IOException;
+    void updateBroadcasts(long startTime, long endTime, String... channelIds) throws IOException;
 }

@@ -23,6 +23,7 @@ public final class Event<T extends BaseEventKey> implements BaseLogEvent {
     private final String mDomain;
     private final long mTimestamp;
     private final EventDetails mDetails;
+    private final LogLevel mLogLevel;
 
     public Event(long id, String eventName, String domain, long timestamp, LogLevel logLevel) {
         mId = id;
@@ -30,6 +31,7 @@ public final class Event<T extends BaseEventKey> implements BaseLogEvent {
         mDomain = domain;
         mTimestamp = timestamp;
         mDetails = new EventDetails();
+        mLogLevel = logLevel;
     }
 
     /**
@@ -74,6 +76,10 @@ public final class Event<T extends BaseEventKey> implements BaseLogEvent {
 
     public long getTimestamp() {
         return mTimestamp;
+    }
+
+    public LogLevel getLogLevel() {
+        return mLogLevel;
     }
 
     public EventDetails getDetails() {

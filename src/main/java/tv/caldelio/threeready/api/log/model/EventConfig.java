@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.reflect.Type;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -161,6 +162,16 @@ public class EventConfig {
 
     public long getPlaybackProgressInterval() {
         return mPlaybackProgressInterval;
+    }
+
+    /**
+     * @return The handlers that events with the given domain and name are routed to, empty when
+     * none.
+     */
+    public Set<EventHandlerConfig> getEventHandlers(String domain, String eventName) {
+        Map<String, Set<EventHandlerConfig>> domainHandlers = mEventHandlers.get(domain);
+        Set<EventHandlerConfig> eventHandlerConfigs = domainHandlers != null ? domainHandlers.get(eventName) : null;
+        return eventHandlerConfigs != null ? eventHandlerConfigs : Collections.emptySet();
     }
 
     public long getSendBatchInterval() {

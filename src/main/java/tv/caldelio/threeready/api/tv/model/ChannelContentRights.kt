@@ -7,7 +7,7 @@ interface ChannelContentRights {
     fun canWatch(): Boolean
 
     /**
-     * The type is non-null, so an error object is returned even when canWatch() is true.
+     * Null when the backend reported no error.
      */
-    fun getError(): IResponseError
+    fun getError(): IResponseError?
 }
