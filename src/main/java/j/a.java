@@ -1,6 +1,6 @@
 package j$.util;
 
-import j$.time.ZoneId;
+import java.time.ZoneId;
 
 import java.util.TimeZone;
 

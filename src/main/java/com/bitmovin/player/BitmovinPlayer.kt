@@ -9,12 +9,13 @@ import com.bitmovin.player.api.event.data.DestroyEvent
 import com.bitmovin.player.api.event.data.ErrorEvent
 import com.bitmovin.player.api.event.listener.EventListener
 import com.bitmovin.player.cast.BitmovinCastManager
+import com.bitmovin.player.cast.remote.CastPlayer
 import com.bitmovin.player.config.PlayerConfiguration
 import com.bitmovin.player.config.media.SourceConfiguration
 import com.bitmovin.player.config.media.SourceItem
 import com.bitmovin.player.config.track.AudioTrack
 import com.bitmovin.player.config.track.SubtitleTrack
-import com.bitmovin.player.cast3.CastFactory
+import com.bitmovin.player.cast3.ModuleFactory
 import com.bitmovin.player.cast3.CastFactoryProvider
 import com.bitmovin.player.cast3.ServiceLocator
 import com.bitmovin.player.cast3.ServiceLocatorFactory
@@ -61,7 +62,7 @@ open class BitmovinPlayer protected constructor(
         playerConfiguration: PlayerConfiguration?
     ) : this(context, playerConfiguration ?: PlayerConfiguration(), true)
 
-    private val koinFactory: CastFactory = CastFactoryProvider.create()
+    private val koinFactory: ModuleFactory = CastFactoryProvider.create()
     private var koinModule: Module? = null
     private val koin: ServiceLocator
     private var castPlayer: CastPlayer? = null

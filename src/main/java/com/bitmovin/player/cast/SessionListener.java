@@ -5,5 +5,5 @@ import com.bitmovin.player.cast.session.CastSessionListener;
 /**
  * Package-private session listener; all behaviour comes from CastSessionListener.
  */
-class SessionListener extends CastSessionListener {
+abstract class SessionListener extends CastSessionListener {
 }

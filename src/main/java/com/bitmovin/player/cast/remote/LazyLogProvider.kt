@@ -1,5 +1,6 @@
 package com.bitmovin.player.cast.remote
 
+import com.bitmovin.player.playback.ComponentBase
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
@@ -9,4 +10,4 @@ import org.slf4j.LoggerFactory
 private val loggerLazy = lazy<Logger> { LoggerFactory.getLogger(ComponentBase::class.java) }
 
 val logger: Logger
-    get() = loggerLazy.getValue()
+    get() = loggerLazy.value

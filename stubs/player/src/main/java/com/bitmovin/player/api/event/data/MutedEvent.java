@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Bitmovin player SDK (com.bitmovin.player), which no registry here serves; only
+ * the members that the com.bitmovin.player files and the player wrapper use.
+ */
+package com.bitmovin.player.api.event.data;
+
+/** The player was muted. */
+public class MutedEvent extends BitmovinPlayerEvent {
+}

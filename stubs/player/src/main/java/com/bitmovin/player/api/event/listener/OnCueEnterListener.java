@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Bitmovin player SDK (com.bitmovin.player), which no registry here serves; only
+ * the members that the com.bitmovin.player files and the player wrapper use.
+ */
+package com.bitmovin.player.api.event.listener;
+
+import com.bitmovin.player.api.event.data.CueEnterEvent;
+
+/** Receives CueEnterEvent. */
+public interface OnCueEnterListener extends EventListener<CueEnterEvent> {
+    void onCueEnter(CueEnterEvent event);
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Bitmovin player SDK (com.bitmovin.player), which no registry here serves; only
+ * the members that the com.bitmovin.player files and the player wrapper use.
+ */
+package com.bitmovin.player.playback.ads;
+
+/** Names the logger of the ad code. */
+public final class AdController {
+    private AdController() {
+    }
+}

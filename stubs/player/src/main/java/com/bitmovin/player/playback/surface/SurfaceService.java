@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Bitmovin player SDK (com.bitmovin.player), which no registry here serves; only
+ * the members that the com.bitmovin.player files and the player wrapper use.
+ */
+package com.bitmovin.player.playback.surface;
+
+import com.bitmovin.player.playback.StartableComponent;
+
+/** Follows the output surface; it runs with the player. */
+public class SurfaceService extends StartableComponent {
+}

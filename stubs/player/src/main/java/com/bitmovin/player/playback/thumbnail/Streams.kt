@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Bitmovin player SDK (com.bitmovin.player), which no registry here serves; only
+ * the members that the com.bitmovin.player files and the player wrapper use.
+ */
+package com.bitmovin.player.playback.thumbnail
+
+import java.io.InputStream
+
+/** Reads the whole stream. */
+fun InputStream.toByteArray(): ByteArray = readBytes()

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Bitmovin player SDK (com.bitmovin.player), which no registry here serves; only
+ * the members that the com.bitmovin.player files and the player wrapper use.
+ */
+package com.bitmovin.player.util
+
+/** Seconds to microseconds, rounded down. */
+fun Double.secondsToMicros(): Long = SecondsToMicros.convert(this)

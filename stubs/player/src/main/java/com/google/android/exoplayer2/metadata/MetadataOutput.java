@@ -1,0 +1,9 @@
+/*
+ * Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), which no registry here serves. It holds
+ * only the members the Bitmovin player files and the player wrapper use.
+ */
+package com.google.android.exoplayer2.metadata;
+
+/** Receives timed metadata of the stream. */
+public interface MetadataOutput {
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), which no registry here serves. It holds
+ * only the members the Bitmovin player files and the player wrapper use.
+ */
+package com.google.android.exoplayer2.text;
+
+import java.util.List;
+
+/** Receives the cues of the text track. */
+public interface TextOutput {
+    void onCues(List<Cue> cues);
+}
