@@ -409,7 +409,7 @@ public class ClaroComponentsInitializer implements ComponentsInitializer {
         Components.<ClaroConfigServiceHandler>registerSingletonProvider(ClaroConfigServiceHandler.class, () -> new ClaroConfigServiceHandler(app));
         Components.<ClaroTvServiceHandler>registerSingletonProvider(ClaroTvServiceHandler.class, () -> new ClaroTvServiceHandler(app));
         Components.<ClaroVodServiceHandler>registerSingletonProvider(ClaroVodServiceHandler.class, () -> new ClaroVodServiceHandler(app));
-        Components.<ClaroPvrServiceHandler>registerSingletonProvider(ClaroPvrServiceHandler.class, ClaroPvrServiceHandler::new);
+        Components.<ClaroPvrServiceHandler>registerSingletonProvider(ClaroPvrServiceHandler.class, () -> new ClaroPvrServiceHandler(app));
         Components.<ClaroHomeServiceHandler>registerSingletonProvider(ClaroHomeServiceHandler.class, () -> new ClaroHomeServiceHandler(app));
     }
 

@@ -6,8 +6,6 @@ import android.media.session.MediaSession;
 import android.media.session.PlaybackState;
 import android.os.Bundle;
 
-import java.util.concurrent.TimeUnit;
-
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.generic.helper.LogTag;
 import tv.caldelio.threeready.api.log.Log;
@@ -39,6 +37,10 @@ public class PlaybackAssistantController {
      */
     private int playbackCallbackId = -1;
     private MediaSessionCallback mediaSessionCallback;
+    /**
+     * The manager holds its callbacks weakly, so this field keeps the registered one alive.
+     */
+    private final PlaybackCallback playbackCallback = new PlaybackCallback();
 
     public PlaybackAssistantController(Activity activity, PlaybackDetailsManager playbackManager) {
         this.activity = activity;
@@ -74,7 +76,7 @@ public class PlaybackAssistantController {
         activity.setMediaController(mediaController);
 
         // Listen to playback details change and update playback state accordingly.
-        playbackCallbackId = playbackManager.registerCallback(new PlaybackCallback());
+        playbackCallbackId = playbackManager.registerCallback(playbackCallback);
     }
 
     /**
@@ -95,15 +97,14 @@ public class PlaybackAssistantController {
      *
      * @param state         Playback Session State.
      * @param speed         Current speed of playback.
-     * @param position      Position of playback.
+     * @param position      Position of playback in milliseconds.
      */
     void updatePlaybackState(int state, long position, float speed) {
-        // The position is taken as seconds and sent in milliseconds, so 90 becomes 90000. The same
-        // action mask goes with every state, so the advertised actions never depend on playback
-        // state.
+        // The same action mask goes with every state, so the advertised actions never depend on
+        // playback state.
         mediaSession.setPlaybackState(new PlaybackState.Builder()
                 .setActions(mediaSessionCallback.getAvailableActions())
-                .setState(state, TimeUnit.SECONDS.toMillis(position), speed).build());
+                .setState(state, position, speed).build());
     }
 
     private class PlaybackCallback implements IPlaybackCallback {
@@ -189,7 +190,10 @@ public class PlaybackAssistantController {
             }
             navigator.clearAllDialogs();
             Log.d(TAG, "MediaSessionCallback -> onPause");
-            playbackManager.resumePause();
+            // resumePause() toggles, so it is only called while playing.
+            if (playbackManager.inPlaybackState(tv.caldelio.threeready.player.contract.PlaybackState.Started)) {
+                playbackManager.resumePause();
+            }
             navigator.showPlayerUI();
         }
 

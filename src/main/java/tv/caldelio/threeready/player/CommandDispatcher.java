@@ -290,6 +290,7 @@ class CommandDispatcher implements Lifecycleable, PlaybackDispatcher {
         result.pairWith(command);
 
         result.apply(command, getNextCmdId());
+        plugin.onResult(command, result);
 
         final ResultDispatcher dispatcher = resultDispatcher.get();
         if (dispatcher != null) {

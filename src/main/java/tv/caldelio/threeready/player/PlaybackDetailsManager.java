@@ -432,6 +432,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
 
         Bundle newItem = startedItem.newAndGet();
         newItem.putSerializable(EXTRA_REPLAY_PLAYER_DATA, broadcast);
+        newItem.putSerializable(EXTRA_LIVE_PLAYER_DATA, broadcast);
         newItem.putString(EXTRA_CHANNEL_ID, broadcast.getChannelId());
         newItem.putSerializable(EXTRA_ACTION_DATA, actionData);
         newItem.putString("tv.3ss.extra.PLAYBACK_TYPE", PlaybackType.LiveReplay.name());
@@ -457,6 +458,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
 
         Bundle newItem = startedItem.newAndGet();
         newItem.putSerializable(EXTRA_REPLAY_PLAYER_DATA, broadcast);
+        newItem.putSerializable(EXTRA_LIVE_PLAYER_DATA, broadcast);
         newItem.putString(EXTRA_CHANNEL_ID, broadcast.getChannelId());
         newItem.putLong("tv.3ss.extra.BOOKMARK_POS", position);
         // Speed 0 starts paused at the bookmark; speed 1 plays normally.
@@ -485,6 +487,12 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
             return INSTANT_COMMAND_ID;
         }
 
+        // A replay only starts for a broadcast that has an ID and has already begun; otherwise 0
+        // is returned and the current playback and its data stay as they are.
+        if (broadcast.getId() == null || broadcast.getStart() >= System.currentTimeMillis()) {
+            return INSTANT_COMMAND_ID;
+        }
+
         Bundle newItem = startedItem.newAndGet();
         newItem.putSerializable(EXTRA_REPLAY_PLAYER_DATA, broadcast);
         newItem.putString(EXTRA_CHANNEL_ID, broadcast.getChannelId());
@@ -493,11 +501,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
         newItem.putString("tv.3ss.extra.PLAYBACK_TYPE", PlaybackType.Replay.name());
         setPlayerType(PlayerType.REPLAY_PLAYER);
         newItem.putBundle("tv.3ss.extra.TRACKING_BUNDLE", getTrackingBundle(broadcast));
-        // A replay only starts for a broadcast that has an ID and has already begun; otherwise 0
-        // is returned.
-        return broadcast.getId() != null && broadcast.getStart() < System.currentTimeMillis()
-                ? startReplay(broadcast, newItem, fromStart)
-                : INSTANT_COMMAND_ID;
+        return startReplay(broadcast, newItem, fromStart);
     }
 
     public void startRadio(String channelId, boolean isFavoriteList, RestartMode restartMode) {
@@ -875,7 +879,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
         if (getPlayerType() != PlayerType.LIVE_PLAYER && getPlayerType() != PlayerType.RADIO_PLAYER) {
             return false;
         }
-        if (!inPlaybackType(PlaybackType.LiveTvOtt, PlaybackType.LiveTvIpTv, PlaybackType.LiveTvDvbC, PlaybackType.LiveTvDvbT)) {
+        if (!inPlaybackType(PlaybackType.LiveTvOtt, PlaybackType.LiveTvIpTv, PlaybackType.LiveTvDvbC, PlaybackType.LiveTvDvbT, PlaybackType.Radio)) {
             return false;
         }
         if (inPlaybackState(PlaybackState.Inactive, PlaybackState.Stopped, PlaybackState.Blanked, PlaybackState.Released)) {

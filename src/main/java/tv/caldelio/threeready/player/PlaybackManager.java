@@ -92,9 +92,9 @@ public class PlaybackManager implements IPlaybackCallback, Lifecycleable, Feedba
         this.commandFactory = commandFactory;
         this.callbackDispatcher = new CallbackDispatcher(new WeakReference<>(this));
 
-        WeakReference<FeedbackConsumer> feedbackConsumer = new WeakReference<>(callbackDispatcher);
+        WeakReference<ResultDispatcher> feedbackConsumer = new WeakReference<>(callbackDispatcher);
         this.controller = new ControlManager(context, controlFactory, this);
-        WeakReference<PlaybackController> controllerWR = new WeakReference<>(controller);
+        WeakReference<ControlProvider> controllerWR = new WeakReference<>(controller);
         this.commandFactory.initialize(controllerWR);
         this.commandQ = new PlaybackQueue(feedbackConsumer, new WeakReference<>(this), controllerWR);
     }
@@ -118,8 +118,8 @@ public class PlaybackManager implements IPlaybackCallback, Lifecycleable, Feedba
      */
     @Override
     public void onCreate() {
-        WeakReference<PlaybackController> controllerWR = new WeakReference<>(controller);
-        WeakReference<FeedbackConsumer> feedbackConsumer = new WeakReference<>(callbackDispatcher);
+        WeakReference<ControlProvider> controllerWR = new WeakReference<>(controller);
+        WeakReference<ResultDispatcher> feedbackConsumer = new WeakReference<>(callbackDispatcher);
 
         commandDispatcher = new CommandDispatcher(commandQ, resultQ, controllerWR, feedbackConsumer, pluginManager);
 
@@ -639,8 +639,8 @@ public class PlaybackManager implements IPlaybackCallback, Lifecycleable, Feedba
 
         PlaybackControl control = controller.getControl(event.domain);
         // The event is completed with the current details of the control for its own domain before
-        // it is posted to callbacks.
-        event.complete(control.getDetails().build());
+        // it is posted to callbacks; without a control for the domain, with the exclusive details.
+        event.complete(control != null ? control.getDetails().build() : getExclusiveDetails());
         callbackDispatcher.postCommandResult(event);
 
         // Plugins run after the callbacks have been posted, and their errors are only logged.

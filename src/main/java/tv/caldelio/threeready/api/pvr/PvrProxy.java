@@ -1,5 +1,7 @@
 package tv.caldelio.threeready.api.pvr;
 
+import java.util.List;
+
 import tv.caldelio.lib.di.Component;
 import tv.caldelio.threeready.api.generic.model.Bookmark;
 import tv.caldelio.threeready.api.pvr.exception.PvrException;
@@ -45,4 +47,9 @@ public interface PvrProxy extends Component {
     Bookmark getLastPlayedRecordingInSeries(SeriesRecording series) throws PvrException;
 
     IRecordingQuota getSTCRecordingQuota();
+
+    /**
+     * All the recordings of the user: scheduled, ongoing and recorded.
+     */
+    List<Recording> getRecordings() throws PvrException;
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import tv.caldelio.threeready.api.log.EventHandler;
 import tv.caldelio.threeready.api.log.helper.EventHandlerFactory;
 
-public class BaseEventHandlerFactory implements EventHandlerFactory {
+public abstract class BaseEventHandlerFactory implements EventHandlerFactory {
     /**
      * Thread-safe pool that subclasses can use to cache handlers by type.
      */

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 
@@ -155,7 +156,7 @@ public abstract class BaseConfigCacheProxy implements ConfigCacheProxy {
                 for (String endpointPath : endpointMap.keySet()) {
 
                     String endpointUrl = endpointMap.get(endpointPath);
-                    String[] urlArray = ENDPOINTS.getURIParts(endpointPath);
+                    Uri urlArray = ENDPOINTS.getURIParts(endpointPath);
                     // Paths not registered in ENDPOINTS give null and are skipped. Only known
                     // Session entries are persisted, all with the same timestamp.
                     Session endpoint = ENDPOINTS.matchEnum(urlArray, null);
@@ -255,6 +256,11 @@ public abstract class BaseConfigCacheProxy implements ConfigCacheProxy {
         ENDPOINTS.addParts(Session.endpointTvProgramPersons, "tv_program_persons");
         ENDPOINTS.addParts(Session.endpointTVContentRights, "tv_asset_content_rights");
         ENDPOINTS.addParts(Session.endpointLivePlayback, "live_playback");
+        ENDPOINTS.addParts(Session.endpointRecordings, "recordings");
+        ENDPOINTS.addParts(Session.endpointRecording, "recording");
+        ENDPOINTS.addParts(Session.endpointSeriesRecordings, "series_recordings");
+        ENDPOINTS.addParts(Session.endpointSeriesRecording, "series_recording");
+        ENDPOINTS.addParts(Session.endpointRecordingQuota, "recording_quota");
 
         ENDPOINTS.addParts(Session.endpointLastSeenChannels, "last_seen_channels");
         ENDPOINTS.addParts(Session.contentProviders, "content_providers");

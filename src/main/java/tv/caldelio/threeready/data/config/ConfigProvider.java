@@ -45,13 +45,17 @@ public class ConfigProvider extends BaseProvider {
 
     @Override
     public boolean onCreate() {
+        // Without a context the database is not opened and the caches stay empty. The database
+        // is opened first, as initializing the components writes settings.
+        if (getContext() != null) {
+            database = new ConfigDatabase(getContext());
+        }
+
         if (!super.onCreate()) {
             return false;
         }
 
-        // Without a context the database is not opened and the caches stay empty.
         if (getContext() != null) {
-            database = new ConfigDatabase(getContext());
             updateSession();
             updateSettings();
         }

@@ -71,6 +71,11 @@ public enum Session implements CacheMethods {
     endpointRecoPopular("reco_popular"),
     endpointKeepAlive("heartbeat"),
     endpointLivePlayback("live_playback"),
+    endpointRecordings("recordings"),
+    endpointRecording("recording"),
+    endpointSeriesRecordings("series_recordings"),
+    endpointSeriesRecording("series_recording"),
+    endpointRecordingQuota("recording_quota"),
 
     endpointBookmark("bookmark"),
 

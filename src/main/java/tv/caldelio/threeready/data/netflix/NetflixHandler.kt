@@ -32,7 +32,7 @@ class NetflixHandler(private val mContext: Context) : Component {
 
         val observable = Observable.create(NetflixRecommendationObservable(mContext, groupType))
         mRecommendationObservableMap[groupType] = observable
-        return observable.publish()
+        return observable
     }
 
 }

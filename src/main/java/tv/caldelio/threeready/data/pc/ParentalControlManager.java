@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 
 import io.reactivex.Completable;
-import io.reactivex.CompletableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,12 +119,7 @@ public class ParentalControlManager implements Component {
 
         notifyListeners();
 
-        return new Completable() {
-            @Override
-            protected void subscribeActual(CompletableObserver observer) {
-
-            }
-        };
+        return Completable.complete();
     }
 
     /**

@@ -3,6 +3,7 @@ package tv.caldelio.threeready.data.pvr;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import tv.caldelio.threeready.api.pvr.PvrContract;
 import tv.caldelio.threeready.data.generic.helper.BaseSQLiteOpenHelper;
 
 /**
@@ -12,7 +13,7 @@ import tv.caldelio.threeready.data.generic.helper.BaseSQLiteOpenHelper;
 public class PvrDatabase extends BaseSQLiteOpenHelper {
 
     // DB version
-    private static final int DB_VERSION = 1;
+    private static final int DB_VERSION = 2;
 
     // Database name
     private static final String DB_NAME = "pvr.db";
@@ -26,10 +27,19 @@ public class PvrDatabase extends BaseSQLiteOpenHelper {
     }
 
     /**
-     * Create PVR database. No tables are created yet.
+     * Create PVR database. A recording row keeps the serialized recording and the columns it is
+     * looked up by.
      */
     @Override
     public void onCreate(SQLiteDatabase pDb) {
+        pDb.execSQL("CREATE TABLE " + PvrContract.Recording.TABLE_NAME + " ("
+                + "recording_id TEXT PRIMARY KEY NOT NULL,"
+                + "series_id TEXT,"
+                + "recording_start INTEGER,"
+                + "recording_end INTEGER,"
+                + "recording BLOB,"
+                + "last_updated INTEGER NOT NULL"
+                + ")");
     }
 
     /**
@@ -37,7 +47,8 @@ public class PvrDatabase extends BaseSQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase pDb, int pOldVersion, int pNewVersion) {
-        // onCreate creates nothing, so an upgrade leaves existing data untouched.
+        // Recordings are a cache of the backend, so an upgrade starts from an empty table.
+        pDb.execSQL("DROP TABLE IF EXISTS " + PvrContract.Recording.TABLE_NAME);
         onCreate(pDb);
     }
 }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import java.util.ArrayList;
 
 import tv.caldelio.threeready.api.generic.helper.UriMatcher;
+import tv.caldelio.threeready.api.pvr.PvrContract;
 import tv.caldelio.threeready.data.generic.BaseProvider;
 
 /**
@@ -20,12 +21,16 @@ public class PvrProvider extends BaseProvider {
 
     enum UriIDs {
         Recordings,
+        RecordingsForBroadcast,
+        RecordingsForSeries,
     }
     /**
-     * This authority must match the one the provider is declared with. No paths are registered on
-     * this matcher.
+     * This authority must match the one the provider is declared with.
      */
-    private static final UriMatcher<UriIDs> matcher = new UriMatcher<>("tv.caldelio.threeready.claro.pvr", UriIDs.class);
+    private static final UriMatcher<UriIDs> matcher = new UriMatcher<>("tv.caldelio.threeready.claro.pvr", UriIDs.class)
+            .add(UriIDs.Recordings, PvrContract.Recording.CONTENT_URI)
+            .add(UriIDs.RecordingsForBroadcast, PvrContract.buildRecordingUriForBroadcast("*"))
+            .add(UriIDs.RecordingsForSeries, PvrContract.buildRecordingUriForSeries("*"));
 
     /* PvrDatabase instance. */
     private PvrDatabase mDatabase;
@@ -45,60 +50,64 @@ public class PvrProvider extends BaseProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        // Every query returns null, whatever the URI.
-        return null;
+        UriIDs uriId = matcher.matchEnum(uri);
+        switch (uriId) {
+            case RecordingsForBroadcast:
+                selection = "recording_id = ?";
+                selectionArgs = new String[]{uri.getLastPathSegment()};
+                break;
+            case RecordingsForSeries:
+                selection = "series_id = ?";
+                selectionArgs = new String[]{uri.getLastPathSegment()};
+                break;
+        }
+
+        return super.query(uri, mDatabase.getReadableDatabase(), PvrContract.Recording.TABLE_NAME,
+                projection, selection, selectionArgs, sortOrder);
     }
 
     @Override
     public String getType(Uri uri) {
-        UriIDs uriId = matcher.matchEnum(uri);
-        switch (uriId) {
-            // No matches are handled yet.
-        }
-
-        // The switch handles no ids, so every URI, Recordings included, ends here. The same holds
-        // for insert, delete, update and bulkInsert.
-        throw new UnsupportedOperationException("Unimplemented match: " + uriId);
+        matcher.matchEnum(uri);
+        return PvrContract.Recording.CONTENT_TYPE;
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         UriIDs uriId = matcher.matchEnum(uri);
-        switch (uriId) {
-            // No matches are handled yet.
+        if (uriId != UriIDs.Recordings) {
+            throw new UnsupportedOperationException("Unimplemented match: " + uriId);
         }
 
-        throw new UnsupportedOperationException("Unimplemented match: " + uriId);
+        long row = super.insert(uri, mDatabase.getWritableDatabase(), PvrContract.Recording.TABLE_NAME, null, values);
+        return row < 0 ? null : uri;
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         UriIDs uriId = matcher.matchEnum(uri);
-        switch (uriId) {
-            // No matches are handled yet.
+        if (uriId != UriIDs.Recordings) {
+            throw new UnsupportedOperationException("Unimplemented match: " + uriId);
         }
 
-        throw new UnsupportedOperationException("Unimplemented match: " + uriId);
+        return super.delete(uri, mDatabase.getWritableDatabase(), PvrContract.Recording.TABLE_NAME, selection, selectionArgs);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         UriIDs uriId = matcher.matchEnum(uri);
-        switch (uriId) {
-            // No matches are handled yet.
-        }
-
         throw new UnsupportedOperationException("Unimplemented match: " + uriId);
     }
 
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
         UriIDs uriId = matcher.matchEnum(uri);
-        switch (uriId) {
-            // No matches are handled yet.
+        if (uriId != UriIDs.Recordings) {
+            throw new UnsupportedOperationException("Unimplemented match: " + uriId);
         }
 
-        throw new UnsupportedOperationException("Unimplemented match: " + uriId);
+        return bulkInsertReplacePurge(uri, mDatabase.getWritableDatabase(), PvrContract.Recording.TABLE_NAME,
+                uri.getQueryParameter("replace"), values);
     }
 
     @Override

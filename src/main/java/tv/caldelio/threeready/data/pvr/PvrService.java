@@ -1,5 +1,6 @@
 package tv.caldelio.threeready.data.pvr;
 
+import android.content.Context;
 import android.content.Intent;
 
 import tv.caldelio.lib.di.Components;
@@ -24,6 +25,15 @@ public class PvrService extends BaseIntentService {
      */
     public PvrService() {
         super(TAG);
+    }
+
+    /**
+     * Build an intent which will sync the recordings of the backend into the PVR provider.
+     *
+     * @param context Context which will be used to build the intent.
+     */
+    public static Intent buildUpdateRecordingsIntent(Context context) {
+        return new Intent("intent.action.UPDATE_RECORDINGS", null, context, PvrService.class);
     }
 
     @Override

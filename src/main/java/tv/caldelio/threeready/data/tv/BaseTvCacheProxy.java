@@ -33,6 +33,7 @@ import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.search.model.SearchTerm;
 import tv.caldelio.threeready.api.tv.ChannelEntitlementType;
 import tv.caldelio.threeready.api.tv.ChannelType;
+import tv.caldelio.threeready.api.tv.Content;
 import tv.caldelio.threeready.api.tv.TvCacheProxy;
 import tv.caldelio.threeready.api.tv.TvContract;
 import tv.caldelio.threeready.api.tv.model.Broadcast;
@@ -403,9 +404,10 @@ public abstract class BaseTvCacheProxy implements TvCacheProxy {
         List<String> favoriteEntitledTvChannels = queryChannelIds(where, order);
         entitledChannelIds.addAll(favoriteEntitledTvChannels);
 
-        where = "is_entitled = 1 AND type = " + ChannelType.TV.ordinal()
+        where = "is_entitled = 1 AND (type = " + ChannelType.TV.ordinal()
                 + " OR type = " + ChannelType.RADIO.ordinal()
-                + " OR type = " + ChannelType.APP.ordinal();
+                + " OR type = " + ChannelType.APP.ordinal() + ")"
+                + " AND " + TvContract.Favorites.TABLE_NAME + ".position IS NULL";
         // The remaining ids follow in channel-number order.
         order = TvContract.Channel.TABLE_NAME + ".number";
         List<String> notFavoriteEntitledTvChannels = queryChannelIds(where, order);
@@ -797,6 +799,29 @@ public abstract class BaseTvCacheProxy implements TvCacheProxy {
     }
 
     @Override
+    public DataSource<Broadcast> getBroadcastMoviesForGenre(Long startTime, Long endTime, int limit, String genre, String excludeProgramId) {
+        String selection = TvContract.Broadcast.TABLE_NAME + ".content LIKE ?" +
+                " AND " + TvContract.Broadcast.TABLE_NAME + ".genres LIKE ?" +
+                " AND " + TvContract.Broadcast.TABLE_NAME + ".program_id != ?" +
+                " AND " + TvContract.Broadcast.TABLE_NAME + ".start < " + endTime +
+                " AND " + TvContract.Broadcast.TABLE_NAME + ".end > " + startTime;
+        String[] selectionArgs = {Content.Movie.lcName, "%" + genre + "%", excludeProgramId};
+        Uri uri = BaseContract.withLimit(TvContract.Broadcast.CONTENT_URI, limit);
+
+        Cursor cursor = null;
+        try {
+            cursor = app.getContentResolver().query(uri, BroadcastProjection.PROJECTION, selection,
+                    selectionArgs, "start ASC");
+            return new DataSource<>(BroadcastProjection.fromCursor(cursor));
+        } catch (Exception e) {
+            Log.e(TAG, "Failed to load filtered TV movies", e);
+            return new DataSource<>(Collections.emptyList());
+        } finally {
+            FileUtils.closeSafe(cursor);
+        }
+    }
+
+    @Override
     public List<String> getLastSeenChannels() {
         // Without a user id there is no last-seen list, so an empty list is returned without
         // querying.
@@ -882,11 +907,11 @@ public abstract class BaseTvCacheProxy implements TvCacheProxy {
     }
 
     private Pair<String, String[]> applyGenreFilter(List<String> genres) {
-        StringBuilder selection = new StringBuilder("genres");
+        StringBuilder selection = new StringBuilder("(");
         List<String> selectionArgs = new ArrayList<>();
 
         for (int i = 0; i < genres.size(); i++) {
-            selection.append(" LIKE ? ");
+            selection.append("genres LIKE ? COLLATE NOCASE");
 
             if (i < genres.size() -1) {
                 selection.append(" OR ");
@@ -896,7 +921,7 @@ public abstract class BaseTvCacheProxy implements TvCacheProxy {
             // argument per LIKE placeholder, in list order.
             selectionArgs.add("%" + genres.get(i) + "%");
         }
-        selection.append(" COLLATE NOCASE");
+        selection.append(")");
         Pair<String, String[]> pair = new Pair<>(selection.toString(), selectionArgs.toArray(new String[0]));
         return pair ;
     }

@@ -33,7 +33,7 @@ class ContentWorldCacheProxyImpl(private val context: Context) : ContentWorldCac
      * @return list of ids
      */
 
-    override fun getPinnedModuleIds(): List<String> {
+    override val pinnedModuleIds: List<String> get() {
         val ids = ArrayList<String>()
         var cursor: Cursor? = null
 
@@ -179,10 +179,8 @@ class ContentWorldCacheProxyImpl(private val context: Context) : ContentWorldCac
      * @param contentId of the page which was removed from the cached items.
      */
 
-    override fun removeContentWorldItem(contentId: String?,  contentSectionId: String) {
+    override fun removeContentWorldItem(contentId: String,  contentSectionId: String) {
         val whereClause = "world_item_id = ? AND user_id = ? AND world_section_id = ?"
-        // A null contentId is matched as the text "null", since toString on a null reference
-        // returns that.
         val whereArgs = arrayOf(contentId.toString(), Settings.userId.get(context, null).toString(), contentSectionId)
 
         context.contentResolver.delete(WorldsContract.ContentWorld.CONTENT_URI, whereClause, whereArgs)

@@ -101,7 +101,7 @@ class WorldsHandlerImpl(private val context: Context) : WorldsHandler {
     /**
      * This does not mark the section as edited, unlike the add and remove paths.
      */
-    override fun updateContentWorldItems(contentWorldItems: MutableList<ContentWorldItem>, contentSectionId: String): Completable {
+    override fun updateContentWorldItems(contentWorldItems: List<ContentWorldItem>, contentSectionId: String): Completable {
         return Completable.create { emitter: CompletableEmitter ->
             contentWorldCacheProxy.updateContentWorldItems(contentWorldItems, contentSectionId)
 
@@ -113,7 +113,7 @@ class WorldsHandlerImpl(private val context: Context) : WorldsHandler {
      * Returns the saved content world items of the section.
      */
 
-    override fun getSavedContentWorldItems( contentSectionId: String): Observable<MutableList<ContentWorldItem>> {
+    override fun getSavedContentWorldItems( contentSectionId: String): Observable<List<ContentWorldItem>> {
         return Observable.create(ContentWorldListObservable(context, contentSectionId))
     }
 

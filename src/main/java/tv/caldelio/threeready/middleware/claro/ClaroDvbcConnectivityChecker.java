@@ -87,16 +87,19 @@ public class ClaroDvbcConnectivityChecker extends DvbCableConnectivityChecker {
     }
 
     private final class TvProbeObserver extends ContentObserver {
+        private final Context context;
+
         public TvProbeObserver(Context context, Handler handler) {
             super(handler);
+            this.context = context;
         }
 
         public void register() {
-            // TODO: Register as content observer for TV probes
+            context.getContentResolver().registerContentObserver(ClaroFlavoredMwProxy.URI_TV_PROBES, true, this);
         }
 
         public void unregister() {
-            // TODO: Unregister previously registered content observer
+            context.getContentResolver().unregisterContentObserver(this);
         }
 
         @Override

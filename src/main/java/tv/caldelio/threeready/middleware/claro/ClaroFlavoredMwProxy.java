@@ -66,8 +66,8 @@ public abstract class ClaroFlavoredMwProxy implements MwProxy, Component {
 
     public ClaroFlavoredMwProxy(Application application) {
         this.app = application;
-        // The instance is not kept, only its creation is needed
-        new ClaroSystemUpdateReceiver(this);
+        // The instance is not kept, only its registration is needed
+        new ClaroSystemUpdateReceiver(this).registerReceiver(application);
     }
 
     @Override

@@ -210,7 +210,7 @@ public class ClaroPlayerWrapper implements PlayerWrapper {
             if (errorEvent.getData() instanceof Throwable)
                 throwable = (Throwable) errorEvent.getData();
 
-            Options options = youboraPlugin.getOptions();
+            Options options = youboraPlugin != null ? youboraPlugin.getOptions() : null;
             if (throwable == null) {
                 playerListener.onPlayerError(526);
                 if (options != null) {
@@ -223,8 +223,9 @@ public class ClaroPlayerWrapper implements PlayerWrapper {
             Log.e(TAG, throwable.getMessage(), throwable);
 
             // Order matters in this chain. In ExoPlayer, InvalidContentTypeException and
-            // InvalidResponseCodeException are subclasses of HttpDataSourceException, so they must
-            // be tested before it or they would map to 518.
+            // InvalidResponseCodeException are subclasses of HttpDataSourceException, and
+            // UnrecognizedInputFormatException is one of ParserException, so they must be tested
+            // before them or they would map to 518.
             if (throwable instanceof UnsupportedDrmException) {
                 UnsupportedDrmException cause = (UnsupportedDrmException) throwable;
                 // Other UnsupportedDrmException reasons report 514.
@@ -239,6 +240,8 @@ public class ClaroPlayerWrapper implements PlayerWrapper {
                 errorType = 516;
             } else if (throwable instanceof HttpDataSource.InvalidResponseCodeException) {
                 errorType = 517;
+            } else if (throwable instanceof UnrecognizedInputFormatException) {
+                errorType = 527;
             } else if (throwable instanceof HttpDataSource.HttpDataSourceException || throwable instanceof ParserException) {
                 errorType = 518;
             } else if (throwable instanceof MediaCodecUtil.DecoderQueryException) {
@@ -260,8 +263,6 @@ public class ClaroPlayerWrapper implements PlayerWrapper {
                 errorType = 524;
             } else if (throwable instanceof MediaCodec.CryptoException) {
                 errorType = 525;
-            } else if (throwable instanceof UnrecognizedInputFormatException) {
-                errorType = 527;
             } else if (throwable instanceof BehindLiveWindowException) {
                 errorType = 8208;
             }
@@ -803,7 +804,7 @@ public class ClaroPlayerWrapper implements PlayerWrapper {
         // Returns RUNNING the first time, while serial and middleware version are fetched. The
         // async result calls back into this method on the main thread. Once trackingInfo is set it
         // is reused for every later playback.
-        Options options = youboraPlugin.getOptions();
+        Options options = youboraPlugin != null ? youboraPlugin.getOptions() : null;
         if (options == null) {
             return FlavoredYouboraReports.TrackingInfoState.NOT_NEEDED;
         }
@@ -929,6 +930,9 @@ public class ClaroPlayerWrapper implements PlayerWrapper {
      * Missing tracks or audio data are recorded as empty strings.
      */
     private void setAudioAndSubtitleTracking() {
+        if (youboraPlugin == null) {
+            return;
+        }
         Options options = youboraPlugin.getOptions();
 
         options.setContentLanguage(getLanguageForTracking(TvTrackInfo.TYPE_AUDIO));

@@ -13,13 +13,18 @@ public class RecordingStatus implements Serializable {
     private final Recording mRecording;
 
     /**
-     * The only constructor, so every instance has NONE for both statuses and getRecording()
-     * returns null.
+     * NONE for both statuses; getRecording() returns null.
      */
     public RecordingStatus() {
         mSingleRecordingStatus = SingleRecordingStatus.NONE;
         mSeriesRecordingStatus = SeriesRecordingStatus.NONE;
         mRecording = null;
+    }
+
+    public RecordingStatus(SingleRecordingStatus singleRecordingStatus, SeriesRecordingStatus seriesRecordingStatus, Recording recording) {
+        mSingleRecordingStatus = singleRecordingStatus;
+        mSeriesRecordingStatus = seriesRecordingStatus;
+        mRecording = recording;
     }
 
     // STATUS

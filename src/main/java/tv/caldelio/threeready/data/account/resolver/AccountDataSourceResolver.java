@@ -17,6 +17,7 @@ import tv.caldelio.threeready.api.config.model.module.ModuleDataSourceService;
 import tv.caldelio.threeready.api.config.model.module.datasource.ListModuleDataSource;
 import tv.caldelio.threeready.api.generic.helper.LogTag;
 import tv.caldelio.threeready.api.generic.model.DataSource;
+import tv.caldelio.threeready.api.vod.model.VodItem;
 
 /**
  * DataSource for AccountHandler api.
@@ -84,7 +85,7 @@ public class AccountDataSourceResolver implements Component {
                 // including an empty or null list, all favourites are fetched and wrapped in a
                 // DataSource.
                 if (moduleConfig.getDataSource() instanceof ListModuleDataSource) {
-                    List<String> items = ((ListModuleDataSource) moduleConfig.getDataSource()).getItems();
+                    List<VodItem> items = ((ListModuleDataSource) moduleConfig.getDataSource()).getItems();
                     if (!CollectionUtils.isEmpty(items)) {
                         return accountHandler.getFavourites(items);
                     }

@@ -196,7 +196,7 @@ public class ClaroAccountProxy extends ClaroFlavoredAccountProxy implements Acco
     }
 
     @Override
-    public List<VodItem> getFavourites(int limit, int offset) throws IOException {
+    public List<VodItem> getFavourites(int offset, int limit) throws IOException {
         Response<ResponseModel<ClaroCollectionResponse<ClaroVodItem>>> response = retrofitAdapter.getAccountApiService().getFavourites(
                 "0", limit, offset).execute();
 

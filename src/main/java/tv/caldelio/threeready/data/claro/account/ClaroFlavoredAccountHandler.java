@@ -312,9 +312,9 @@ public abstract class ClaroFlavoredAccountHandler implements AccountHandler {
 
     @Override
     public Observable<List<VodItem>> getAllFavourites() {
-        // Integer.MAX_VALUE with offset 0 asks for every favourite in one page. Like the other
+        // Offset 0 with Integer.MAX_VALUE asks for every favourite in one page. Like the other
         // create-based lookups, this never completes.
-        return Observable.create(emitter -> emitter.onNext(accountProxy.getFavourites(Integer.MAX_VALUE, 0)));
+        return Observable.create(emitter -> emitter.onNext(accountProxy.getFavourites(0, Integer.MAX_VALUE)));
     }
 
     @Override

@@ -111,12 +111,13 @@ public class ClaroHomeProxy implements HomeProxy, ClaroProxy {
         // Missing data or items give an empty list, never null.
         if (response.body().getData() != null &&
                 response.body().getData().getItems() != null) {
-            for (ClaroEpgItems epgItems : response.body().getData().getItems()) {
+            for (ClaroEpgItems epgItems : (List<ClaroEpgItems>) response.body().getData().getItems()) {
                 // Programs of every EPG item are flattened into one list in response order.
                 result.addAll(epgItems.getPrograms());
             }
         }
-        return result;
+        // The request has no offset, so the items before the page are skipped here.
+        return result.subList(Math.min(offset, result.size()), result.size());
     }
 
     @Override

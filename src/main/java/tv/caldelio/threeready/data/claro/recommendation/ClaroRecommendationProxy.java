@@ -44,13 +44,14 @@ public class ClaroRecommendationProxy implements RecommendationProxy {
                                                       int offset,
                                                       int limit) throws IOException {
         Response<ResponseModel<ClaroCollectionResponse<ClaroVodItem>>> response = retrofitAdapter.getRecommendationApiService()
-                .getRecoByTags(limit, FilterUtils.buildFilterArray(dataSource)).execute();
+                .getRecoByTags(offset + limit, FilterUtils.buildFilterArray(dataSource)).execute();
         FlavoredRetrofitAdapter.assertSuccessfulResponse(response);
 
         ClaroCollectionResponse<ClaroVodItem> dataModel = response.body().getData();
 
         // first is the total item count reported by the server, second the items of this page.
-        return new Pair(dataModel.getTotalItems(), dataModel.getItems());
+        // The request has no offset, so the items before the page are skipped here.
+        return new Pair(dataModel.getTotalItems(), fromOffset(dataModel.getItems(), offset));
     }
 
     @Override
@@ -58,12 +59,12 @@ public class ClaroRecommendationProxy implements RecommendationProxy {
                                        int offset,
                                        int limit) throws IOException {
         Response<ResponseModel<ClaroCollectionResponse<ClaroVodItem>>> response = retrofitAdapter.getRecommendationApiService()
-                .getRecoRandom(limit, FilterUtils.buildFilterArray(dataSource)).execute();
+                .getRecoRandom(offset + limit, FilterUtils.buildFilterArray(dataSource)).execute();
         FlavoredRetrofitAdapter.assertSuccessfulResponse(response);
 
         ClaroCollectionResponse<ClaroVodItem> dataModel = response.body().getData();
 
-        return dataModel.getItems();
+        return fromOffset(dataModel.getItems(), offset);
     }
 
     @Override
@@ -91,5 +92,12 @@ public class ClaroRecommendationProxy implements RecommendationProxy {
                 .getRecoPopular(FilterUtils.buildFilterArray(dataSource)).execute();
         FlavoredRetrofitAdapter.assertSuccessfulResponse(response);
         return response.body().getList();
+    }
+
+    /**
+     * The items of a response that starts at the first item, from the page offset on.
+     */
+    private static List<VodItem> fromOffset(List<VodItem> items, int offset) {
+        return items.subList(Math.min(offset, items.size()), items.size());
     }
 }

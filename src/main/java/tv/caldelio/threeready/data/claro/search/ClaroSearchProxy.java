@@ -19,7 +19,9 @@ import tv.caldelio.threeready.data.claro.generic.model.ResponseModel;
 import tv.caldelio.threeready.data.claro.generic.network.ClaroRetrofitAdapter;
 import tv.caldelio.threeready.data.claro.generic.network.FlavoredRetrofitAdapter;
 import tv.caldelio.threeready.data.claro.home.ClaroProxy;
+import tv.caldelio.threeready.data.claro.tv.model.ClaroBroadcast;
 import tv.caldelio.threeready.data.claro.tv.model.ClaroCollectionResponse;
+import tv.caldelio.threeready.data.claro.vod.model.ClaroVodItem;
 import tv.caldelio.threeready.data.search.BaseSearchProxy;
 
 /**
@@ -52,7 +54,7 @@ public class ClaroSearchProxy extends BaseSearchProxy implements ClaroProxy {
     public DataSource<BaseContentItem> searchPrograms(SearchTerm searchTerm, int offset, int limit) throws IOException {
         // Programs use a separate endpoint with the "program" type filter. Arguments are limit,
         // offset, term, filter.
-        Response<ResponseModel<ClaroCollectionResponse<BaseContentItem>>> response = retrofitAdapter.getSearchApiService()
+        Response<ResponseModel<ClaroCollectionResponse<ClaroBroadcast>>> response = retrofitAdapter.getSearchApiService()
                 .getProgramsSearchResult(limit, offset, searchTerm.getTerm(), FilterUtils.buildTypeFilter("program"))
                 .execute();
         FlavoredRetrofitAdapter.assertSuccessfulResponse(response);
@@ -66,7 +68,7 @@ public class ClaroSearchProxy extends BaseSearchProxy implements ClaroProxy {
      * for series.
      */
     private DataSource<BaseContentItem> searchVodByType(SearchTerm searchTerm, int offset, int limit, String... contentItemType) throws IOException {
-        Response<ResponseModel<ClaroCollectionResponse<BaseContentItem>>> response = retrofitAdapter.getSearchApiService()
+        Response<ResponseModel<ClaroCollectionResponse<ClaroVodItem>>> response = retrofitAdapter.getSearchApiService()
                 .getVodSearchResult(limit, offset, searchTerm.getTerm(), FilterUtils.buildTypeFilter(contentItemType))
                 .execute();
         FlavoredRetrofitAdapter.assertSuccessfulResponse(response);

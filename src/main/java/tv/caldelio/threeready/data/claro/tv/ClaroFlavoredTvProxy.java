@@ -185,7 +185,7 @@ public abstract class ClaroFlavoredTvProxy implements TvProxy, ClaroProxy {
 
         // A missing data object or item list yields an empty list rather than null.
         if (response.body().getData() != null && response.body().getData().getItems() != null) {
-            for (ClaroEpgItems entry: response.body().getData().getItems()) {
+            for (ClaroEpgItems entry: (List<ClaroEpgItems>) response.body().getData().getItems()) {
                 items.addAll(entry.getPrograms());
             }
         }
@@ -210,7 +210,7 @@ public abstract class ClaroFlavoredTvProxy implements TvProxy, ClaroProxy {
         List<Broadcast> items = new ArrayList<>();
 
         if (response.body().getData() != null && response.body().getData().getItems() != null) {
-            for (ClaroEpgItems entry: response.body().getData().getItems()) {
+            for (ClaroEpgItems entry: (List<ClaroEpgItems>) response.body().getData().getItems()) {
                 items.addAll(entry.getPrograms());
             }
         }

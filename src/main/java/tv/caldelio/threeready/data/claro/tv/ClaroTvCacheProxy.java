@@ -161,7 +161,7 @@ public class ClaroTvCacheProxy extends BaseTvCacheProxy {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     // Check the epg cache for each channel
-                    if (cursor.getInt(1) != intervalEnd - intervalStart) {
+                    if (cursor.getLong(1) != intervalEnd - intervalStart) {
                         // There is a gap.
                         return true;
                     }

@@ -7,6 +7,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.util.List;
 
 import tv.caldelio.lib.di.Component;
@@ -67,6 +68,15 @@ public class ClaroTvHandler extends BaseTvHandler implements Component {
                 emitter.onError(e);
             }
         });
+    }
+
+    /**
+     * The broadcast that follows the given one on its channel, or null if the guide has none.
+     */
+    @Override
+    public Broadcast getNextReplayEvent(String id) throws IOException {
+        CompleteBroadcast current = tvProxy.getBroadcastDetails(id);
+        return tvCacheProxy.getBroadcast(current.getChannelId(), current.getEnd());
     }
 
     @Override

@@ -11,6 +11,8 @@ import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Cancellable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -93,6 +95,21 @@ public abstract class ResultServiceSource implements SingleOnSubscribe<Bundle>, 
         @Override
         public void onSuccess(T value) {
             actual.onComplete();
+        }
+
+        @Override
+        public void setDisposable(Disposable d) {
+            actual.setDisposable(d);
+        }
+
+        @Override
+        public void setCancellable(Cancellable c) {
+            actual.setCancellable(c);
+        }
+
+        @Override
+        public boolean tryOnError(Throwable t) {
+            return actual.tryOnError(t);
         }
     }
 

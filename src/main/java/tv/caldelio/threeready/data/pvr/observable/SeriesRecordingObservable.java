@@ -79,7 +79,7 @@ public class SeriesRecordingObservable extends BaseContentObservableOnSubscribe<
      * Find any available recording under a series.
      */
     private Broadcast findAvailableRecording() {
-        for (Season season : mSeriesRecording.getSeasons()) {
+        for (Season<Recording> season : mSeriesRecording.getSeasons()) {
             for (Recording recording : season.getEpisodes()) {
                 try {
                     // The first episode the proxy still returns is used. Lookup failures and null
@@ -107,7 +107,7 @@ public class SeriesRecordingObservable extends BaseContentObservableOnSubscribe<
         unregisterObserver(context);
 
         registerObserver(context, PvrContract.buildRecordingUriForSeries(series.getId()), false);
-        for (Season season : series.getSeasons()) {
+        for (Season<Recording> season : series.getSeasons()) {
             for (BaseContentItem recording : season.getEpisodes()) {
                 registerObserver(context, PvrContract.buildRecordingUriForBroadcast(recording.getId()), false);
             }

@@ -25,7 +25,7 @@ public class SearchDataSourceResolver implements Component {
         uriMatcher.addURI(ModuleDataSourceService.VOD.toString(), "vod_search", 100);
 
         // Global search data sources
-        uriMatcher.addURI(ModuleDataSourceService.VOD.toString(), "vod_search", 200);
+        uriMatcher.addURI(ModuleDataSourceService.SEARCH.toString(), "vod_search", 200);
     }
 
     /**

@@ -57,8 +57,8 @@ class MyAccountDataSourceResolver: DataSourceResolver(), Component {
             // Emits the content once if present, then completes. Null content gives a stream that
             // completes with no items.
             return Observable.create { emitter ->
-                if (accountAction.content != null) {
-                    emitter.onNext(accountAction.content)
+                if (accountAction.getContent() != null) {
+                    emitter.onNext(accountAction.getContent())
                 }
                 emitter.onComplete()
             }
@@ -78,6 +78,7 @@ class MyAccountDataSourceResolver: DataSourceResolver(), Component {
                     responseObject =
                         handleAccountServiceMethods(accountAction.getRequest(), response)
                 }
+                else -> {}
             }
 
             responseObject
@@ -102,7 +103,7 @@ class MyAccountDataSourceResolver: DataSourceResolver(), Component {
                     BucketManager::class.java
                 )
                 val devicesBucketKey = "KEY_MY_ACCOUNT_DEVICES"
-                val list = bucketManager.getBucket<Any>(devicesBucketKey)
+                val list = bucketManager.getBucket(devicesBucketKey)
                 // Earlier device entries are deleted before this response is stored.
                 if (list != null && list.size > 0) {
                     bucketManager.deleteBucket(devicesBucketKey)
@@ -133,8 +134,8 @@ class MyAccountDataSourceResolver: DataSourceResolver(), Component {
             // throws ClassCastException, which reaches subscribers as an error.
             method == "one_click_buy" -> {
                 @Suppress("UNCHECKED_CAST")
-                val contentList: Pair<Boolean, Int> =
-                    serviceResponse as Pair<Boolean, Int>
+                val contentList: Pair<List<Contract>, Boolean> =
+                    serviceResponse as Pair<List<Contract>, Boolean>
 
                 responseObject = accountModelFactory.createOneClickBuyList(contentList)
             }

@@ -57,8 +57,8 @@ public abstract class FilteredBroadcastsBetweenObservable extends BaseContentObs
 
     /**
      * Subclasses set the raw range first, then it is clamped. The start may not be earlier than
-     * now minus getFutureUpdateBroadcastsIntervalDays, floored to the hour. The end may not be
-     * later than now plus getPastUpdateBroadcastsIntervalDays, rounded up to the hour. Example: at
+     * now minus getPastUpdateBroadcastsIntervalDays, floored to the hour. The end may not be
+     * later than now plus getFutureUpdateBroadcastsIntervalDays, rounded up to the hour. Example: at
      * 14:20 with 7 days, the earliest start is 14:00 seven days back.
      */
     private void setTimeBoundaries() {
@@ -67,7 +67,7 @@ public abstract class FilteredBroadcastsBetweenObservable extends BaseContentObs
 
         // check if boundaries are not allowed by cache duration configuration
         TimeBuilder timeBuilderFutureCacheBoundary = TimeUtils.builder();
-        timeBuilderFutureCacheBoundary.set(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(localConfig.getCacheSettings().getFutureUpdateBroadcastsIntervalDays()));
+        timeBuilderFutureCacheBoundary.set(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(localConfig.getCacheSettings().getPastUpdateBroadcastsIntervalDays()));
         timeBuilderFutureCacheBoundary.floor(TimeUnit.HOURS);
         long minStartTime = timeBuilderFutureCacheBoundary.get();
 
@@ -76,7 +76,7 @@ public abstract class FilteredBroadcastsBetweenObservable extends BaseContentObs
         }
 
         TimeBuilder timeBuilderPastCacheBoundary = TimeUtils.builder();
-        timeBuilderPastCacheBoundary.set(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(localConfig.getCacheSettings().getPastUpdateBroadcastsIntervalDays()));
+        timeBuilderPastCacheBoundary.set(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(localConfig.getCacheSettings().getFutureUpdateBroadcastsIntervalDays()));
         timeBuilderPastCacheBoundary.ceil(TimeUnit.HOURS);
         long maxEndTime = timeBuilderPastCacheBoundary.get();
 

@@ -27,8 +27,7 @@ public class TvEpgCurrentLineupChannelsObservable
     }
 
     /**
-     * Subclasses override this to change both the queried source and the uri that triggers a
-     * reload.
+     * Subclasses override this to change the queried source.
      */
     protected Uri getContentUri() {
         return TvContract.Channel.CURRENT_LINEUP_CONTENT_URI;
@@ -36,10 +35,8 @@ public class TvEpgCurrentLineupChannelsObservable
 
     @Override
     protected void onChange(final Uri uri, final ObservableEmitter<SparseArray<List<TvChannel>>> emitter) {
-        // Only a notification for the uri returned by getContentUri() reloads.
-        if (getContentUri().equals(uri)) {
-            emitData(emitter);
-        }
+        // Any change of the observed channel or playback option uris reloads.
+        emitData(emitter);
     }
 
     @Override

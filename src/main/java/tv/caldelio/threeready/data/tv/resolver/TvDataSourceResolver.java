@@ -66,7 +66,6 @@ public class TvDataSourceResolver implements Component {
         uriMatcher.addURI(ModuleDataSourceService.TV.toString(), "tv_program_index", TV_PROGRAM_INDEX);
         uriMatcher.addURI(ModuleDataSourceService.TV.toString(), "tv_program_search", TV_PROGRAM_SEARCH);
         uriMatcher.addURI(ModuleDataSourceService.TV.toString(), "tv_program_now", TV_PROGRAM_NOW);
-        uriMatcher.addURI(ModuleDataSourceService.TV.toString(), "continue_watching", CHANNEL_INDEX);
         uriMatcher.addURI(ModuleDataSourceService.TV.toString(), "last_seen_channels", LAST_SEEN_CHANNELS);
         uriMatcher.addURI(ModuleDataSourceService.TV.toString(), "tv_series", TV_SERIES);
         uriMatcher.addURI(ModuleDataSourceService.TV.toString(), "recommendations", TV_RECOMMENDATIONS);

@@ -12,22 +12,22 @@ import tv.caldelio.threeready.data.claro.vod.model.ClaroVodItem
  */
 data class ClaroProductService(
     @SerializedName("id")
-    override val productId: String?,
+    override val productId: String,
 
     @SerializedName("title")
-    override val title: String?,
+    override val title: String,
 
     @SerializedName("description")
-    override val description: String?,
+    override val description: String,
 
     @SerializedName("price")
     override val price: Double,
 
     @SerializedName("currency")
-    override val currency: String?,
+    override val currency: String,
 
     @SerializedName("is_purchased")
-    override val isPurchased: Boolean,
+    val purchased: Boolean,
 
     @SerializedName("is_available_for_purchase")
     override val isAvailableForPurchase: Boolean?,
@@ -48,7 +48,7 @@ data class ClaroProductService(
     override val entitlementEnd: Long,
 
     @SerializedName("type")
-    override val type: String?,
+    override val type: String,
 
     @SerializedName("recurring_price")
     override val recurringPrice: Double,
@@ -67,12 +67,12 @@ data class ClaroProductService(
      */
     @Suppress("UNCHECKED_CAST")
     private constructor(parcel: Parcel) : this(
-        productId = parcel.readString(),
-        title = parcel.readString(),
-        description = parcel.readString(),
+        productId = parcel.readString().orEmpty(),
+        title = parcel.readString().orEmpty(),
+        description = parcel.readString().orEmpty(),
         price = parcel.readDouble(),
-        currency = parcel.readString(),
-        isPurchased = parcel.readInt() != 0,
+        currency = parcel.readString().orEmpty(),
+        purchased = parcel.readInt() != 0,
         isAvailableForPurchase = if (parcel.readInt() != 0) parcel.readInt() != 0
         else null,
         channelsNumber = parcel.readInt(),
@@ -84,13 +84,15 @@ data class ClaroProductService(
             { parcel.readSerializable() as ClaroVodItem }) else null,
         entitlementStart = parcel.readLong(),
         entitlementEnd = parcel.readLong(),
-        type = parcel.readString(),
+        type = parcel.readString().orEmpty(),
         recurringPrice = parcel.readDouble(),
         discountedPrice = parcel.readDouble(),
         packages = (1..parcel.readInt()).mapTo(ArrayList<Int>()) { parcel.readInt() }
 
     ) {
     }
+
+    override fun isPurchased() = purchased
 
     override fun describeContents() = 0
 
@@ -103,7 +105,7 @@ data class ClaroProductService(
         writeString(description)
         writeDouble(price)
         writeString(currency)
-        writeInt(if (isPurchased) 1 else 0)
+        writeInt(if (purchased) 1 else 0)
         // A nullable Boolean takes two ints: a presence flag, then the value. Null writes only the
         // 0 flag.
         isAvailableForPurchase?.let {

@@ -12,7 +12,7 @@ import tv.caldelio.threeready.ui.generic.utils.Translator
 class Devices : tv.caldelio.threeready.api.account.model.Devices {
 
     @SerializedName("devices")
-    override var deviceList: List<Device>? = null
+    override var deviceList: List<Device> = emptyList()
         private set
 
     @SerializedName("max_allowed_devices")

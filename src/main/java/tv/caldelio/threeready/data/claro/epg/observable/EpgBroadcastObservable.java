@@ -59,6 +59,9 @@ public class EpgBroadcastObservable extends BaseContentObservableOnSubscribe<Lis
         this.tvChannel = tvChannel;
         this.windowStart = from;
         this.windowEnd = to;
+        // Until a page is requested the whole window is the page.
+        this.from = from;
+        this.to = to;
 
         fillWindow(tvChannel.getId(), broadcasts, false);
     }

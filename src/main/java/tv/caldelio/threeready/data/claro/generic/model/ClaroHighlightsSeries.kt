@@ -9,15 +9,12 @@ class ClaroHighlightsSeries : ClaroSeries(), Highlights {
     @SerializedName("start_date")
     private var validFrom: Long = 0
 
-    @SerializedName("end_date")
-    private var validTo: Long = 0
-
     /**
-     * Gets the end date of the highlight's validity period.
-     *
-     * @return the end date as epoch value.
+     * The end date of the highlight's validity period, as epoch value.
      */
-    override fun getValidTo(): Long = validTo
+    @SerializedName("end_date")
+    override var validTo: Long = 0
+        private set
 
     /**
      * Equality compares the validity window as well as id and title, so the same series with

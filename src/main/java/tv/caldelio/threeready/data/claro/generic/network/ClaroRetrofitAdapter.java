@@ -6,6 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import tv.caldelio.lib.di.Component;
 import tv.caldelio.threeready.data.claro.account.model.SsoApiService;
+import tv.caldelio.threeready.data.claro.pvr.retrofit.RecordingsApiService;
 
 /**
  * Retrofit service adapter to access the Claro remote backend
@@ -16,6 +17,7 @@ public class ClaroRetrofitAdapter extends FlavoredRetrofitAdapter implements Com
      * Filled on first use by lazyGetService and never reset.
      */
     private final AtomicReference<SsoApiService> ssoApiService = new AtomicReference<>(null);
+    private final AtomicReference<RecordingsApiService> recordingsApiService = new AtomicReference<>(null);
 
     public ClaroRetrofitAdapter(Application app) {
         super(app);
@@ -26,6 +28,10 @@ public class ClaroRetrofitAdapter extends FlavoredRetrofitAdapter implements Com
      */
     public SsoApiService getSsoApiService() {
         return lazyGetService(ssoApiService, SsoApiService.class, apiRetrofit);
+    }
+
+    public RecordingsApiService getRecordingsApiService() {
+        return lazyGetService(recordingsApiService, RecordingsApiService.class, apiRetrofit);
     }
 
 }

@@ -76,11 +76,10 @@ public class HeaderInterceptor implements Interceptor {
         String baseUrl = ClaroSharedPreferencesUtils.getControlCenterUrl(app);
         String apiKey;
         switch (baseUrl) {
-            case "https://control-center.example":
+            case "https://prod-center.example":
                 apiKey = "YOUR_PROD_API_KEY";
                 break;
-            case "https://develop.control-center.example":
-            case "https://staging.control-center.example":
+            case "https://stage-center.example":
                 apiKey = "YOUR_STAGE_API_KEY";
                 break;
             default:

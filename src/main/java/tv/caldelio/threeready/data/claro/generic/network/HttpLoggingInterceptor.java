@@ -36,7 +36,7 @@ public class HttpLoggingInterceptor implements Interceptor {
                 response = chain.proceed(request);
                 tookNs = System.nanoTime() - startNs;
             } catch (Exception e) {
-                long tookMs = TimeUtils.nanoDeltaMillis(startNs);
+                float tookMs = TimeUtils.nanoDeltaMillis(startNs);
                 Log.w(TAG, "<-- Failed " + tookMs + "ms [" + e.getMessage() + "] " + request.method() + " " + request.url());
                 throw e;
             }

@@ -15,7 +15,7 @@ public interface CategoriesApiService {
      * Language goes as a query parameter; authentication follows the setter class named in the
      * annotation.
      */
-    @GET("/dummy_get_category_items")
+    @GET("/dummy_get_category_items/{categoryId}")
     @AuthenticatedCall(sessionSetter = QuerySsoSessionSetter.class)
     Call<ClaroCategoryResponse> getCategoryItems(@Path("categoryId") String categoryId, @Query("language") String language);
 

@@ -159,7 +159,7 @@ public class ClaroBroadcast implements Broadcast {
 
     @Override
     public boolean isNPVREnabled() {
-        return false;
+        return isRecordable;
     }
 
     @Override

@@ -11,10 +11,8 @@ class ClaroHighlightsVodItem : ClaroVodItem(), Highlights {
     private val validFrom: Long = 0
 
     @SerializedName("end_date")
-    private var validTo: Long = 0
-    override fun getValidTo(): Long {
-        return validTo
-    }
+    override var validTo: Long = 0
+        private set
 
     /**
      * Two highlights are equal only when id, title and both validity bounds match, so a changed

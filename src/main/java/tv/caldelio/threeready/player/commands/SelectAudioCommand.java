@@ -1,0 +1,38 @@
+package tv.caldelio.threeready.player.commands;
+
+import tv.caldelio.threeready.player.commands.base.ImplicitCommand;
+import tv.caldelio.threeready.player.contract.PlaybackAction;
+import tv.caldelio.threeready.player.contract.PlaybackState;
+import tv.caldelio.threeready.player.model.PlaybackEntireState;
+
+/**
+ * Selects an audio track of the current playback.
+ */
+public class SelectAudioCommand extends ImplicitCommand {
+    private final String trackId;
+
+    public SelectAudioCommand(long id, String trackId) {
+        super(id, PlaybackAction.Select, PlaybackState.Started);
+        this.trackId = trackId;
+    }
+
+    public String getTrackId() {
+        return trackId;
+    }
+
+    @Override
+    public boolean verify(PlaybackEntireState playbackEntireState) {
+        return control.getCurrentState().active;
+    }
+
+    @Override
+    protected void executeImplicit() {
+        control.selectAudioTrack(id, trackId);
+    }
+
+    @Override
+    public String toString() {
+        String text = super.toString();
+        return text.substring(0, text.length() - 1) + ",trackId[" + trackId + "]}";
+    }
+}

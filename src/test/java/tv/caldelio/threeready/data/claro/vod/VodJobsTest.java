@@ -1,0 +1,84 @@
+package tv.caldelio.threeready.data.claro.vod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.List;
+
+import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.generic.exception.BackendException;
+import tv.caldelio.threeready.api.generic.model.CompleteSeries;
+import tv.caldelio.threeready.api.vod.VodHandler;
+import tv.caldelio.threeready.api.vod.model.VodItem;
+import tv.caldelio.threeready.api.vod.model.VodVariant;
+import tv.caldelio.threeready.data.claro.ClaroDataEnvironment;
+import tv.caldelio.threeready.data.vod.VodService;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ClaroDataEnvironment.class)
+public class VodJobsTest {
+    private ClaroDataEnvironment env;
+    private VodHandler vodHandler;
+
+    @Before
+    public void setUp() throws Exception {
+        env = ClaroDataEnvironment.start();
+        env.login("ana", "ana123");
+        vodHandler = Components.get(VodHandler.class);
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    @Test
+    public void movieDetailsWithCastAndEntitlementFromRights() {
+        VodItem movie = vodHandler.getVodMovie("m01").blockingFirst();
+        assertEquals("m01", movie.getId());
+        assertFalse(vodHandler.getVodPersonsById("m01").blockingFirst().isEmpty());
+
+        // Entitlement comes from the rights: ana's packages hold m01 (cine) but not m05 (rent).
+        movie.updateVariants(vodHandler.getEntitlement("m01").blockingFirst(), Collections.emptyList());
+        assertTrue(movie.isEntitled());
+        VodItem rental = vodHandler.getVodMovie("m05").blockingFirst();
+        rental.updateVariants(vodHandler.getEntitlement("m05").blockingFirst(), Collections.emptyList());
+        assertFalse(rental.isEntitled());
+    }
+
+    @Test
+    public void seriesWithEpisodes() {
+        CompleteSeries series = vodHandler.getVodSeries("s01").blockingGet();
+        assertEquals("s01", series.getId());
+        assertFalse(series.getSeasons().isEmpty());
+    }
+
+    @Test
+    public void purchaseIsRefusedWhileUnpaidAndGrantedOncePaid() throws Exception {
+        VodItem rental = vodHandler.getVodMovie("m05").blockingFirst();
+        try {
+            vodHandler.purchaseVod(rental, "rent-m05").blockingAwait();
+            fail("an unpaid purchase must be refused");
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause() instanceof BackendException);
+        }
+
+        env.backend.markPaid("m05");
+        vodHandler.purchaseVod(rental, "rent-m05").blockingAwait();
+        assertEquals(VodService.class.getName(),
+                Shadows.shadowOf(env.app).getNextStartedService().getComponent().getClassName());
+        List<? extends VodVariant> rights = vodHandler.getEntitlement("m05").blockingFirst();
+        assertTrue(rights.get(0).isEntitled());
+    }
+}

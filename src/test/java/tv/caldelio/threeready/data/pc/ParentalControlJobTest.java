@@ -1,0 +1,72 @@
+package tv.caldelio.threeready.data.pc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.account.AccountHandler;
+import tv.caldelio.threeready.api.pc.model.ParentalRating;
+import tv.caldelio.threeready.data.claro.ClaroDataEnvironment;
+import tv.caldelio.threeready.data.config.Settings;
+
+/**
+ * Parental control as the login sets it up from the account: restriction by age, the temporary
+ * unblock after a PIN and its end.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ClaroDataEnvironment.class)
+public class ParentalControlJobTest {
+    private ClaroDataEnvironment env;
+    private ParentalControlManager parentalControl;
+
+    @Before
+    public void setUp() throws Exception {
+        env = ClaroDataEnvironment.start();
+        parentalControl = Components.get(ParentalControlManager.class);
+        Components.get(AccountHandler.class).authenticate("ana", "ana123").blockingAwait();
+        // the account details are stored after the login completes
+        for (int i = 0; i < 50 && Settings.userId.get(env.app, null) == null; i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    @Test
+    public void restrictedContentIsUnblockedForTheConfiguredTime() {
+        // ana's account restricts from 16 years
+        assertTrue(parentalControl.isRestricted(ParentalRating.Rated16));
+        assertFalse(parentalControl.isRestricted(ParentalRating.Rated14));
+
+        parentalControl.unblockContent();
+        assertFalse(parentalControl.isRestricted(ParentalRating.Rated18));
+        assertEquals(ParentalRating.Undefined, parentalControl.getSelectedParentalRating());
+
+        // the config unblocks for four hours
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(4));
+        assertTrue(parentalControl.isRestricted(ParentalRating.Rated18));
+    }
+
+    @Test
+    public void selectingAnotherRatingCompletes() {
+        parentalControl.selectParentalRating(ParentalRating.Rated12).test().assertComplete();
+        assertTrue(parentalControl.isRestricted(ParentalRating.Rated12));
+    }
+}
