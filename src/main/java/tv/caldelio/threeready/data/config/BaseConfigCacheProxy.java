@@ -239,6 +239,7 @@ public abstract class BaseConfigCacheProxy implements ConfigCacheProxy {
         ENDPOINTS.addParts(Session.endpointContentByIds, "mixed_content");
         ENDPOINTS.addParts(Session.endpointVodContentRights, "vod_asset_content_rights");
         ENDPOINTS.addParts(Session.endpointVodPurchase, "vod_purchase");
+        ENDPOINTS.addParts(Session.endpointVodPurchasedTitles, "vod_purchased_titles");
         ENDPOINTS.addParts(Session.endpointVodPlayback, "vod_playback");
         ENDPOINTS.addParts(Session.endpointVodAssetBinge, "vod_asset_binge");
 

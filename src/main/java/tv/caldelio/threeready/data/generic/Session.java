@@ -50,6 +50,7 @@ public enum Session implements CacheMethods {
     endpointVodSearchAutocomplete("vod_search_autocomplete"),
     endpointVodContentRights("vod_asset_content_rights"),
     endpointVodPurchase("vod_purchase"),
+    endpointVodPurchasedTitles("vod_purchased_titles"),
     endpointTVContentRights("tv_asset_content_rights"),
     endpointVodPlayback("vod_playback"),
     endpointVodAssetPersons("vod_asset_persons"),

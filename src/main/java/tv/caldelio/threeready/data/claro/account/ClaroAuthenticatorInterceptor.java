@@ -25,6 +25,7 @@ import tv.caldelio.threeready.api.account.AccountServiceHandler;
 import tv.caldelio.threeready.api.account.AuthenticationTrigger;
 import tv.caldelio.threeready.api.config.helper.FileUtils;
 import tv.caldelio.threeready.api.generic.helper.LogTag;
+import tv.caldelio.threeready.data.generic.Session;
 
 /**
  * Class to handle re-authentication.
@@ -42,8 +43,10 @@ public class ClaroAuthenticatorInterceptor implements Authenticator, Interceptor
     public @interface AuthenticationRequest {
     }
 
-    @SuppressWarnings("unused")
+    private final Context context;
+
     public ClaroAuthenticatorInterceptor(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -95,7 +98,19 @@ public class ClaroAuthenticatorInterceptor implements Authenticator, Interceptor
         return response;
     }
 
+    /**
+     * A call marked AuthenticatedCall gets the stored SSO session token through its session setter.
+     */
     private Request updateSessionToken(Request request) {
-        return request;
+        Invocation invocation = request.tag(Invocation.class);
+        AuthenticatedCall authenticatedCall = invocation == null ? null : invocation.method().getAnnotation(AuthenticatedCall.class);
+        if (authenticatedCall == null) {
+            return request;
+        }
+        try {
+            return authenticatedCall.sessionSetter().newInstance().setSessionToken(request, Session.ssoSessionToken.get(context, null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -45,6 +45,7 @@ import tv.caldelio.threeready.api.tv.model.TvChannel;
 import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.data.account.AuthenticationIntentService;
 import tv.caldelio.threeready.data.claro.account.model.ClaroProduct;
+import tv.caldelio.threeready.data.claro.account.model.ClaroSsoSessionInfo;
 import tv.caldelio.threeready.data.claro.generic.model.ClaroImage;
 import tv.caldelio.threeready.data.claro.tv.model.ClaroChannel;
 import tv.caldelio.threeready.data.config.Settings;
@@ -105,6 +106,7 @@ public abstract class ClaroFlavoredAccountHandler implements AccountHandler {
         return Completable.fromAction(() -> {
             SsoSessionInfo info = accountProxy.authenticateSso(RequestBody.create(map.toString(), JSON));
             Session.isGuest.put(application, false);
+            Session.ssoSessionToken.put(application, ((ClaroSsoSessionInfo) info).getSessionId());
             Settings.authenticated.put(application, true);
             // A missing claro id is stored as an empty string rather than left unset.
             Settings.claroId.put(application, info.getClaroId() != null ? info.getClaroId() : "");

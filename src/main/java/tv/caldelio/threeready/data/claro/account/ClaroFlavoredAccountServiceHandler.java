@@ -12,6 +12,7 @@ import tv.caldelio.threeready.api.account.model.SsoSessionInfo;
 import tv.caldelio.threeready.api.config.model.local.AppSettings;
 import tv.caldelio.threeready.api.generic.helper.LogTag;
 import tv.caldelio.threeready.api.generic.helper.TimeUtils;
+import tv.caldelio.threeready.data.claro.account.model.ClaroSsoSessionInfo;
 import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.data.generic.Session;
 
@@ -78,6 +79,7 @@ public abstract class ClaroFlavoredAccountServiceHandler implements AccountServi
     private void storeSsoSessionData(SsoSessionInfo ssoSessionInfo) {
         Log.d(TAG, "storeSsoSessionData");
         Session.isGuest.put(application, false);
+        Session.ssoSessionToken.put(application, ((ClaroSsoSessionInfo) ssoSessionInfo).getSessionId());
         Settings.authenticated.put(application, true);
 
         Settings.claroId.put(application, ssoSessionInfo.getClaroId() == null ? "" : ssoSessionInfo.getClaroId());

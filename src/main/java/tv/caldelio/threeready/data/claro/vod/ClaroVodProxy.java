@@ -30,12 +30,14 @@ import tv.caldelio.threeready.data.claro.generic.model.ClaroCast;
 import tv.caldelio.threeready.data.claro.generic.model.ClaroCompleteSeries;
 import tv.caldelio.threeready.data.claro.generic.model.ClaroHighlightsMixedListResponse;
 import tv.caldelio.threeready.data.claro.generic.model.ClaroMixedListResponse;
+import tv.caldelio.threeready.data.claro.generic.model.ClaroPurchasedTitle;
 import tv.caldelio.threeready.data.claro.generic.model.ResponseModel;
 import tv.caldelio.threeready.data.claro.generic.network.ClaroRetrofitAdapter;
 import tv.caldelio.threeready.data.claro.generic.network.FlavoredRetrofitAdapter;
 import tv.caldelio.threeready.data.claro.generic.network.Http;
 import tv.caldelio.threeready.data.claro.home.ClaroProxy;
 import tv.caldelio.threeready.data.claro.tv.model.ClaroCollectionResponse;
+import tv.caldelio.threeready.data.claro.vod.model.ClaroPurchasedTitlesResponse;
 import tv.caldelio.threeready.data.claro.vod.model.ClaroVodItem;
 import tv.caldelio.threeready.data.claro.vod.model.ContentRights;
 import tv.caldelio.threeready.data.vod.model.RentLimitException;
@@ -95,6 +97,16 @@ public class ClaroVodProxy implements VodProxy, ClaroProxy {
             }
             throw new BackendException(response.code(), response.message());
         }
+    }
+
+    /**
+     * The titles the signed-in user purchased.
+     */
+    public List<ClaroPurchasedTitle> getPurchasedTitles() throws IOException {
+        Response<ResponseModel<ClaroPurchasedTitlesResponse>> response
+                = retrofitAdapter.getVodApiService().getPurchasedTitles().execute();
+        FlavoredRetrofitAdapter.assertSuccessfulResponse(response);
+        return response.body().getData().getPurchasedTitleItems();
     }
 
     @Override

@@ -56,12 +56,17 @@ final class AccountHandlers {
         return sessionReply(store.openSession(user, req.deviceId()));
     }
 
-    /** GET login: auto-login with the session cookie, refused with ERR_AUTH_AUTOLOGIN without one. */
+    /**
+     * GET login: auto-login with the session cookie, also an expired one, opening a new session for
+     * its user; refused with ERR_AUTH_AUTOLOGIN without a known one (none, or logged out).
+     */
     Reply autoLogin(Req req) {
-        if (req.session == null) {
+        String id = Router.cookie(req.exchange, Router.SESSION_COOKIE);
+        Store.Sess known = id == null ? null : store.sessions.get(id);
+        if (known == null) {
             return error(401, "ERR_AUTH_AUTOLOGIN", "No session to log in with");
         }
-        return sessionReply(req.session);
+        return sessionReply(store.openSession(known.user, req.deviceId()));
     }
 
     private Reply sessionReply(Store.Sess s) {

@@ -79,6 +79,7 @@ public final class BackendServer {
         ROUTES.put("heartbeat", "/api/playback/heartbeat");
         ROUTES.put("stop_playback", "/api/playback/stop");
         ROUTES.put("vod_purchase", "/api/billing/purchase");
+        ROUTES.put("vod_purchased_titles", "/api/billing/purchased-titles");
         ROUTES.put("translation", "/api/translations/{language}");
         ROUTES.put("login_qr", "/qr/login.png");
         ROUTES.put("sign_up_qr", "/qr/sign-up.png");
@@ -143,6 +144,11 @@ public final class BackendServer {
      */
     public void markPaid(String itemId) {
         store.paid.add(itemId);
+    }
+
+    /** Ends every session as the server's session timeout would; the SSO auto-login still knows them. */
+    public void expireSessions() {
+        store.sessions.values().forEach(s -> s.expires = 0);
     }
 
     public void stop() {
@@ -219,6 +225,7 @@ public final class BackendServer {
         r.add("GET", ROUTES.get("heartbeat"), true, p::heartbeat);
         r.add("DELETE", ROUTES.get("stop_playback"), true, p::stopPlayback);
         r.add("POST", ROUTES.get("vod_purchase"), true, p::purchase);
+        r.add("GET", ROUTES.get("vod_purchased_titles"), true, p::purchasedTitles);
         new RecordingHandlers(store, ROUTES).wire(r);
     }
 }

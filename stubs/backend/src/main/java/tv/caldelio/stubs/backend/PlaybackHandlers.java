@@ -1,7 +1,8 @@
 /*
  * Stands in for the operator's entitlement, playback-session (stream URLs, DRM, concurrency,
  * heartbeat, bookmarks) and billing APIs, which cannot be had here. Rights come from the user's
- * packages and from what a test marked paid; a purchase call itself never pays.
+ * packages and from what a test marked paid; a purchase call itself never pays. A confirmed rent
+ * is kept on the user (rentals) and counts against the user's rent_limit from users.json.
  */
 package tv.caldelio.stubs.backend;
 
@@ -9,8 +10,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static tv.caldelio.stubs.backend.Router.Reply;
 import static tv.caldelio.stubs.backend.Router.Req;
@@ -20,6 +25,11 @@ import static tv.caldelio.stubs.backend.Store.now;
 import static tv.caldelio.stubs.backend.Store.str;
 
 final class PlaybackHandlers {
+
+    /** How long a rent entitles its user. */
+    static final long RENT_SECONDS = 2 * Store.DAY;
+    private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")
+            .withZone(ZoneOffset.UTC);
 
     /** Streams one user may have open at once, over all of its sessions. */
     static final int MAX_STREAMS = 2;
@@ -180,8 +190,9 @@ final class PlaybackHandlers {
     }
 
     /**
-     * POST {product_id}: billing. Answers 402 (unpaid) and grants nothing unless the product's
-     * title was marked paid by a test; then the purchase is confirmed.
+     * POST {product_id}: billing. A rent beyond the user's rent_limit (rentals still running)
+     * answers 498. Else it answers 402 (unpaid) and grants nothing unless the product's title was
+     * marked paid by a test; then the purchase is confirmed and kept as a rental of the user.
      */
     Reply purchase(Req req) {
         String productId = String.valueOf(str(req.jsonObject(), "product_id"));
@@ -192,9 +203,73 @@ final class PlaybackHandlers {
         if (item == null) {
             return error(404, "ERR_PRODUCT_NOT_FOUND", "Unknown product " + productId);
         }
-        if (!store.isPaid(item)) {
-            return error(402, "ERR_PAYMENT_REQUIRED", "The payment for " + productId + " was not received");
+        synchronized (store) {
+            JsonObject user = req.session.user;
+            if (activeRentals(user).size() >= user.get("rent_limit").getAsInt()) {
+                return error(498, "ERR_RENT_LIMIT", "The rent limit of this account was reached");
+            }
+            if (!store.isPaid(item)) {
+                return error(402, "ERR_PAYMENT_REQUIRED", "The payment for " + productId + " was not received");
+            }
+            user.getAsJsonObject("rentals").addProperty(productId, now() + RENT_SECONDS);
         }
         return ok();
+    }
+
+    /** Product id to entitlement end (seconds) of the user's rentals that have not ended. */
+    private static List<Map.Entry<String, JsonElement>> activeRentals(JsonObject user) {
+        List<Map.Entry<String, JsonElement>> out = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> e : user.getAsJsonObject("rentals").entrySet()) {
+            if (e.getValue().getAsLong() > now()) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * GET purchased titles: the user's running rentals (the entitlements that came from
+     * purchases) in the app's ClaroPurchasedTitlesResponse shape, {"Titles":{"Title":[...]}}.
+     */
+    Reply purchasedTitles(Req req) {
+        JsonArray titles = new JsonArray();
+        synchronized (store) {
+            for (Map.Entry<String, JsonElement> rental : activeRentals(req.session.user)) {
+                JsonObject item = store.vod.get(rental.getKey().substring(5));
+                JsonObject t = new JsonObject();
+                t.addProperty("id", str(item, "id"));
+                t.addProperty("Name", str(item, "title"));
+                t.addProperty("ShortSynopsis", str(item, "summary"));
+                t.addProperty("LongSynopsis", str(item, "description"));
+                t.addProperty("DurationInSeconds", item.get("run_length").getAsLong());
+                t.addProperty("ProductionDate", str(item, "release_year"));
+                JsonObject picture = new JsonObject();
+                picture.addProperty("Value", store.image("poster-" + str(item, "id")));
+                picture.addProperty("Type", "Poster");
+                t.add("Pictures", wrap("Picture", picture));
+                t.addProperty("IsAdult", false);
+                JsonObject product = new JsonObject();
+                product.addProperty("id", rental.getKey());
+                product.addProperty("EntitlementEnd", ISO.format(Instant.ofEpochSecond(rental.getValue().getAsLong())));
+                JsonObject content = new JsonObject();
+                content.add("Products", wrap("Product", product));
+                t.add("Contents", wrap("Content", content));
+                titles.add(t);
+            }
+        }
+        JsonObject out = new JsonObject();
+        JsonObject list = new JsonObject();
+        list.add("Title", titles);
+        out.add("Titles", list);
+        return ok(out);
+    }
+
+    /** {name: [element]}, the list shape of the title format. */
+    private static JsonObject wrap(String name, JsonObject element) {
+        JsonArray a = new JsonArray();
+        a.add(element);
+        JsonObject o = new JsonObject();
+        o.add(name, a);
+        return o;
     }
 }

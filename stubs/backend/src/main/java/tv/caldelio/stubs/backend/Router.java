@@ -182,7 +182,10 @@ final class Router implements HttpHandler {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Req req = new Req(method, path, parseQuery(exchange.getRequestURI().getRawQuery()), body, exchange);
             req.params.putAll(params);
-            req.session = store.session(cookie(exchange, SESSION_COOKIE));
+            // A call may name its session in the sessionid query parameter (the app's
+            // QuerySsoSessionSetter); else the session cookie or bearer token counts.
+            String sessionId = req.q("sessionid");
+            req.session = store.session(sessionId != null ? sessionId : cookie(exchange, SESSION_COOKIE));
             if (route.auth && req.session == null) {
                 return error(401, "ERR_AUTH_SESSION_INVALID", "A valid session is required");
             }

@@ -54,7 +54,8 @@ final class Store {
         final String id;
         final JsonObject user;
         final String deviceId;
-        final long expires;
+        /** Not final: BackendServer.expireSessions ends it early, as the server's timeout would. */
+        volatile long expires;
         /** Open playback sessions of this session: item id to start time (seconds). */
         final Map<String, Long> playbacks = new ConcurrentHashMap<>();
 
@@ -148,12 +149,9 @@ final class Store {
         if (id == null) {
             return null;
         }
+        // An expired session stays known, so that the SSO auto-login can sign its user in again.
         Sess s = sessions.get(id);
-        if (s != null && s.expires < now()) {
-            sessions.remove(id);
-            return null;
-        }
-        return s;
+        return s != null && s.expires < now() ? null : s;
     }
 
     JsonObject user(String username, String password) {

@@ -17,6 +17,7 @@ import tv.caldelio.threeready.data.claro.generic.model.ClaroTvSeriesResponse;
 import tv.caldelio.threeready.data.claro.generic.model.ResponseModel;
 import tv.caldelio.threeready.data.claro.playback.model.info.ClaroOttPlaybackInfo;
 import tv.caldelio.threeready.data.claro.tv.model.ClaroCollectionResponse;
+import tv.caldelio.threeready.data.claro.vod.model.ClaroPurchasedTitlesResponse;
 import tv.caldelio.threeready.data.claro.vod.model.ClaroVodItem;
 import tv.caldelio.threeready.data.claro.vod.model.ContentRights;
 
@@ -97,4 +98,10 @@ public interface VodApiService {
      */
     @POST("<vod_purchase>")
     Call<Void> purchaseVod(@Body RequestBody body);
+
+    /**
+     * The titles the signed-in user purchased, each with its product and entitlement end.
+     */
+    @GET("<vod_purchased_titles>")
+    Call<ResponseModel<ClaroPurchasedTitlesResponse>> getPurchasedTitles();
 }

@@ -19,6 +19,10 @@ public class ClaroPurchasedTitlesResponse {
 
     private List<ClaroPurchasedTitle> purchasedTitleItems = new ArrayList<>();
 
+    public List<ClaroPurchasedTitle> getPurchasedTitleItems() {
+        return purchasedTitleItems;
+    }
+
     public static class TypeAdapter extends BaseTypeAdapter<ClaroPurchasedTitlesResponse> {
 
         private final ClaroPurchasedTitle.TypeAdapter purchasedTitlesTypeAdapter =
