@@ -442,6 +442,7 @@ public class ClaroComponentsInitializer implements ComponentsInitializer {
             PlaybackDetailsManager playbackDetailsManager = new PlaybackDetailsManager(new WeakReference<>(app),
                     Components.get(ControlFactory.class), new CommandFactoryImpl(app));
             ReportPlugin reportPlugin = new ReportPlugin();
+            reportPlugin.setPlaybackManager(playbackDetailsManager);
             playbackDetailsManager.registerPlugin(reportPlugin);
             playbackDetailsManager.registerCallback(reportPlugin);
             return playbackDetailsManager;

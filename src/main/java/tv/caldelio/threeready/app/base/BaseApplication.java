@@ -2,6 +2,7 @@ package tv.caldelio.threeready.app.base;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.util.Log;
 
 import com.bumptech.glide.Glide;
@@ -18,6 +19,7 @@ import tv.caldelio.threeready.api.log.model.EventConfig;
 import tv.caldelio.threeready.api.log.model.LogLevel;
 import tv.caldelio.threeready.app.ClaroComponentsInitializer;
 import tv.caldelio.threeready.data.config.Settings;
+import tv.caldelio.threeready.data.log.EventService;
 import tv.caldelio.threeready.data.generic.ForegroundStarter;
 import tv.caldelio.threeready.data.generic.helper.RxUtils;
 import tv.caldelio.threeready.ui.generic.receiver.LocaleChangedReceiver;
@@ -77,6 +79,17 @@ public abstract class BaseApplication extends Application implements ComponentsI
 
             // Init event config
             EventConfig.getInstance().init(getApplicationContext());
+
+            // Start the event service's repeating jobs: sending events, stats and the heart beat.
+            // Each run schedules the next one.
+            for (String action : new String[]{"intent.action.INTENT_ACTION_SCHEDULED_SEND_EVENTS",
+                    "intent.action.INTENT_ACTION_SCHEDULED_SEND_STATS", "intent.action.INTENT_ACTION_SCHEDULED_SAVE_HEART_BEAT"}) {
+                try {
+                    startService(new Intent(action, null, this, EventService.class));
+                } catch (IllegalStateException e) {
+                    Log.e(TAG, "Could not start the event service: " + action, e);
+                }
+            }
 
         } else {
             Log.d(TAG, "Current process is not main: skipping initialization.");

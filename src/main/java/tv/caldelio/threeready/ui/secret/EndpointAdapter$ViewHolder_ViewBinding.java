@@ -9,12 +9,12 @@ import butterknife.internal.Utils;
 import tv.caldelio.threeready.ui.R;
 
 public class EndpointAdapter$ViewHolder_ViewBinding implements Unbinder {
-  private EndpointAdapter$ViewHolder target;
+  private EndpointAdapter.ViewHolder target;
 
   /**
    * Every view is required: a missing id or wrong type makes the lookup throw while binding.
    */
-  public EndpointAdapter$ViewHolder_ViewBinding(EndpointAdapter$ViewHolder target, View source) {
+  public EndpointAdapter$ViewHolder_ViewBinding(EndpointAdapter.ViewHolder target, View source) {
     this.target = target;
 
     target.mEndpointName = Utils.findRequiredViewAsType(source, R.id.endpoint_name, "field 'mEndpointName'", TextView.class);
@@ -24,7 +24,7 @@ public class EndpointAdapter$ViewHolder_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    EndpointAdapter$ViewHolder target = this.target;
+    EndpointAdapter.ViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // Dropping the target first makes any later unbind() fail fast.
     this.target = null;

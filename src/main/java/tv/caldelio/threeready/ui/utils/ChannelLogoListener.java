@@ -27,6 +27,7 @@ public class ChannelLogoListener extends VisibilityListener<Drawable> {
 
     public ChannelLogoListener(FontTextView infoRow, ImageView channelQuality, TvChannel channel) {
         super(channelQuality);
+        this.channelQuality = channelQuality;
         this.infoRow = infoRow;
         this.channel = channel;
     }

@@ -11,13 +11,13 @@ interface AccountAction {
         Stopped
     }
 
-    fun getContent(): Any
+    fun getContent(): Any?
 
     /**
      * Returns the function run when the item is clicked; its result is delivered through the
      * callback.
      */
-    fun getClickAction(): ((item: Any, callback: Callback<Any>) -> Unit)
+    fun getClickAction(): ((item: Any?, callback: Callback<Any>?) -> Unit)?
 
     fun getService(): ModuleDataSourceService?
 

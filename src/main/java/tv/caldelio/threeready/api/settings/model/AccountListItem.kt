@@ -9,8 +9,8 @@ interface AccountListItem {
     var needToMoveRight: Boolean
 
     fun getType(): ItemType
-    fun getAction(): AccountAction
-    fun getTitle(): String
+    fun getAction(): AccountAction?
+    fun getTitle(): String?
     fun isFocused(): Boolean
 
     fun setState(state: AccountAction.State)

@@ -58,7 +58,7 @@ class MyAccountDataSourceResolver: DataSourceResolver(), Component {
             // completes with no items.
             return Observable.create { emitter ->
                 if (accountAction.getContent() != null) {
-                    emitter.onNext(accountAction.getContent())
+                    emitter.onNext(accountAction.getContent()!!)
                 }
                 emitter.onComplete()
             }

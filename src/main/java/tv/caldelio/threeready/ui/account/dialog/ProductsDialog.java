@@ -44,16 +44,16 @@ public class ProductsDialog extends BaseDialogFragment {
 
     private static final String TAG = LogTag.makeTag(ProductsDialog.class);
 
-    @BindView
+    @BindView(R.id.dialog_title)
     FontTextView titleTextView;
 
-    @BindView
+    @BindView(R.id.dialog_subtitle)
     FontTextView subtitleTextView;
 
-    @BindView
+    @BindView(R.id.products_stripe_view)
     HorizontalGridView productServicesStripeView;
 
-    @BindView
+    @BindView(R.id.vod_title)
     FontTextView vodTitle;
 
     private VodItem vodItem;

@@ -90,7 +90,7 @@ public class SubscribeConfirmationDialog extends BaseDialogFragment {
         fetchSubscriptionDetails(productId, vodItem);
     }
 
-    private void fetchSubscriptionDetails(String productId, VodItem vodItem) {
+    protected void fetchSubscriptionDetails(String productId, VodItem vodItem) {
         // Errors are only logged, and the grid then stays empty.
         disposable = accountHandler.getSubscriptionDetails(productId)
                 .subscribeOn(Schedulers.io())

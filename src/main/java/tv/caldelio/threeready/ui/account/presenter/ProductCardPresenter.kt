@@ -65,13 +65,13 @@ class ProductCardPresenter(
         super.onDefaultState(module, holder, item)
         // The description is shown only while the card has focus, so the collapsed card shows just
         // the price line.
-        holder?.productServiceContainer?.applyUnfocusedState()
+        holder?.productServiceContainer?.let { applyUnfocusedState(it) }
         holder?.productServiceDescription?.visibility = View.GONE
     }
 
     override fun onFocusedState(module: ModuleConfig?, holder: ViewHolder?, item: Product?) {
         super.onFocusedState(module, holder, item)
-        holder?.productServiceContainer?.applyFocusedState()
+        holder?.productServiceContainer?.let { applyFocusedState(it) }
         holder?.productServiceDescription?.visibility = View.VISIBLE
     }
 

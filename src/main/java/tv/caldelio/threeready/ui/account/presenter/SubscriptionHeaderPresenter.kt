@@ -131,11 +131,11 @@ class SubscriptionHeaderPresenter(private val onSuccess: () -> Unit, context: Co
                         // be null.
                         updateOneClickBuy()
                         updateButtons(getActions(productService, subscriptionHeaderItem.vodItem))
-                    }.subscribe { userInfo ->
+                    }.subscribe({ userInfo ->
                         this@SubscriptionHeaderPresenter.userInfo = userInfo
                         updateOneClickBuy()
                         updateButtons(getActions(productService, subscriptionHeaderItem.vodItem))
-                    }
+                    }, { /* handled in doOnError */ })
             setShowMoreButton(productService)
         }
 
@@ -155,7 +155,7 @@ class SubscriptionHeaderPresenter(private val onSuccess: () -> Unit, context: Co
             productService: ProductService,
             vodItem: VodItem?,
         ) = ButtonActionModel(
-            title = getSubscriptionButtonText(productService).toString(),
+            getSubscriptionButtonText(productService).toString(),
             DetailPageButtonOrder.Subscription,
             getSubscriptionButtonText(productService)
         ) {

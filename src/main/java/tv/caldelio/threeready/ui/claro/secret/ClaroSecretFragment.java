@@ -68,12 +68,12 @@ public class ClaroSecretFragment extends SecretFragment {
      */
     final CompositeDisposable disposableList = new CompositeDisposable();
 
-    @BindView(R2.id.upload_logs)
+    @BindView(R2.id.send_log_button)
     Button btnSendLogs;
-    @BindView(R2.id.restart)
+    @BindView(R2.id.restart_button)
     Button btnRestart;
 
-    @BindView(R2.id.build_version)
+    @BindView(R2.id.app_version_tv)
     TextView tvAppVersion;
 
     @BindView(R2.id.geolocation_spinner)
@@ -82,28 +82,28 @@ public class ClaroSecretFragment extends SecretFragment {
     @BindView(R2.id.spinner_container)
     LinearLayout spinnerContainer;
 
-    @BindView(R2.id.task_id)
+    @BindView(R2.id.et_task_id)
     EditText etTaskId;
 
-    @BindView(R2.id.cb_reset_remote_fti)
+    @BindView(R2.id.reset_fti)
     CheckBox cbResetFti;
 
-    @BindView(R2.id.language_selection)
+    @BindView(R2.id.allow_language_selection)
     CheckBox allowLanguageSelection;
 
-    @BindView(R2.id.cb_add_device_id_header_for_CC)
+    @BindView(R2.id.device_id_header)
     CheckBox cbDeviceIdHeaderForCC;
 
-    @BindView(R2.id.cb_show_epg_entry_point)
+    @BindView(R2.id.show_epg_entry_point)
     CheckBox cbShowEpgEntryPoint;
 
-    @BindView(R2.id.ipAddress)
+    @BindView(R2.id.ip_address)
     TextView ipAddress;
 
-    @BindView(R2.id.ccRadioGroup)
+    @BindView(R2.id.cc_version_group)
     RadioGroup ccRadioGroup;
 
-    @BindView(R2.id.ccVersionLabel)
+    @BindView(R2.id.cc_version_label)
     TextView ccVersionLabel;
 
     @BindView(R2.id.cc_stable)

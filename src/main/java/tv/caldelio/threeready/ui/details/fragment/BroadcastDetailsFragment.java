@@ -91,7 +91,7 @@ public class BroadcastDetailsFragment extends BaseSingleDetailFragment<Broadcast
     @Override
     protected void addExtraPresenter(InterfacePresenterSelector adapter) {
         // Add the first presenter which will be the overview details for the program.
-        BroadcastDetailsOverviewPresenter overlappingPresenter = new BroadcastDetailsOverviewPresenter(getActivity(), openedForRecording, fromContinueWatching, channel, this::reloadDetails);
+        BroadcastDetailsOverviewPresenter overlappingPresenter = new BroadcastDetailsOverviewPresenter(getActivity(), openedForRecording, fromContinueWatching, channel, new BroadcastDetailsLoadedListener(this));
         adapter.addClassPresenter(Broadcast.class, overlappingPresenter);
     }
 

@@ -71,9 +71,7 @@ public class MovieDetailsFragment extends BaseSingleDetailFragment<VodItem, Movi
 
     @Override
     protected void addExtraPresenter(InterfacePresenterSelector presenterSelector) {
-        presenterSelector.addClassPresenter(VodItem.class, new MovieDetailsOverviewPresenter(getContext(), (item, action) -> {
-            MovieActionHandler.main(getContext()).handleAction(action, item, MovieDetailsFragment.this);
-        }));
+        presenterSelector.addClassPresenter(VodItem.class, new MovieDetailsOverviewPresenter(getContext(), new MovieDetailsLoadedListener(this)));
     }
 
     @Override

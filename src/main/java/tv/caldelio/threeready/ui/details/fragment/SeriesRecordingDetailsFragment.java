@@ -69,6 +69,7 @@ public class SeriesRecordingDetailsFragment extends BaseSeriesDetailPage<Recordi
 
         if (getArguments() != null) {
             series = (SeriesRecording) getArguments().getSerializable(EXTRA_SERIES_RECORDING);
+            selectedEpisode = (Recording) getArguments().getSerializable(EXTRA_RECORDING);
             // Missing boolean extras read as false.
             openedFromRecording = getArguments().getBoolean(EXTRA_OPENED_FROM_RECORDINGS);
             fromContinueWatching = getArguments().getBoolean(EXTRA_FROM_CONTINUE_WATCHING);
@@ -85,6 +86,18 @@ public class SeriesRecordingDetailsFragment extends BaseSeriesDetailPage<Recordi
 
     @Override
     protected void loadSeriesDetails(String id) {
+        // Opened with an episode recording: its series is fetched through that episode.
+        if (selectedEpisode != null) {
+            RxUtils.disposeSilently(detailsDisposable);
+            detailsDisposable = pvrHandler.getSeriesRecording((Recording) selectedEpisode)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(newSeriesRecording -> addUIData(newSeriesRecording, (Recording) this.selectedEpisode),
+                            throwable -> {
+                        Log.e(TAG, "Failed to open series details for recording " + selectedEpisode.getId(), throwable);
+                        navigator.goBack();
+                    });
+        }
     }
 
     @Override

@@ -136,7 +136,8 @@ public class VodSeriesDetailsFragment extends BaseSeriesDetailPage<VodItem, Seri
     protected void loadSeriesDetails(String seriesAssetId) {
         RxUtils.disposeSilently(detailsDisposable);
 
-        Single<CompleteSeries<VodItem>> seriesSingle = vodHandler.getVodSeries(seriesAssetId).subscribeOn(Schedulers.io());
+        Single<CompleteSeries<VodItem>> seriesSingle = vodHandler.getVodSeries(seriesAssetId)
+                .map(series -> (CompleteSeries<VodItem>) series).subscribeOn(Schedulers.io());
         // Bookmark errors become an empty list, so the zip below fails only when the series
         // request fails.
         Single<List<VodItem>> bookmarkSingle = accountHandler.getBookmarksForSeries(seriesAssetId, 0, Integer.MAX_VALUE)

@@ -48,6 +48,7 @@ import tv.caldelio.threeready.data.settings.BucketManager;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.DetailPageButtonOrder;
+import tv.caldelio.threeready.ui.generic.adapter.detailActions.model.ActionModel;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.model.ButtonActionModel;
 import tv.caldelio.threeready.ui.generic.utils.Translator;
 import tv.caldelio.threeready.ui.generic.view.BroadcastOrderedIconsContainer;
@@ -254,7 +255,7 @@ public class BroadcastDetailsOverviewPresenter extends BaseDetailsOverviewPresen
             // If there are multiple audio tracks, display the multiple audio tracks label first.
             if (playbackDetailsManager.getExclusiveDetails().getAudioTracks().length > 1) {
                 updateLabel(holder.subtitledOrDubbedLabel, translator.get("SCREEN_DETAIL_MULTIPLE_AUDIO_LANGUAGES_LABEL"));
-            } else if (playbackDetailsManager.getExclusiveDetails().hasSubtitle()) {
+            } else if (playbackDetailsManager.getExclusiveDetails().getSubtitleTracks().length > 0) {
                 // If there are no multiple audio tracks then display the subtitle label.
                 updateLabel(holder.subtitledOrDubbedLabel, translator.get("SCREEN_DETAIL_SUBTITLED_LABEL"));
             }
@@ -349,7 +350,7 @@ public class BroadcastDetailsOverviewPresenter extends BaseDetailsOverviewPresen
         SeriesRecordingStatus seriesRecStatus = singleRecordingStatus == null ? null : singleRecordingStatus.getSeriesRecordingStatus();
 
         // Create the actions.
-        List<ButtonActionModel> actions = new ArrayList<>();
+        List<ActionModel> actions = new ArrayList<>();
 
         Translator translator = Components.get(Translator.class);
 

@@ -160,17 +160,17 @@ public class BroadcastPlayOptionsCardPresenter extends BaseCardPresenter<Broadca
     }
 
     public static class ViewHolder extends BaseCardPresenter.ViewHolder {
-        @BindView
+        @BindView(R.id.logo)
         ImageView logo;
-        @BindView
+        @BindView(R.id.card_frame)
         View cardFrame;
-        @BindView
+        @BindView(R.id.channel_logo_text)
         FontTextView channelLogoText;
-        @BindView
+        @BindView(R.id.channel_number)
         FontTextView channelNumber;
-        @BindView
+        @BindView(R.id.top_right_icon)
         ImageView topRightIcon;
-        @BindView
+        @BindView(R.id.card_container)
         RelativeLayout cardContainer;
 
         CompositeDisposable holderDisposable = new CompositeDisposable();

@@ -255,21 +255,21 @@ public class BroadcastPlayOptionsMetadataPresenter extends BasePresenter<Broadca
     }
 
     public static class ViewHolder extends Presenter.ViewHolder {
-        @BindView
+        @BindView(R.id.options_image_cover_big)
         ImageView bigCoverImage;
-        @BindView
+        @BindView(R.id.options_image_cover)
         ImageView smallCoverImage;
-        @BindView
+        @BindView(R.id.options_title)
         FontTextView titleView;
-        @BindView
+        @BindView(R.id.options_subtitle)
         FontTextView subtitleView;
-        @BindView
+        @BindView(R.id.options_content_marker)
         ContentMarkerView contentMarker;
-        @BindView
+        @BindView(R.id.options_info_row)
         FontTextView infoRow;
-        @BindView
+        @BindView(R.id.options_progress_bar)
         ProgressIndicatorView progressBar;
-        @BindView
+        @BindView(R.id.icons_container)
         BroadcastOrderedIconsContainer broadcastOrderedIconsContainer;
 
         Disposable recStatusDisposable;

@@ -620,16 +620,16 @@ public abstract class FlavoredBaseDetailsOverviewPresenter<
     protected abstract FlavoredBaseDetailsOverviewPresenter.ViewHolder createViewHolder(ViewGroup parent);
 
     /**
-     * Hands the list to the adapter and shows the grid when the list is not empty.
+     * Hands the list to the adapter and shows the grid; an empty list gets a Back button.
      */
     protected void setActions(THolder holder, List<ActionModel> actionModels) {
-        holder.actionsAdapter.setActions(actionModels);
-        if (!actionModels.isEmpty()) {
-            holder.actionsGridView.setVisibility(View.VISIBLE);
-        } else {
+        // An empty list gets the Back button before it reaches the adapter, so it is drawn at once.
+        if (actionModels.isEmpty()) {
             actionModels.add(new ButtonActionModel(translator.get("BACK_BUTTON"),
                     DetailPageButtonOrder.BACK, navigator::goBack));
         }
+        holder.actionsAdapter.setActions(actionModels);
+        holder.actionsGridView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -637,29 +637,29 @@ public abstract class FlavoredBaseDetailsOverviewPresenter<
      * in onUnbindHolder.
      */
     public static class ViewHolder extends Presenter.ViewHolder {
-        @BindView
+        @BindView(R.id.details_title)
         protected FontTextView titleView;
-        @BindView
+        @BindView(R.id.details_content_marker)
         protected ContentMarkerView contentMarker;
-        @BindView
+        @BindView(R.id.details_content_providers)
         protected ContentProvidersView contentProvidersView;
-        @BindView
+        @BindView(R.id.details_info_row)
         protected FontTextView infoRow;
-        @BindView
+        @BindView(R.id.details_rating_descriptor)
         protected FontTextView ageRatingDescriptorView;
-        @BindView
+        @BindView(R.id.details_rating_container)
         protected BaseOrderedIconsContainer ageRatingIconsContainer;
-        @BindView
+        @BindView(R.id.details_image_cover)
         public ImageView coverImage;
-        @BindView
+        @BindView(R.id.details_action_grid)
         public HorizontalGridView actionsGridView;
-        @BindView
+        @BindView(R.id.details_description)
         public TextSwitcher descriptionView;
-        @BindView
+        @BindView(R.id.details_show_more_btn)
         protected ImageView showMoreBtn;
-        @BindView
+        @BindView(R.id.details_image_cover_big)
         public ImageView coverImageBig;
-        @BindView
+        @BindView(R.id.details_progress_bar)
         protected ProgressIndicatorView progressBar;
 
         final ActionsButtonsAdapter actionsAdapter;

@@ -53,7 +53,7 @@ public class FlavoredBroadcastEpisodeCardPresenter<TBroadcast extends Broadcast>
     protected final BroadcastPlayOptionFactory broadcastPlayOptionFactory = Components.get(BroadcastPlayOptionFactory.class);
 
     protected static class ViewHolder extends BaseEpisodeCardPresenter.ViewHolder {
-        @BindView
+        @BindView(R.id.card_icons_container)
         BroadcastOrderedIconsContainer broadcastOrderedIconsContainer;
 
         /**

@@ -13,6 +13,7 @@ import java.util.List;
 import tv.caldelio.threeready.api.generic.model.ContentItem;
 import tv.caldelio.threeready.api.generic.model.Series;
 import tv.caldelio.threeready.data.generic.model.PictureShapeSelector;
+import tv.caldelio.threeready.ui.R;
 
 /**
  * Series overview. The title comes from the series when it has one, otherwise from the bound item.
@@ -106,7 +107,7 @@ public abstract class FlavoredSeriesDetailsOverviewPresenter<THolder extends Fla
 
     public static class ViewHolder extends FlavoredBaseDetailsOverviewPresenter.ViewHolder {
 
-        @BindView
+        @BindView(R.id.details_subtitle)
         TextSwitcher subtitle;
 
         public ViewHolder(View view) {

@@ -45,7 +45,7 @@ public class FlavoredVodEpisodeCardPresenter extends BaseEpisodeCardPresenter<Fl
     private final VodPlayOptionFactory vodPlayOptionFactory = Components.get(VodPlayOptionFactory.class);
 
     protected static class ViewHolder extends BaseEpisodeCardPresenter.ViewHolder {
-        @BindView
+        @BindView(R.id.card_icons_container)
         VodOrderedIconsContainer vodOrderedIconsContainer;
 
         public ViewHolder(View view) {

@@ -215,7 +215,7 @@ public class MovieDetailsOverviewPresenter extends
         holder.updateButtonsDisposable = Observable.combineLatest(accountHandler
                         // Get the user subscriptions.
                         .getSubscriptionProductsForVod(vodItem.getId())
-                        .onErrorReturn(throwable -> null), vodHandler
+                        .onErrorReturn(throwable -> Collections.emptyList()), vodHandler
                         // Get the movie entitlement.
                         .getEntitlement(vodItem.getId())
                         .onErrorReturn(throwable -> {
@@ -304,16 +304,16 @@ public class MovieDetailsOverviewPresenter extends
      * ViewHolder for displaying the details of a VOD.
      */
     public static class ViewHolder extends FlavoredBaseDetailsOverviewPresenter.ViewHolder {
-        @BindView
+        @BindView(R.id.details_awards)
         FontTextView awards;
 
-        @BindView
+        @BindView(R.id.details_hours_rent)
         FontTextView hoursRent;
 
-        @BindView
+        @BindView(R.id.details_icon_container)
         VodOrderedIconsContainer vodOrderedIconsContainer;
 
-        @BindView
+        @BindView(R.id.details_content_providers)
         ContentProvidersView contentProvidersView;
 
         /**

@@ -131,7 +131,7 @@ public class PersonStripePresenter extends BaseStripeModulePresenter<PersonStrip
 
     public static class ViewHolder extends Presenter.ViewHolder {
 
-        @BindView
+        @BindView(R.id.stripe_presenter_view)
         StripeModuleView stripeModuleView;
 
         public ViewHolder(View view) {

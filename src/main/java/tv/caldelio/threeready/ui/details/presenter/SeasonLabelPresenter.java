@@ -94,10 +94,10 @@ public class SeasonLabelPresenter extends BasePresenter<SeasonLabelPresenter.Vie
      */
     static class ViewHolder extends Presenter.ViewHolder {
 
-        @BindView
+        @BindView(R.id.season_label_title)
         TextView titleView;
 
-        @BindView
+        @BindView(R.id.season_label_selector_line)
         MenuSelectorLineView menuSelectorLineView;
 
         public ViewHolder(View view) {

@@ -70,7 +70,7 @@ public class SeriesRecordingDetailsOverviewPresenter extends SeriesDetailsOvervi
 
     @Override
     protected FlavoredBaseDetailsOverviewPresenter.ViewHolder createViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.broadcast_details_overlay, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tv_series_details_overlay, parent, false);
         return new ViewHolder(view);
     }
 

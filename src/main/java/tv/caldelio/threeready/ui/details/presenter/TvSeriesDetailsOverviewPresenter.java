@@ -43,6 +43,7 @@ import tv.caldelio.threeready.data.generic.helper.RxUtils;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.details.ActionButtonFactory;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.DetailPageButtonOrder;
+import tv.caldelio.threeready.ui.generic.adapter.detailActions.model.ActionModel;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.model.ButtonActionModel;
 import tv.caldelio.threeready.ui.generic.utils.Translator;
 import tv.caldelio.threeready.ui.generic.view.BroadcastOrderedIconsContainer;
@@ -218,7 +219,7 @@ public class TvSeriesDetailsOverviewPresenter extends SeriesDetailsOverviewPrese
 
     @Override
     protected void updateButtons(ViewHolder holder, Broadcast broadcast, boolean isLiked) {
-        List<ButtonActionModel> actionList = new ArrayList<>();
+        List<ActionModel> actionList = new ArrayList<>();
         ActionButtonFactory factory = new ActionButtonFactory();
 
         if (broadcast != null) {

@@ -31,6 +31,7 @@ import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.config.model.local.FontType;
 import tv.caldelio.threeready.api.generic.helper.LocaleTimeUtils;
 import tv.caldelio.threeready.api.generic.helper.LogTag;
+import tv.caldelio.threeready.api.generic.model.Bookmark;
 import tv.caldelio.threeready.api.generic.model.MetadataContentItem;
 import tv.caldelio.threeready.api.generic.model.Series;
 import tv.caldelio.threeready.api.log.Log;
@@ -247,7 +248,7 @@ public class VodSeriesDetailsOverviewPresenter extends SeriesDetailsOverviewPres
         // favourites source gives an empty list, which means not a favourite.
         holder.updateButtonsDisposable = Observable.combineLatest(
                 accountHandler.getSubscriptionProductsForVod(item.getId())
-                        .onErrorReturn(exception -> null),
+                        .onErrorReturn(exception -> Collections.emptyList()),
 
                 vodHandler.getEntitlement(item.getId())
                         .onErrorReturn(exception -> {
@@ -258,7 +259,7 @@ public class VodSeriesDetailsOverviewPresenter extends SeriesDetailsOverviewPres
                 vodHandler.getLastPlayedVodEpisodeBookmark(series)
                         .onErrorReturn(exception -> {
                             Log.e(TAG, "Failed to get bookmark for last played episode in series [" + series + "]", exception);
-                            return null;
+                            return new Bookmark<>();
                         }),
 
                 accountHandler.isGuest() ? Observable.just(false) : accountHandler.getAllFavourites()

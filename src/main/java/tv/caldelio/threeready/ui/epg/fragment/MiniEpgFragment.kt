@@ -73,7 +73,7 @@ class MiniEpgFragment : BaseFragmentWHints() {
 
     //Adapter
     private var adapter = ArrayObjectAdapter()
-    private var tvProgramGuidePresenter = TvProgramGuideCardPresenter(context) //single card view for the dynamic grid layout
+    private val tvProgramGuidePresenter by lazy { TvProgramGuideCardPresenter(context) } //single card view for the dynamic grid layout
 
     //Disposables
     private var channelListDisposable = Disposables.empty()

@@ -44,9 +44,12 @@ public class MainActivity extends FlavoredMainActivity {
         builder.addButton(0, translator.get("TRY_AGAIN_BUTTON"));
 
         internetAlertDialog = builder.build();
-        internetAlertDialog.setDialogListener((buttonId, dialog) -> {
-            if (buttonId == 0) {
-                internetChecker.forceInternetCheck();
+        internetAlertDialog.setDialogListener(new BaseButtonDialog.DialogListener() {
+            @Override
+            public void onButtonClick(int buttonId, BaseButtonDialog dialog) {
+                if (buttonId == 0) {
+                    internetChecker.forceInternetCheck();
+                }
             }
         });
     }

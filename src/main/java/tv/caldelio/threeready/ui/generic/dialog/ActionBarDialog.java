@@ -24,11 +24,11 @@ import tv.caldelio.threeready.ui.generic.view.FontTextView;
  */
 public class ActionBarDialog extends BaseButtonDialog {
 
-    @BindView
+    @BindView(R.id.dialog_title)
     protected FontTextView titleView;
-    @BindView
+    @BindView(R.id.dialog_description)
     protected TextView descriptionView;
-    @BindView
+    @BindView(R.id.buttons_container)
     protected ViewGroup buttonsContainer;
 
     /**

@@ -39,17 +39,17 @@ public class AlertDialog extends BaseButtonDialog {
      */
     protected DialogModel model;
 
-    @BindView
+    @BindView(R.id.dialog_title)
     protected FontTextView titleView;
-    @BindView
+    @BindView(R.id.dialog_desc)
     protected TextView descriptionView;
-    @BindView
+    @BindView(R.id.dialog_secondary_desc)
     protected TextView secondaryDescView;
-    @BindView
+    @BindView(R.id.btns_layout)
     protected LinearLayout buttonsLayout;
-    @BindView
+    @BindView(R.id.dialog_error_code)
     protected FontTextView errorCodeView;
-    @BindView
+    @BindView(R.id.loading_spinner)
     protected ProgressBar loadingSpinner;
 
     protected FocusChangeListener focusChangeListener = null;

@@ -27,19 +27,19 @@ import tv.caldelio.threeready.ui.generic.view.FontTextView;
  */
 public abstract class BaseLoginDialog extends BaseDialogFragment {
 
-    @BindView
+    @BindView(R.id.email_label)
     TextView emailLabel;
-    @BindView
+    @BindView(R.id.password_label)
     TextView passwordLabel;
-    @BindView
+    @BindView(R.id.username)
     EditText username;
-    @BindView
+    @BindView(R.id.login_password)
     EditText password;
-    @BindView
+    @BindView(R.id.login_button)
     FontTextView login;
-    @BindView
+    @BindView(R.id.loading_spinner)
     View loadingSpinner;
-    @BindView
+    @BindView(R.id.navigation_back_icon)
     ImageView navigationBackIcon;
 
     /**

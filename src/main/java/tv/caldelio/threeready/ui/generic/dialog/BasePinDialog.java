@@ -52,17 +52,17 @@ public abstract class BasePinDialog extends BaseDialogFragment {
     protected String blockedBody;
     protected String blockedHint;
 
-    @BindView
+    @BindView(R.id.pin_title)
     FontTextView titleView;
-    @BindView
+    @BindView(R.id.pin_body)
     FontTextView bodyView;
-    @BindView
+    @BindView(R.id.pin_reset_btn)
     FontTextView resetBtn;
-    @BindView
+    @BindView(R.id.pin_digits_container)
     LinearLayout digitsContainer;
-    @BindView
+    @BindView(R.id.dialog_loading_spinner)
     protected ProgressBar loadingSpinner;
-    @BindView
+    @BindView(R.id.hidden_input)
     protected EditTextView hiddenEditText;
     /**
      * This is filled once in onCreate. List order is the left-to-right order on screen and the

@@ -276,7 +276,7 @@ public class FlavoredPinDialog extends BasePinDialog {
         /**
          * Concrete builders must override this to create the dialog they configure.
          */
-        protected BasePinDialog getPinDialog() {
+        protected T getPinDialog() {
             throw new AbstractMethodError();
         }
     }

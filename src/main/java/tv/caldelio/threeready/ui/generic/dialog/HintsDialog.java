@@ -36,11 +36,11 @@ import tv.caldelio.threeready.ui.utils.UiUtils;
  * hint's images, then on to the next hint, and dismisses after the last image of the last hint.
  */
 public class HintsDialog extends BaseDialogFragment {
-    @BindView
+    @BindView(R.id.next_btn)
     TextView mNextBtn;
-    @BindView
+    @BindView(R.id.previous_btn)
     TextView mPreviousBtn;
-    @BindView
+    @BindView(R.id.bg_img)
     ImageView mBgImg;
 
     private Hint[] mHints;

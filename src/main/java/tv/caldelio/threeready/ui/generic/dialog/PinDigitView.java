@@ -27,7 +27,7 @@ import tv.caldelio.threeready.ui.utils.UiUtils;
 
 public class PinDigitView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.digit)
     ImageView mDigitView;
 
     private String mDigit;

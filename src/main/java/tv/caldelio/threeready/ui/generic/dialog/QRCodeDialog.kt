@@ -56,7 +56,7 @@ class QRCodeDialog : BaseDialogFragment() {
         qrCodeImage = view.findViewById(R.id.qr_image)
         navigationBackIcon = view.findViewById(R.id.navigation_back_icon)
 
-        if (FlavoredDeviceUtils.isFireTv) {
+        if (FlavoredDeviceUtils.isFireTv()) {
             //reposition views to match the ftv layout.
             val titleLaout = titleView.layoutParams as RelativeLayout.LayoutParams
             titleLaout.topMargin = resources.getDimensionPixelSize(R.dimen.landing_qr_title_top_margin_ftv)

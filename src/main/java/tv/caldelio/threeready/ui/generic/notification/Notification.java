@@ -37,15 +37,15 @@ public class Notification extends BaseFragment {
 
     private static final String EXTRA_NOTIFICATION_MODEL = "extra.NOTIFICATION_MODEL";
 
-    @BindView
+    @BindView(R.id.notification_title)
     protected TextView titleView;
-    @BindView
+    @BindView(R.id.notification_subtext)
     protected TextView subTextView;
-    @BindView
+    @BindView(R.id.notification_code_name)
     protected TextView errorCodeName;
-    @BindView
+    @BindView(R.id.notification_icon)
     protected ImageView notificationIcon;
-    @BindView
+    @BindView(R.id.top_notification_background)
     protected View background;
 
     protected final Translator translator = Components.get(Translator.class);

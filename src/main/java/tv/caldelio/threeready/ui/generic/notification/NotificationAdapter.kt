@@ -98,7 +98,7 @@ internal class NotificationAdapter : RecyclerView.Adapter<NotificationAdapter.Vi
             }
 
             // Error code notification
-            if (notification.errorCodeName.isNotEmpty()) {
+            if (notification.getErrorCodeName().isNotEmpty()) {
                 notificationErrorCode?.visibility = View.VISIBLE
                 // Example: if "ERR_CODE" translates to "Error" and the code name is "1001", this
                 // shows "Error 1001".
@@ -178,7 +178,7 @@ internal class NotificationAdapter : RecyclerView.Adapter<NotificationAdapter.Vi
     fun isIconType(notification: Notification): Boolean{
         return notification.title.isEmpty()
                 && notification.subText.isEmpty()
-                && notification.errorCodeName.isEmpty()
+                && notification.getErrorCodeName().isEmpty()
     }
 
     companion object {

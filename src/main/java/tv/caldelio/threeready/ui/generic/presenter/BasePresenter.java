@@ -89,10 +89,20 @@ public abstract class BasePresenter<THolder extends Presenter.ViewHolder, TItem>
      * The payload variant does nothing by default; override it to apply partial updates such as
      * RefreshPayload.ITEM_REFRESH.
      */
-    public void onBindHolder(THolder holder, TItem item, List<Object> payloads) {
+    public void onBindHolder(THolder holder, TItem item, List payloads) {
     }
 
     public abstract void onBindHolder(THolder holder, TItem item);
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, Object item) {
+        onBindHolder((THolder) viewHolder, (TItem) item);
+    }
+
+    @Override
+    public void onUnbindViewHolder(ViewHolder viewHolder) {
+        onUnbindHolder((THolder) viewHolder);
+    }
 
     public void onUnbindHolder(THolder holder) {
         // Fix for view items not released when cards are not animating.

@@ -88,19 +88,19 @@ public abstract class BaseSeriesCardPresenter<THolder extends BaseSeriesCardPres
          * These fields are filled by the generated ViewBinding through ButterKnife.bind;
          * markerView and coverContainer are package-private.
          */
-        @BindView
+        @BindView(R.id.landscape_a1_card_title)
         public FontTextView titleView;
-        @BindView
+        @BindView(R.id.landscape_a1_card_details)
         public FontTextView detailsView;
-        @BindView
+        @BindView(R.id.landscape_a1_card_cover)
         public ImageView coverView;
-        @BindView
+        @BindView(R.id.landscape_a1_card_marker)
         ContentMarkerView markerView;
-        @BindView
+        @BindView(R.id.landscape_a1_card_label)
         public View labelView;
-        @BindView
+        @BindView(R.id.landscape_a1_card_progress_bar)
         public ProgressIndicatorView progressIndicatorView;
-        @BindView
+        @BindView(R.id.landscape_card_container)
         FrameLayout coverContainer;
 
         public ViewHolder(View view) {

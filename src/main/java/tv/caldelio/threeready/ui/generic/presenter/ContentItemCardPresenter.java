@@ -110,7 +110,7 @@ public abstract class ContentItemCardPresenter<THolder extends ContentItemCardPr
 
         // Only broadcasts fetch a bookmark asynchronously. VOD items use the bookmark they carry,
         // and other types keep the reset state.
-        Observable<Bookmark> bookmarkObservable = null;
+        Observable<? extends Bookmark> bookmarkObservable = null;
 
         if (item instanceof Broadcast) {
             bookmarkObservable = mTvHandler.getBookmarkForBroadcast((Broadcast) item, false);

@@ -32,7 +32,7 @@ class MultiRowEmptyPresenter(context: Context) : BasePresenter<Presenter.ViewHol
         // Focus navigation passes over the placeholder.
         view.isFocusable = false
         val vh = Presenter.ViewHolder(view)
-        setAlignmentOffset(vh, 0)
+        vh.setAlignmentOffset(0)
         return vh
     }
 

@@ -72,8 +72,7 @@ public class CollectionGridView extends VerticalGridView {
     }
 
     private void init() {
-        // Leanback speed factor for smooth scrolling; larger values scroll more slowly.
-        setSmoothScrollSpeedFactor(4);
+        // The smooth scrolling speed factor (4) needs leanback 1.1; leanback 1.0.0 has no setter.
     }
 
     @Override

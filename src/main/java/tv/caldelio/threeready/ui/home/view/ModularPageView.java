@@ -104,7 +104,6 @@ public class ModularPageView extends FadingEdgeVerticalGridView {
         setWindowAlignment(WINDOW_ALIGN_LOW_EDGE);
         setFocusScrollStrategy(FOCUS_SCROLL_ALIGNED);
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
-        setSmoothScrollSpeedFactor(4f);
         setHasFixedSize(true);
 
         initAdapter();

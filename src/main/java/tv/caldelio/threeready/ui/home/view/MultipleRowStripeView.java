@@ -49,21 +49,21 @@ public class MultipleRowStripeView extends ConstraintLayout {
     private static final String TAG = LogTag.makeTag(MultipleRowStripeView.class);
     private final Translator translator = Components.get(Translator.class);
 
-    @BindView
+    @BindView(R.id.stripe_module_title)
     public FontTextView titleView;
 
     private final PinnableStripeDelegate pinnableStripeDelegate = new PinnableStripeDelegate();
 
-    @BindView
+    @BindView(R.id.stripe_module_first_row)
     public HorizontalGridView firstRowView;
 
-    @BindView
+    @BindView(R.id.stripe_module_second_row)
     public HorizontalGridView secondRowView;
 
-    @BindView
+    @BindView(R.id.stripe_module_hint_gradient)
     PinnableHintView hintView;
 
-    @BindView
+    @BindView(R.id.stripe_module_pin_image)
     ImageView pinImage;
 
     private MultiRowAdapterWrapper adapterWrapper;

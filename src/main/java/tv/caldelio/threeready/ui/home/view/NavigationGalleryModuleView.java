@@ -41,14 +41,14 @@ public class NavigationGalleryModuleView extends GalleryModuleView {
     /**
      * Background image views; bg1 keeps the previous image while bg2 fades in the new one.
      */
-    @BindView
+    @BindView(R.id.gallery_background1)
     ImageView bg1;
-    @BindView
+    @BindView(R.id.gallery_background2)
     ImageView bg2;
     /**
      * Contains the step indicator dots.
      */
-    @BindView
+    @BindView(R.id.step_viewer)
     NavigationGalleryStepsView stepViewer;
 
     /**

@@ -27,13 +27,13 @@ public class NowPlayingIndicatorView extends LinearLayout {
         PAUSED
     }
 
-    @BindView
+    @BindView(R.id.now_playing_pause_icon)
     protected ImageView mPauseView;
-    @BindView
+    @BindView(R.id.now_playing_bar1)
     protected ImageView mBar1View;
-    @BindView
+    @BindView(R.id.now_playing_bar2)
     protected ImageView mBar2View;
-    @BindView
+    @BindView(R.id.now_playing_bar3)
     protected ImageView mBar3View;
 
     private AnimatorSet mPlayingAnimator;

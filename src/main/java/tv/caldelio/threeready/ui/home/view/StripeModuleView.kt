@@ -156,7 +156,7 @@ class StripeModuleView @JvmOverloads constructor(
     }
 
     fun setPinnable(pinnable: Boolean) {
-        pinnableStripeDelegate.setPinnable(pinnable)
+        pinnableStripeDelegate.isPinnable = pinnable
     }
 
 }

@@ -19,10 +19,14 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.account.AccountHandler;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
+import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.log.model.LoginError;
 import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.data.generic.helper.RxUtils;
@@ -229,7 +233,24 @@ public class LoginFragment extends BaseDialogFragment {
         SystemUtils.showSoftInput(getActivity());
     }
 
+    /**
+     * Submits the account name and password. Once they are accepted the startup flow, stopped by
+     * the failed login, runs again; a refused login shows the error dialog.
+     */
     private void login() {
         SystemUtils.hideSoftInput(getActivity());
+        RxUtils.disposeSilently(mLoginDisposable);
+        mLoginDisposable = Components.get(AccountHandler.class).authenticate(mUsername, mPassword)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
+                    Settings.authenticationUsername.put(getContext(), mUsername);
+                    dismiss();
+                    navigator.restartStartupFlow();
+                }, e -> {
+                    Log.e("LoginFragment", "Login failed.", e);
+                    createErrorDialog();
+                    navigator.showDialogOnTop(mErrorDialog);
+                });
     }
 }

@@ -12,14 +12,14 @@ import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 
 /**
- * Assigns and clears mTitleView of LabelAdapter$LabelHolder. Each instance can unbind only once; a
+ * Assigns and clears mTitleView of LabelAdapter.LabelHolder. Each instance can unbind only once; a
  * second call throws IllegalStateException.
  */
 public class LabelAdapter$LabelHolder_ViewBinding implements Unbinder {
-    private LabelAdapter$LabelHolder target;
+    private LabelAdapter.LabelHolder target;
 
     @UiThread
-    public LabelAdapter$LabelHolder_ViewBinding(LabelAdapter$LabelHolder target, View source) {
+    public LabelAdapter$LabelHolder_ViewBinding(LabelAdapter.LabelHolder target, View source) {
         this.target = target;
 
         // Throws if source has no FontTextView with id menu_title.
@@ -29,7 +29,7 @@ public class LabelAdapter$LabelHolder_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
-        LabelAdapter$LabelHolder target = this.target;
+        LabelAdapter.LabelHolder target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 

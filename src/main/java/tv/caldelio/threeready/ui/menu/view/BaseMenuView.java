@@ -18,6 +18,7 @@ import java.util.List;
 
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.config.model.menu.MenuItem;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.utils.Translator;
 import tv.caldelio.threeready.ui.menu.adapter.MenuAdapter;
 import tv.caldelio.threeready.ui.menu.callback.MenuClickListener;
@@ -32,7 +33,7 @@ abstract class BaseMenuView extends RelativeLayout {
 
     protected final Translator translator = Components.get(Translator.class);
 
-    @BindView
+    @BindView(R.id.menu_item_list)
     protected HorizontalGridView menuView;
 
     protected MenuAdapter menuAdapter;

@@ -27,19 +27,19 @@ import tv.caldelio.threeready.ui.utils.UiUtils;
 @SuppressLint("NonConstantResourceId")
 public class FlavoredMainMenuView extends BaseMenuView {
 
-    @BindView
+    @BindView(R.id.background)
     protected View backgroundView;
 
-    @BindView
+    @BindView(R.id.menu_logo)
     protected ImageView logo;
 
-    @BindView
+    @BindView(R.id.main_menu_search)
     protected MenuItemImageView searchIconView;
 
-    @BindView
+    @BindView(R.id.main_menu_my_account)
     protected MenuItemImageView myAccountIconView;
 
-    @BindView
+    @BindView(R.id.main_menu_epg)
     protected MenuItemImageView epgIconView;
 
     protected FlavoredMainMenuView() {

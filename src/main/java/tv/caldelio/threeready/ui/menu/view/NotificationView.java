@@ -4,12 +4,14 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
+import tv.caldelio.threeready.ui.R;
+
 /**
  * Holds the notifications icon, bound from notification_icon.
  */
 public class NotificationView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.notification_icon)
     MenuItemImageView notificationsIconView;
 
     protected NotificationView() {

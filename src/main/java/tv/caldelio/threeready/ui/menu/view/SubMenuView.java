@@ -30,13 +30,13 @@ import tv.caldelio.threeready.ui.utils.UiUtils;
 @SuppressLint({"InflateParams", "NonConstantResourceId"})
 public class SubMenuView extends BaseMenuView {
 
-    @BindView
+    @BindView(R.id.sub_menu_title)
     protected FontTextView titleView;
 
-    @BindView
+    @BindView(R.id.sub_menu_background)
     protected View backgroundView;
 
-    @BindView
+    @BindView(R.id.sub_menu_navigation_back)
     protected ImageView backView;
 
     public SubMenuView(Context context, AttributeSet attrs) {

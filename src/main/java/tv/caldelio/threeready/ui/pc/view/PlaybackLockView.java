@@ -28,6 +28,7 @@ import tv.caldelio.threeready.player.commands.base.StartCommand;
 import tv.caldelio.threeready.player.contract.FailureReason;
 import tv.caldelio.threeready.player.model.PlaybackDetails;
 import tv.caldelio.threeready.ui.R;
+import tv.caldelio.threeready.ui.R2;
 import tv.caldelio.threeready.ui.generic.fragment.BaseFragment;
 import tv.caldelio.threeready.ui.generic.fragment.BasePlayerFragment;
 import tv.caldelio.threeready.ui.generic.navigation.FlavoredNavigator;
@@ -40,13 +41,13 @@ import tv.caldelio.threeready.ui.generic.utils.Translator;
 public class PlaybackLockView extends RelativeLayout {
     private static final String TAG = LogTag.makeTag(PlaybackLockView.class);
 
-    @BindView
+    @BindView(R2.id.playback_lock_hint)
     protected TextView mHintView;
 
-    @BindView
+    @BindView(R2.id.playback_lock_icon)
     protected ImageView mLockIconView;
 
-    @BindView
+    @BindView(R2.id.playback_lock_title)
     protected TextView mTitleView;
 
     private int mPlayerCallbackId;

@@ -29,7 +29,7 @@ public class RecordingPlayerFragment extends BroadcastPlayerFragment {
 
     private static final String EXTRA_RECORDING = "EXTRA_RECORDING";
 
-    @BindView
+    @BindView(R.id.player_seek_bar)
     RecordingPlayerPlaybackControlView mRecordingPlayerSeekBar;
 
     private Recording recording;

@@ -43,7 +43,7 @@ class AccountListAdapter(
      * same ordinals. An enum value added without a branch in onCreateViewHolder throws
      * IllegalStateException there.
      */
-    override fun getItemViewType(position: Int) = listItems[position].type.ordinal
+    override fun getItemViewType(position: Int) = listItems[position].getType().ordinal
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
@@ -198,7 +198,7 @@ class AccountListAdapter(
             // other item clears the first selected item of any kind.
             if (item is AccountLanguageItem) {
                 if (listItem is AccountLanguageItem &&
-                    listItem.type == item.type && listItem.isSelected
+                    listItem.itemType == item.itemType && listItem.isSelected
                 ) {
                     // updated the current selected item
                     listItem.isSelected = false

@@ -23,7 +23,7 @@ class TvTrackListAdapter(
      * The enum ordinal serves as the view type. onCreateViewHolder rejects any value without a
      * branch.
      */
-    override fun getItemViewType(position: Int) = listItems[position].type.ordinal
+    override fun getItemViewType(position: Int) = listItems[position].getTvTrackType().ordinal
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {

@@ -6,6 +6,7 @@ import androidx.leanback.widget.VerticalGridView;
 
 import butterknife.BindView;
 
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 
 /**
@@ -14,13 +15,13 @@ import tv.caldelio.threeready.ui.generic.view.FontTextView;
  */
 public abstract class BaseSettingsDialogFragment extends BaseSlideDialogFragment {
 
-    @BindView
+    @BindView(R.id.settings_right_frame)
     View rightFrame;
 
-    @BindView
+    @BindView(R.id.settings_vertical_grid_view)
     VerticalGridView verticalGridView;
 
-    @BindView
+    @BindView(R.id.settings_title)
     FontTextView titleView;
 
 }

@@ -221,8 +221,8 @@ class MyAccountFragment : BaseFragment(), AccountItemClickListener {
                             val title = mainMenuSelectedView.findViewById<View>(R.id.my_account_list_item_title) as TextView
                             titleView.setFontType(FontType.DETAIL_BOLD)
                             for (item in current.item as java.util.ArrayList<*>) {
-                                if (item is AccountListItem && item.state === tv.caldelio.threeready.api.settings.model.AccountAction.State.Running) {
-                                    if(item.title == null || item.title != title.text){
+                                if (item is AccountListItem && item.getState() === tv.caldelio.threeready.api.settings.model.AccountAction.State.Running) {
+                                    if(item.getTitle() == null || item.getTitle() != title.text){
                                         continue
                                     }
                                     //disables the right navigation in case the item has animation
@@ -362,7 +362,7 @@ class MyAccountFragment : BaseFragment(), AccountItemClickListener {
         // Device settings.
         items.add(AccountListItem(translator["SETTINGS_MAIN_ITEM_DEVICE_SETTINGS"]))
 
-        val systemInfoAccountAction = AccountAction(moduleDataSource = null, request = null, data = accountModelFactory.createSystemInfoList(), onClick = null)
+        val systemInfoAccountAction = AccountAction(service = null, request = null, content = accountModelFactory.createSystemInfoList(), clickAction = null)
 
         items.add(
             AccountListItemWithIcon(
@@ -428,7 +428,7 @@ class MyAccountFragment : BaseFragment(), AccountItemClickListener {
             )
         )
 
-        val changePinAccountAction = AccountAction(moduleDataSource = null, request = null, data = accountModelFactory.buildChangePinList(), onClick = null)
+        val changePinAccountAction = AccountAction(service = null, request = null, content = accountModelFactory.buildChangePinList(), clickAction = null)
 
         // Change pin.
         items.add(
@@ -440,7 +440,7 @@ class MyAccountFragment : BaseFragment(), AccountItemClickListener {
 
         )
 
-        val languageAction = AccountAction(moduleDataSource = null, request = null, data = accountModelFactory.createLanguagePreferencesList(), onClick = null)
+        val languageAction = AccountAction(service = null, request = null, content = accountModelFactory.createLanguagePreferencesList(), clickAction = null)
 
         // Language Preferences
         items.add(
@@ -516,7 +516,7 @@ class MyAccountFragment : BaseFragment(), AccountItemClickListener {
         items.add(AccountListItem(translator["SETTINGS_MAIN_ITEM_DEVICE_SETTINGS"]))
 
         // System information.
-        val systemInfoAccountAction = AccountAction(moduleDataSource = null, request = null, data = accountModelFactory.createSystemInfoList(), onClick = null)
+        val systemInfoAccountAction = AccountAction(service = null, request = null, content = accountModelFactory.createSystemInfoList(), clickAction = null)
 
         items.add(
             AccountListItemWithIcon(
@@ -532,7 +532,7 @@ class MyAccountFragment : BaseFragment(), AccountItemClickListener {
     private fun moveToRight() {
         // Nothing happens when there is no page to the right, when the current page does not hold
         // focus, or when the next page is not focusable yet.
-        val nextView = getNextView(selectedView) ?: return
+        val nextView = selectedView.getNextView() ?: return
         if (!selectedView.hasFocus() || !nextView.isFocusable) {
             return
         }
@@ -591,7 +591,7 @@ class MyAccountFragment : BaseFragment(), AccountItemClickListener {
 
     private fun moveToLeft() {
         // At level 0 there is no previous page, so this does nothing.
-        val previousView = getPreviousView(selectedView) ?: return
+        val previousView = selectedView.getPreviousView() ?: return
         if (!selectedView.hasFocus()) {
             return
         }
@@ -642,7 +642,7 @@ class MyAccountFragment : BaseFragment(), AccountItemClickListener {
      * Without a previous page, the content is delivered at once at the current level.
      */
     private fun moveToLeft(nextContent: Any?) {
-        val previousView = getPreviousView(selectedView)
+        val previousView = selectedView.getPreviousView()
         previousView?.run {
             val showAnimation = ObjectAnimator.ofInt(this, widthProperty, 0, this@MyAccountFragment.context.resources.getDimensionPixelOffset(R.dimen.my_account_menu_width))
             val alphaAnimation = ObjectAnimator.ofFloat(this, View.ALPHA, 0f, 1f)
@@ -665,8 +665,7 @@ class MyAccountFragment : BaseFragment(), AccountItemClickListener {
                         // 3. unblock actions
                         isAnimationRunning = false
                         // 4. set tag to null
-                        lastFocusedViews.pop()
-                        lastFocusedViews[currentLevel].tag = null
+                        lastFocusedViews.pop().tag = null
 
                         selectionChangedCallback.onFinished(nextContent)
                         resetPageTitle()
@@ -841,8 +840,8 @@ class MyAccountFragment : BaseFragment(), AccountItemClickListener {
         }
     }
 
-    private val selectionChangedCallback: Callback<Any> =
-        object : Callback<Any> {
+    private val selectionChangedCallback: Callback<Any?> =
+        object : Callback<Any?> {
             override fun onStarted() {
                 // On the main menu, pages to the right are dropped unless their id matches the
                 // content hash stored on the focused row. With 3 children at level 0, pagerCount

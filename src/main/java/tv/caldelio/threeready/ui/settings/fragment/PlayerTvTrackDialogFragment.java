@@ -24,7 +24,7 @@ import java.util.List;
 
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.config.helper.StringUtils;
-import tv.caldelio.threeready.api.settings.model.TvTrackListItem$TrackType;
+import tv.caldelio.threeready.api.settings.model.TvTrackListItem.TrackType;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.adapter.ItemBridgeAdapter;
@@ -42,10 +42,10 @@ public class PlayerTvTrackDialogFragment extends BaseSlideDialogFragment {
 
     private Animator slideAnimator;
 
-    @BindView
+    @BindView(R.id.tv_track_content_container)
     LinearLayout contentContainer;
 
-    @BindView
+    @BindView(R.id.player_tv_track_right_frame)
     View rightFrame;
 
     private final ArrayObjectAdapter adapter = new ArrayObjectAdapter();
@@ -117,7 +117,7 @@ public class PlayerTvTrackDialogFragment extends BaseSlideDialogFragment {
         if (getArguments().containsKey(ARG_AUDIO_TRACKS)) {
             ArrayList<TvTrackInfo> audioTracks = getArguments().getParcelableArrayList(ARG_AUDIO_TRACKS);
             if (audioTracks != null && audioTracks.size() >= 2) {
-                items.add(new TvTrackListItem(translator.get("SCREEN_AUDIO_SUBTITLES_AUDIO_LANGUAGE"), null, false, TvTrackListItem$TrackType.AUDIO));
+                items.add(new TvTrackListItem(translator.get("SCREEN_AUDIO_SUBTITLES_AUDIO_LANGUAGE"), null, false, TrackType.AUDIO));
                 items.addAll(addOptions("SCREEN_AUDIO_SUBTITLES_AUDIO_LANGUAGE", audioTracks));
             }
         }
@@ -125,13 +125,13 @@ public class PlayerTvTrackDialogFragment extends BaseSlideDialogFragment {
         if (getArguments().containsKey(ARG_SUBTITLES)) {
             final ArrayList<TvTrackInfo> subTitles = getArguments().getParcelableArrayList(ARG_SUBTITLES);
             if (subTitles != null && subTitles.size() >= 1) {
-                items.add(new TvTrackListItem(translator.get("SCREEN_AUDIO_SUBTITLES_SUBTITLES"), null, false, TvTrackListItem$TrackType.SUBTITLE));
+                items.add(new TvTrackListItem(translator.get("SCREEN_AUDIO_SUBTITLES_SUBTITLES"), null, false, TrackType.SUBTITLE));
                 List<TvTrackListItem> options = addOptions("SCREEN_AUDIO_SUBTITLES_SUBTITLES", subTitles);
                 // The "off" entry is selected only when no subtitle option matched the selected
                 // id.
                 TvTrackItemWithIcon disableTrackItem = new TvTrackItemWithIcon(
                         translator.get("SCREEN_SUBTITLE_OFF"), null, false,
-                        TvTrackListItem$TrackType.SUBTITLE, "SCREEN_SUBTITLE_OFF", "SCREEN_AUDIO_SUBTITLES_SUBTITLES");
+                        TrackType.SUBTITLE, "SCREEN_SUBTITLE_OFF", "SCREEN_AUDIO_SUBTITLES_SUBTITLES");
 
                 boolean selected = false;
                 for (TvTrackListItem item : options) {
@@ -314,10 +314,10 @@ public class PlayerTvTrackDialogFragment extends BaseSlideDialogFragment {
         return false;
     }
 
-    private TvTrackListItem$TrackType getTrackType(int tvTrackType) {
+    private TrackType getTrackType(int tvTrackType) {
         // Every type other than audio, video included, maps to SUBTITLE.
         return tvTrackType == TvTrackInfo.TYPE_AUDIO ?
-                TvTrackListItem$TrackType.AUDIO :
-                TvTrackListItem$TrackType.SUBTITLE;
+                TrackType.AUDIO :
+                TrackType.SUBTITLE;
     }
 }

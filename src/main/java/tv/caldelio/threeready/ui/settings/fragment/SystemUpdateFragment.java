@@ -5,6 +5,7 @@ import android.widget.ProgressBar;
 
 import butterknife.BindView;
 
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.fragment.BaseFragment;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 
@@ -14,16 +15,16 @@ import tv.caldelio.threeready.ui.generic.view.FontTextView;
  */
 public class SystemUpdateFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.system_update_title)
     FontTextView titleView;
 
-    @BindView
+    @BindView(R.id.system_update_description)
     FontTextView descriptionView;
 
-    @BindView
+    @BindView(R.id.system_update_ok)
     Button okButton;
 
-    @BindView
+    @BindView(R.id.system_update_progress_bar)
     ProgressBar checkProgressBar;
 
 }

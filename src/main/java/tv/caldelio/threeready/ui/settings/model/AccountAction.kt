@@ -14,7 +14,7 @@ class AccountAction(
     private val service: ModuleDataSourceService? = ModuleDataSourceService.UNDEFINED,
     private val request: ModuleDataSourceRequest? = ModuleDataSourceRequest(""),
     private val content: Any? = null,
-    private val clickAction: ((Any?, Callback<Any?>) -> Unit)? = null
+    private val clickAction: ((Any?, Callback<Any>?) -> Unit)? = null
 ) : tv.caldelio.threeready.api.settings.model.AccountAction {
     override fun hasDataSource(): Boolean {
         // An UNDEFINED service, or a null request or empty method, means no data source.
@@ -33,7 +33,7 @@ class AccountAction(
         return content
     }
 
-    override fun getClickAction(): ((Any?, Callback<Any?>) -> Unit)? {
+    override fun getClickAction(): ((Any?, Callback<Any>?) -> Unit)? {
         return clickAction
     }
 

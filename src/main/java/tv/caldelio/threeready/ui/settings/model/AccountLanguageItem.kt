@@ -13,7 +13,7 @@ class AccountLanguageItem(
      * The superclass chain always starts unselected, so the selection is applied here.
      */
     init {
-        setSelected(isSelected)
+        this.isSelected = isSelected
     }
 
     override fun getType(): tv.caldelio.threeready.api.settings.model.AccountListItem.ItemType {

@@ -17,19 +17,11 @@ open class AccountListItem(
 ) : tv.caldelio.threeready.api.settings.model.AccountListItem {
 
     private var title: String?
-    private var isSelected: Boolean
+    override var isSelected: Boolean = isSelected
     private val action: tv.caldelio.threeready.api.settings.model.AccountAction?
     private var isFocused: Boolean
-    private var needToMoveRight: Boolean
+    override var needToMoveRight: Boolean = needToMoveRight
     private var state: tv.caldelio.threeready.api.settings.model.AccountAction.State
-
-    override fun setSelected(isSelected: Boolean) {
-        this.isSelected = isSelected
-    }
-
-    override fun isSelected(): Boolean {
-        return isSelected
-    }
 
     override fun getTitle(): String? {
         return title
@@ -41,14 +33,6 @@ open class AccountListItem(
 
     override fun isFocused(): Boolean {
         return isFocused
-    }
-
-    override fun setNeedToMoveRight(needToMoveRight: Boolean) {
-        this.needToMoveRight = needToMoveRight
-    }
-
-    override fun getNeedToMoveRight(): Boolean {
-        return needToMoveRight
     }
 
     override fun getAction(): tv.caldelio.threeready.api.settings.model.AccountAction? {
@@ -71,14 +55,14 @@ open class AccountListItem(
     override fun equals(other: Any?): Boolean {
         return other is tv.caldelio.threeready.api.settings.model.AccountListItem &&
                 getTitle() == other.getTitle() &&
-                isSelected() == other.isSelected() &&
+                isSelected == other.isSelected &&
                 getAction() == other.getAction() &&
                 isFocused() == other.isFocused() &&
-                getNeedToMoveRight() == other.getNeedToMoveRight()
+                needToMoveRight == other.needToMoveRight
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(getTitle(), isSelected(), getAction(), isFocused(), getNeedToMoveRight())
+        return Objects.hash(getTitle(), isSelected, getAction(), isFocused(), needToMoveRight)
     }
 
     /**

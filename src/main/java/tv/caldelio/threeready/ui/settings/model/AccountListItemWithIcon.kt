@@ -15,7 +15,9 @@ open class AccountListItemWithIcon(
     val focusable: Boolean = true,
     val iconDrawable: Drawable? = null,
     isFocused: Boolean = false,
-    needToMoveRight: Boolean = false
+    needToMoveRight: Boolean = false,
+    val hasError: Boolean = false,
+    val showError: Boolean = false
 ) : AccountListItem(
         title,
         false,
@@ -30,18 +32,10 @@ open class AccountListItemWithIcon(
      * hashCode see them, and the base setter is replaced.
      */
     private var isFocused: Boolean = isFocused
-    private var needToMoveRight: Boolean = needToMoveRight
+    override var needToMoveRight: Boolean = needToMoveRight
 
     override fun isFocused(): Boolean {
         return isFocused
-    }
-
-    override fun getNeedToMoveRight(): Boolean {
-        return needToMoveRight
-    }
-
-    override fun setNeedToMoveRight(needToMoveRight: Boolean) {
-        this.needToMoveRight = needToMoveRight
     }
 
     override fun getType(): tv.caldelio.threeready.api.settings.model.AccountListItem.ItemType {

@@ -42,7 +42,7 @@ class AccountModelFactory : tv.caldelio.threeready.api.settings.model.AccountMod
         val infoSubItem = AccountInfoItem(R.drawable.ic_my_account_info, infoTitle, infoText)
         // One action instance is shared by every contract row, so all of them show the same info
         // panel.
-        val adapterAction = AccountAction(infoItem = infoSubItem)
+        val adapterAction = AccountAction(content = infoSubItem)
 
         // Every contract that is not MOBILE lands here, whatever its type. Input order is kept
         // within each section.
@@ -98,7 +98,7 @@ class AccountModelFactory : tv.caldelio.threeready.api.settings.model.AccountMod
     /**
      * Only Device models produce an item. Any other model type yields null.
      */
-    override fun createListItemFrom(position: Int, model: Any): tv.caldelio.threeready.api.settings.model.AccountListItem? =
+    fun createListItemFrom(position: Int, model: Any): tv.caldelio.threeready.api.settings.model.AccountListItem? =
         when (model) {
             is Device -> AccountListItemWithSubtitle.from(position, model)
             else -> null
@@ -125,15 +125,15 @@ class AccountModelFactory : tv.caldelio.threeready.api.settings.model.AccountMod
                 AccountListItemWithToggle(
                     Int.MIN_VALUE,
                     title = translator["ONE_CLICK_BUY_ENABLE_BUTTON"],
-                    adapterAction = AccountAction(
-                        infoItem = AccountInfoItem(
+                    action = AccountAction(
+                        content = AccountInfoItem(
                             R.drawable.ic_my_account_info,
                             translator["ONE_CLICK_BUY_PREF"],
                             translator[
                                 if (isActive) "ONE_CLICK_BUY_BSS_INFO_ATV"
                                 else "ONE_CLICK_BUY_INFO_TEXT"]
                         ),
-                        adapterValueCallback = { _, callback ->
+                        clickAction = { _, callback ->
                             handleOneClickBuyAction(callback, true)
                         }
                     )).apply { isSelected = result.second || isActive }
@@ -146,13 +146,13 @@ class AccountModelFactory : tv.caldelio.threeready.api.settings.model.AccountMod
                     AccountListItemWithToggle(
                         Int.MIN_VALUE,
                         title = translator["ONE_CLICK_BUY_DISABLE_BUTTON"],
-                        adapterAction = AccountAction(
-                            infoItem = AccountInfoItem(
+                        action = AccountAction(
+                            content = AccountInfoItem(
                                 R.drawable.ic_my_account_info,
                                 translator["ONE_CLICK_BUY_PREF"],
                                 translator["ONE_CLICK_BUY_INFO_TEXT"]
                             ),
-                            adapterValueCallback = { _, callback ->
+                            clickAction = { _, callback ->
                                 handleOneClickBuyAction(callback, false)
                             }
                         )).apply { isSelected = !result.second })
@@ -213,14 +213,14 @@ class AccountModelFactory : tv.caldelio.threeready.api.settings.model.AccountMod
                 ParentalControlItem(
                     Int.MIN_VALUE,
                     title = translator["AGE_RATING_L_DESCRIPTION"],
-                    adapterAction = AccountAction(
-                        infoItem = AccountInfoItem(
+                    action = AccountAction(
+                        content = AccountInfoItem(
                             R.drawable.ic_my_account_info,
                             translator["PARENTAL_CONTROL_SETTINGS_LOCKED_CONTENT_TITLE"],
                             translator["PARENTAL_CONTROL_SETTINGS_LOCKED_CONTENT"]
                         )
                     ),
-                    icon = ResourcesCompat.getDrawable(
+                    iconDrawable = ResourcesCompat.getDrawable(
                         context.resources,
                         R.drawable.my_acc_free_rating_ic,
                         null
@@ -236,7 +236,7 @@ class AccountModelFactory : tv.caldelio.threeready.api.settings.model.AccountMod
         val mainActivity = navigator.getActivity()
         // Shared by the items that only show the info panel.
         val infoAction = AccountAction(
-            infoItem = AccountInfoItem(
+            content = AccountInfoItem(
                 R.drawable.ic_my_account_info,
                 translator["SETTINGS_SYSTEM_INFORMATION"],
                 translator["SYS_INFO_INFO_TEXT"]
@@ -245,22 +245,22 @@ class AccountModelFactory : tv.caldelio.threeready.api.settings.model.AccountMod
         // Shows the same info panel as the plain rows, but activating it opens the Android Wi-Fi
         // settings.
         val ipItemAction = AccountAction(
-            infoItem = AccountInfoItem(
+            content = AccountInfoItem(
                 R.drawable.ic_my_account_info,
                 translator["SETTINGS_SYSTEM_INFORMATION"],
                 translator["SYS_INFO_INFO_TEXT"]
-            ), adapterValueCallback = { _, _ ->
+            ), clickAction = { _, _ ->
                 navigator.openAndroidWifiSettings(true)
             }
         )
         // Shows the same info panel as the plain rows, but activating it opens the Android
         // device-name settings.
         val deviceNameItemAction = AccountAction(
-            infoItem = AccountInfoItem(
+            content = AccountInfoItem(
                 R.drawable.ic_my_account_info,
                 translator["SETTINGS_SYSTEM_INFORMATION"],
                 translator["SYS_INFO_INFO_TEXT"]
-            ), adapterValueCallback = { _, _ ->
+            ), clickAction = { _, _ ->
                 navigator.openAndroidDeviceNameSettings(true)
             }
         )
@@ -270,27 +270,27 @@ class AccountModelFactory : tv.caldelio.threeready.api.settings.model.AccountMod
             AccountListItemWithSubtitle(
                 title = translator["SETTINGS_SYSTEM_INFORMATION_DEVICE_NAME"],
                 subtitle = FlavoredDeviceUtils.getDeviceName(mainActivity),
-                adapterAction = deviceNameItemAction
+                action = deviceNameItemAction
             ),
             AccountListItemWithSubtitle(
                 title = translator["SETTINGS_SYSTEM_INFORMATION_APP_VERSION"],
                 subtitle = FlavoredDeviceUtils.getAppVersion(mainActivity),
-                adapterAction = infoAction
+                action = infoAction
             ),
             AccountListItemWithSubtitle(
                 title = translator["SETTINGS_ABOUT_APP_OS_VERSION"],
                 subtitle = getValueOrDefault(Components.get(MwProxy::class.java).osVersion),
-                adapterAction = infoAction
+                action = infoAction
             ),
             AccountListItemWithSubtitle(
                 title = translator["SETTINGS_SYSTEM_INFORMATION_IP_ADDRESS"],
                 subtitle = FlavoredDeviceUtils.getActiveNetworkIpAddress(mainActivity),
-                adapterAction = ipItemAction
+                action = ipItemAction
             ),
             AccountListItemWithSubtitle(
                 title = translator["SETTINGS_SYSTEM_INFORMATION_CONFIG_ID"],
                 subtitle = Components.get(ApiConfig::class.java).configId,
-                adapterAction = infoAction
+                action = infoAction
             )
         )
     }
@@ -321,12 +321,12 @@ class AccountModelFactory : tv.caldelio.threeready.api.settings.model.AccountMod
             AccountListItemWithIcon(
                 Int.MIN_VALUE,
                 title = translator["SETTINGS_CHANGE_PIN_CODE"],
-                adapterAction = AccountAction(
-                    infoItem = AccountInfoItem(
+                action = AccountAction(
+                    content = AccountInfoItem(
                         R.drawable.ic_my_account_info,
                         translator["SETTINGS_CHANGE_PIN_CODE"],
                         translator["CHANGE_PIN_INFO_TEXT"]
-                    ), adapterValueCallback = { _, _ ->
+                    ), clickAction = { _, _ ->
                         navigator.showChangeParentalPinDialog()
                     }
                 )
@@ -334,12 +334,12 @@ class AccountModelFactory : tv.caldelio.threeready.api.settings.model.AccountMod
             AccountListItemWithIcon(
                 Int.MIN_VALUE,
                 title = translator["SETTINGS_FORGOT_PIN_CODE"],
-                adapterAction = AccountAction(
-                    infoItem = AccountInfoItem(
+                action = AccountAction(
+                    content = AccountInfoItem(
                         R.drawable.ic_my_account_info,
                         translator["SETTINGS_FORGOT_PIN_CODE"],
                         translator["FORGOT_PIN_INFO_TEXT"]
-                    ), adapterValueCallback = { _, _ ->
+                    ), clickAction = { _, _ ->
                         navigator.showForgotPinDialog()
                     }
                 )
@@ -362,7 +362,7 @@ class AccountModelFactory : tv.caldelio.threeready.api.settings.model.AccountMod
             translator["MY_ACC_AUDIO_LANGUAGES_INFO_TITLE"],
             translator["MY_ACC_AUDIO_LANGUAGES_INFO_DESCRIPTION"]
         )
-        val audioLanguageAdapterAction = AccountAction(infoItem = audioLanguageSubItem)
+        val audioLanguageAdapterAction = AccountAction(content = audioLanguageSubItem)
         // A missing audio preference becomes an empty string, so the comparison below always runs
         // against a non-null value.
         val selectedAudioLanguage = Settings.audioLanguage.get(context, "") ?: ""
@@ -382,10 +382,10 @@ class AccountModelFactory : tv.caldelio.threeready.api.settings.model.AccountMod
             playerSettings.audioLanguages.map {
                 AccountLanguageItem(
                     title = translator[it.title],
-                    adapterAction = audioLanguageAdapterAction,
+                    action = audioLanguageAdapterAction,
                     isSelected = it.isoCode.equals(selectedAudioLanguage),
                     itemType = languageItemType,
-                    languageCode = it.isoCode
+                    language = it.isoCode
                 )
             }
         }
@@ -398,7 +398,7 @@ class AccountModelFactory : tv.caldelio.threeready.api.settings.model.AccountMod
             translator["MY_ACC_SUBTITLE_LANGUAGES_INFO_DESCRIPTION"]
         )
         val subtitlesLanguagesAdapterAction = AccountAction(
-            infoItem = subtitlesLanguageSubItem
+            content = subtitlesLanguageSubItem
         )
         // The fallback chain is: stored subtitle language, then stored UI language, then
         // application language. The application language is also used when the lookup yields null.
@@ -420,10 +420,10 @@ class AccountModelFactory : tv.caldelio.threeready.api.settings.model.AccountMod
             playerSettings.subtitlesLanguages.map {
                 AccountLanguageItem(
                     title = translator[it.title],
-                    adapterAction = subtitlesLanguagesAdapterAction,
+                    action = subtitlesLanguagesAdapterAction,
                     isSelected = it.isoCode.equals(selectedSubtitlesLanguage),
                     itemType = languageItemType,
-                    languageCode = it.isoCode
+                    language = it.isoCode
                 )
             }
         }
@@ -474,14 +474,14 @@ class AccountModelFactory : tv.caldelio.threeready.api.settings.model.AccountMod
     ) = ParentalControlItem(
             Int.MIN_VALUE,
             title = translator[title],
-            adapterAction = AccountAction(
-                infoItem = AccountInfoItem(
+            action = AccountAction(
+                content = AccountInfoItem(
                     R.drawable.ic_my_account_info,
                     translator["PARENTAL_CONTROL_SETTINGS_LOCKED_CONTENT_TITLE"],
                     translator["PARENTAL_CONTROL_SETTINGS_LOCKED_CONTENT"]
                 )
             ),
-            icon = ResourcesCompat.getDrawable(
+            iconDrawable = ResourcesCompat.getDrawable(
                 context.resources,
                 UiUtils.getParentalRatingIcon(parentalRating, false),
                 null

@@ -15,7 +15,7 @@ class ContractsListItem(
      * The superclass chain always starts unselected, so the selection is applied here.
      */
     init {
-        setSelected(isSelected)
+        this.isSelected = isSelected
     }
 
     override fun getType(): tv.caldelio.threeready.api.settings.model.AccountListItem.ItemType {

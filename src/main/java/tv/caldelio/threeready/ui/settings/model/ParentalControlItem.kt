@@ -20,7 +20,7 @@ open class ParentalControlItem(
      * The icon base class always passes false for selection, so the given value is set here.
      */
     init {
-        setSelected(isSelected);
+        this.isSelected = isSelected
     }
 
     override fun getType(): tv.caldelio.threeready.api.settings.model.AccountListItem.ItemType {

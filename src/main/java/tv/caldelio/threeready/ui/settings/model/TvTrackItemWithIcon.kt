@@ -19,7 +19,7 @@ class TvTrackItemWithIcon(
     /**
      * Lists use WITH_SELECTION to tell these items apart from plain items, which report SIMPLE.
      */
-    override fun getType(): TvTrackType {
+    override fun getTvTrackType(): TvTrackType {
         return TvTrackType.WITH_SELECTION
     }
 

@@ -19,7 +19,7 @@ open class TvTrackListItem(
      *
      * @return TvTrackListItem item type.
      */
-    open fun getType(): TvTrackType {
+    open fun getTvTrackType(): TvTrackType {
         // SIMPLE is the default for plain items; subclasses override this to change how lists
         // treat them.
         return TvTrackType.SIMPLE

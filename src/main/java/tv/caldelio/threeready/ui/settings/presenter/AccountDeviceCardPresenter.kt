@@ -55,7 +55,7 @@ import tv.caldelio.threeready.ui.utils.UiUtils
 
 class AccountDeviceCardPresenter(
     context: Context,
-    private val callback: Callback<Any>,
+    private val callback: Callback<Any?>,
     private val FLOW_TYPE: MyAccountFragment.FlowType
 ) : BasePresenter<AccountDeviceCardPresenter.ViewHolder, AccountDeviceItem>(context) {
 
@@ -124,7 +124,7 @@ class AccountDeviceCardPresenter(
         return super.onKeyEvent(holder, item, event)
     }
 
-    inner class ViewHolder(view: View, private val callback: Callback<Any>) : Presenter.ViewHolder(
+    inner class ViewHolder(view: View, private val callback: Callback<Any?>) : Presenter.ViewHolder(
         view
     ) {
         private val navigator = Components.get(Navigator::class.java)
@@ -371,16 +371,16 @@ class AccountDeviceCardPresenter(
                 .build()
 
             dialog.setDialogListener(object : InputDialog.DialogListener {
-                override fun onButtonClick(btnId: Int, dialog: InputDialog, inputText: String) {
+                override fun onButtonClick(btnId: Int, dialog: InputDialog?, inputText: String) {
                     when (btnId) {
-                        1 -> dialog.dismiss()
+                        1 -> dialog?.dismiss()
                         0 -> {
                             // Confirming an unchanged name closes the dialog without a network
                             // call.
                             if (inputText != deviceName) {
-                                updateDevice(accountDeviceItem, inputText, dialog)
+                                updateDevice(accountDeviceItem, inputText, dialog!!)
                             } else { // no changes
-                                dialog.dismiss()
+                                dialog?.dismiss()
                             }
                         }
                     }

@@ -33,7 +33,7 @@ import tv.caldelio.threeready.ui.settings.model.AccountInfoItem
  * Presenter for account grids item.
  *
  */
-class AccountGridPresenter(context: Context,private val callback: Callback<Any>) : BasePresenter<AccountGridPresenter.ViewHolder, AccountGridItem>(context) {
+class AccountGridPresenter(context: Context,private val callback: Callback<Any?>) : BasePresenter<AccountGridPresenter.ViewHolder, AccountGridItem>(context) {
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.my_account_grid, parent, false)
         return ViewHolder(view, context, callback)
@@ -113,7 +113,7 @@ class AccountGridPresenter(context: Context,private val callback: Callback<Any>)
             .build()
     }
 
-    inner class ViewHolder(view: View, private val context: Context, val callback: Callback<Any>) : Presenter.ViewHolder(view) {
+    inner class ViewHolder(view: View, private val context: Context, val callback: Callback<Any?>) : Presenter.ViewHolder(view) {
         private var modularPageViewCreator: ModularPageViewCreator? = null
         private val pageLoadListener = object : ModularPageView.PageLoadListener {
             override fun onModuleLoaded(moduleConfig: ModuleConfig) {
@@ -161,7 +161,7 @@ class AccountGridPresenter(context: Context,private val callback: Callback<Any>)
             // Create page view.
             val pageView = modularPageViewCreator!!.createView()
             pageView.setPageLoadListener(pageLoadListener)
-            pageView.pageConfig = pageConfig
+            pageView.setPageConfig(pageConfig)
             // With both-edge alignment, the first and last items stay at the grid edges instead of
             // scrolling to the alignment line.
             pageView.windowAlignment = BaseGridView.WINDOW_ALIGN_BOTH_EDGE

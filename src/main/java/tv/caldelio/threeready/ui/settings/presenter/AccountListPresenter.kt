@@ -35,7 +35,7 @@ import tv.caldelio.threeready.ui.settings.viewholder.AccountItemViewHolder
 /**
  * Presenter to display the account list item.
  */
-class AccountListPresenter(context: Context, private val callback: Callback<Any>,
+class AccountListPresenter(context: Context, private val callback: Callback<Any?>,
                            private val itemClickListener: AccountItemClickListener)
     : BasePresenter<AccountListPresenter.ViewHolder, List<AccountListItem>>(context) {
 
@@ -62,10 +62,10 @@ class AccountListPresenter(context: Context, private val callback: Callback<Any>
         // The bucket value may be missing or not a Boolean. Only a real true forces the holder to
         // rebind.
         if (moveToRightWithDelay is Boolean && moveToRightWithDelay) {
-            viewHolder.forcedBind(menuItem, mOnFocusChanged)
+            viewHolder.forcedBind(menuItem, this::mOnFocusChanged.get())
         }
-        menuItem.action?.run {
-            menuItem.state = AccountAction.State.Running
+        menuItem.getAction()?.run {
+            menuItem.setState(AccountAction.State.Running)
             callback.onStarted()
 
             // Only one resolve runs at a time. Disposing the previous one keeps a result for an
@@ -80,7 +80,7 @@ class AccountListPresenter(context: Context, private val callback: Callback<Any>
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ result: Any? ->
                         callback.onFinished(result)
-                        menuItem.state = AccountAction.State.Stopped
+                        menuItem.setState(AccountAction.State.Stopped)
 
                         // This is a one-shot flag, cleared before notifying, so the move happens
                         // once per set flag. On the error path it is left set.
@@ -98,7 +98,7 @@ class AccountListPresenter(context: Context, private val callback: Callback<Any>
                                 translator.get("MY_ACC_GEN_ERR")
                         ))
 
-                        menuItem.state = AccountAction.State.Stopped
+                        menuItem.setState(AccountAction.State.Stopped)
                     }, {}, { disposable ->
                         this@AccountListPresenter.disposable = disposable
                     })
@@ -209,7 +209,7 @@ class AccountListPresenter(context: Context, private val callback: Callback<Any>
      */
     private fun getFocusedPosition(data: List<AccountListItem>): Int {
         var focusedIndex = 0
-        val found = data.indexOfFirst { it.isFocused }
+        val found = data.indexOfFirst { it.isFocused() }
         // Both -1 (none focused) and 0 keep index 0. For example, [false, true, true] gives 1, and
         // [false, false] gives 0.
         if(found > 0) {

@@ -21,7 +21,7 @@ open class AccountItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
      * Binds a recycler item.
      */
     open fun bind(listItem: AccountListItem, onFocusChanged: (AccountListItem, AccountItemViewHolder) -> Unit) {
-        titleView.text = listItem.title
+        titleView.text = listItem.getTitle()
         titleView.setFontType(FontType.REGULAR)
         // A focus gain normally reports the item, but a view tagged with 1 under
         // tag_key_block_reload swallows one focus gain instead.

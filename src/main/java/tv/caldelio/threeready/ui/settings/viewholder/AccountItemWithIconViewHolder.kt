@@ -31,7 +31,7 @@ open class AccountItemWithIconViewHolder(
                 itemView.setOnClickListener {
                     // An item action takes precedence over the listener and is invoked with two
                     // nulls.
-                    when (val clickAction = listItem.action?.clickAction) {
+                    when (val clickAction = listItem.getAction()?.getClickAction()) {
                         null -> itemClickListener.onItemClick()
                         else -> clickAction.invoke(null, null)
                     }

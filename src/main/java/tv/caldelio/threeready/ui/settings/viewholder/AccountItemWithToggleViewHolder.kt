@@ -27,7 +27,7 @@ class AccountItemWithToggleViewHolder(
 
         // A Boolean result shows the on or off drawable; any other value, null included, hides the
         // icon.
-        override fun onFinished(clickEventData: Any?) {
+        override fun onFinished(clickEventData: Any) {
             when {
                 clickEventData is Boolean -> {
                     if (clickEventData) {
@@ -74,12 +74,12 @@ class AccountItemWithToggleViewHolder(
 
     private fun doBinding(listItem: AccountListItemWithToggle, onFocusChanged: (AccountListItem, AccountItemViewHolder) -> Unit) {
         //we have to take in account retrieve the toggle icon on UI also on first binding.
-        listItem.toggleAction?.clickAction?.invoke(listItem, toggleActionCallback)
+        listItem.toggleAction?.getClickAction()?.invoke(listItem, toggleActionCallback)
         val onToggleClickCallback = object : Callback<Any> {
             override fun onStarted() {
             }
 
-            override fun onFinished(clickEventData: Any?) {
+            override fun onFinished(clickEventData: Any) {
                 (this@AccountItemWithToggleViewHolder.bindingAdapter as AccountListAdapter).updateSelectedListItem(listItem)
                 // Deleting before adding leaves the bucket holding a single true.
                 BucketManager.getInstance().deleteBucket("KEY_MY_ACCOUNT_TOGGLE_CHANGED")
@@ -110,9 +110,9 @@ class AccountItemWithToggleViewHolder(
             // Already selected items ignore clicks, so the value passed to the action is always
             // true.
             if (!listItem.isSelected) {
-                listItem.action?.clickAction?.invoke(!listItem.isSelected, onToggleClickCallback)
+                listItem.getAction()?.getClickAction()?.invoke(!listItem.isSelected, onToggleClickCallback)
                 // Without an action, the selection is updated at once rather than in the callback.
-                if (listItem.action == null) {
+                if (listItem.getAction() == null) {
                     (this@AccountItemWithToggleViewHolder.bindingAdapter as AccountListAdapter).updateSelectedListItem(listItem)
                 }
             }

@@ -47,7 +47,7 @@ class AccountLanguageItemViewHolder(itemView: View) : AccountItemWithSubtitleVie
         // saved locally and marked in the list.
         RxUtils.disposeSilently(mDisposable)
 
-        when (accountLanguageItem.type) {
+        when (accountLanguageItem.itemType) {
             AccountLanguageItem.ItemType.AUDIO -> {
                 mDisposable = flavoredAccountHandler.setAudioLanguage(accountLanguageItem.language)
                         .subscribeOn(Schedulers.io())

@@ -113,7 +113,7 @@ class ContractItemViewHolder(itemView: View) : AccountItemWithSubtitleViewHolder
     private fun buildDialogDescription(myAccountListItem: AccountListItem): SpannableStringBuilder {
         val result = SpannableStringBuilder()
         // A missing title becomes an empty string, so the placeholder is replaced with nothing.
-        val contractName = myAccountListItem.title ?: ""
+        val contractName = myAccountListItem.getTitle() ?: ""
         val dialogDescriptionTemplate = translator["MY_ACC_MY_CONTRACTS_CHANGE_DIALOG_DESCRIPTION"]
         result.append(
             dialogDescriptionTemplate.replace(

@@ -86,7 +86,7 @@ open class ParentalControlItemViewHolder(itemView: View, itemClickListener: Acco
         // Titles are matched against translated text, so item titles must come from these same
         // translator keys. The first matching key wins, and any title that matches none of them
         // maps to Rated18.
-        return when (item.title) {
+        return when (item.getTitle()) {
             translator["AGE_RATING_L_DESCRIPTION"] -> ParentalRating.Rated99
             translator["SETTINGS_PARENTAL_CONTROL_10_TEXT"] -> ParentalRating.Rated10
             translator["SETTINGS_PARENTAL_CONTROL_12_TEXT"] -> ParentalRating.Rated12

@@ -24,7 +24,7 @@ open class TvTrackItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
     protected val layoutConfig = Components.get(LayoutConfig::class.java)
 
     open fun bind(listItem: TvTrackListItem) {
-        this.titleView.text = listItem.getTitle()
+        this.titleView.text = listItem.title
     }
 
     open fun initViews() {

@@ -61,24 +61,24 @@ class TvTrackItemWithIconViewHolder(itemView: View) : TvTrackItemViewHolder(item
     private fun onOptionSelected(listItem: TvTrackItemWithIcon) {
         // Only subtitle and audio groups are handled. Any other preference group does nothing on
         // click.
-        if ("SCREEN_AUDIO_SUBTITLES_SUBTITLES" == listItem.getPreferenceGroup()) {
+        if ("SCREEN_AUDIO_SUBTITLES_SUBTITLES" == listItem.preferenceGroup) {
             // The off entry only deselects. It stores no language, so the saved subtitle
             // preference stays as it was.
-            if ("SCREEN_SUBTITLE_OFF" == listItem.getValue()) {
+            if ("SCREEN_SUBTITLE_OFF" == listItem.value) {
                 Log.d(TAG, "Deselecting subtitles")
                 playbackDetailsManager.deselectSubtitle()
             } else {
-                Log.d(TAG, ("Selecting subtitles trackId[" + listItem.getValue()) + "]")
+                Log.d(TAG, ("Selecting subtitles trackId[" + listItem.value) + "]")
                 // The language is saved before the track switch, so the preference is kept for
                 // later playback.
-                Settings.playerSubtitlesLanguage.put(itemView.context, listItem.getLanguage())
-                playbackDetailsManager.selectSubtitle(listItem.getValue())
+                Settings.playerSubtitlesLanguage.put(itemView.context, listItem.language)
+                playbackDetailsManager.selectSubtitle(listItem.value)
             }
-        } else if ("SCREEN_AUDIO_SUBTITLES_AUDIO_LANGUAGE" == listItem.getPreferenceGroup()) {
-            Log.d(TAG, ("Selecting audio track with id[" + listItem.getValue()) + "]")
+        } else if ("SCREEN_AUDIO_SUBTITLES_AUDIO_LANGUAGE" == listItem.preferenceGroup) {
+            Log.d(TAG, ("Selecting audio track with id[" + listItem.value) + "]")
             // The audio language is stored the same way before the track is selected.
-            Settings.playerAudioLanguage.put(itemView.context, listItem.getLanguage())
-            playbackDetailsManager.selectAudio(listItem.getValue())
+            Settings.playerAudioLanguage.put(itemView.context, listItem.language)
+            playbackDetailsManager.selectAudio(listItem.value)
         }
     }
 }

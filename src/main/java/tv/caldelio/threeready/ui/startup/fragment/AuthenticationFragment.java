@@ -5,6 +5,8 @@ import android.webkit.WebView;
 
 import butterknife.BindView;
 
+import tv.caldelio.threeready.ui.R2;
+
 /**
  * Base class for the Authentication fragment of WebView type.
  */
@@ -13,9 +15,9 @@ public abstract class AuthenticationFragment extends StartFragment {
     /**
      * AuthenticationFragment_ViewBinding fills these fields, and they are null again after unbind.
      */
-    @BindView
+    @BindView(R2.id.authentication_webview)
     protected WebView authenticationWebView;
 
-    @BindView
+    @BindView(R2.id.authentication_overlay)
     protected View overlay;
 }

@@ -11,6 +11,7 @@ import tv.caldelio.threeready.api.startup.StepCallback;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
 import tv.caldelio.threeready.player.TutorialPlayerData;
 import tv.caldelio.threeready.ui.R;
+import tv.caldelio.threeready.ui.R2;
 import tv.caldelio.threeready.ui.generic.fragment.BasePlayerFragment;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 import tv.caldelio.threeready.ui.tv.view.PlaybackControlView;
@@ -21,11 +22,11 @@ public class TutorialPlayerFragment extends BasePlayerFragment {
 
     private TutorialPlayerData mTutorialPlayerData;
 
-    @BindView
+    @BindView(R2.id.player_seek_bar)
     protected PlaybackControlView mPlaybackControlView;
-    @BindView
+    @BindView(R2.id.player_played_time)
     protected FontTextView mPlayedTimeView;
-    @BindView
+    @BindView(R2.id.player_left_time)
     protected FontTextView mLeftTimeView;
 
     private StepCallback mStepCallback;

@@ -39,14 +39,13 @@ class LoadContractsStep : Step {
                 }
 
                 override fun onNext(contracts: List<Contract>) {
+                    // Clears any earlier value before storing the new result under the same key.
+                    bucketManager.deleteBucket("KEY_IS_BSS_CONTRACT")
                     // No contracts at all is stored as true, the same value used when the request
                     // fails.
                     if (contracts.isEmpty()) {
                         bucketManager.addItemToBucket("KEY_IS_BSS_CONTRACT", true)
                     } else {
-                        // Clears any earlier value before storing the new result under the same
-                        // key.
-                        bucketManager.deleteBucket("KEY_IS_BSS_CONTRACT")
                         // Only active contracts of type PROSPECT count. Inactive prospect
                         // contracts give false.
                         val isBss = contracts.any { it.isActive && it.contractType == Contract.ContractType.PROSPECT }
@@ -60,6 +59,7 @@ class LoadContractsStep : Step {
                 override fun onError(e: Throwable) {
                     Log.e(TAG, "Error occurred while fetching the contracts! ", e)
                     // A failed request falls back to true, and startup still continues.
+                    bucketManager.deleteBucket("KEY_IS_BSS_CONTRACT")
                     bucketManager.addItemToBucket("KEY_IS_BSS_CONTRACT", true)
                     callback.onFinished()
                 }

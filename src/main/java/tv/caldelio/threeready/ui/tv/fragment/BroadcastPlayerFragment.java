@@ -60,22 +60,22 @@ import tv.caldelio.threeready.ui.utils.UiUtils;
 public abstract class BroadcastPlayerFragment extends ContentPlayerFragment<Broadcast> {
     static final String TAG = LogTag.makeTag(BroadcastPlayerFragment.class);
 
-    @BindView
+    @BindView(R.id.player_program_details)
     protected FontTextView programDetailsView;
 
-    @BindView
+    @BindView(R.id.player_jump_to_live)
     protected Button jumpToLive;
-    @BindView
+    @BindView(R.id.player_record_button)
     protected Button recordButton;
-    @BindView
+    @BindView(R.id.channel_favorite_icon)
     protected AppCompatImageView favoriteIcon;
-    @BindView
+    @BindView(R.id.player_logo_text)
     protected TextView logoTextView;
-    @BindView
+    @BindView(R.id.player_icons_container)
     protected BroadcastOrderedIconsContainer broadcastOrderedIconsContainer;
-    @BindView
+    @BindView(R.id.epg_button)
     protected Button epgButton;
-    @BindView
+    @BindView(R.id.add_remove_to_favorite)
     protected Button addRemoveButton;
 
     /**
@@ -320,7 +320,7 @@ public abstract class BroadcastPlayerFragment extends ContentPlayerFragment<Broa
      */
     private String getBroadcastTitle(Broadcast broadcastData) {
         if (!TextUtils.isEmpty(broadcastData.getTitle())) {
-            return broadcastData.getEpisodeTitle();
+            return broadcastData.getTitle();
         }
         return TextUtils.isEmpty(broadcastData.getSeriesTitle()) ? "" : broadcastData.getSeriesTitle();
     }

@@ -28,7 +28,7 @@ public class FlavoredDynamicPageFragment extends BaseModularPageMenuFragment {
      * Bound by FlavoredDynamicPageFragment_ViewBinding, which throws if the layout has no
      * dynamic_page_logo ImageView.
      */
-    @BindView
+    @BindView(R.id.dynamic_page_logo)
     protected ImageView providerLogoView;
     protected PageConfig pageConfig;
     protected ModularPageView modularPageView;

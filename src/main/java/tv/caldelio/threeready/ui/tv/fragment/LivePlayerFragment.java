@@ -30,7 +30,7 @@ import tv.caldelio.threeready.ui.tv.view.LivePlayerPlaybackControlView;
 public class LivePlayerFragment extends BroadcastPlayerFragment {
     static final String TAG = LogTag.makeTag(LivePlayerFragment.class);
 
-    @BindView
+    @BindView(R.id.player_seek_bar)
     LivePlayerPlaybackControlView livePlayerSeekBar;
 
     // Channel id of the live channel to display.

@@ -22,9 +22,9 @@ import tv.caldelio.threeready.ui.tv.view.LivePlayerPlaybackControlView;
  */
 public class RadioPlayerFragment extends BroadcastPlayerFragment {
 
-    @BindView
+    @BindView(R.id.player_logo_big)
     ImageView mBigLogoView;
-    @BindView
+    @BindView(R.id.player_seek_bar)
     LivePlayerPlaybackControlView mLivePlayerSeekBar;
 
     // Channel id of the live channel to display.

@@ -18,6 +18,7 @@ import tv.caldelio.threeready.player.PlaybackDetailsManager
 import tv.caldelio.threeready.ui.R
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.DetailPageButtonOrder
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.adapter.ActionsButtonsAdapter
+import tv.caldelio.threeready.ui.generic.adapter.detailActions.model.ActionModel
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.model.ButtonActionModel
 import tv.caldelio.threeready.ui.generic.fragment.BaseFragment
 import tv.caldelio.threeready.ui.generic.navigation.Navigator
@@ -122,21 +123,21 @@ class EpisodeBingeWatchingFragment : BaseFragment() {
     }
 
     private fun initActionButtons() {
-        val buttons: MutableList<ButtonActionModel> = ArrayList()
+        val buttons: MutableList<ActionModel> = ArrayList()
 
         buttons.add(ButtonActionModel(
-            text = translator.get("WATCH_CREDITS_BUTTON"),
-            order = DetailPageButtonOrder.Dismiss,
-            observer = { navigator.closeBingeWatchingFragment() }))
+            translator.get("WATCH_CREDITS_BUTTON"),
+            DetailPageButtonOrder.Dismiss
+        ) { navigator.closeBingeWatchingFragment() })
 
         buttons.add(ButtonActionModel(
-            icon = R.drawable.ico_play_black,
-            text = translator.get("NEXT_EPISODE_BUTTON"),
-            order = DetailPageButtonOrder.MoreLikeThis,
-            observer = { startNextEpisode() }))
+            R.drawable.ico_play_black, 0,
+            translator.get("NEXT_EPISODE_BUTTON"),
+            DetailPageButtonOrder.MoreLikeThis
+        ) { startNextEpisode() })
 
         val actionAdapter = ActionsButtonsAdapter(1)
-        actionAdapter.actions = buttons
+        actionAdapter.setActions(buttons)
 
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL

@@ -31,6 +31,7 @@ import tv.caldelio.threeready.player.PlaybackDetailsManager
 import tv.caldelio.threeready.ui.R
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.DetailPageButtonOrder
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.adapter.ActionsButtonsAdapter
+import tv.caldelio.threeready.ui.generic.adapter.detailActions.model.ActionModel
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.model.ButtonActionModel
 import tv.caldelio.threeready.ui.generic.fragment.BaseFragment
 import tv.caldelio.threeready.ui.generic.navigation.Navigator
@@ -112,7 +113,7 @@ class MovieBingeWatchingFragment : BaseFragment() {
     private fun buildPageConfig() {
         val dataSourceParams = ModuleDataSourceParams.Builder()
             .setFilter("id", vodId)
-            .setSize(0, 3)
+            .setSize(intArrayOf(0, 3))
             .build()
 
         val dataSource = DefaultModuleDataSource.Builder()
@@ -125,7 +126,7 @@ class MovieBingeWatchingFragment : BaseFragment() {
             .setModuleVariety(ModuleVariety.STRIPE)
             .setModuleType(ModuleType.MIXED)
             .setModuleVariant(ModuleVariant.A3)
-            .setModuleDataSource(ListModuleDataSource(dataSource, vodItems))
+            .setModuleDataSource(ListModuleDataSource(dataSource, vodItems.orEmpty()))
             .build()
 
         bingePageConfig = PageConfig.Builder()
@@ -185,7 +186,7 @@ class MovieBingeWatchingFragment : BaseFragment() {
 
 
     private fun initActionButtons() {
-        val buttonsList = ArrayList<ButtonActionModel>().apply {
+        val buttonsList = ArrayList<ActionModel>().apply {
             // Create `Dismiss` button.
             add(ButtonActionModel(translator["WATCH_CREDITS_BUTTON"], DetailPageButtonOrder.Dismiss) {
                 navigator.closeBingeWatchingFragment()

@@ -280,7 +280,7 @@ public class VodPlayerFragment extends ContentPlayerFragment<VodItem> {
                     // A null entry means there is neither a next episode nor a recommendation.
                     if (entry != null) {
                         List<VodItem> videos = entry.first;
-                        List<VodVariant> variants = entry.second;
+                        List<? extends VodVariant> variants = entry.second;
 
                         // Variants are only present when the next item is an episode.
                         if (!CollectionUtils.isEmpty(variants)) {

@@ -88,13 +88,13 @@ class ContentWorldHintDialog : BaseDialogFragment() {
         hintLongPress.text = translator["CONTENT_WORLD_HINT_LONG_PRESS"]
 
         hintMove.setTextColor(Components.get(LayoutConfig::class.java).fontColor)
-        hintMove.fontType = FontType.BOLD
+        hintMove.setFontType(FontType.BOLD)
 
         hintAddRemove.setTextColor(Components.get(LayoutConfig::class.java).fontColor)
-        hintAddRemove.fontType = FontType.BOLD
+        hintAddRemove.setFontType(FontType.BOLD)
 
         hintLongPress.setTextColor(Components.get(LayoutConfig::class.java).fontColor)
-        hintLongPress.fontType = FontType.REGULAR
+        hintLongPress.setFontType(FontType.REGULAR)
         changeHintLocation()
     }
 
@@ -123,7 +123,7 @@ class ContentWorldHintDialog : BaseDialogFragment() {
         val style = Components.get(ButtonStyle::class.java)
         dismissButton.background = UiUtils.createButtonBackground(context, layoutConfig, style)
         dismissButton.setTextColor(UiUtils.createButtonBrandingColorStateList(layoutConfig))
-        dismissButton.fontType = FontType.BOLD
+        dismissButton.setFontType(FontType.BOLD)
         dismissButton.text = translator["CLOSE_BUTTON"]
 
         dismissButton.setOnClickListener { dismiss() }

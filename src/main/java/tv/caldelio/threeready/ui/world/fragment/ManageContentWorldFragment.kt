@@ -92,7 +92,7 @@ class ManageContentWorldFragment: BaseFragment() {
      */
     private fun setupPageTitle() {
         title.text = translator["CONTENT_WORLD_ORDER_PAGE_TITLE"]
-        title.fontType = FontType.BOLD
+        title.setFontType(FontType.BOLD)
     }
 
     /**
@@ -219,7 +219,7 @@ class ManageContentWorldFragment: BaseFragment() {
         updateHandler = ContentWorldUpdateHandler(context, contentSectionId)
         val favoriteContentSectionId = contentSectionId
         updateHandler?.subscribeForLatestContentWorld() { contentWorldItems ->
-            cardAdapter.replace(0, ContentWorldOrderItems(contentWorldItems, favoriteContentSectionId))
+            cardAdapter.replace(0, ContentWorldOrderItems(contentWorldItems!!, favoriteContentSectionId))
         }
     }
 }

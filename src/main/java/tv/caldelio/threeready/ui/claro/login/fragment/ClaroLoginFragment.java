@@ -32,6 +32,7 @@ import tv.caldelio.threeready.api.config.model.local.FontType;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.startup.StepCallback;
 import tv.caldelio.threeready.ui.claro.R;
+import tv.caldelio.threeready.ui.claro.R2;
 import tv.caldelio.threeready.ui.generic.dialog.AlertDialog;
 import tv.caldelio.threeready.ui.generic.dialog.BaseButtonDialog;
 import tv.caldelio.threeready.ui.generic.navigation.Navigator;
@@ -46,17 +47,17 @@ import tv.caldelio.threeready.ui.utils.UiUtils;
  */
 public class ClaroLoginFragment extends StartFragment {
 
-    @BindView
+    @BindView(R2.id.login_button)
     FontTextView login;
-    @BindView
+    @BindView(R2.id.username)
     EditText username;
-    @BindView
+    @BindView(R2.id.login_password)
     EditText password;
-    @BindView
+    @BindView(R2.id.email_label)
     TextView emailLabel;
-    @BindView
+    @BindView(R2.id.password_label)
     TextView passwordLabel;
-    @BindView
+    @BindView(R2.id.loading_spinner)
     View loadingSpinner;
 
     private LayoutConfig layoutConfig = Components.get(LayoutConfig.class);

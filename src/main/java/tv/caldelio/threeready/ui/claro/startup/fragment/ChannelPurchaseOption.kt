@@ -70,7 +70,7 @@ class ChannelPurchaseOption : PurchaseOptionScreen() {
             }, { error ->
                 Log.e(TAG, "Fail to subscription packages for channelId:", error)
                 loadingSpinner.visibility = View.GONE
-                body.decorateTextView("SCREEN_UPSELL_CHANNEL_ERROR_MESSAGE", layoutConfig.transparentFontColor)
+                decorateTextView(body, "SCREEN_UPSELL_CHANNEL_ERROR_MESSAGE", layoutConfig.transparentFontColor)
             })
     }
 
@@ -90,11 +90,11 @@ class ChannelPurchaseOption : PurchaseOptionScreen() {
                 // toInt() to its integer form. An empty list or a failing conversion throws here,
                 // and RxJava passes that to the error handler below, which shows the error
                 // message.
-                getNotSubscribePackageById(it.get(0).packages.get(0).toInt().toString())
+                getNotSubscribePackageById(it.get(0).packages!!.get(0).toInt().toString())
             }, {
                 Log.e(TAG, "Fail to subscription packages for channelId $channelId", it)
                 loadingSpinner.visibility = View.GONE
-                body.decorateTextView("SCREEN_UPSELL_CHANNEL_ERROR_MESSAGE", layoutConfig.transparentFontColor)
+                decorateTextView(body, "SCREEN_UPSELL_CHANNEL_ERROR_MESSAGE", layoutConfig.transparentFontColor)
             })
     }
 

@@ -8,6 +8,7 @@ import tv.caldelio.threeready.api.config.model.local.FontType;
 import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.data.generic.Session;
 import tv.caldelio.threeready.ui.claro.R;
+import tv.caldelio.threeready.ui.claro.R2;
 import tv.caldelio.threeready.ui.claro.generic.navigator.ClaroNavigator;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 import tv.caldelio.threeready.ui.utils.UiUtils;
@@ -19,10 +20,10 @@ import tv.caldelio.threeready.ui.utils.UiUtils;
 public class ClaroLandingScreen extends ClaroFlavoredLandingScreen {
     ButtonStyle buttonStyle = Components.get(ButtonStyle.class);
 
-    @BindView
+    @BindView(R2.id.landing_first_button)
     FontTextView landing_first_button;
 
-    @BindView
+    @BindView(R2.id.explore_button)
     FontTextView exploreButton;
 
     @Override

@@ -6,6 +6,8 @@ import androidx.leanback.widget.HorizontalGridView;
 
 import butterknife.BindView;
 
+import tv.caldelio.threeready.ui.R2;
+
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 import tv.caldelio.threeready.ui.startup.fragment.StartFragment;
 
@@ -14,15 +16,15 @@ import tv.caldelio.threeready.ui.startup.fragment.StartFragment;
  */
 public class ClaroPreInstalledAppsScreen extends StartFragment {
 
-    @BindView
+    @BindView(R2.id.installed_list)
     HorizontalGridView installedListGrid;
 
-    @BindView
+    @BindView(R2.id.title)
     TextView title;
 
-    @BindView
+    @BindView(R2.id.body)
     TextView body;
 
-    @BindView
+    @BindView(R2.id.accept_button)
     FontTextView acceptBtn;
 }

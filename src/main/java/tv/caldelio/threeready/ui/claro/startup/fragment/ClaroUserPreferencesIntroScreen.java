@@ -4,6 +4,8 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
+import tv.caldelio.threeready.ui.R2;
+
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 import tv.caldelio.threeready.ui.startup.fragment.StartFragment;
 
@@ -12,17 +14,17 @@ import tv.caldelio.threeready.ui.startup.fragment.StartFragment;
  * binding must look them up as that type.
  */
 public class ClaroUserPreferencesIntroScreen extends StartFragment {
-    @BindView
+    @BindView(R2.id.ok_button)
     FontTextView okButton;
-    @BindView
+    @BindView(R2.id.skip_button)
     FontTextView skipButton;
 
-    @BindView
+    @BindView(R2.id.title)
     FontTextView title;
 
-    @BindView
+    @BindView(R2.id.body)
     FontTextView body;
 
-    @BindView
+    @BindView(R2.id.icon)
     ImageView icon;
 }

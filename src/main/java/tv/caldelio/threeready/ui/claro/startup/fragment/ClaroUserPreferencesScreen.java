@@ -5,6 +5,8 @@ import android.widget.ProgressBar;
 
 import butterknife.BindView;
 
+import tv.caldelio.threeready.ui.R2;
+
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 import tv.caldelio.threeready.ui.startup.fragment.StartFragment;
 
@@ -14,18 +16,18 @@ import tv.caldelio.threeready.ui.startup.fragment.StartFragment;
  */
 public class ClaroUserPreferencesScreen extends StartFragment {
 
-    @BindView
+    @BindView(R2.id.finish_button)
     FontTextView finishButton;
 
-    @BindView
+    @BindView(R2.id.title)
     FontTextView title;
 
-    @BindView
+    @BindView(R2.id.body)
     FontTextView body;
 
-    @BindView
+    @BindView(R2.id.page_container)
     FrameLayout pageContainer;
 
-    @BindView
+    @BindView(R2.id.loading_spinner)
     ProgressBar progressBar;
 }

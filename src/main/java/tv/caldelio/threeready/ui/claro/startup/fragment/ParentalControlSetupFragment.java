@@ -4,6 +4,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import tv.caldelio.threeready.ui.R2;
+
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 import tv.caldelio.threeready.ui.startup.fragment.StartFragment;
 
@@ -13,14 +15,14 @@ import tv.caldelio.threeready.ui.startup.fragment.StartFragment;
  */
 public class ParentalControlSetupFragment extends StartFragment {
 
-    @BindView
+    @BindView(R2.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R2.id.body)
     TextView mBody;
-    @BindView
+    @BindView(R2.id.note)
     TextView mNote;
-    @BindView
+    @BindView(R2.id.deactivate_button)
     FontTextView mDeactivateButton;
-    @BindView
+    @BindView(R2.id.activate_button)
     FontTextView mActivateButton;
 }

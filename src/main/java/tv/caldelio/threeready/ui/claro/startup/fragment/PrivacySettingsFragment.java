@@ -4,6 +4,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import tv.caldelio.threeready.ui.R2;
+
 import tv.caldelio.threeready.ui.startup.fragment.StartFragment;
 
 /**
@@ -12,17 +14,17 @@ import tv.caldelio.threeready.ui.startup.fragment.StartFragment;
  */
 public class PrivacySettingsFragment extends StartFragment {
 
-    @BindView
+    @BindView(R2.id.privacy_settings_agree_button)
     TextView mAgreeButton;
-    @BindView
+    @BindView(R2.id.privacy_settings_more_info_button)
     TextView mMoreInfoButton;
-    @BindView
+    @BindView(R2.id.privacy_settings_decline_button)
     TextView mDeclineButton;
 
-    @BindView
+    @BindView(R2.id.privacy_title_tv)
     TextView mPrivacySettingsTitle;
-    @BindView
+    @BindView(R2.id.text_content_tv)
     TextView mPrivacySettingsBody;
-    @BindView
+    @BindView(R2.id.note_bene_tv)
     TextView mPrivacySettingsNote;
 }

@@ -19,6 +19,7 @@ import tv.caldelio.threeready.api.startup.StepCallback;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
 import tv.caldelio.threeready.player.TutorialPlayerData;
 import tv.caldelio.threeready.ui.claro.R;
+import tv.caldelio.threeready.ui.claro.R2;
 import tv.caldelio.threeready.ui.claro.generic.navigator.ClaroNavigator;
 import tv.caldelio.threeready.ui.generic.utils.AnimatorListenerAdapter;
 import tv.caldelio.threeready.ui.generic.utils.AnimatorUtils;
@@ -36,20 +37,20 @@ public class PrivacySettingsMoreInfoFragment extends StartFragment {
     private final Translator mTranslator = Components.get(Translator.class);
     private final PlaybackDetailsManager playbackDetailsManager = Components.get(PlaybackDetailsManager.class);
 
-    @BindView
+    @BindView(R2.id.more_info_body_scrollview)
     ScrollPositionDetectionScrollView mScrollView;
 
-    @BindView
+    @BindView(R2.id.more_info_first_button)
     TextView mWatchVideoButton;
-    @BindView
+    @BindView(R2.id.more_info_second_button)
     TextView mBackButton;
 
-    @BindView
+    @BindView(R2.id.more_info_title)
     TextView mMoreInfoTitle;
-    @BindView
+    @BindView(R2.id.more_info_body)
     TextView mMoreInfoBody;
 
-    @BindView
+    @BindView(R2.id.more_info_scroll_indicator)
     ImageView mScrollIndicator;
 
     private Animator mFadeOutAnimator;

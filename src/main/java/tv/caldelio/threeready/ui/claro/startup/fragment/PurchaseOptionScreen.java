@@ -24,6 +24,7 @@ import tv.caldelio.threeready.api.generic.model.ContentItem;
 import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.data.settings.BucketManager;
 import tv.caldelio.threeready.ui.claro.R;
+import tv.caldelio.threeready.ui.claro.R2;
 import tv.caldelio.threeready.ui.generic.navigation.Navigator;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 import tv.caldelio.threeready.ui.startup.fragment.StartFragment;
@@ -45,19 +46,19 @@ public abstract class PurchaseOptionScreen extends StartFragment {
      */
     protected Disposable disposable = Disposables.empty();
 
-    @BindView
+    @BindView(R2.id.title)
     FontTextView title;
 
-    @BindView
+    @BindView(R2.id.body)
     FontTextView body;
 
-    @BindView
+    @BindView(R2.id.stripe_presenter_view)
     HorizontalGridView horizontalGridView;
 
-    @BindView
+    @BindView(R2.id.finish_button)
     FontTextView skipButton;
 
-    @BindView
+    @BindView(R2.id.channel_purchase_loading_spinner)
     ProgressBar loadingSpinner;
 
     @Override

@@ -4,6 +4,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import tv.caldelio.threeready.ui.R2;
+
 import tv.caldelio.threeready.ui.startup.fragment.StartFragment;
 
 /**
@@ -11,13 +13,13 @@ import tv.caldelio.threeready.ui.startup.fragment.StartFragment;
  */
 public class SaveEnergySettingsFragment extends StartFragment {
 
-    @BindView
+    @BindView(R2.id.save_energy_title)
     TextView mPageTitle;
 
-    @BindView
+    @BindView(R2.id.save_energy_description)
     TextView mPageDescription;
 
-    @BindView
+    @BindView(R2.id.save_energy_continue)
     TextView mContinueButton;
 
 }

@@ -53,7 +53,7 @@ class VodPurchaseOptionScreen : PurchaseOptionScreen() {
                     // Playback is queued only when getVariant(true) finds a variant. Otherwise the
                     // step finishes without adding anything to the bucket.
                     if (vodItem.getVariant(true) != null) {
-                        bucketManager.addItemToBucket("KEY_FTL_START_VOD_PLAYBACK", vodItem)
+                        bucketManager.addItemToBucket("KEY_FTL_START_VOD_PLAYBACK", Pair(vodItem, vodItem.getVariant(true)))
                     }
 
                     stepCallback.onFinished()

@@ -102,21 +102,19 @@ public class DatePickerAdapter extends RecyclerView.Adapter<DatePickerAdapter.Vi
     }
 
     /**
-     * For today, the check depends on whether currentEpgDate is at or past prime time: the entry
-     * must then equal primeTimeDate, otherwise startDate. For other days only the calendar day
-     * must match.
+     * Today's entry holds startDate (see generateDates), so for today, as for other days, only the
+     * calendar day must match.
      */
     private boolean isCheckVisible(long date) {
         if (isToday(date)) {
-            return TimeUtils.isSameDay(date, currentEpgDate) &&
-                    (currentEpgDate >= primeTimeDate ? date == primeTimeDate : date == startDate);
+            return TimeUtils.isSameDay(date, currentEpgDate);
         } else {
             return TimeUtils.isSameDay(date, currentEpgDate);
         }
     }
 
     private int getTodayDatePosition() {
-        long today = currentEpgDate >= primeTimeDate ? primeTimeDate : startDate;
+        long today = startDate;
         for (int i = 0; i < dates.length; i++) {
             if (today == dates[i]) {
                 return i;
@@ -135,9 +133,9 @@ public class DatePickerAdapter extends RecyclerView.Adapter<DatePickerAdapter.Vi
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.date_item_date)
         FontTextView date;
-        @BindView
+        @BindView(R.id.date_item_image)
         ImageView check;
 
         private ViewHolder(View itemView) {

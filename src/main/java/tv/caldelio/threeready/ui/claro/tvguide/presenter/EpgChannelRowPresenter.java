@@ -188,19 +188,19 @@ public class EpgChannelRowPresenter extends BasePresenter<EpgChannelRowPresenter
     }
 
     public static class ViewHolder extends Presenter.ViewHolder {
-        @BindView
+        @BindView(R.id.channel_name)
         protected FontTextView channelName;
 
-        @BindView
+        @BindView(R.id.channel_logo)
         protected ImageView logoView;
 
-        @BindView
+        @BindView(R.id.epg_grid_channel_info_background)
         protected View backgroundView;
 
-        @BindView
+        @BindView(R.id.channel_program_grid)
         protected EpgProgramRowGridView programGridView;
 
-        @BindView
+        @BindView(R.id.channel_position)
         protected TextView channelNumberTv;
 
         /**

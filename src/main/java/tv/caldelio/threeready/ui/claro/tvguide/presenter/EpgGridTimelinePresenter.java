@@ -105,7 +105,7 @@ public class EpgGridTimelinePresenter extends BasePresenter<EpgGridTimelinePrese
 
     public static class ViewHolder extends Presenter.ViewHolder {
 
-        @BindView
+        @BindView(R.id.timeline_text)
         public FontTextView timeText;
 
         public ViewHolder(View view) {

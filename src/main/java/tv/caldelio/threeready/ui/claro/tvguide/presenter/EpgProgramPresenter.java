@@ -53,7 +53,6 @@ public class EpgProgramPresenter extends BasePresenter<EpgProgramPresenter.ViewH
     private final EpgTimeLineView timeLineView;
     private final EpgBroadcastSelectedListener broadcastSelectedListener;
     private final EpgProgramClickListener epgProgramClickListener;
-    private Runnable updateProgramViewRunnable;
     private final int itemSpacing;
 
     private WeakHandler handler = new WeakHandler();
@@ -97,8 +96,10 @@ public class EpgProgramPresenter extends BasePresenter<EpgProgramPresenter.ViewH
         // The returned id is the handle onUnbindHolder uses to unregister this callback.
         holder.playbackCallbackId = playbackDetailsManager.registerCallback(holder.playerCallback);
 
-        // Update program view when program changes.
-        updateProgramViewRunnable = () -> {
+        // Update program view when program changes. The runnable is kept per holder, so the one
+        // posted for this holder's previous broadcast is removed before it is replaced.
+        handler.removeCallbacks(holder.updateProgramViewRunnable);
+        holder.updateProgramViewRunnable = () -> {
             updateProgramIcon(holder, broadcast);
             holder.programView.updateBackground();
         };
@@ -119,9 +120,9 @@ public class EpgProgramPresenter extends BasePresenter<EpgProgramPresenter.ViewH
 
         // Any pending refresh is removed before posting, so repeated binds do not queue duplicate
         // refreshes.
-        handler.removeCallbacks(updateProgramViewRunnable);
+        handler.removeCallbacks(holder.updateProgramViewRunnable);
         if (updateAt != -1) {
-            handler.postDelayed(updateProgramViewRunnable, updateAt);
+            handler.postDelayed(holder.updateProgramViewRunnable, updateAt);
         }
     }
 
@@ -193,7 +194,7 @@ public class EpgProgramPresenter extends BasePresenter<EpgProgramPresenter.ViewH
         holder.playerCallback = null;
 
         // Remove refresh callback.
-        handler.removeCallbacks(updateProgramViewRunnable);
+        handler.removeCallbacks(holder.updateProgramViewRunnable);
     }
 
     @Override
@@ -252,13 +253,14 @@ public class EpgProgramPresenter extends BasePresenter<EpgProgramPresenter.ViewH
      * View holder class for the program card.
      */
     public static class ViewHolder extends Presenter.ViewHolder {
-        @BindView
+        @BindView(R.id.broadcast_container)
         public EpgProgramView programView;
-        @BindView
+        @BindView(R.id.program_guide_item_title)
         public FontTextView titleView;
 
         int playbackCallbackId;
         IPlaybackDetailsCallback playerCallback;
+        Runnable updateProgramViewRunnable;
 
         public ViewHolder(View view) {
             super(view);
@@ -283,7 +285,7 @@ public class EpgProgramPresenter extends BasePresenter<EpgProgramPresenter.ViewH
 
         @Override
         public void onPlaybackEvent(PlaybackEvent event, PlaybackDetails details, Throwable error) {
-            IPlaybackCallback.super.onPlaybackEvent(event, details, error);
+            IPlaybackDetailsCallback.super.onPlaybackEvent(event, details, error);
             // Only the start-initiated event refreshes the background; other playback events are
             // left to the default handling.
             if (event == PlaybackEvent.StartInitiated) {

@@ -51,19 +51,19 @@ public class EpgDetailView extends ConstraintLayout {
     private final Translator translator = Components.get(Translator.class);
     private final LayoutConfig layoutConfig = Components.get(LayoutConfig.class);
 
-    @BindView protected ImageView channelLogo;
-    @BindView protected FontTextView channelName;
-    @BindView protected FontTextView programTitle;
-    @BindView protected ImageView backgroundImageView;
-    @BindView protected BroadcastOrderedIconsContainer iconsContainer;
-    @BindView protected FontTextView metadata;
-    @BindView protected FontTextView longSynopsis;
+    @BindView(R.id.channel_logo) protected ImageView channelLogo;
+    @BindView(R.id.channel_name) protected FontTextView channelName;
+    @BindView(R.id.program_title) protected FontTextView programTitle;
+    @BindView(R.id.image_background) protected ImageView backgroundImageView;
+    @BindView(R.id.icons_container) protected BroadcastOrderedIconsContainer iconsContainer;
+    @BindView(R.id.metadata) protected FontTextView metadata;
+    @BindView(R.id.long_synopsis) protected FontTextView longSynopsis;
 
     //DatePicker
-    @BindView protected ConstraintLayout datePickerHolder;
-    @BindView protected FontTextView datePickerHint;
-    @BindView protected FontTextView datePickerTitle;
-    @BindView protected ImageView datePickerIcon;
+    @BindView(R.id.epg_date_picker_holder) protected ConstraintLayout datePickerHolder;
+    @BindView(R.id.epg_date_picker_hint) protected FontTextView datePickerHint;
+    @BindView(R.id.epg_date_picker_title) protected FontTextView datePickerTitle;
+    @BindView(R.id.epg_date_picker_icon) protected ImageView datePickerIcon;
 
     /**
      * Null until setupDatePicker is called; date picker clicks before that are ignored.

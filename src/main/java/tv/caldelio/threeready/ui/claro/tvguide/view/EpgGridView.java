@@ -50,10 +50,10 @@ import tv.caldelio.threeready.ui.generic.view.FontTextView;
 public class EpgGridView extends RelativeLayout {
     private static final String TAG = EpgGridView.class.getCanonicalName();
 
-    @BindView protected VerticalGridView channelGridView;
-    @BindView protected EpgTimeLineView timeLineView;
-    @BindView EpgNowIndicatorView nowIndicatorView;
-    @BindView FontTextView channelsLabel;
+    @BindView(R.id.epg_channel_grid) protected VerticalGridView channelGridView;
+    @BindView(R.id.epg_timeline) protected EpgTimeLineView timeLineView;
+    @BindView(R.id.now_indicator_view) EpgNowIndicatorView nowIndicatorView;
+    @BindView(R.id.epg_channel_grid_label) FontTextView channelsLabel;
 
     /**
      * Channel id whose selection waits until the channel list has loaded; cleared once it is
@@ -168,10 +168,8 @@ public class EpgGridView extends RelativeLayout {
 
         }, programClickListener), false);
         channelGridView.setAdapter(bridgeAdapter);
-        channelGridView.setSmoothScrollMaxPendingMoves(2);
         // Offset 0 keeps the selected row aligned to the top edge instead of the centre.
         channelGridView.setWindowAlignmentOffsetPercent(0);
-        channelGridView.setSmoothScrollSpeedFactor(12f);
 
         channelGridView.addOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override

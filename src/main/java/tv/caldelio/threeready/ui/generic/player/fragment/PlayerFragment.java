@@ -122,17 +122,17 @@ public class PlayerFragment extends BaseFragment implements IPlaybackCallback, F
     MainActivity activity;
     StepCallback stepCallback;
     Disposable broadcastDisposable;
-    @BindView
+    @BindView(R.id.player_lock)
     protected PlaybackLockView lockView;
-    @BindView
+    @BindView(R.id.jump_indicator_view)
     protected JumpIndicatorView jumpIndicatorView;
-    @BindView
+    @BindView(R.id.player_view)
     protected TvView playerView;
-    @BindView
+    @BindView(R.id.player_loading_spinner)
     protected ProgressBar loadingSpinner;
-    @BindView
+    @BindView(R.id.app_chanel_view)
     protected AppChannelView appChannelView;
-    @BindView
+    @BindView(R.id.player_error_view)
     protected PlayerErrorView playerErrorView;
 
     private PlaybackAssistantController playbackAssistantController;

@@ -25,13 +25,13 @@ import tv.caldelio.threeready.ui.generic.utils.Translator;
 public class AppChannelView extends RelativeLayout {
     private final Translator mTranslator= Components.get(Translator.class);
 
-    @BindView
+    @BindView(R.id.app_channel_view_background)
     protected ImageView background;
 
-    @BindView
+    @BindView(R.id.app_channel_view_logo)
     protected ImageView logo;
 
-    @BindView
+    @BindView(R.id.app_channel_view_message)
     protected TextView message;
 
     /**

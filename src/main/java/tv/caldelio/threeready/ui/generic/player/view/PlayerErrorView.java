@@ -37,9 +37,9 @@ public class PlayerErrorView extends RelativeLayout {
     protected final ErrorHelper mErrorHelper = Components.get(ErrorHelper.class);
     private final Navigator navigator = Components.get(Navigator.class);
 
-    @BindView
+    @BindView(R.id.error_text)
     TextView mErrorText;
-    @BindView
+    @BindView(R.id.error_code_text)
     TextView mErrorCodeText;
 
     Animator mAnimator;

@@ -60,11 +60,11 @@ public class TvChannelACardPresenter extends BaseChannelCardPresenter<TvChannelA
      * The fields must not be private, because the generated binding assigns them directly.
      */
     public static class ViewHolder extends BaseCardPresenter.ViewHolder {
-        @BindView
+        @BindView(R.id.channel_a_card_logo)
         protected ImageView channelLogo;
-        @BindView
+        @BindView(R.id.channel_a_card_logo_tv)
         protected TextView channelLogoText;
-        @BindView
+        @BindView(R.id.background)
         protected ImageView background;
 
         public ViewHolder(View view) {

@@ -114,11 +114,11 @@ class PortraitNumberedCardPresenter<THolder : PortraitNumberedCardPresenter.View
      * Always the focused size, whatever the item. The cover is loaded at this larger size, so
      * focusing only scales the view and never reloads the image.
      */
-    override fun getCardWidth(item: TItem): Int {
+    fun getCardWidth(item: TItem): Int {
         return context.resources.getDimensionPixelOffset(R.dimen.top_10_stripe_card_focused_width)
     }
 
-    override fun getCardHeight(item: TItem): Int {
+    fun getCardHeight(item: TItem): Int {
         return context.resources.getDimensionPixelOffset(R.dimen.top_10_stripe_card_focused_height)
     }
 

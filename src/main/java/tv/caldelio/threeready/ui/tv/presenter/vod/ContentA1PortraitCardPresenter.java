@@ -21,7 +21,6 @@ import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.account.AccountHandler;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.config.model.module.ModuleConfig;
-import tv.caldelio.threeready.api.generic.model.BaseContentItem;
 import tv.caldelio.threeready.api.generic.model.ContentItem;
 import tv.caldelio.threeready.data.generic.helper.RxUtils;
 import tv.caldelio.threeready.ui.R;
@@ -111,18 +110,6 @@ public abstract class ContentA1PortraitCardPresenter<TItem extends ContentItem>
     @Override
     protected int getItemAlignmentOffset() {
         return context.getResources().getDimensionPixelOffset(R.dimen.content_a1_portrait_card_offset);
-    }
-
-    /**
-     * These overloads take a BaseContentItem. A subclass that relies on them must override both,
-     * because the base versions throw AbstractMethodError.
-     */
-    protected int getCoverHeight(BaseContentItem item) {
-        throw new AbstractMethodError();
-    }
-
-    protected int getCoverWidth(BaseContentItem item) {
-        throw new AbstractMethodError();
     }
 
     /**

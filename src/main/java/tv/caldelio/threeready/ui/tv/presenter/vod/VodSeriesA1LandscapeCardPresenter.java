@@ -124,6 +124,7 @@ public class VodSeriesA1LandscapeCardPresenter extends BaseSeriesCardPresenter<V
             details.append("   ").append(genres.get(0));
         }
 
+        holder.detailsView.setVisibility(View.VISIBLE);
         holder.detailsView.setText(details.toString());
     }
 

@@ -35,7 +35,7 @@ class ContentWorldFavoriteCollection(context: Context) : CollectionPresenter<Con
         // previous binding.
         updateAdapter(holder, item)
 
-        holder.collectionView.gridView.numColumns = getColumnCount()
+        holder.collectionView.gridView.setNumColumns(getColumnCount())
 
         // Apply top margin to the collection view.
         var topMargin = context.resources.getDimensionPixelOffset(
@@ -100,7 +100,7 @@ class ContentWorldFavoriteCollection(context: Context) : CollectionPresenter<Con
 
         private fun setupTitle() {
             collectionView.setTitleVisibility(true)
-            collectionView.title = translator["CONTENT_WORLD_ALL_WORLDS_TITLE"]
+            collectionView.title.text = translator["CONTENT_WORLD_ALL_WORLDS_TITLE"]
         }
 
     }

@@ -49,7 +49,7 @@ class ContentWorldOrderCollection(
         updateAdapter(holder, item.items, item.contentSectionId)
         // The column count must be set before the height is computed at the end of the bind,
         // because both that computation and the UP/DOWN step rely on it.
-        holder.collectionView.gridView.numColumns = columnCount
+        holder.collectionView.gridView.setNumColumns(columnCount)
 
         // Customize the top margin of the grid view of the content world items.
         val paddingTop = context.resources.getDimensionPixelOffset(R.dimen.content_world_order_grid_top_padding)
@@ -71,8 +71,8 @@ class ContentWorldOrderCollection(
         if (contentWorldItems.isEmpty()) {
             holder.showNoItemsError()
         } else {
-            show(holder.collectionView.gridView)
-            hide(holder.collectionView.errorMessage)
+            holder.collectionView.gridView.show()
+            holder.collectionView.errorMessage.hide()
         }
 
         // An existing adapter means this holder is rebound after a reorder, so only the items are
@@ -295,8 +295,8 @@ class ContentWorldOrderCollection(
         }
 
         fun showNoItemsError(){
-            hide(collectionView.gridView)
-            show(collectionView.errorMessage)
+            collectionView.gridView.hide()
+            collectionView.errorMessage.show()
             collectionView.errorMessage.text = translator["CONTENT_WORLD_EMPTY_MESSAGE"]
         }
     }

@@ -33,7 +33,7 @@ class ContentWorldModulePresenter(
         // no card presenter.
         presenterSelector = ClassPresenterSelector().apply {
             addClassPresenter(
-                ContentWorldItem::class.java, ContentWorldCardPresenter(context)
+                ContentWorldItem::class.java, ContentWorldCardPresenter<ContentWorldCardPresenter.ViewHolder>(context)
             )
 
             addClassPresenter(
@@ -60,7 +60,7 @@ class ContentWorldModulePresenter(
         gridViewLayoutParams.setMargins(0, topMargin, 0, 0)
     }
 
-    override fun getTitle(data: ModuleData<*>): String {
+    override fun getTitle(data: ModuleData): String {
         // A missing title gives an empty string instead of a translator lookup.
         return if (data.moduleConfig?.title != null) {
             translator[data.moduleConfig!!.title]

@@ -49,7 +49,7 @@ class PinnedLandscapeCardPresenter(context: Context) : PinnedCardPresenter(conte
         animator?.cancel()
 
         // Stored so the next focus change can cancel it.
-        animator = holder?.view?.animateToNegativeMargin(padding = extendPadding)
+        animator = holder?.view?.animateToNegativeMargin(extraMargin = extendPadding)
     }
 
     /**

@@ -45,7 +45,7 @@ class PinnedLargePortraitCardPresenter(
         // Cancel first so the previous margin animation stops before the new one starts.
         animator?.cancel()
 
-        animator = holder?.view?.animateToNegativeMargin(padding = extendPadding)
+        animator = holder?.view?.animateToNegativeMargin(extraMargin = extendPadding)
     }
 
     /**

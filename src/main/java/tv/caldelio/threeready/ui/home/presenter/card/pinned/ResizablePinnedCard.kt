@@ -64,7 +64,7 @@ class ResizablePinnedCard(
 
         animator?.cancel()
 
-        animator = holder?.view?.animateToNegativeMargin(padding = extendPadding)
+        animator = holder?.view?.animateToNegativeMargin(extraMargin = extendPadding)
     }
 
     /**

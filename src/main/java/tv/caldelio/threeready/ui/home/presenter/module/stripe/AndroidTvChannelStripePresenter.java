@@ -28,7 +28,7 @@ import tv.caldelio.threeready.ui.home.presenter.module.stripe.generic.StripeModu
  */
 public class AndroidTvChannelStripePresenter extends StripeModulePresenter {
 
-    public AndroidTvChannelStripePresenter(Context context, DataSourceLoader<ModuleData<?,?>> dataSourceLoader) {
+    public AndroidTvChannelStripePresenter(Context context, DataSourceLoader dataSourceLoader) {
         super(context, dataSourceLoader);
 
         mVariantCardPresenterMap.put(ModuleVariant.A1, new ClassPresenterSelector()

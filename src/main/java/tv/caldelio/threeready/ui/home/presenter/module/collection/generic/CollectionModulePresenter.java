@@ -214,7 +214,7 @@ public abstract class CollectionModulePresenter extends BaseCollectionModulePres
 
     public static class ViewHolder extends Presenter.ViewHolder {
 
-        @BindView
+        @BindView(R.id.custom_collection_presenter_view)
         public CollectionView collectionView;
 
         public ViewHolder(View v) {

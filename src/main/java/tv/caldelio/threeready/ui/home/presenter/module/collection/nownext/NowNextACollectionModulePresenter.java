@@ -22,7 +22,7 @@ public class NowNextACollectionModulePresenter extends CollectionModulePresenter
      * Only items of class Pair get a presenter under A1. Other item classes have no entry in this
      * selector.
      */
-    public NowNextACollectionModulePresenter(Context context, DataSourceLoader<ModuleData<?,?>> dataSourceLoader) {
+    public NowNextACollectionModulePresenter(Context context, DataSourceLoader dataSourceLoader) {
         super(context, dataSourceLoader);
 
         variantCardPresenterMap.put(ModuleVariant.A1, new ClassPresenterSelector()
@@ -31,7 +31,7 @@ public class NowNextACollectionModulePresenter extends CollectionModulePresenter
     }
 
     @Override
-    public void onBindHolder(ViewHolder holder, ModuleData<?,?> data) {
+    public void onBindHolder(ViewHolder holder, ModuleData data) {
         super.onBindHolder(holder, data);
 
         holder.collectionView.gridView.setItemSpacing(context.getResources().getDimensionPixelOffset(R.dimen.collection_item_spacing));

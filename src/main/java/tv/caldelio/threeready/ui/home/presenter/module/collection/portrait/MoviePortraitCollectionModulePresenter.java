@@ -29,7 +29,7 @@ public class MoviePortraitCollectionModulePresenter extends CollectionModulePres
      * Under A1, ContentItem items go through MoviePresenterSelector, which picks per item.
      * PurchasedTitle items always use the vod portrait card.
      */
-    public MoviePortraitCollectionModulePresenter(Context context, DataSourceLoader<ModuleData<?,?>> datasourceLoader) {
+    public MoviePortraitCollectionModulePresenter(Context context, DataSourceLoader datasourceLoader) {
         super(context, datasourceLoader);
         variantCardPresenterMap.put(
                 ModuleVariant.A1,

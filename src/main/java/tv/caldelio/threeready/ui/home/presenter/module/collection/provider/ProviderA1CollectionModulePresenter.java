@@ -18,7 +18,7 @@ import tv.caldelio.threeready.ui.home.presenter.module.collection.generic.Collec
  */
 public class ProviderA1CollectionModulePresenter extends CollectionModulePresenter {
 
-    public ProviderA1CollectionModulePresenter(Context context, DataSourceLoader<ModuleData<?,?>> datasourceLoader) {
+    public ProviderA1CollectionModulePresenter(Context context, DataSourceLoader datasourceLoader) {
         super(context, datasourceLoader);
     }
 
@@ -34,7 +34,7 @@ public class ProviderA1CollectionModulePresenter extends CollectionModulePresent
     }
 
     @Override
-    public void onBindHolder(ViewHolder holder, ModuleData<?, ?> data) {
+    public void onBindHolder(ViewHolder holder, ModuleData data) {
         super.onBindHolder(holder, data);
         holder.collectionView.gridView.setItemSpacing(context.getResources().getDimensionPixelOffset(R.dimen.collection_item_spacing));
         // Horizontal padding comes from the channel collection dimension, not the generic

@@ -32,7 +32,7 @@ public class AppACollectionModulePresenter extends CollectionModulePresenter {
      */
     private final AppSettings appSettings = Components.get(AppSettings.class);
 
-    public AppACollectionModulePresenter(Context context, DataSourceLoader<ModuleData<?,?>> datasourceLoader) {
+    public AppACollectionModulePresenter(Context context, DataSourceLoader datasourceLoader) {
         super(context, datasourceLoader);
         variantCardPresenterMap.put(
                 ModuleVariant.A1,
@@ -62,7 +62,7 @@ public class AppACollectionModulePresenter extends CollectionModulePresenter {
     }
 
     @Override
-    public void onBindHolder(ViewHolder holder, ModuleData<?,?> data) {
+    public void onBindHolder(ViewHolder holder, ModuleData data) {
         super.onBindHolder(holder, data);
 
         holder.collectionView.gridView.setItemSpacing(context.getResources().getDimensionPixelOffset(R.dimen.app_a1_stripe_card_spacing));

@@ -42,7 +42,7 @@ public abstract class AppStripeModulePresenter extends BaseStripeModulePresenter
      */
     protected final Translator mTranslator = Components.get(Translator.class);
 
-    public AppStripeModulePresenter(Context context, DataSourceLoader<ModuleData<?,?>> dataSourceLoader) {
+    public AppStripeModulePresenter(Context context, DataSourceLoader dataSourceLoader) {
         super(context, dataSourceLoader);
         AccountHandler accountHandler = Components.get(AccountHandler.class);
     }
@@ -90,7 +90,7 @@ public abstract class AppStripeModulePresenter extends BaseStripeModulePresenter
      * when the module config is unchanged.
      */
     @Override
-    public void onBindHolder(ViewHolder holder, ModuleData<?,?> priceData, List paylloads) {
+    public void onBindHolder(ViewHolder holder, ModuleData priceData, List paylloads) {
         super.onBindHolder(holder, priceData, paylloads);
         updateAdapter(holder, priceData);
     }
@@ -100,7 +100,7 @@ public abstract class AppStripeModulePresenter extends BaseStripeModulePresenter
      * This branch then also sets the module id and scrolls back to the start.
      */
     @Override
-    public void onBindHolder(ViewHolder holder, ModuleData<?,?> data) {
+    public void onBindHolder(ViewHolder holder, ModuleData data) {
         updateAdapter(holder, data);
 
         if (data.getDataSource().getList() != null
@@ -127,7 +127,7 @@ public abstract class AppStripeModulePresenter extends BaseStripeModulePresenter
      * Objects.equals also treats two null configs as equal. Otherwise a new adapter and label
      * provider are built.
      */
-    private void updateAdapter(ViewHolder holder, ModuleData<?,?> data) {
+    private void updateAdapter(ViewHolder holder, ModuleData data) {
         // Reuse previous adapter in case the module config has not changed.
         boolean keepAdapter = (holder.stripeView.getAdapter() != null
                 && Objects.equals(((ModularItemBridgeAdapter)holder.stripeView.getAdapter()).getModuleConfig(), data.getModuleConfig()));
@@ -154,7 +154,7 @@ public abstract class AppStripeModulePresenter extends BaseStripeModulePresenter
      * @return The providers to use an item decoration for the stripe.
      */
     @Nullable
-    protected abstract StripeSeparatorProvider<StripeLabel> getLabelProvider(ModuleData<?,?> data, ModularItemBridgeAdapter modularAdapter);
+    protected abstract StripeSeparatorProvider<StripeLabel> getLabelProvider(ModuleData data, ModularItemBridgeAdapter modularAdapter);
 
     /**
      * Provide the height for the stripe.

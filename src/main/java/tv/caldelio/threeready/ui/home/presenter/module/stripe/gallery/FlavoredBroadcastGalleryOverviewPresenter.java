@@ -44,6 +44,7 @@ import tv.caldelio.threeready.data.tv.model.DummyBroadcast;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.R2;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.DetailPageButtonOrder;
+import tv.caldelio.threeready.ui.generic.adapter.detailActions.model.ActionModel;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.model.ButtonActionModel;
 import tv.caldelio.threeready.ui.generic.dialog.AlertDialog;
 import tv.caldelio.threeready.ui.generic.view.BroadcastOrderedIconsContainer;
@@ -358,7 +359,7 @@ public class FlavoredBroadcastGalleryOverviewPresenter extends BaseGalleryOvervi
      */
     protected void updateButtons(ViewHolder viewHolder, Broadcast broadcast) {
         // More info is the only action this card offers.
-        List<ButtonActionModel> options = new ArrayList<>();
+        List<ActionModel> options = new ArrayList<>();
 
         // More info
         options.add(new ButtonActionModel(

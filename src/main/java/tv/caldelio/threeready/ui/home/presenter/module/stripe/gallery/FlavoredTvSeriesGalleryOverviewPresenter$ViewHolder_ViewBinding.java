@@ -11,10 +11,10 @@ import tv.caldelio.threeready.ui.generic.view.BroadcastOrderedIconsContainer;
  * Adds the icons container binding for the series holder on top of the base gallery bindings.
  */
 public class FlavoredTvSeriesGalleryOverviewPresenter$ViewHolder_ViewBinding extends BaseGalleryOverviewPresenter$ViewHolder_ViewBinding {
-  private FlavoredTvSeriesGalleryOverviewPresenter$ViewHolder target;
+  private FlavoredTvSeriesGalleryOverviewPresenter.ViewHolder target;
 
   public FlavoredTvSeriesGalleryOverviewPresenter$ViewHolder_ViewBinding(
-      FlavoredTvSeriesGalleryOverviewPresenter$ViewHolder target, View source) {
+      FlavoredTvSeriesGalleryOverviewPresenter.ViewHolder target, View source) {
     super(target, source);
 
     this.target = target;
@@ -25,7 +25,7 @@ public class FlavoredTvSeriesGalleryOverviewPresenter$ViewHolder_ViewBinding ext
 
   @Override
   public void unbind() {
-    FlavoredTvSeriesGalleryOverviewPresenter$ViewHolder target = this.target;
+    FlavoredTvSeriesGalleryOverviewPresenter.ViewHolder target = this.target;
     // Unbinding twice throws, because the target is cleared on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -37,6 +37,7 @@ import tv.caldelio.threeready.data.generic.model.PictureShapeSelector;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.details.ActionButtonFactory;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.DetailPageButtonOrder;
+import tv.caldelio.threeready.ui.generic.adapter.detailActions.model.ActionModel;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.model.ButtonActionModel;
 import tv.caldelio.threeready.ui.generic.view.VodOrderedIconsContainer;
 
@@ -207,7 +208,7 @@ public class FlavoredVodGalleryOverviewPresenter extends BaseGalleryOverviewPres
             return;
         }
 
-        List<ButtonActionModel> buttons = new ArrayList<>();
+        List<ActionModel> buttons = new ArrayList<>();
         List<VodPlayOption> playOptions = vodPlayOptionFactory.generatePlayOptions(vod);
 
         // Button for playback.
@@ -277,7 +278,7 @@ public class FlavoredVodGalleryOverviewPresenter extends BaseGalleryOverviewPres
         Disposable contentProviderDisposable;
         Disposable addedToWorldsDisposable;
 
-        @BindView
+        @BindView(R.id.icons_container)
         @SuppressLint("NonConstantResourceId")
         VodOrderedIconsContainer vodOrderedIconsContainer;
 

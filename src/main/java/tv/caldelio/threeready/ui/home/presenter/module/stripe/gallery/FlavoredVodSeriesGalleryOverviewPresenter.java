@@ -36,6 +36,7 @@ import tv.caldelio.threeready.data.generic.helper.RxUtils;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.DetailPageButtonOrder;
+import tv.caldelio.threeready.ui.generic.adapter.detailActions.model.ActionModel;
 import tv.caldelio.threeready.ui.generic.adapter.detailActions.model.ButtonActionModel;
 import tv.caldelio.threeready.ui.generic.view.VodOrderedIconsContainer;
 
@@ -169,7 +170,7 @@ public class FlavoredVodSeriesGalleryOverviewPresenter extends SeriesGalleryOver
     }
 
     protected void updateButtons(ViewHolder holder, VodItem episode) {
-        List<ButtonActionModel> buttons = new ArrayList<>();
+        List<ActionModel> buttons = new ArrayList<>();
 
         if (episode != null) {
             // Resume requires a bookmark that carries a content item and reports itself playable.
@@ -261,7 +262,7 @@ public class FlavoredVodSeriesGalleryOverviewPresenter extends SeriesGalleryOver
     static class ViewHolder extends SeriesGalleryOverviewPresenter.ViewHolder {
         Disposable contentProviderDisposable;
 
-        @BindView
+        @BindView(R.id.icons_container)
         VodOrderedIconsContainer vodOrderedIconsContainer;
 
         ViewHolder(View view) {

@@ -76,7 +76,7 @@ public abstract class MultipleRowStripeModulePresenter extends BaseStripeModuleP
     protected abstract PresenterSelector getCardPresenterSelector(ModuleConfig moduleConfig);
 
     public static class ViewHolder extends Presenter.ViewHolder {
-        @BindView
+        @BindView(R.id.multiple_row_stripe)
         public MultipleRowStripeView stripeView;
 
         /**

@@ -57,12 +57,6 @@ public abstract class StripeModulePresenter extends BaseStripeModulePresenter<St
     protected final AccountHandler accountHandler = Components.get(AccountHandler.class);
     protected final Navigator navigator = Components.get(Navigator.class);
     protected final Map<ModuleVariant, PresenterSelector> mVariantCardPresenterMap = new HashMap<>();
-    /**
-     * Only one pin check is live per presenter. Each new check, or an unbind, disposes the
-     * previous one.
-     */
-    private Disposable pinDisposable = Disposables.empty();
-
     public StripeModulePresenter(Context context, DataSourceLoader loader) {
         super(context, loader);
     }
@@ -171,7 +165,7 @@ public abstract class StripeModulePresenter extends BaseStripeModulePresenter<St
         holder.stripeView.gridView.setAdapter(null);
 
         // Stops a pending pin check from loading an icon into a holder that may be reused.
-        RxUtils.disposeSilently(pinDisposable);
+        RxUtils.disposeSilently(holder.pinDisposable);
     }
 
     /**
@@ -243,11 +237,11 @@ public abstract class StripeModulePresenter extends BaseStripeModulePresenter<St
         if (!TextUtils.isEmpty(moduleId) && !accountHandler.isGuest()) {
             viewHolder.stripeView.pinImage.setVisibility(View.VISIBLE);
 
-            // Dispose the last item pin check.
-            RxUtils.disposeSilently(pinDisposable);
+            // Dispose the last item pin check of this holder.
+            RxUtils.disposeSilently(viewHolder.pinDisposable);
             // The check runs on the io scheduler, and the icon is set on the main thread once the
             // result arrives.
-            pinDisposable = Components.get(WorldsHandler.class).isModulePinned(moduleId)
+            viewHolder.pinDisposable = Components.get(WorldsHandler.class).isModulePinned(moduleId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(pinned -> {
@@ -274,8 +268,13 @@ public abstract class StripeModulePresenter extends BaseStripeModulePresenter<St
     }
 
     public static class ViewHolder extends Presenter.ViewHolder {
-        @BindView
+        @BindView(R.id.stripe_presenter_view)
         public StripeModuleView stripeView;
+
+        /**
+         * Each holder has its own pin check. A new check, or an unbind, disposes the previous one.
+         */
+        Disposable pinDisposable = Disposables.empty();
 
         /**
          * The root view must be a ViewGroup, or the cast throws ClassCastException.

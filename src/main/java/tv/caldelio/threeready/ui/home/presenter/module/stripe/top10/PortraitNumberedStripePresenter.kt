@@ -26,7 +26,7 @@ class PortraitNumberedStripePresenter(context: Context, dataSourceLoader: DataSo
      * so adapter items must be wrapped by getAdapterData.
      */
     private val presenterSelector: PresenterSelector = InterfacePresenterSelector()
-        .addClassPresenter(ContentItemWithPosition::class.java, PortraitNumberedCardPresenter<ContentItemWithPosition>(context))
+        .addClassPresenter(ContentItemWithPosition::class.java, PortraitNumberedCardPresenter<PortraitNumberedCardPresenter.ViewHolder, ContentItemWithPosition>(context))
 
     /**
      * moduleConfig is ignored, and the same selector is returned for every module.
@@ -42,7 +42,7 @@ class PortraitNumberedStripePresenter(context: Context, dataSourceLoader: DataSo
             it as StripeModulePresenter.ViewHolder
 
             // Set the window alignment offset of the stripe grid.
-            it.stripeView.gridView.windowAlignmentOffsetPercent = context.resources.getInteger(R.integer.top_10_stripe_window_offset)
+            it.stripeView.gridView.windowAlignmentOffsetPercent = context.resources.getInteger(R.integer.top_10_stripe_window_offset).toFloat()
         }
     }
 
@@ -52,7 +52,7 @@ class PortraitNumberedStripePresenter(context: Context, dataSourceLoader: DataSo
      * Positions are zero-based list indices. For a list of 3 items they are 0, 1, 2. Any element
      * that is not a BaseContentItem throws ClassCastException.
      */
-    override fun getAdapterData(moduleData: ModuleData<*>): List<*> {
+    override fun getAdapterData(moduleData: ModuleData): List<*> {
         return moduleData.dataSource.list
             .mapIndexed { index, contentItem ->
                 ContentItemWithPosition(index, contentItem as BaseContentItem)

@@ -1,0 +1,5 @@
+package tv.caldelio.threeready.ui.generic.dialog;
+
+public interface OnDateSelectedListener {
+    void onSelectDate(long date);
+}
