@@ -31,9 +31,9 @@ public class ErrorHelper implements Component {
     }
 
     public ErrorConfig getErrorConfig(Error error) {
-        // The error code is looked up as given, so it only matches a type when it is already lower
-        // case.
-        ErrorConfig errorConfig = mErrorConfigTypeMap.get(error.getErrorCode());
+        // The error code is looked up lower-cased, like the stored types.
+        String errorCode = error.getErrorCode();
+        ErrorConfig errorConfig = errorCode != null ? mErrorConfigTypeMap.get(errorCode.toLowerCase()) : null;
 
         if (errorConfig != null) {
             return errorConfig;
