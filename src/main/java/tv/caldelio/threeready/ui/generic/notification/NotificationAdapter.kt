@@ -162,7 +162,7 @@ internal class NotificationAdapter : RecyclerView.Adapter<NotificationAdapter.Vi
      * Matches by equals, not by identity.
      */
     fun contains(notification: Notification): Boolean = this.notifications.stream()
-        .anyMatch { n -> n == notification }
+        .anyMatch { n -> n.equals(notification) }
 
     fun removeItem(notification: Notification) {
         // The position is read before removal, because after it indexOf no longer finds the item.

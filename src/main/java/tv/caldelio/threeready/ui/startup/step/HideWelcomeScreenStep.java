@@ -1,5 +1,8 @@
 package tv.caldelio.threeready.ui.startup.step;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.startup.Step;
 import tv.caldelio.threeready.api.startup.StepCallback;
@@ -15,6 +18,12 @@ public class HideWelcomeScreenStep implements Step {
 
     @Override
     public void execute(StepCallback callback) {
+        // The previous step may finish inside a fragment transaction (the player surface's
+        // onViewCreated): the back stack is popped once that transaction is done.
+        new Handler(Looper.getMainLooper()).post(() -> run(callback));
+    }
+
+    private void run(StepCallback callback) {
         // Pops the start screens above the bottom entry.
         navigator.clearBackStackFromStartUP();
 
