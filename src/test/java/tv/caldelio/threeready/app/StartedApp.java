@@ -1,0 +1,110 @@
+package tv.caldelio.threeready.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+import tv.caldelio.lib.di.Components;
+import tv.caldelio.stubs.backend.BackendServer;
+import tv.caldelio.stubs.tvinput.TvInputHost;
+import tv.caldelio.threeready.data.claro.config.ClaroConfigHandler;
+import tv.caldelio.threeready.data.claro.generic.ClaroInternetChecker;
+import tv.caldelio.threeready.data.claro.utils.ClaroSharedPreferencesUtils;
+import tv.caldelio.threeready.ui.generic.activity.MainActivity;
+import tv.caldelio.threeready.ui.generic.navigation.Navigator;
+import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
+import tv.caldelio.threeready.ui.utils.SystemUtils;
+
+/**
+ * The start as the tests use it: the real App (from the manifest) pointed at stubs/backend, then
+ * MainActivity through the normal startup flow to home.
+ */
+public final class StartedApp {
+    public static final BackendServer BACKEND = BackendServer.start();
+
+    public final Application app;
+    public final MainActivity activity;
+    public final Navigator navigator;
+
+    private StartedApp(Application app, MainActivity activity) {
+        this.app = app;
+        this.activity = activity;
+        this.navigator = Components.get(Navigator.class);
+    }
+
+    /** Points the app at the backend, as the control-center preference does on a box. */
+    public static Application prepare() {
+        Application app = RuntimeEnvironment.getApplication();
+        ClaroSharedPreferencesUtils.putControlCenterUrl(app, BACKEND.controlCenterUrl());
+        try {
+            Components.get(ClaroConfigHandler.class).initialize();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        // The host has no /system/bin/ping: the internet is there when the backend answers.
+        Components.<ClaroInternetChecker>registerSingletonProvider(ClaroInternetChecker.class, () -> new ClaroInternetChecker(app) {
+            @Override
+            public boolean checkInternetConnection() {
+                Uri uri = Uri.parse(BACKEND.baseUrl());
+                try (Socket socket = new Socket()) {
+                    socket.connect(new InetSocketAddress(uri.getHost(), uri.getPort()), 2000);
+                    return true;
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        });
+        TvInputHost.install(app);
+        return app;
+    }
+
+    /** Starts MainActivity after the first-time setup and waits for home. */
+    public static StartedApp toHome() {
+        Application app = prepare();
+        SystemUtils.completeFti(app);
+        StartedApp started = new StartedApp(app, Robolectric.buildActivity(MainActivity.class).setup().get());
+        started.waitUntil(() -> started.navigator.getContentFragment() instanceof HomeFragment);
+        return started;
+    }
+
+    /** Runs the main looper and the services the app started until the condition holds. */
+    public void waitUntil(BooleanSupplier condition) {
+        waitUntil(app, condition);
+    }
+
+    public static void waitUntil(Application app, BooleanSupplier condition) {
+        try {
+            for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+                ShadowLooper.idleMainLooper();
+                Intent intent;
+                while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                    Class<? extends Service> service = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                    if (IntentService.class.isAssignableFrom(service)) {
+                        ReflectionHelpers.callInstanceMethod(Robolectric.setupService(service), "onHandleIntent",
+                                ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+                    } else {
+                        Robolectric.buildService(service, intent).create().startCommand(0, 1);
+                    }
+                }
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
