@@ -2,61 +2,83 @@ package tv.caldelio.threeready.player;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.media.tv.TvView;
-
-import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import tv.caldelio.lib.di.Components;
+import tv.caldelio.stubs.backend.BackendServer;
+import tv.caldelio.stubs.tvinput.TvInputHost;
 import tv.caldelio.threeready.api.account.AccountHandler;
-import tv.caldelio.threeready.data.claro.ClaroDataEnvironment;
+import tv.caldelio.threeready.api.config.ConfigHandler;
+import tv.caldelio.threeready.api.vod.VodHandler;
+import tv.caldelio.threeready.api.vod.model.VodItem;
+import tv.caldelio.threeready.app.App;
+import tv.caldelio.threeready.data.claro.config.ClaroConfigHandler;
+import tv.caldelio.threeready.data.claro.utils.ClaroSharedPreferencesUtils;
 import tv.caldelio.threeready.player.commands.base.PlaybackCommand;
 import tv.caldelio.threeready.player.contract.FailureReason;
 import tv.caldelio.threeready.player.contract.PlaybackEvent;
-import tv.caldelio.threeready.player.controls.ControlFactory;
 import tv.caldelio.threeready.player.model.PlaybackDetails;
-import tv.caldelio.threeready.playerClaro.player.ClaroControlFactory;
-import tv.caldelio.threeready.playerClaro.player.PlayerEnvironment;
+import tv.caldelio.threeready.ui.generic.activity.MainActivity;
+import tv.caldelio.threeready.ui.generic.navigation.Navigator;
 
 /**
- * The playback engine in a test: the data side and the backend stand-in (signed in as ana), the
- * player side with the TV input host, the control factory registered and the manager built and
- * created as ClaroComponentsInitializer and the player fragment do, on a TV view of its own. A
- * recording callback collects what the engine reports.
+ * The engine as the app runs it: the real App (ClaroComponentsInitializer registers the
+ * PlaybackDetailsManager with its ReportPlugin, the ClaroControlFactory, OttInputService and
+ * ClaroPlayerWrapper), the config loaded from the backend stand-in, MainActivity created with
+ * its PlayerFragment (which hands the TV view to the control factory, creates the media session
+ * and the manager), then signed in as ana. A recording callback collects what the manager reports.
  */
 public final class EngineEnvironment implements AutoCloseable {
-    public final ClaroDataEnvironment data;
-    public final PlayerEnvironment player;
-    public final Application app;
-    public final TvView tvView;
-    public final PlaybackManager manager;
+    public final App app;
+    public final BackendServer backend;
+    public final MainActivity activity;
+    public final PlaybackDetailsManager manager;
     public final Recorder recorder = new Recorder();
 
     public EngineEnvironment() throws Exception {
-        app = org.robolectric.RuntimeEnvironment.getApplication();
-        player = new PlayerEnvironment(app);
-        data = ClaroDataEnvironment.start();
+        app = (App) RuntimeEnvironment.getApplication();
+        backend = BackendServer.start();
+        ClaroSharedPreferencesUtils.putControlCenterUrl(app, backend.controlCenterUrl());
+        // The steps of the startup's config step (ClaroConfigServiceHandler.updateCachedClientConfig).
+        ClaroConfigHandler configHandler = Components.get(ClaroConfigHandler.class);
+        configHandler.initialize();
+        configHandler.updateCachedConfig(configHandler.getRemoteConfig());
+        configHandler.updateApiEndpoints();
+        app.initConfigDependentComponents(Components.get(ConfigHandler.class).getConfig().blockingFirst());
+        TvInputHost.install(app);
+
+        // MainActivity's onCreate registers the navigator; the startup flow's player step adds the
+        // PlayerFragment, which hands its TV view to the control factory, creates the media
+        // session and the manager. The flow itself (run from onStart) is left out: the activity
+        // is marked as in the foreground as its onStart does.
+        activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        ReflectionHelpers.setField(activity, "mIsInForeGround", true);
+        Components.get(Navigator.class).showPlayerSurface(null);
+
         Components.get(AccountHandler.class).authenticate("ana", "ana123").blockingAwait();
-
-        // initPlaybackComponents
-        Components.registerInstance(new ClaroControlFactory());
-        manager = new PlaybackManager(new WeakReference<>(app), Components.get(ControlFactory.class), new CommandFactoryImpl(app));
-
-        // PlayerFragment.onCreateView
-        tvView = new TvView(app);
-        Components.get(ControlFactory.class).setTvView(tvView);
-        manager.onCreate();
+        manager = Components.get(PlaybackDetailsManager.class);
         manager.registerCallback(recorder);
+    }
+
+    /** The movie with its entitlement for the signed-in user, as the details page loads it. */
+    public static VodItem movie(String id) {
+        VodHandler vodHandler = Components.get(VodHandler.class);
+        VodItem movie = vodHandler.getVodMovie(id).blockingFirst();
+        movie.updateVariants(vodHandler.getEntitlement(id).blockingFirst(), Collections.emptyList());
+        return movie;
     }
 
     /** Waits, without running the main looper, until the condition holds. */
     public static void waitWithoutLooper(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(5);
         }
         assertTrue(condition.getAsBoolean());
@@ -64,7 +86,7 @@ public final class EngineEnvironment implements AutoCloseable {
 
     /** Runs the main looper until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
@@ -73,9 +95,7 @@ public final class EngineEnvironment implements AutoCloseable {
 
     @Override
     public void close() {
-        manager.onDestroy();
-        player.close();
-        data.stop();
+        backend.stop();
     }
 
     /**

@@ -13,10 +13,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import tv.caldelio.threeready.api.vod.model.VodItem;
-import tv.caldelio.threeready.data.claro.ClaroDataEnvironment;
 import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.player.commands.JumpCommand;
 import tv.caldelio.threeready.player.commands.base.PlaybackCommand;
@@ -24,25 +22,28 @@ import tv.caldelio.threeready.player.contract.PlaybackDomain;
 import tv.caldelio.threeready.player.contract.PlaybackState;
 import tv.caldelio.threeready.player.plugin.PlaybackPlugin;
 import tv.caldelio.threeready.player.results.Result;
+import tv.caldelio.threeready.playerClaro.player.PlayerEnvironment;
 
 /**
  * The rules of the command queue and the dispatcher. The main looper, where the TV view tunes,
  * is held still where a start has to stay running while other commands arrive.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ClaroDataEnvironment.class)
 public class QueueRulesTest {
     private EngineEnvironment env;
+    private PlayerEnvironment streams;
     private String stream;
 
     @Before
     public void setUp() throws Exception {
         env = new EngineEnvironment();
-        stream = env.player.url("/vod.mpd");
+        streams = new PlayerEnvironment();
+        stream = streams.url("/vod.mpd");
     }
 
     @After
     public void tearDown() {
+        streams.close();
         env.close();
     }
 
@@ -100,13 +101,13 @@ public class QueueRulesTest {
                 settled.add(command.getClass().getSimpleName() + (command.isSynthetic() ? ":synthetic" : ""));
             }
         });
-        VodItem movie = PlaybackJobsTest.movie("m01");
+        VodItem movie = EngineEnvironment.movie("m01");
         long trailer = env.manager.startTrailer(movie, new Bundle());
         assertEquals("success:" + trailer, env.recorder.await(trailer));
 
         long vod = env.manager.startVod(movie, movie.getVariant(true), new Bundle(), false);
         assertEquals("success:" + vod, env.recorder.await(vod));
-        VodItem next = PlaybackJobsTest.movie("m02");
+        VodItem next = EngineEnvironment.movie("m02");
         long other = env.manager.startVod(next, next.getVariant(true), new Bundle(), true);
         assertEquals("success:" + other, env.recorder.await(other));
 
@@ -129,7 +130,7 @@ public class QueueRulesTest {
 
     @Test
     public void aFailedStartIsRolledBack() throws Exception {
-        VodItem rental = PlaybackJobsTest.movie("m05");
+        VodItem rental = EngineEnvironment.movie("m05");
         long id = env.manager.startVod(rental, rental.getVariants().get(0), new Bundle(), false);
 
         assertEquals("failure:" + id + ":InvalidSession", env.recorder.await(id));

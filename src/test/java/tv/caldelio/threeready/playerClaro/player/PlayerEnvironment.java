@@ -45,11 +45,16 @@ public final class PlayerEnvironment implements AutoCloseable {
 
     private final HttpServer server;
 
-    public PlayerEnvironment(Application app) throws IOException {
+    /** The stream server alone, for the app whose own components are registered. */
+    public PlayerEnvironment() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         serve("/vod.mpd", MPD);
         serve("/page.html", "<html><body>not a stream</body></html>");
         server.start();
+    }
+
+    public PlayerEnvironment(Application app) throws IOException {
+        this();
         TvInputHost.install(app);
         Components.registerInstance(new Gson().fromJson("{}", AppConfig.class));
         Components.registerInstance(new MwHandler() {
