@@ -26,7 +26,7 @@ public class ClaroCompleteSeries extends ClaroSeries implements CompleteSeries<C
     /**
      * Filled lazily by getEpisodes(); null means not built yet.
      */
-    private List<ClaroVodItem> episodes = null;
+    private transient List<ClaroVodItem> episodes = null;
 
     @Override
     public List<ClaroSeasonMetadata> getSeasons() {

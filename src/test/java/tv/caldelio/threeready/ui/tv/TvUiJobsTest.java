@@ -1,0 +1,134 @@
+package tv.caldelio.threeready.ui.tv;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+
+import java.util.function.Predicate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.account.AccountHandler;
+import tv.caldelio.threeready.api.pvr.PvrProxy;
+import tv.caldelio.threeready.api.pvr.model.SingleRecordingStatus;
+import tv.caldelio.threeready.api.tv.TvProxy;
+import tv.caldelio.threeready.api.tv.model.Broadcast;
+import tv.caldelio.threeready.api.tv.model.BroadcastPlayOption;
+import tv.caldelio.threeready.api.generic.model.PlayOption;
+import tv.caldelio.threeready.app.StartedApp;
+import tv.caldelio.threeready.player.PlaybackDetailsManager;
+import tv.caldelio.threeready.ui.R;
+import tv.caldelio.threeready.ui.claro.tvguide.fragment.EpgDatePickerDialogFragment;
+import tv.caldelio.threeready.ui.claro.tvguide.fragment.TvGuideFragment;
+import tv.caldelio.threeready.ui.details.fragment.BroadcastDetailsFragment;
+import tv.caldelio.threeready.ui.generic.dialog.ChannelSwitchDialog;
+import tv.caldelio.threeready.ui.epg.fragment.MiniEpgFragment;
+import tv.caldelio.threeready.ui.pvr.RecordingActionHelper;
+import tv.caldelio.threeready.ui.tv.fragment.LivePlayerFragment;
+
+/** Live TV, guide, replay, broadcast details and recordings through the app's own UI path. */
+@RunWith(RobolectricTestRunner.class)
+public class TvUiJobsTest {
+    private final PlaybackDetailsManager manager = Components.get(PlaybackDetailsManager.class);
+
+    private static StartedApp loggedIn() {
+        StartedApp started = StartedApp.toHome();
+        Components.get(AccountHandler.class).authenticate("ana", "ana123").blockingAwait();
+        return started;
+    }
+
+    private static Broadcast broadcast(String channelId, Predicate<Broadcast> which) throws Exception {
+        long now = System.currentTimeMillis();
+        for (Broadcast broadcast : Components.get(TvProxy.class).getChannelIntervalBroadcasts(now - 6 * 3600_000L, now + 6 * 3600_000L, channelId)) {
+            if (which.test(broadcast)) {
+                return broadcast;
+            }
+        }
+        throw new AssertionError("no broadcast on " + channelId);
+    }
+
+    private StartedApp tuned(StartedApp started, String channelId) {
+        started.navigator.showLivePlayer(channelId, false);
+        started.waitUntil(() -> started.navigator.getContentFragment() instanceof LivePlayerFragment
+                && manager.getPlayerType() == PlaybackDetailsManager.PlayerType.LIVE_PLAYER
+                && channelId.equals(manager.getChannelId()));
+        return started;
+    }
+
+    private static void press(StartedApp started, int key) {
+        started.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        started.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+    }
+
+    @Test
+    public void liveChannelTunesAndChannelUpOpensTheMiniEpg() {
+        StartedApp started = tuned(loggedIn(), "c01");
+        started.navigator.hideContentOverlay();
+        press(started, KeyEvent.KEYCODE_CHANNEL_UP);
+        started.waitUntil(() -> started.navigator.getContentFragment() instanceof MiniEpgFragment);
+    }
+
+    @Test
+    public void channelNumberEntryTunesTheChannel() {
+        StartedApp started = tuned(loggedIn(), "c01");
+        started.navigator.hideContentOverlay();
+        // The first digit opens the dialog; its window takes the rest. Four digits (the longest
+        // number) switch without waiting for more.
+        press(started, KeyEvent.KEYCODE_0);
+        started.waitUntil(() -> started.navigator.getDialogFragment() instanceof ChannelSwitchDialog);
+        Dialog dialog = started.navigator.getDialogFragment().getDialog();
+        for (int key : new int[]{KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_2}) {
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        started.waitUntil(() -> "c02".equals(manager.getChannelId()));
+    }
+
+    @Test
+    public void tvGuideOpensTheDayPicker() {
+        StartedApp started = StartedApp.toHome();
+        started.navigator.showEpgGrid();
+        started.waitUntil(() -> started.navigator.getContentFragment() instanceof TvGuideFragment);
+        started.navigator.getContentFragment().getView().findViewById(R.id.epg_date_picker_holder).performClick();
+        started.waitUntil(() -> started.navigator.getDialogFragment() instanceof EpgDatePickerDialogFragment);
+    }
+
+    @Test
+    public void pastBroadcastReplaysFromTheStart() throws Exception {
+        StartedApp started = loggedIn();
+        Broadcast past = broadcast("c01", b -> b.isPast() && b.canReplay());
+        started.navigator.showMiniEpgAtPlayerStartup(new BroadcastPlayOption(PlayOption.Type.REPLAY, past));
+        started.waitUntil(() -> manager.getPlayerType() == PlaybackDetailsManager.PlayerType.LIVE_REPLAY_PLAYER
+                && past.getId().equals(manager.getPlayerBroadcastData().getId()));
+    }
+
+    @Test
+    public void broadcastDetailsPageOpens() throws Exception {
+        StartedApp started = StartedApp.toHome();
+        Broadcast now = broadcast("c01", Broadcast::isNow);
+        started.navigator.showBroadcastDetails(now.getId());
+        started.waitUntil(() -> started.navigator.getContentFragment() instanceof BroadcastDetailsFragment
+                && ((BroadcastDetailsFragment) started.navigator.getContentFragment()).isOpenedFor(now.getId()));
+    }
+
+    @Test
+    public void futureRecordingIsScheduledThenCancelled() throws Exception {
+        StartedApp started = loggedIn();
+        Broadcast future = broadcast("c01", Broadcast::isFuture);
+        RecordingActionHelper helper = Components.get(RecordingActionHelper.class);
+        helper.scheduleSingleRecording(future, null, false, false);
+        started.waitUntil(() -> status(future) == SingleRecordingStatus.SCHEDULED && !helper.isActionInProgress(future));
+        helper.cancelSingleRecording(future, null, false, false);
+        started.waitUntil(() -> status(future) == SingleRecordingStatus.NONE);
+    }
+
+    private static SingleRecordingStatus status(Broadcast broadcast) {
+        try {
+            return Components.get(PvrProxy.class).getRecordingStatus(broadcast).getSingleRecordingStatus();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
