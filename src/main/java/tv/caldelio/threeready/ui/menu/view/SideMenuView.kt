@@ -201,7 +201,7 @@ class SideMenuView @JvmOverloads constructor(
     }
 
     /**
-     * Order matters: showMenuTitle and showMyAccountItem treat the last child as the account row.
+     * Order matters: showMyAccountItem treats the last child as the account row.
      * With no configured items, row 1 is the account row.
      */
     private fun fillMenuList(): MutableList<SideMenuItem> {
@@ -417,14 +417,14 @@ class SideMenuView @JvmOverloads constructor(
      * Display the menu title
      */
     internal fun showMenuTitle(openMenu: Boolean) {
-        // The last child is assumed to be the account row, which has its own holder type.
+        // The account row has its own holder type.
         for (i in 0 until sideMenuGrid.childCount) {
             val childView: View? = sideMenuGrid.getChildAt(i)
             if (childView != null) {
                 val viewHolder: ItemBridgeAdapter.PresenterViewHolder =
                     sideMenuGrid.getChildViewHolder(childView) as ItemBridgeAdapter.PresenterViewHolder
                 if (sideMenuGrid.getChildViewHolder(childView) is ItemBridgeAdapter.PresenterViewHolder) {
-                    if (i == sideMenuGrid.childCount - 1) { //myAccount button holder
+                    if (viewHolder.viewHolder is SideAccountMenuItemPresenter.ViewHolder) { //myAccount button holder
                         val holder: SideAccountMenuItemPresenter.ViewHolder =
                             viewHolder.viewHolder as SideAccountMenuItemPresenter.ViewHolder
                         holder.showMenuTitle(openMenu)
@@ -442,15 +442,15 @@ class SideMenuView @JvmOverloads constructor(
      * Display the my account title
      */
     internal fun showMyAccountItem(openMenu: Boolean) {
-        // Only the last child is touched, on the assumption that it is the account row.
+        // Only the last child is touched; it is the account row when that row is laid out.
         val childView: View? = sideMenuGrid.getChildAt((sideMenuGrid.childCount - 1))
         if (childView != null) {
             val viewHolder: ItemBridgeAdapter.PresenterViewHolder = sideMenuGrid.getChildViewHolder(
                 childView
             ) as ItemBridgeAdapter.PresenterViewHolder
             if (sideMenuGrid.getChildViewHolder(childView) is ItemBridgeAdapter.PresenterViewHolder) {
-                val holder = viewHolder.viewHolder as SideAccountMenuItemPresenter.ViewHolder
-                holder.showMyAccountItem(openMenu)
+                val holder = viewHolder.viewHolder as? SideAccountMenuItemPresenter.ViewHolder
+                holder?.showMyAccountItem(openMenu)
             }
         }
     }

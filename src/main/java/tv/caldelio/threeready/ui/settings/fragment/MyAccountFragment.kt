@@ -391,7 +391,7 @@ class MyAccountFragment : BaseFragment(), AccountItemClickListener {
 
         // User profile.
         val items: MutableList<AccountListItem> = ArrayList()
-        items.add(AccountListItemWithIcon(0, userName, null, false, icon))
+        items.add(AccountListItemWithIcon(Int.MIN_VALUE, userName, null, false, icon))
 
         // Personal Collection settings.
         items.add( AccountListItem(translator["MY_ACC_PERSONAL_COLLECTION"]))

@@ -1,0 +1,178 @@
+package tv.caldelio.threeready.ui.vod;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.account.AccountHandler;
+import tv.caldelio.threeready.app.StartedApp;
+import tv.caldelio.threeready.data.pc.ParentalControlManager;
+import tv.caldelio.threeready.ui.R;
+import tv.caldelio.threeready.ui.details.fragment.MovieDetailsFragment;
+import tv.caldelio.threeready.ui.vod.fragment.TrailerPlayerFragment;
+import tv.caldelio.threeready.ui.vod.fragment.VodPlayerFragment;
+import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class VodPagesJobsTest {
+
+    /** Signs in as the login fragment does, then lets the startup flow run again to home. */
+    static StartedApp signedIn(String user, String password) {
+        StartedApp started = StartedApp.toHome();
+        AccountHandler accountHandler = Components.get(AccountHandler.class);
+        accountHandler.authenticate(user, password).blockingAwait();
+        started.navigator.restartStartupFlow();
+        started.waitUntil(() -> !accountHandler.isGuest() && started.navigator.getContentFragment() instanceof HomeFragment);
+        return started;
+    }
+
+    /** The texts of the shown views under the window (and dialogs). */
+    static List<String> texts(StartedApp started) {
+        List<String> out = new ArrayList<>();
+        for (View root : roots(started)) {
+            collect(root, v -> v instanceof TextView && v.isShown(), found -> out.add(((TextView) found).getText().toString()));
+        }
+        return out;
+    }
+
+    /** Clicks the shown view with this text (the topmost one) as a user's OK press on it would. */
+    static void click(StartedApp started, String text) {
+        List<View> hits = new ArrayList<>();
+        for (View root : roots(started)) {
+            collect(root, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()), hits::add);
+        }
+        assertFalse(text + " not in " + texts(started), hits.isEmpty());
+        View v = hits.get(hits.size() - 1);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    static List<View> roots(StartedApp started) {
+        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(VodPagesJobsTest.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        return new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"));
+    }
+
+    static void collect(View v, java.util.function.Predicate<View> p, java.util.function.Consumer<View> out) {
+        if (p.test(v)) {
+            out.accept(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), p, out);
+            }
+        }
+    }
+
+    /** Lets the app run for a while. */
+    static void settle(StartedApp started, int ms) {
+        long end = System.currentTimeMillis() + ms;
+        started.waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void movieDetailsPlayTrailerAndMyList() {
+        StartedApp started = signedIn("ana", "ana123");
+        started.navigator.showVodMovieDetails("m07");
+        started.waitUntil(() -> texts(started).contains("Adicionar à minha lista"));
+        assertTrue(texts(started).contains("Pequenos Heróis"));
+
+        click(started, "Adicionar à minha lista");
+        started.waitUntil(() -> texts(started).contains("Remover da minha lista"));
+        assertTrue(Components.get(AccountHandler.class).getAllFavourites().blockingFirst().stream().anyMatch(f -> "m07".equals(f.getId())));
+
+        settle(started, 1000);
+        click(started, "Trailer");
+        started.waitUntil(() -> started.navigator.getContentFragment() instanceof TrailerPlayerFragment);
+        // Back on the page (opened again as from a stripe), play starts the VOD player.
+        started.navigator.showVodMovieDetails("m07");
+        started.waitUntil(() -> started.navigator.getContentFragment() instanceof MovieDetailsFragment && texts(started).contains("Assistir"));
+        click(started, "Assistir");
+        started.waitUntil(() -> started.navigator.getContentFragment() instanceof VodPlayerFragment);
+    }
+
+    /** Types the PIN into the shown PIN dialog's input, as the remote's digit keys do. */
+    static void enterPin(StartedApp started, String pin) {
+        List<View> hits = new ArrayList<>();
+        for (View root : roots(started)) {
+            collect(root, v -> v.getId() == R.id.hidden_input && v.isShown(), hits::add);
+        }
+        assertFalse(hits.isEmpty());
+        for (char digit : pin.toCharArray()) {
+            ((TextView) hits.get(0)).setText(String.valueOf(digit));
+        }
+    }
+
+    @Test
+    public void seriesDetailsListEpisodesAndPlayTheFirst() {
+        StartedApp started = signedIn("ana", "ana123");
+        started.navigator.showVodSeriesDetails("s02");
+        started.waitUntil(() -> texts(started).contains("Temporada1:Episódio4 Festa no Terraço")
+                && texts(started).contains("Assistir Temporada1:Episódio1"));
+        click(started, "Assistir Temporada1:Episódio1");
+        started.waitUntil(() -> started.navigator.getContentFragment() instanceof VodPlayerFragment);
+    }
+
+    @Test
+    public void rentIsRefusedWhileUnpaidAndWatchableOncePaid() {
+        StartedApp started = signedIn("ana", "ana123");
+        started.navigator.showVodMovieDetails("m05");
+        started.waitUntil(() -> texts(started).contains("Alugar por R$ 9,90"));
+        click(started, "Alugar por R$ 9,90");
+        started.waitUntil(() -> texts(started).contains("Confirmar aluguel"));
+        click(started, "Alugar por R$ 9,90");
+        // The billing stand-in answers unpaid.
+        started.waitUntil(() -> texts(started).contains("Falha no aluguel"));
+        // Once paid, the page opened again offers to watch it.
+        StartedApp.BACKEND.markPaid("m05");
+        started.navigator.showVodMovieDetails("m05");
+        started.waitUntil(() -> texts(started).contains("Assistir") && !texts(started).contains("Alugar por R$ 9,90"));
+    }
+
+    @Test
+    public void myAccountShowsTheUserAndOpensParentalControlWithThePin() {
+        StartedApp started = signedIn("ana", "ana123");
+        started.navigator.showMyAccountPage();
+        started.waitUntil(() -> texts(started).contains("Ana") && texts(started).contains("Alterar PIN"));
+        click(started, "Controle dos pais");
+        started.waitUntil(() -> texts(started).contains("Digite o PIN"));
+        enterPin(started, "1234");
+        started.waitUntil(() -> texts(started).contains("Livre para todos os públicos"));
+    }
+
+    @Test
+    public void parentalControlUnblockWithThePin() {
+        StartedApp started = signedIn("ana", "ana123");
+        started.navigator.showParentalControlUnblockDialog();
+        started.waitUntil(() -> texts(started).contains("Digite o PIN"));
+        enterPin(started, "1234");
+        started.waitUntil(() -> texts(started).stream().anyMatch(t -> t.startsWith("Conteúdo desbloqueado por")));
+        assertTrue(Components.get(ParentalControlManager.class).isTemporaryDisableActivated());
+    }
+
+    @Test
+    public void lockedMovieResumesOnlyAfterThePin() {
+        // Ana's parental control locks 16+; m02 is rated 16 and she has a bookmark on it.
+        StartedApp started = signedIn("ana", "ana123");
+        started.navigator.showVodMovieDetails("m02");
+        started.waitUntil(() -> texts(started).contains("Continuar"));
+        click(started, "Continuar");
+        started.waitUntil(() -> texts(started).contains("Digite o PIN"));
+        assertTrue(started.navigator.getContentFragment() instanceof MovieDetailsFragment);
+        enterPin(started, "1234");
+        started.waitUntil(() -> started.navigator.getContentFragment() instanceof VodPlayerFragment);
+    }
+}
