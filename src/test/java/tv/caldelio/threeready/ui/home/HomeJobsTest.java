@@ -1,0 +1,175 @@
+package tv.caldelio.threeready.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.SearchManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import tv.caldelio.threeready.api.gms.model.AppInfo;
+import tv.caldelio.threeready.api.home.ModuleData;
+import tv.caldelio.threeready.api.search.GlobalSearchContract;
+import tv.caldelio.threeready.app.StartedApp;
+import tv.caldelio.threeready.ui.details.fragment.VodSeriesDetailsFragment;
+import tv.caldelio.threeready.ui.generic.activity.MainActivity;
+import tv.caldelio.threeready.ui.generic.adapter.ItemBridgeAdapter;
+import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
+import tv.caldelio.threeready.ui.home.view.ModularPageView;
+import tv.caldelio.threeready.ui.search.activity.SeriesGlobalSearchHandlerActivity;
+import tv.caldelio.threeready.ui.search.fragment.SearchFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    private static final String YOUTUBE = "com.google.android.youtube.tv";
+
+    private static ModuleData module(ModularPageView page, String moduleId) {
+        ArrayObjectAdapter adapter = page.getOwnAdapter();
+        for (int i = 0; i < adapter.size(); i++) {
+            if (adapter.get(i) instanceof ModuleData && moduleId.equals(((ModuleData) adapter.get(i)).getModuleConfig().getModuleId())) {
+                return (ModuleData) adapter.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static List<String> moduleIds(ModularPageView page) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < page.getOwnAdapter().size(); i++) {
+            if (page.getOwnAdapter().get(i) instanceof ModuleData) {
+                ids.add(((ModuleData) page.getOwnAdapter().get(i)).getModuleConfig().getModuleId());
+            }
+        }
+        return ids;
+    }
+
+    /** The first card view in the tree whose bound item is of the given type. */
+    private static View findCard(View view, Class<?> itemType) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+                if (holder instanceof ItemBridgeAdapter.PresenterViewHolder && itemType.isInstance(((ItemBridgeAdapter.PresenterViewHolder) holder).getItem())) {
+                    return holder.itemView;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View card = findCard(((ViewGroup) view).getChildAt(i), itemType);
+                if (card != null) {
+                    return card;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ModularPageView homePage(StartedApp started) {
+        return ReflectionHelpers.getField(started.navigator.getContentFragment(), "modularPageView");
+    }
+
+    @Test
+    public void homeShowsTheConfiguredModulesAndTheMenuSwitchesPages() {
+        StartedApp started = StartedApp.toHome();
+        started.waitUntil(() -> module(homePage(started), "home_channels") != null);
+        // In the config's order; the recommendation row (job 20) among them. A guest has no
+        // bookmarks to continue.
+        assertEquals(Arrays.asList("home_gallery", "home_popular", "home_new_movies", "home_channels"), moduleIds(homePage(started)));
+        assertFalse(module(homePage(started), "home_gallery").getDataSource().getList().isEmpty());
+
+        started.navigator.showHome(HomeFragment.SelectedMenu.MOVIES, false);
+        started.waitUntil(() -> module(homePage(started), "movies_drama") != null);
+        assertTrue(((HomeFragment) started.navigator.getContentFragment()).isMenuSelected(HomeFragment.SelectedMenu.MOVIES));
+        // Recommendation rows (job 20) come through the same page.
+        started.waitUntil(() -> module(homePage(started), "movies_random") != null);
+    }
+
+    @Test
+    public void searchShowsVodAndChannelResultsAndSuggestions() {
+        StartedApp started = StartedApp.toHome();
+        // The side menu's first row is search.
+        RecyclerView sideMenu = started.activity.findViewById(tv.caldelio.threeready.ui.R.id.side_menu_grid);
+        started.waitUntil(() -> sideMenu.getChildCount() > 0);
+        sideMenu.getChildAt(0).performClick();
+        started.waitUntil(() -> started.navigator.getContentFragment() instanceof SearchFragment);
+        SearchFragment search = (SearchFragment) started.navigator.getContentFragment();
+        AutoCompleteTextView input = ReflectionHelpers.getField(search, "inputView");
+        ModularPageView results = ReflectionHelpers.getField(search, "stripeModularPageView");
+
+        input.setText("Sabor");
+
+        started.waitUntil(() -> module(results, "search_movies") != null && module(results, "search_channels") != null);
+        // Suggestions are loaded too; this backend gives none.
+        started.waitUntil(() -> input.getAdapter() != null);
+        assertEquals(0, input.getAdapter().getCount());
+    }
+
+    @Test
+    public void globalSearchResultOpensTheSeriesDetail() {
+        StartedApp started = StartedApp.toHome();
+        Uri query = GlobalSearchContract.Series.CONTENT_URI.buildUpon().appendPath("Detetive")
+                .appendQueryParameter("limit", "5").build();
+        String data;
+        try (Cursor cursor = started.app.getContentResolver().query(query, null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            // The system search appends the row's data id to its data.
+            data = cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_INTENT_DATA))
+                    + "/" + cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID));
+        }
+
+        Robolectric.buildActivity(SeriesGlobalSearchHandlerActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(data))).setup();
+        Intent result = shadowOf(started.app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), result.getComponent().getClassName());
+        ReflectionHelpers.callInstanceMethod(started.activity, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, result));
+        started.waitUntil(() -> started.navigator.getContentFragment() instanceof VodSeriesDetailsFragment);
+    }
+
+    @Test
+    public void appsPageListsInstalledAppsAndAClickStartsTheApp() {
+        ComponentName youtube = new ComponentName(YOUTUBE, YOUTUBE + ".Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(youtube);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(youtube, filter);
+        StartedApp started = StartedApp.toHome();
+
+        started.navigator.showHome(HomeFragment.SelectedMenu.APPS, false);
+        started.waitUntil(() -> module(homePage(started), "apps_all") != null);
+        View card = findCard(started.navigator.getContentFragment().getView(), AppInfo.class);
+        assertEquals(YOUTUBE, ((AppInfo) ((ItemBridgeAdapter.PresenterViewHolder) ((RecyclerView) card.getParent()).getChildViewHolder(card)).getItem()).getPackageName());
+
+        card.performClick();
+
+        boolean[] youtubeStarted = {false};
+        started.waitUntil(() -> {
+            Intent intent;
+            while (!youtubeStarted[0] && (intent = shadowOf(started.app).getNextStartedActivity()) != null) {
+                youtubeStarted[0] = YOUTUBE.equals(intent.getPackage()) || (intent.getComponent() != null && YOUTUBE.equals(intent.getComponent().getPackageName()));
+            }
+            return youtubeStarted[0];
+        });
+    }
+}
