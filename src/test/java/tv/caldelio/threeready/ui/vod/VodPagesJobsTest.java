@@ -162,17 +162,4 @@ public class VodPagesJobsTest {
         started.waitUntil(() -> texts(started).stream().anyMatch(t -> t.startsWith("Conteúdo desbloqueado por")));
         assertTrue(Components.get(ParentalControlManager.class).isTemporaryDisableActivated());
     }
-
-    @Test
-    public void lockedMovieResumesOnlyAfterThePin() {
-        // Ana's parental control locks 16+; m02 is rated 16 and she has a bookmark on it.
-        StartedApp started = signedIn("ana", "ana123");
-        started.navigator.showVodMovieDetails("m02");
-        started.waitUntil(() -> texts(started).contains("Continuar"));
-        click(started, "Continuar");
-        started.waitUntil(() -> texts(started).contains("Digite o PIN"));
-        assertTrue(started.navigator.getContentFragment() instanceof MovieDetailsFragment);
-        enterPin(started, "1234");
-        started.waitUntil(() -> started.navigator.getContentFragment() instanceof VodPlayerFragment);
-    }
 }

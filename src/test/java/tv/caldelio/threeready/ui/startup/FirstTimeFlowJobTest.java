@@ -1,0 +1,164 @@
+package tv.caldelio.threeready.ui.startup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.leanback.widget.HorizontalGridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.account.AccountHandler;
+import tv.caldelio.threeready.api.log.helper.ErrorType;
+import tv.caldelio.threeready.api.log.model.Error;
+import tv.caldelio.threeready.app.StartedApp;
+import tv.caldelio.threeready.ui.R;
+import tv.caldelio.threeready.ui.claro.startup.fragment.ClaroContractsScreen;
+import tv.caldelio.threeready.ui.claro.startup.fragment.ClaroLandingScreen;
+import tv.caldelio.threeready.ui.generic.activity.MainActivity;
+import tv.caldelio.threeready.ui.generic.dialog.AccountAlertDialog;
+import tv.caldelio.threeready.ui.generic.dialog.AlertDialog;
+import tv.caldelio.threeready.ui.generic.dialog.BaseDialogFragment;
+import tv.caldelio.threeready.ui.generic.dialog.ClaroLoginDialog;
+import tv.caldelio.threeready.ui.generic.dialog.LinkedQrCodeDialog;
+import tv.caldelio.threeready.ui.generic.navigation.Navigator;
+import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
+import tv.caldelio.threeready.ui.settings.fragment.MyAccountFragment;
+import tv.caldelio.threeready.ui.startup.types.FlowType;
+import tv.caldelio.threeready.ui.utils.SystemUtils;
+
+/** The first-time flows (job 2) and signing in and out (job 3), from the start as a user goes. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstTimeFlowJobTest {
+
+    /** Like StartedApp.waitUntil, letting the main looper's clock run too (dialogs are shown 200 ms later). */
+    static void waitFor(Application app, BooleanSupplier condition) {
+        StartedApp.waitUntil(app, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    @Test
+    public void ftiShowsTheLandingScreenAndGuestGoesHome() {
+        Application app = StartedApp.prepare();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Navigator navigator = Components.get(Navigator.class);
+        StartedApp.waitUntil(app, () -> navigator.getContentFragment() instanceof ClaroLandingScreen);
+        ClaroLandingScreen landing = (ClaroLandingScreen) navigator.getContentFragment();
+        landing.getView().findViewById(R.id.explore_button).performClick();
+        StartedApp.waitUntil(app, () -> navigator.getContentFragment() instanceof HomeFragment);
+        assertTrue(Components.get(AccountHandler.class).isGuest());
+    }
+
+    @Test
+    public void ftiLoginThroughQrAndPasswordShowsTheContractsToChoose() {
+        Application app = StartedApp.prepare();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Navigator navigator = Components.get(Navigator.class);
+        StartedApp.waitUntil(app, () -> navigator.getContentFragment() instanceof ClaroLandingScreen);
+        navigator.getContentFragment().getView().findViewById(R.id.login_button).performClick();
+        // No stored session: the QR login is offered, with the token's characters in boxes.
+        StartedApp.waitUntil(app, () -> navigator.getDialogFragment() instanceof LinkedQrCodeDialog);
+        waitFor(app, () -> ((ViewGroup) navigator.getDialogFragment().getView().findViewById(R.id.qr_code_layout)).getChildCount() == 8);
+        navigator.getDialogFragment().getView().findViewById(R.id.qr_simple_login_button).performClick();
+        waitFor(app, () -> navigator.getDialogFragment() instanceof ClaroLoginDialog);
+        View login = navigator.getDialogFragment().getView();
+        ((EditText) login.findViewById(R.id.username)).setText("bruno");
+        ((EditText) login.findViewById(R.id.login_password)).setText("bruno123");
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(app, () -> navigator.getContentFragment() instanceof ClaroContractsScreen);
+        HorizontalGridView grid = navigator.getContentFragment().getView().findViewById(R.id.contract_list);
+        // bruno has two contracts and no default one.
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertFalse(Components.get(AccountHandler.class).isGuest());
+    }
+
+    /** Clicks the dialog's button at the given place, as the remote's OK on it does. */
+    static void clickButton(BaseDialogFragment dialog, int index) {
+        ((ViewGroup) dialog.getView().findViewById(R.id.btns_layout)).getChildAt(index).performClick();
+    }
+
+    @Test
+    public void guestSignsInWithPasswordThenLogsOut() {
+        StartedApp started = StartedApp.toHome();
+        Navigator navigator = started.navigator;
+        // A guest choosing a channel is asked to sign in, as the channel card does.
+        navigator.showLoginDialog(navigator::startFirstTimeLoginFlow);
+        waitFor(started.app, () -> navigator.getDialogFragment() instanceof LinkedQrCodeDialog);
+        navigator.getDialogFragment().getView().findViewById(R.id.qr_simple_login_button).performClick();
+        waitFor(started.app, () -> navigator.getDialogFragment() instanceof ClaroLoginDialog);
+        View login = navigator.getDialogFragment().getView();
+        ((EditText) login.findViewById(R.id.username)).setText("ana");
+        ((EditText) login.findViewById(R.id.login_password)).setText("ana123");
+        login.findViewById(R.id.login_button).performClick();
+        AccountHandler accountHandler = Components.get(AccountHandler.class);
+        StartupFlow startupFlow = Components.get(StartupFlow.class);
+        waitFor(started.app, () -> startupFlow.getFlowType() == FlowType.FirstTimeLogin && startupFlow.isStartupFinished()
+                && navigator.getContentFragment() instanceof HomeFragment);
+        assertFalse(accountHandler.isGuest());
+
+        navigator.showMyAccountPage();
+        waitFor(started.app, () -> navigator.getContentFragment() instanceof MyAccountFragment);
+        ReflectionHelpers.callInstanceMethod(navigator.getContentFragment(), "showLogOutDialog");
+        waitFor(started.app, () -> navigator.getDialogFragment() instanceof AccountAlertDialog);
+        clickButton(navigator.getDialogFragment(), 0);
+        // The logout flow runs and ends on home.
+        waitFor(started.app, () -> startupFlow.getFlowType() == FlowType.Logout && startupFlow.isStartupFinished()
+                && navigator.getDialogFragment() == null && navigator.getContentFragment() instanceof HomeFragment);
+    }
+
+    @Test
+    public void wakingFromStandbyRunsTheStandbyFlowBackToHome() {
+        Application app = StartedApp.prepare();
+        SystemUtils.completeFti(app);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Navigator navigator = Components.get(Navigator.class);
+        StartupFlow startupFlow = Components.get(StartupFlow.class);
+        waitFor(app, () -> startupFlow.isStartupFinished() && navigator.getContentFragment() instanceof HomeFragment);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.restart().resume();
+        assertEquals(FlowType.StandBy, startupFlow.getFlowType());
+        waitFor(app, () -> startupFlow.isStartupFinished() && navigator.getContentFragment() instanceof HomeFragment);
+    }
+
+    @Test
+    public void offlineChosenOffTheManagedNetworkEndsTheStartup() {
+        Application app = StartedApp.prepare();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Navigator navigator = Components.get(Navigator.class);
+        StartupFlow startupFlow = Components.get(StartupFlow.class);
+        StartedApp.waitUntil(app, () -> navigator.getContentFragment() instanceof ClaroLandingScreen);
+        // Straight to this activity, as its error subscription hands it on (Log's broadcast would also
+        // reach the activities of earlier tests, whose finished startup restarts the process).
+        activity.onError(new Error.Builder(ErrorType.NOT_ON_MANAGED_NETWORK).build());
+        waitFor(app, () -> navigator.getDialogFragment() instanceof AlertDialog);
+        clickButton(navigator.getDialogFragment(), 1);
+        waitFor(app, () -> startupFlow.getFlowType() == FlowType.Offline && startupFlow.isStartupFinished());
+        // The offline flow has no steps: the startup ends on an empty screen.
+        assertNull(navigator.getContentFragment());
+        assertNull(navigator.getDialogFragment());
+    }
+}

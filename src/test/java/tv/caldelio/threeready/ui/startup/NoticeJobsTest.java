@@ -1,0 +1,90 @@
+package tv.caldelio.threeready.ui.startup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.log.Log;
+import tv.caldelio.threeready.api.log.helper.ErrorType;
+import tv.caldelio.threeready.api.log.model.Error;
+import tv.caldelio.threeready.app.StartedApp;
+import tv.caldelio.threeready.ui.R;
+import tv.caldelio.threeready.ui.claro.secret.ClaroSecretFragment;
+import tv.caldelio.threeready.ui.generic.dialog.AlertDialog;
+import tv.caldelio.threeready.ui.generic.notification.NotificationAdapter;
+import tv.caldelio.threeready.ui.generic.utils.Translator;
+import tv.caldelio.threeready.ui.update.dialog.SystemUpdateMandatoryDialog;
+import tv.caldelio.threeready.ui.utils.SystemUtils;
+
+/** Errors and notifications (job 21), the secret page (job 22) and the system update dialogs (job 23). */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeJobsTest {
+
+    @Test
+    public void errorsShowAsTheirConfigSays() {
+        StartedApp started = StartedApp.toHome();
+        // The code is looked up before the domain: "network" is shown as an alert...
+        Log.error("test", "failed", new Error.Builder(ErrorType.PLAYER).customCode("network").build());
+        FirstTimeFlowJobTest.waitFor(started.app, () -> started.navigator.getDialogFragment() instanceof AlertDialog);
+        started.navigator.clearAllDialogs();
+        // ... and "login" as a notification, with the error's own message.
+        Log.error("test", "failed", new Error.Builder(ErrorType.PLAYER).customCode("login").customMessage("Try later").build());
+        RecyclerView notifications = started.activity.findViewById(R.id.notification_container);
+        FirstTimeFlowJobTest.waitFor(started.app, () -> notifications.getAdapter().getItemCount() == 1);
+        assertEquals("Try later", ((NotificationAdapter) notifications.getAdapter()).getNotifications().get(0).getTitle());
+    }
+
+    @Test
+    public void secretPageResetsTheFtiAndReportsAWrongLogPassword() {
+        StartedApp started = StartedApp.toHome();
+        started.navigator.showSecretPage();
+        FirstTimeFlowJobTest.waitFor(started.app, () -> started.navigator.getContentFragment() instanceof ClaroSecretFragment);
+        ClaroSecretFragment secret = (ClaroSecretFragment) started.navigator.getContentFragment();
+        ((CheckBox) secret.getView().findViewById(R.id.reset_fti)).setChecked(true);
+        assertFalse(SystemUtils.isFtiCompleted(started.app));
+
+        secret.getView().findViewById(R.id.send_log_button).performClick();
+        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(ask).getView()).setText("wrong");
+        ask.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        FirstTimeFlowJobTest.waitFor(started.app, () -> started.navigator.getDialogFragment() instanceof AlertDialog);
+        TextView body = started.navigator.getDialogFragment().getView().findViewById(R.id.dialog_desc);
+        assertEquals(Components.get(Translator.class).get("FTP_WRONG_PASSWORD"), body.getText().toString());
+    }
+
+    @Test
+    public void mandatoryUpdateAsksToUpgradeAndApplies() {
+        StartedApp started = StartedApp.toHome();
+        // The box's OTA service reports a downloaded update that needs the reboot.
+        Intent status = new Intent("com.technicolor.ota.firmware.SYSTEM_UPDATE");
+        status.putExtra("status", 115);
+        status.putExtra("urgency", "Mandatory");
+        started.app.sendBroadcast(status);
+        FirstTimeFlowJobTest.waitFor(started.app, () -> started.navigator.getDialogFragment() instanceof SystemUpdateMandatoryDialog);
+        // Upgrade asks the OTA service to apply the update.
+        FirstTimeFlowJobTest.clickButton(started.navigator.getDialogFragment(), 0);
+        Intent apply = null;
+        for (int i = 0; i < 500 && apply == null; i++) {
+            ShadowLooper.idleMainLooper();
+            apply = shadowOf(started.app).peekNextStartedService();
+            SystemClock.sleep(10);
+        }
+        assertEquals("com.technicolor.ota.firmware.APPLY_UPDATE", apply.getAction());
+    }
+}
