@@ -32,7 +32,12 @@ public class EventJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private int count(Uri uri) {
-        try (Cursor cursor = app.getContentResolver().query(uri, null, null, null, null)) {
+        return count(uri, null, null);
+    }
+
+    /** Rows of the page view only: another test's leftover threads may log errors meanwhile. */
+    private int count(Uri uri, String selection, String value) {
+        try (Cursor cursor = app.getContentResolver().query(uri, null, selection, selection == null ? null : new String[]{value}, null)) {
             return cursor.getCount();
         }
     }
@@ -53,20 +58,20 @@ public class EventJobTest {
     @Test
     public void loggedEventsAreSentThroughTheirHandlerAndPurged() throws Exception {
         logPageView("home");
-        assertEquals(1, count(EventContract.Event.CONTENT_URI));
+        assertEquals(1, count(EventContract.Event.CONTENT_URI, "name = ?", UILogEvent.PageView.name()));
 
         send("intent.action.INTENT_ACTION_SCHEDULED_SEND_EVENTS");
 
-        assertTrue(ShadowLog.getLogsForTag("Event:logcat").get(0).msg.contains("home"));
-        assertEquals(0, count(EventContract.Event.CONTENT_URI));
-        assertEquals(0, count(EventContract.EventDetail.CONTENT_URI));
+        assertTrue(ShadowLog.getLogsForTag("Event:logcat").stream().anyMatch(log -> log.msg.contains("home")));
+        assertEquals(0, count(EventContract.Event.CONTENT_URI, "name = ?", UILogEvent.PageView.name()));
+        assertEquals(0, count(EventContract.EventDetail.CONTENT_URI, "value = ?", "home"));
     }
 
     @Test
     public void eventsBelowTheBatchThresholdWait() throws Exception {
         logPageView("home");
         send("intent.action.INTENT_ACTION_SEND_EVENTS");
-        assertEquals(1, count(EventContract.Event.CONTENT_URI));
+        assertEquals(1, count(EventContract.Event.CONTENT_URI, "name = ?", UILogEvent.PageView.name()));
         assertTrue(ShadowLog.getLogsForTag("Event:logcat").isEmpty());
     }
 
