@@ -8,7 +8,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -16,12 +15,10 @@ import tv.caldelio.lib.di.Components;
 import tv.caldelio.stubs.backend.BackendServer;
 import tv.caldelio.stubs.tvinput.TvInputHost;
 import tv.caldelio.threeready.api.account.AccountHandler;
-import tv.caldelio.threeready.api.config.ConfigHandler;
 import tv.caldelio.threeready.api.vod.VodHandler;
 import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.app.App;
-import tv.caldelio.threeready.data.claro.config.ClaroConfigHandler;
-import tv.caldelio.threeready.data.claro.utils.ClaroSharedPreferencesUtils;
+import tv.caldelio.threeready.data.claro.ClaroDataEnvironment;
 import tv.caldelio.threeready.player.commands.base.PlaybackCommand;
 import tv.caldelio.threeready.player.contract.FailureReason;
 import tv.caldelio.threeready.player.contract.PlaybackEvent;
@@ -44,22 +41,16 @@ public final class EngineEnvironment implements AutoCloseable {
     public final Recorder recorder = new Recorder();
 
     public EngineEnvironment() throws Exception {
-        app = (App) RuntimeEnvironment.getApplication();
-        backend = BackendServer.start();
-        ClaroSharedPreferencesUtils.putControlCenterUrl(app, backend.controlCenterUrl());
-        // The steps of the startup's config step (ClaroConfigServiceHandler.updateCachedClientConfig).
-        ClaroConfigHandler configHandler = Components.get(ClaroConfigHandler.class);
-        configHandler.initialize();
-        configHandler.updateCachedConfig(configHandler.getRemoteConfig());
-        configHandler.updateApiEndpoints();
-        app.initConfigDependentComponents(Components.get(ConfigHandler.class).getConfig().blockingFirst());
+        ClaroDataEnvironment data = ClaroDataEnvironment.start();
+        app = data.app;
+        backend = data.backend;
         TvInputHost.install(app);
 
         // MainActivity's onCreate registers the navigator; the startup flow's player step adds the
         // PlayerFragment, which hands its TV view to the control factory, creates the media
         // session and the manager. The flow itself (run from onStart) is left out: the activity
         // is marked as in the foreground as its onStart does.
-        activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        activity = data.activity;
         ReflectionHelpers.setField(activity, "mIsInForeGround", true);
         Components.get(Navigator.class).showPlayerSurface(null);
 

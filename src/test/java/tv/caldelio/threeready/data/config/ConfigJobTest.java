@@ -11,11 +11,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import io.reactivex.observers.TestObserver;
 
@@ -34,7 +35,7 @@ import tv.caldelio.threeready.api.config.ConfigHandler;
 import tv.caldelio.threeready.api.generic.helper.ConnectivityStateChangeReceiver;
 import tv.caldelio.threeready.api.generic.helper.InternetChecker;
 import tv.caldelio.threeready.api.log.ConfigLog;
-import tv.caldelio.threeready.data.DataCoreApp;
+import tv.caldelio.threeready.data.claro.ClaroDataEnvironment;
 import tv.caldelio.threeready.data.claro.config.ClaroConfigHandler;
 import tv.caldelio.threeready.data.claro.generic.network.ClaroRetrofitAdapter;
 import tv.caldelio.threeready.data.claro.generic.network.OkHttpClientWrapper;
@@ -43,15 +44,25 @@ import tv.caldelio.threeready.data.generic.DynamicUrlParseException;
 import tv.caldelio.threeready.data.generic.Session;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DataCoreApp.class)
 public class ConfigJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ClaroDataEnvironment env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = ClaroDataEnvironment.prepare();
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
     private final List<Boolean> states = new ArrayList<>();
     /** Held here: the checkers keep their listeners weakly. */
     private final ConnectivityStateChangeReceiver.OnStateChangedListener listener = states::add;
 
     private void updateConfig() {
-        DataCoreApp.handle(ConfigService.class, new Intent("intent.action.UPDATE_CONFIG", null, app, ConfigService.class));
+        ClaroDataEnvironment.handle(ConfigService.class, new Intent("intent.action.UPDATE_CONFIG", null, app, ConfigService.class));
     }
 
     @Test
@@ -59,7 +70,7 @@ public class ConfigJobTest {
         updateConfig();
 
         assertEquals(ConfigLog.ConfigSource.Cached, Components.get(ConfigHandler.class).getConfigWrapper().getType());
-        assertEquals(DataCoreApp.BACKEND.routes().get("tv_channel_index"), Session.getSession("tv_channel_index").get(app, null));
+        assertEquals(env.backend.routes().get("tv_channel_index"), Session.getSession("tv_channel_index").get(app, null));
         // a route with a path param, through the app's own Retrofit service
         assertEquals(200, Components.get(ClaroRetrofitAdapter.class).getTranslationService()
                 .getTranslations("en", "operator_id[claro]").execute().code());
@@ -69,12 +80,12 @@ public class ConfigJobTest {
     public void configFallsBackToTheBundledConfigUnlessCachedOrForcedLocal() throws Exception {
         ConfigHandler configHandler = Components.get(ConfigHandler.class);
         // the control center does not answer this path: nothing is cached
-        ClaroSharedPreferencesUtils.putControlCenterUrl(app, DataCoreApp.BACKEND.baseUrl() + "/none");
+        ClaroSharedPreferencesUtils.putControlCenterUrl(app, env.backend.baseUrl() + "/none");
         Components.get(ClaroConfigHandler.class).initialize();
         updateConfig();
         assertEquals(ConfigLog.ConfigSource.Local, configHandler.getConfigWrapper().getType());
 
-        ClaroSharedPreferencesUtils.putControlCenterUrl(app, DataCoreApp.BACKEND.controlCenterUrl());
+        ClaroSharedPreferencesUtils.putControlCenterUrl(app, env.backend.controlCenterUrl());
         Components.get(ClaroConfigHandler.class).initialize();
         updateConfig();
         assertEquals(ConfigLog.ConfigSource.Cached, configHandler.getConfigWrapper().getType());
@@ -100,7 +111,7 @@ public class ConfigJobTest {
     public void translationsAndFontsLoad() throws Exception {
         updateConfig();
         TestObserver<Map<String, Map<String, String>>> translations = Components.get(ConfigHandler.class).getTranslations().test();
-        DataCoreApp.runStartedServices();
+        ClaroDataEnvironment.runStartedServices();
         translations.assertComplete();
         assertTrue(translations.values().toString(), translations.values().get(0).get("en").size() > 0);
         assertNotNull(Components.get(ConfigHandler.class).getFontConfigs().blockingFirst()[0]);

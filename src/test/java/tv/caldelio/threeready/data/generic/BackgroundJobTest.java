@@ -9,11 +9,12 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import io.reactivex.observers.TestObserver;
 
@@ -26,15 +27,25 @@ import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.config.ConfigHandler;
 import tv.caldelio.threeready.api.generic.helper.ConnectivityStateChangeReceiver;
 import tv.caldelio.threeready.api.generic.helper.FlavoredDeviceUtils;
-import tv.caldelio.threeready.data.DataCoreApp;
+import tv.caldelio.threeready.data.claro.ClaroDataEnvironment;
 import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.data.utils.SharedPreferencesUtils;
 import tv.caldelio.threeready.middleware.generic.receiver.HdmiConnectivityReceiver;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DataCoreApp.class)
 public class BackgroundJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ClaroDataEnvironment env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = ClaroDataEnvironment.prepare();
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
     private final List<Boolean> states = new ArrayList<>();
     /** Held here: the checkers keep their listeners weakly. */
     private final ConnectivityStateChangeReceiver.OnStateChangedListener listener = states::add;
@@ -70,7 +81,7 @@ public class BackgroundJobTest {
     @Test
     public void cachingRunsInTheConfigService() {
         TestObserver<Void> caching = Components.get(ConfigHandler.class).performCaching().test();
-        DataCoreApp.runStartedServices();
+        ClaroDataEnvironment.runStartedServices();
 
         // the service reported the caching finished (what it caches is the TV part's)
         caching.assertComplete();

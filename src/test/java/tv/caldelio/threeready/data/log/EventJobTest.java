@@ -12,24 +12,35 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import tv.caldelio.threeready.api.log.EventContract;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.log.model.Event;
 import tv.caldelio.threeready.api.log.model.UILogEvent;
-import tv.caldelio.threeready.data.DataCoreApp;
+import tv.caldelio.threeready.data.claro.ClaroDataEnvironment;
 import tv.caldelio.threeready.data.config.Settings;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DataCoreApp.class)
 public class EventJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ClaroDataEnvironment env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = ClaroDataEnvironment.prepare();
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
 
     private int count(Uri uri) {
         return count(uri, null, null);
@@ -52,7 +63,7 @@ public class EventJobTest {
     }
 
     private void send(String action) {
-        DataCoreApp.handle(EventService.class, new Intent(action, null, app, EventService.class));
+        ClaroDataEnvironment.handle(EventService.class, new Intent(action, null, app, EventService.class));
     }
 
     @Test

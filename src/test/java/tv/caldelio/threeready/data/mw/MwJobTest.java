@@ -22,12 +22,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.technicolor.android.dtvprovider.TvProbesProvider;
 import com.technicolor.ota.OtaService;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,13 +37,23 @@ import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.generic.helper.ConnectivityStateChangeReceiver;
 import tv.caldelio.threeready.api.generic.helper.DvbCableConnectivityChecker;
 import tv.caldelio.threeready.api.middleware.MwHandler;
-import tv.caldelio.threeready.data.DataCoreApp;
+import tv.caldelio.threeready.data.claro.ClaroDataEnvironment;
 import tv.caldelio.threeready.data.config.Settings;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DataCoreApp.class)
 public class MwJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ClaroDataEnvironment env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = ClaroDataEnvironment.prepare();
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
     private final List<Boolean> states = new ArrayList<>();
     /** Held here: the checkers keep their listeners weakly. */
     private final ConnectivityStateChangeReceiver.OnStateChangedListener listener = states::add;
@@ -67,14 +78,14 @@ public class MwJobTest {
             }
         }, filter);
 
-        DataCoreApp.handle(MwService.class, new Intent("intent.action.CHECK_SYSTEM_UPDATE", null, app, MwService.class));
-        DataCoreApp.runStartedServices();
+        ClaroDataEnvironment.handle(MwService.class, new Intent("intent.action.CHECK_SYSTEM_UPDATE", null, app, MwService.class));
+        ClaroDataEnvironment.runStartedServices();
         assertTrue(received.get(0).getBooleanExtra("update_available", false));
         // the next automatic check is scheduled
         assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
 
-        DataCoreApp.handle(MwService.class, new Intent("intent.action.APPLY_SYSTEM_UPDATE", null, app, MwService.class));
-        DataCoreApp.runStartedServices();
+        ClaroDataEnvironment.handle(MwService.class, new Intent("intent.action.APPLY_SYSTEM_UPDATE", null, app, MwService.class));
+        ClaroDataEnvironment.runStartedServices();
         assertEquals("tv.caldelio.threeready.SYSTEM_UPDATE_REBOOT_NEEDED", received.get(1).getAction());
         assertEquals("Mandatory", received.get(1).getStringExtra("update_urgency"));
         assertTrue(Settings.applyUpdatePending.get(app, false));

@@ -15,20 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import tv.caldelio.lib.di.Components;
-import tv.caldelio.threeready.api.account.AccountHandler;
 import tv.caldelio.threeready.api.pc.model.ParentalRating;
 import tv.caldelio.threeready.data.claro.ClaroDataEnvironment;
-import tv.caldelio.threeready.data.config.Settings;
 
 /**
  * Parental control as the login sets it up from the account: restriction by age, the temporary
  * unblock after a PIN and its end.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ClaroDataEnvironment.class)
 public class ParentalControlJobTest {
     private ClaroDataEnvironment env;
     private ParentalControlManager parentalControl;
@@ -37,10 +33,10 @@ public class ParentalControlJobTest {
     public void setUp() throws Exception {
         env = ClaroDataEnvironment.start();
         parentalControl = Components.get(ParentalControlManager.class);
-        Components.get(AccountHandler.class).authenticate("ana", "ana123").blockingAwait();
-        // the account details are stored after the login completes
-        for (int i = 0; i < 50 && Settings.userId.get(env.app, null) == null; i++) {
-            Thread.sleep(100);
+        env.login("ana", "ana123");
+        // the parental control is set up from the account after its details are stored
+        for (int i = 0; i < 500 && parentalControl.getSelectedParentalRating() == ParentalRating.Undefined; i++) {
+            Thread.sleep(10);
         }
     }
 

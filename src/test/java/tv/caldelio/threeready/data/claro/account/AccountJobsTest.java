@@ -10,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import tv.caldelio.lib.di.Components;
 import java.util.List;
@@ -24,7 +23,6 @@ import tv.caldelio.threeready.data.claro.ClaroDataEnvironment;
 import tv.caldelio.threeready.data.config.Settings;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ClaroDataEnvironment.class)
 public class AccountJobsTest {
     private ClaroDataEnvironment env;
     private AccountHandler accountHandler;

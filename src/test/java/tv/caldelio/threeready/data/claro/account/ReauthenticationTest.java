@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -29,7 +28,6 @@ import tv.caldelio.threeready.data.generic.Session;
  * the backend ends the signed-in session (or there is none), so its calls answer 401.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ClaroDataEnvironment.class)
 public class ReauthenticationTest {
 
     /** The account route, once marked as an authenticated call (the app marks only dummy paths). */

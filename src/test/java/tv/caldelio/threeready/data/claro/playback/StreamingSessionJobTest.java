@@ -9,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
@@ -24,7 +23,6 @@ import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.data.claro.ClaroDataEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ClaroDataEnvironment.class)
 public class StreamingSessionJobTest {
     private ClaroDataEnvironment env;
 

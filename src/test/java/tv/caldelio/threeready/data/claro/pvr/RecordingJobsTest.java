@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.account.AccountHandler;
@@ -49,7 +48,6 @@ import tv.caldelio.threeready.data.tv.TvService;
  * deleted, their status, the quota, and the recordings list that PvrService keeps in the provider.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ClaroDataEnvironment.class)
 public class RecordingJobsTest {
     private static final long HOUR = TimeUnit.HOURS.toMillis(1);
 

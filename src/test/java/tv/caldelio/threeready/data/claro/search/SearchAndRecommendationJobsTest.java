@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.config.model.module.ModuleConfig;
@@ -30,7 +29,6 @@ import tv.caldelio.threeready.data.search.model.SimpleSearchTerm;
 import tv.caldelio.threeready.data.search.resolver.SearchDataSourceResolver;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ClaroDataEnvironment.class)
 public class SearchAndRecommendationJobsTest {
     private ClaroDataEnvironment env;
 

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.account.AccountHandler;
@@ -46,7 +45,6 @@ import tv.caldelio.threeready.data.tv.resolver.TvDataSourceResolver;
  * current lineup, rights, favourites, last seen, live and replay data, EPG rows with dummies.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ClaroDataEnvironment.class)
 public class TvJobsTest {
     private static final long HOUR = TimeUnit.HOURS.toMillis(1);
 

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
@@ -31,7 +30,6 @@ import tv.caldelio.threeready.data.vod.VodService;
 import tv.caldelio.threeready.data.vod.model.RentLimitException;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ClaroDataEnvironment.class)
 public class VodJobsTest {
     private ClaroDataEnvironment env;
     private VodHandler vodHandler;
