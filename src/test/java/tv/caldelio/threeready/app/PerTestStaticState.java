@@ -1,0 +1,34 @@
+package tv.caldelio.threeready.app;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.robolectric.internal.ClassTracker;
+import org.robolectric.internal.ShadowProvider;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Forgets, after each test, the process-wide LocalBroadcastManager, as a new process would: it
+ * keeps the first test's application and every receiver registered since, so an error logged in
+ * one test would otherwise reach the activities of earlier tests (whose handling may restart the
+ * process). Robolectric calls reset after each test on the providers named in META-INF/services.
+ */
+public class PerTestStaticState implements ShadowProvider {
+    @Override
+    public void reset(ClassTracker classTracker) {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+    }
+
+    @Override
+    public String[] getProvidedPackageNames() {
+        return new String[0];
+    }
+
+    @Override
+    public Collection<Map.Entry<String, String>> getShadows() {
+        return Collections.emptyList();
+    }
+}
