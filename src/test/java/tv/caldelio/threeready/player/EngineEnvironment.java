@@ -41,7 +41,7 @@ public final class EngineEnvironment implements AutoCloseable {
     public final Recorder recorder = new Recorder();
 
     public EngineEnvironment() throws Exception {
-        ClaroDataEnvironment data = ClaroDataEnvironment.start();
+        ClaroDataEnvironment data = ClaroDataEnvironment.started().start();
         app = data.app;
         backend = data.backend;
         TvInputHost.install(app);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -27,40 +28,59 @@ import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 /**
  * The data side as the app runs it: the real App (ClaroComponentsInitializer registers every
  * component), pointed at a fresh backend replacement through the control-center preference.
- * prepare() points it there; start() also loads the config as the startup's config step does
+ * prepared() points it there; started() also loads the config as the startup's config step does
  * (ClaroConfigServiceHandler.updateCachedClientConfig), which stores the API routes, registers
  * what depends on the config and creates MainActivity.
  */
-public final class ClaroDataEnvironment {
-    public final App app;
-    public final BackendServer backend;
+public final class ClaroDataEnvironment extends ExternalResource {
+    private final boolean loadConfig;
+    public App app;
+    public BackendServer backend;
     public Config config;
     public MainActivity activity;
 
-    private ClaroDataEnvironment() throws Exception {
+    private ClaroDataEnvironment(boolean loadConfig) {
+        this.loadConfig = loadConfig;
+    }
+
+    /** As a rule: the app pointed at the backend before each test. */
+    public static ClaroDataEnvironment prepared() {
+        return new ClaroDataEnvironment(false);
+    }
+
+    /** As a rule: the app pointed at the backend with its config loaded before each test. */
+    public static ClaroDataEnvironment started() {
+        return new ClaroDataEnvironment(true);
+    }
+
+    public ClaroDataEnvironment start() throws Exception {
         app = (App) RuntimeEnvironment.getApplication();
         // The event service's jobs that App.onCreate started, as the system runs them.
         runStartedServices();
         backend = BackendServer.start();
         ClaroSharedPreferencesUtils.putControlCenterUrl(app, backend.controlCenterUrl());
-        Components.get(ClaroConfigHandler.class).initialize();
-    }
-
-    public static ClaroDataEnvironment prepare() throws Exception {
-        return new ClaroDataEnvironment();
-    }
-
-    public static ClaroDataEnvironment start() throws Exception {
-        ClaroDataEnvironment env = prepare();
         ClaroConfigHandler configHandler = Components.get(ClaroConfigHandler.class);
-        configHandler.updateCachedConfig(configHandler.getRemoteConfig());
-        configHandler.updateApiEndpoints();
-        env.config = Components.get(ConfigHandler.class).getConfig().blockingFirst();
-        env.app.initConfigDependentComponents(env.config);
-        // MainActivity's onCreate registers the navigator, which the LayoutConfig lookups need.
-        // The startup flow itself (run from onStart) is left out.
-        env.activity = Robolectric.buildActivity(MainActivity.class).create().get();
-        return env;
+        configHandler.initialize();
+        if (loadConfig) {
+            configHandler.updateCachedConfig(configHandler.getRemoteConfig());
+            configHandler.updateApiEndpoints();
+            config = Components.get(ConfigHandler.class).getConfig().blockingFirst();
+            app.initConfigDependentComponents(config);
+            // MainActivity's onCreate registers the navigator, which the LayoutConfig lookups
+            // need. The startup flow itself (run from onStart) is left out.
+            activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        }
+        return this;
+    }
+
+    @Override
+    protected void before() throws Exception {
+        start();
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     /**

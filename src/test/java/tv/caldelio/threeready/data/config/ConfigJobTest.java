@@ -11,8 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,17 +45,9 @@ import tv.caldelio.threeready.data.generic.Session;
 @RunWith(RobolectricTestRunner.class)
 public class ConfigJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ClaroDataEnvironment env;
+    @Rule
+    public final ClaroDataEnvironment env = ClaroDataEnvironment.prepared();
 
-    @Before
-    public void setUp() throws Exception {
-        env = ClaroDataEnvironment.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        env.stop();
-    }
     private final List<Boolean> states = new ArrayList<>();
     /** Held here: the checkers keep their listeners weakly. */
     private final ConnectivityStateChangeReceiver.OnStateChangedListener listener = states::add;

@@ -9,8 +9,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +34,9 @@ import tv.caldelio.threeready.middleware.generic.receiver.HdmiConnectivityReceiv
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ClaroDataEnvironment env;
+    @Rule
+    public final ClaroDataEnvironment env = ClaroDataEnvironment.prepared();
 
-    @Before
-    public void setUp() throws Exception {
-        env = ClaroDataEnvironment.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        env.stop();
-    }
     private final List<Boolean> states = new ArrayList<>();
     /** Held here: the checkers keep their listeners weakly. */
     private final ConnectivityStateChangeReceiver.OnStateChangedListener listener = states::add;

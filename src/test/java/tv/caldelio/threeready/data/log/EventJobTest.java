@@ -12,8 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +29,8 @@ import tv.caldelio.threeready.data.config.Settings;
 @RunWith(RobolectricTestRunner.class)
 public class EventJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ClaroDataEnvironment env;
-
-    @Before
-    public void setUp() throws Exception {
-        env = ClaroDataEnvironment.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        env.stop();
-    }
+    @Rule
+    public final ClaroDataEnvironment env = ClaroDataEnvironment.prepared();
 
     private int count(Uri uri) {
         return count(uri, null, null);

@@ -22,8 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.technicolor.android.dtvprovider.TvProbesProvider;
 import com.technicolor.ota.OtaService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +42,9 @@ import tv.caldelio.threeready.data.config.Settings;
 @RunWith(RobolectricTestRunner.class)
 public class MwJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ClaroDataEnvironment env;
+    @Rule
+    public final ClaroDataEnvironment env = ClaroDataEnvironment.prepared();
 
-    @Before
-    public void setUp() throws Exception {
-        env = ClaroDataEnvironment.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        env.stop();
-    }
     private final List<Boolean> states = new ArrayList<>();
     /** Held here: the checkers keep their listeners weakly. */
     private final ConnectivityStateChangeReceiver.OnStateChangedListener listener = states::add;

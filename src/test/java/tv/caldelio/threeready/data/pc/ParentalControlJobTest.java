@@ -9,8 +9,8 @@ import android.os.Looper;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +26,18 @@ import tv.caldelio.threeready.data.claro.ClaroDataEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParentalControlJobTest {
-    private ClaroDataEnvironment env;
+    @Rule
+    public final ClaroDataEnvironment env = ClaroDataEnvironment.started();
     private ParentalControlManager parentalControl;
 
     @Before
     public void setUp() throws Exception {
-        env = ClaroDataEnvironment.start();
         parentalControl = Components.get(ParentalControlManager.class);
         env.login("ana", "ana123");
         // the parental control is set up from the account after its details are stored
         for (int i = 0; i < 500 && parentalControl.getSelectedParentalRating() == ParentalRating.Undefined; i++) {
             Thread.sleep(10);
         }
-    }
-
-    @After
-    public void tearDown() {
-        env.stop();
     }
 
     @Test

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,18 +24,13 @@ import tv.caldelio.threeready.data.config.Settings;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private ClaroDataEnvironment env;
+    @Rule
+    public final ClaroDataEnvironment env = ClaroDataEnvironment.started();
     private AccountHandler accountHandler;
 
     @Before
     public void setUp() throws Exception {
-        env = ClaroDataEnvironment.start();
         accountHandler = Components.get(AccountHandler.class);
-    }
-
-    @After
-    public void tearDown() {
-        env.stop();
     }
 
     @Test

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import okhttp3.ResponseBody;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,18 +37,13 @@ public class ReauthenticationTest {
         Call<ResponseBody> getAccount();
     }
 
-    private ClaroDataEnvironment env;
+    @Rule
+    public final ClaroDataEnvironment env = ClaroDataEnvironment.started();
     private ClaroRetrofitAdapter retrofitAdapter;
 
     @Before
     public void setUp() throws Exception {
-        env = ClaroDataEnvironment.start();
         retrofitAdapter = Components.get(ClaroRetrofitAdapter.class);
-    }
-
-    @After
-    public void tearDown() {
-        env.stop();
     }
 
     private MarkedAccountCall markedService() {

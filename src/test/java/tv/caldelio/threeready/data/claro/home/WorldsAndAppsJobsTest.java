@@ -13,8 +13,8 @@ import android.content.pm.ResolveInfo;
 import android.media.tv.TvContract;
 import android.os.Looper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,17 +44,12 @@ import tv.caldelio.threeready.data.netflix.NetflixHandler;
 @RunWith(RobolectricTestRunner.class)
 public class WorldsAndAppsJobsTest {
     private static final String YOUTUBE = "com.google.android.youtube.tv";
-    private ClaroDataEnvironment env;
+    @Rule
+    public final ClaroDataEnvironment env = ClaroDataEnvironment.started();
 
     @Before
     public void setUp() throws Exception {
-        env = ClaroDataEnvironment.start();
         env.login("ana", "ana123");
-    }
-
-    @After
-    public void tearDown() {
-        env.stop();
     }
 
     @Test

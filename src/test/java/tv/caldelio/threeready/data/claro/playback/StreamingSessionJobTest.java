@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +24,12 @@ import tv.caldelio.threeready.data.claro.ClaroDataEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StreamingSessionJobTest {
-    private ClaroDataEnvironment env;
+    @Rule
+    public final ClaroDataEnvironment env = ClaroDataEnvironment.started();
 
     @Before
     public void setUp() throws Exception {
-        env = ClaroDataEnvironment.start();
         env.login("ana", "ana123");
-    }
-
-    @After
-    public void tearDown() {
-        env.stop();
     }
 
     @Test

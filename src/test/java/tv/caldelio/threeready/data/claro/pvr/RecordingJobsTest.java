@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,13 +51,13 @@ import tv.caldelio.threeready.data.tv.TvService;
 public class RecordingJobsTest {
     private static final long HOUR = TimeUnit.HOURS.toMillis(1);
 
-    private ClaroDataEnvironment env;
+    @Rule
+    public final ClaroDataEnvironment env = ClaroDataEnvironment.started();
     private PvrHandler pvrHandler;
     private List<Broadcast> guide;
 
     @Before
     public void setUp() throws Exception {
-        env = ClaroDataEnvironment.start();
         Components.get(AccountHandler.class).authenticate("ana", "ana123").blockingAwait();
         pvrHandler = Components.get(PvrHandler.class);
         Robolectric.buildIntentService(TvService.class, TvService.buildChannelUpdateIntent(env.app)).create().handleIntent();
@@ -65,11 +65,6 @@ public class RecordingJobsTest {
         Robolectric.buildIntentService(TvService.class,
                 TvService.buildBroadcastUpdateIntent(env.app, now - 12 * HOUR, now + 24 * HOUR, "c01")).create().handleIntent();
         guide = Components.get(TvCacheProxy.class).getChannelBroadcasts("c01", now - 12 * HOUR, now + 24 * HOUR);
-    }
-
-    @After
-    public void tearDown() {
-        env.stop();
     }
 
     /** The first broadcast of the guide that matches, with its details from the backend. */

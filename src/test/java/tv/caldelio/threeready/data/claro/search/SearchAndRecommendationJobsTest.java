@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.net.Uri;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +30,12 @@ import tv.caldelio.threeready.data.search.resolver.SearchDataSourceResolver;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndRecommendationJobsTest {
-    private ClaroDataEnvironment env;
+    @Rule
+    public final ClaroDataEnvironment env = ClaroDataEnvironment.started();
 
     @Before
     public void setUp() throws Exception {
-        env = ClaroDataEnvironment.start();
         env.login("ana", "ana123");
-    }
-
-    @After
-    public void tearDown() {
-        env.stop();
     }
 
     private static ModuleConfig module(ModuleDataSourceService service, String method, String filter, String value) {

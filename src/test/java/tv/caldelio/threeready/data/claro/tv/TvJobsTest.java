@@ -16,8 +16,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,22 +48,17 @@ import tv.caldelio.threeready.data.tv.resolver.TvDataSourceResolver;
 public class TvJobsTest {
     private static final long HOUR = TimeUnit.HOURS.toMillis(1);
 
-    private ClaroDataEnvironment env;
+    @Rule
+    public final ClaroDataEnvironment env = ClaroDataEnvironment.started();
     private TvHandler tvHandler;
     private TvCacheProxy cache;
 
     @Before
     public void setUp() throws Exception {
-        env = ClaroDataEnvironment.start();
         Components.get(AccountHandler.class).authenticate("ana", "ana123").blockingAwait();
         tvHandler = Components.get(TvHandler.class);
         cache = Components.get(TvCacheProxy.class);
         runTvService(TvService.buildChannelUpdateIntent(env.app));
-    }
-
-    @After
-    public void tearDown() {
-        env.stop();
     }
 
     private void runTvService(Intent intent) {

@@ -7,8 +7,8 @@ import static org.junit.Assert.fail;
 
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +31,14 @@ import tv.caldelio.threeready.data.vod.model.RentLimitException;
 
 @RunWith(RobolectricTestRunner.class)
 public class VodJobsTest {
-    private ClaroDataEnvironment env;
+    @Rule
+    public final ClaroDataEnvironment env = ClaroDataEnvironment.started();
     private VodHandler vodHandler;
 
     @Before
     public void setUp() throws Exception {
-        env = ClaroDataEnvironment.start();
         env.login("ana", "ana123");
         vodHandler = Components.get(VodHandler.class);
-    }
-
-    @After
-    public void tearDown() {
-        env.stop();
     }
 
     @Test
