@@ -16,6 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import tv.caldelio.lib.di.Components;
@@ -84,6 +85,18 @@ public final class StartedApp {
     /** Runs the main looper and the services the app started until the condition holds. */
     public void waitUntil(BooleanSupplier condition) {
         waitUntil(app, condition);
+    }
+
+    /** Like waitUntil, letting the main looper's clock run too (dialogs are shown 200 ms later). */
+    public void waitWithClock(BooleanSupplier condition) {
+        waitWithClock(app, condition);
+    }
+
+    public static void waitWithClock(Application app, BooleanSupplier condition) {
+        waitUntil(app, () -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
     }
 
     public static void waitUntil(Application app, BooleanSupplier condition) {

@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.account.AccountHandler;
@@ -49,14 +47,6 @@ import tv.caldelio.threeready.ui.utils.SystemUtils;
 @RunWith(RobolectricTestRunner.class)
 public class FirstTimeFlowJobTest {
 
-    /** Like StartedApp.waitUntil, letting the main looper's clock run too (dialogs are shown 200 ms later). */
-    static void waitFor(Application app, BooleanSupplier condition) {
-        StartedApp.waitUntil(app, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
-    }
-
     @Test
     public void ftiShowsTheLandingScreenAndGuestGoesHome() {
         Application app = StartedApp.prepare();
@@ -78,14 +68,14 @@ public class FirstTimeFlowJobTest {
         navigator.getContentFragment().getView().findViewById(R.id.login_button).performClick();
         // No stored session: the QR login is offered, with the token's characters in boxes.
         StartedApp.waitUntil(app, () -> navigator.getDialogFragment() instanceof LinkedQrCodeDialog);
-        waitFor(app, () -> ((ViewGroup) navigator.getDialogFragment().getView().findViewById(R.id.qr_code_layout)).getChildCount() == 8);
+        StartedApp.waitWithClock(app, () -> ((ViewGroup) navigator.getDialogFragment().getView().findViewById(R.id.qr_code_layout)).getChildCount() == 8);
         navigator.getDialogFragment().getView().findViewById(R.id.qr_simple_login_button).performClick();
-        waitFor(app, () -> navigator.getDialogFragment() instanceof ClaroLoginDialog);
+        StartedApp.waitWithClock(app, () -> navigator.getDialogFragment() instanceof ClaroLoginDialog);
         View login = navigator.getDialogFragment().getView();
         ((EditText) login.findViewById(R.id.username)).setText("bruno");
         ((EditText) login.findViewById(R.id.login_password)).setText("bruno123");
         login.findViewById(R.id.login_button).performClick();
-        waitFor(app, () -> navigator.getContentFragment() instanceof ClaroContractsScreen);
+        StartedApp.waitWithClock(app, () -> navigator.getContentFragment() instanceof ClaroContractsScreen);
         HorizontalGridView grid = navigator.getContentFragment().getView().findViewById(R.id.contract_list);
         // bruno has two contracts and no default one.
         assertEquals(2, grid.getAdapter().getItemCount());
@@ -103,26 +93,26 @@ public class FirstTimeFlowJobTest {
         Navigator navigator = started.navigator;
         // A guest choosing a channel is asked to sign in, as the channel card does.
         navigator.showLoginDialog(navigator::startFirstTimeLoginFlow);
-        waitFor(started.app, () -> navigator.getDialogFragment() instanceof LinkedQrCodeDialog);
+        StartedApp.waitWithClock(started.app, () -> navigator.getDialogFragment() instanceof LinkedQrCodeDialog);
         navigator.getDialogFragment().getView().findViewById(R.id.qr_simple_login_button).performClick();
-        waitFor(started.app, () -> navigator.getDialogFragment() instanceof ClaroLoginDialog);
+        StartedApp.waitWithClock(started.app, () -> navigator.getDialogFragment() instanceof ClaroLoginDialog);
         View login = navigator.getDialogFragment().getView();
         ((EditText) login.findViewById(R.id.username)).setText("ana");
         ((EditText) login.findViewById(R.id.login_password)).setText("ana123");
         login.findViewById(R.id.login_button).performClick();
         AccountHandler accountHandler = Components.get(AccountHandler.class);
         StartupFlow startupFlow = Components.get(StartupFlow.class);
-        waitFor(started.app, () -> startupFlow.getFlowType() == FlowType.FirstTimeLogin && startupFlow.isStartupFinished()
+        StartedApp.waitWithClock(started.app, () -> startupFlow.getFlowType() == FlowType.FirstTimeLogin && startupFlow.isStartupFinished()
                 && navigator.getContentFragment() instanceof HomeFragment);
         assertFalse(accountHandler.isGuest());
 
         navigator.showMyAccountPage();
-        waitFor(started.app, () -> navigator.getContentFragment() instanceof MyAccountFragment);
+        StartedApp.waitWithClock(started.app, () -> navigator.getContentFragment() instanceof MyAccountFragment);
         ReflectionHelpers.callInstanceMethod(navigator.getContentFragment(), "showLogOutDialog");
-        waitFor(started.app, () -> navigator.getDialogFragment() instanceof AccountAlertDialog);
+        StartedApp.waitWithClock(started.app, () -> navigator.getDialogFragment() instanceof AccountAlertDialog);
         clickButton(navigator.getDialogFragment(), 0);
         // The logout flow runs and ends on home.
-        waitFor(started.app, () -> startupFlow.getFlowType() == FlowType.Logout && startupFlow.isStartupFinished()
+        StartedApp.waitWithClock(started.app, () -> startupFlow.getFlowType() == FlowType.Logout && startupFlow.isStartupFinished()
                 && navigator.getDialogFragment() == null && navigator.getContentFragment() instanceof HomeFragment);
     }
 
@@ -133,7 +123,7 @@ public class FirstTimeFlowJobTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Navigator navigator = Components.get(Navigator.class);
         StartupFlow startupFlow = Components.get(StartupFlow.class);
-        waitFor(app, () -> startupFlow.isStartupFinished() && navigator.getContentFragment() instanceof HomeFragment);
+        StartedApp.waitWithClock(app, () -> startupFlow.isStartupFinished() && navigator.getContentFragment() instanceof HomeFragment);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().stop();
@@ -141,7 +131,7 @@ public class FirstTimeFlowJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         controller.restart().resume();
         assertEquals(FlowType.StandBy, startupFlow.getFlowType());
-        waitFor(app, () -> startupFlow.isStartupFinished() && navigator.getContentFragment() instanceof HomeFragment);
+        StartedApp.waitWithClock(app, () -> startupFlow.isStartupFinished() && navigator.getContentFragment() instanceof HomeFragment);
     }
 
     @Test
@@ -154,9 +144,9 @@ public class FirstTimeFlowJobTest {
         // Straight to this activity, as its error subscription hands it on (Log's broadcast would also
         // reach the activities of earlier tests, whose finished startup restarts the process).
         activity.onError(new Error.Builder(ErrorType.NOT_ON_MANAGED_NETWORK).build());
-        waitFor(app, () -> navigator.getDialogFragment() instanceof AlertDialog);
+        StartedApp.waitWithClock(app, () -> navigator.getDialogFragment() instanceof AlertDialog);
         clickButton(navigator.getDialogFragment(), 1);
-        waitFor(app, () -> startupFlow.getFlowType() == FlowType.Offline && startupFlow.isStartupFinished());
+        StartedApp.waitWithClock(app, () -> startupFlow.getFlowType() == FlowType.Offline && startupFlow.isStartupFinished());
         // The offline flow has no steps: the startup ends on an empty screen.
         assertNull(navigator.getContentFragment());
         assertNull(navigator.getDialogFragment());

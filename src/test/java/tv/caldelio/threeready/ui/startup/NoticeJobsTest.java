@@ -41,12 +41,12 @@ public class NoticeJobsTest {
         StartedApp started = StartedApp.toHome();
         // The code is looked up before the domain: "network" is shown as an alert...
         Log.error("test", "failed", new Error.Builder(ErrorType.PLAYER).customCode("network").build());
-        FirstTimeFlowJobTest.waitFor(started.app, () -> started.navigator.getDialogFragment() instanceof AlertDialog);
+        started.waitWithClock(() -> started.navigator.getDialogFragment() instanceof AlertDialog);
         started.navigator.clearAllDialogs();
         // ... and "login" as a notification, with the error's own message.
         Log.error("test", "failed", new Error.Builder(ErrorType.PLAYER).customCode("login").customMessage("Try later").build());
         RecyclerView notifications = started.activity.findViewById(R.id.notification_container);
-        FirstTimeFlowJobTest.waitFor(started.app, () -> notifications.getAdapter().getItemCount() == 1);
+        started.waitWithClock(() -> notifications.getAdapter().getItemCount() == 1);
         assertEquals("Try later", ((NotificationAdapter) notifications.getAdapter()).getNotifications().get(0).getTitle());
     }
 
@@ -54,7 +54,7 @@ public class NoticeJobsTest {
     public void secretPageResetsTheFtiAndReportsAWrongLogPassword() {
         StartedApp started = StartedApp.toHome();
         started.navigator.showSecretPage();
-        FirstTimeFlowJobTest.waitFor(started.app, () -> started.navigator.getContentFragment() instanceof ClaroSecretFragment);
+        started.waitWithClock(() -> started.navigator.getContentFragment() instanceof ClaroSecretFragment);
         ClaroSecretFragment secret = (ClaroSecretFragment) started.navigator.getContentFragment();
         ((CheckBox) secret.getView().findViewById(R.id.reset_fti)).setChecked(true);
         assertFalse(SystemUtils.isFtiCompleted(started.app));
@@ -63,7 +63,7 @@ public class NoticeJobsTest {
         android.app.AlertDialog ask = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) shadowOf(ask).getView()).setText("wrong");
         ask.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        FirstTimeFlowJobTest.waitFor(started.app, () -> started.navigator.getDialogFragment() instanceof AlertDialog);
+        started.waitWithClock(() -> started.navigator.getDialogFragment() instanceof AlertDialog);
         TextView body = started.navigator.getDialogFragment().getView().findViewById(R.id.dialog_desc);
         assertEquals(Components.get(Translator.class).get("FTP_WRONG_PASSWORD"), body.getText().toString());
     }
@@ -76,7 +76,7 @@ public class NoticeJobsTest {
         status.putExtra("status", 115);
         status.putExtra("urgency", "Mandatory");
         started.app.sendBroadcast(status);
-        FirstTimeFlowJobTest.waitFor(started.app, () -> started.navigator.getDialogFragment() instanceof SystemUpdateMandatoryDialog);
+        started.waitWithClock(() -> started.navigator.getDialogFragment() instanceof SystemUpdateMandatoryDialog);
         // Upgrade asks the OTA service to apply the update.
         FirstTimeFlowJobTest.clickButton(started.navigator.getDialogFragment(), 0);
         Intent apply = null;
