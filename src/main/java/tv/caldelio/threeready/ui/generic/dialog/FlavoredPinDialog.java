@@ -12,6 +12,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.account.AccountHandler;
+import tv.caldelio.threeready.api.config.model.generic.PinSetting;
 import tv.caldelio.threeready.api.generic.helper.LogTag;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.vod.VodHandler;
@@ -175,9 +176,14 @@ public class FlavoredPinDialog extends BasePinDialog {
     }
 
     protected void onFail() {
-        // The count is incremented before setBlockState so the block state sees the new total.
+        // The count is incremented first, so the block state comes once the new total reaches the
+        // allowed wrong attempts of the config; before that the PIN is asked again.
         attemptsNumber++;
-        setBlockState();
+        if (attemptsNumber < Components.get(PinSetting.class).getAllowedMaxWrongAttempts()) {
+            setReenterState();
+        } else {
+            setBlockState();
+        }
     }
 
     private void initializeState() {

@@ -24,4 +24,8 @@ public class PinSetting implements Serializable, Component {
     public Long getParentalControlTempUnlockDuration(){
         return parentalControlTempUnlock;
     }
+
+    public int getAllowedMaxWrongAttempts() {
+        return allowedMaxWrongAttempts;
+    }
 }

@@ -1,0 +1,195 @@
+package tv.caldelio.threeready.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.backend;
+import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.click;
+import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.enterPin;
+import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.focus;
+import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.shown;
+import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.signedIn;
+import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.texts;
+import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.waitFor;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.account.AccountHandler;
+import tv.caldelio.threeready.api.account.model.PinType;
+import tv.caldelio.threeready.api.pc.model.ParentalRating;
+import tv.caldelio.threeready.app.StartedApp;
+import tv.caldelio.threeready.data.config.Settings;
+import tv.caldelio.threeready.ui.R;
+
+/**
+ * My account's sub-pages (job 14) through their own rows. Needs androidx.lifecycle:lifecycle-common
+ * 2.1.0 on the class path: with 2.0.0, LiveData.observeForever fails (LifecycleEventObserver) once
+ * a second page registers the list presenter's observer, so no sub-page opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land")
+public class AccountSubPagesJobsTest {
+
+    /** The screen is left in touch mode, as the other tests find it. */
+    @After
+    public void touchModeBack() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+    }
+
+    /** Opens my account as the side menu does, its first row focused. */
+    private static void myAccount(StartedApp started) {
+        started.navigator.showMyAccountPage();
+        waitFor(started, () -> texts().contains("Carla") && texts().contains("Minha lista"));
+    }
+
+    /** Moves the focus down the menu until the row with this text shows, then onto it. */
+    private static void reach(StartedApp started, String row, String shownOnItsPage) {
+        for (int i = 0; i < 10 && !texts().contains(row); i++) {
+            View last = lastRow();
+            if (last.hasFocus()) {
+                press(started, KeyEvent.KEYCODE_DPAD_DOWN);
+            } else {
+                last.requestFocus();
+            }
+            waitFor(started, () -> texts().contains(row) || lastRow() != last || !last.hasFocus());
+        }
+        focus(row);
+        waitFor(started, () -> texts().contains(shownOnItsPage));
+    }
+
+    /** The last menu row shown, where the down arrow scrolls on. */
+    private static View lastRow() {
+        List<View> titles = shown(v -> v.getId() == R.id.my_account_list_item_title);
+        View v = titles.get(titles.size() - 1);
+        while (!v.isFocusable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Reaches the row and enters its page with the right arrow. */
+    private static void enter(StartedApp started, String row, String shownOnItsPage) {
+        reach(started, row, shownOnItsPage);
+        press(started, KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitFor(started, () -> row.equals(texts().get(0)));
+    }
+
+    private static void press(StartedApp started, int key) {
+        started.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        started.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+    }
+
+    /** Clicks the n-th shown view with this text. */
+    private static void clickNth(String text, int n) {
+        List<View> hits = shown(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        View v = hits.get(n);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static String account(String path) {
+        try {
+            String[] keys = path.split("\\.");
+            return backend("carla", "carla123", "account").getAsJsonObject(keys[0]).get(keys[1]).getAsString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void myAccountSubPagesChangeTheAccount() throws Exception {
+        StartedApp started = signedIn("carla", "carla123");
+        AccountHandler accountHandler = Components.get(AccountHandler.class);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        myAccount(started);
+
+        // Favourites: the list's page shows carla's two titles.
+        focus("Minha lista");
+        waitFor(started, () -> started.activity.findViewById(R.id.collection_grid_view) != null
+                && ((RecyclerView) started.activity.findViewById(R.id.collection_grid_view)).getChildCount() == 2);
+
+        // Parental rating from 14 to 18 years, with the PIN.
+        enter(started, "Controle dos pais", "Não recomendado para menores de 18 anos");
+        click("Não recomendado para menores de 18 anos");
+        waitFor(started, () -> texts().contains("Digite o PIN"));
+        enterPin("4321");
+        waitFor(started, () -> String.valueOf(ParentalRating.Rated18.getSaveValue()).equals(account("parental_control.age_restriction")));
+
+        // PIN change and reset from their page.
+        myAccount(started);
+        enter(started, "Alterar PIN", "Esqueci o PIN");
+        click("Alterar PIN");
+        waitFor(started, () -> texts().contains("Digite o PIN"));
+        enterPin("4321");
+        waitFor(started, () -> texts().contains("Digite o PIN atual.") == false);
+        enterPin("5678");
+        waitFor(started, () -> texts().contains("Confirme o novo PIN"));
+        enterPin("5678");
+        waitFor(started, () -> shown(v -> v.getId() == R.id.hidden_input).isEmpty());
+        accountHandler.validatePin("5678", PinType.PARENTAL).blockingAwait();
+        click("Esqueci o PIN");
+        waitFor(started, () -> texts().contains("Seu PIN foi redefinido."));
+        click("OK");
+        accountHandler.validatePin("4321", PinType.PARENTAL).blockingAwait();
+
+        // Audio and subtitle language.
+        myAccount(started);
+        enter(started, "Áudio e legendas", "Idioma das legendas");
+        clickNth("English", 0);
+        waitFor(started, () -> "en".equals(account("languages.audio")));
+        clickNth("English", 1);
+        waitFor(started, () -> "en".equals(account("languages.subtitle")));
+
+        // Devices: the tablet renamed, then removed.
+        myAccount(started);
+        enter(started, "Meus aparelhos", "iPad - Tablet da Carla");
+        focus("iPad - Tablet da Carla");
+        waitFor(started, () -> texts().contains("Renomear"));
+        click("Renomear");
+        waitFor(started, () -> !shown(v -> v instanceof EditText).isEmpty());
+        ((EditText) shown(v -> v instanceof EditText).get(0)).setText("Tablet novo");
+        click("Sim");
+        waitFor(started, () -> texts().contains("iPad - Tablet novo"));
+        assertEquals("Tablet novo", backend("carla", "carla123", "devices").getAsJsonArray("devices").get(0).getAsJsonObject().get("alias").getAsString());
+        click("Remover");
+        waitFor(started, () -> texts().contains("Remover aparelho"));
+        click("Sim");
+        waitFor(started, () -> !texts().contains("iPad - Tablet novo"));
+        assertFalse(backend("carla", "carla123", "devices").toString().contains("dev-carla-tablet"));
+
+        // Contracts: the other one chosen as default, with the PIN.
+        myAccount(started);
+        enter(started, "Meus contratos", "Plano Quarto");
+        click("Plano Quarto");
+        waitFor(started, () -> texts().contains("Usar Plano Quarto neste aparelho?"));
+        click("Sim");
+        waitFor(started, () -> texts().contains("Digite o PIN"));
+        enterPin("4321");
+        waitFor(started, () -> !texts().contains("Usar Plano Quarto neste aparelho?"));
+        assertEquals("k3002", backend("carla", "carla123", "contracts").get("default_contract_id").getAsString());
+
+        // One-click buy switched off, with the PIN.
+        myAccount(started);
+        enter(started, "Compra com um clique", "Desativar");
+        click("Desativar");
+        waitFor(started, () -> texts().contains("Digite o PIN"));
+        enterPin("4321");
+        waitFor(started, () -> !Settings.oneClickBuy.get(started.app, true));
+    }
+}

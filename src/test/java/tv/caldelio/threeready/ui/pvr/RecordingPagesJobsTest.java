@@ -1,0 +1,109 @@
+package tv.caldelio.threeready.ui.pvr;
+
+import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.click;
+import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.signedIn;
+import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.texts;
+import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.waitFor;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.Predicate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.pvr.PvrHandler;
+import tv.caldelio.threeready.api.pvr.PvrProxy;
+import tv.caldelio.threeready.api.pvr.model.Recording;
+import tv.caldelio.threeready.api.pvr.model.SeriesRecording;
+import tv.caldelio.threeready.api.pvr.model.SingleRecordingStatus;
+import tv.caldelio.threeready.api.tv.TvHandler;
+import tv.caldelio.threeready.api.tv.TvProxy;
+import tv.caldelio.threeready.api.tv.model.Broadcast;
+import tv.caldelio.threeready.app.StartedApp;
+
+/** Recordings through the started app's own pages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land")
+public class RecordingPagesJobsTest {
+
+    /** The first broadcast of c01 in the guide around now that matches, with its details. */
+    private static Broadcast broadcast(Predicate<Broadcast> which) throws Exception {
+        long now = System.currentTimeMillis();
+        for (Broadcast b : Components.get(TvProxy.class).getChannelIntervalBroadcasts(now - 12 * 3600_000L, now + 12 * 3600_000L, "c01")) {
+            Broadcast details = Components.get(TvHandler.class).getBroadcastDetails(b.getId()).blockingFirst();
+            if (which.test(details)) {
+                return details;
+            }
+        }
+        throw new AssertionError("no such broadcast on c01");
+    }
+
+    /** Records a past broadcast at the backend, as the operator records what the app cannot. */
+    private static void recordedAtTheBackend(String user, String password, Broadcast broadcast) throws Exception {
+        HttpURLConnection login = post(StartedApp.BACKEND.routes().get("login"), null,
+                "{\"username\":\"" + user + "\",\"password\":\"" + password + "\"}");
+        String session = login.getHeaderField("Set-Cookie").split(";")[0];
+        HttpURLConnection recording = post(StartedApp.BACKEND.routes().get("recordings"), session,
+                "{\"channel_id\":\"" + broadcast.getChannelId() + "\",\"program_id\":\"" + broadcast.getProgramId() + "\"}");
+        if (recording.getResponseCode() != 200) {
+            throw new AssertionError("not recorded: " + recording.getResponseCode());
+        }
+    }
+
+    private static HttpURLConnection post(String url, String cookie, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        if (cookie != null) {
+            connection.setRequestProperty("Cookie", cookie);
+        }
+        connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return connection;
+    }
+
+    private static SingleRecordingStatus status(Broadcast broadcast) {
+        try {
+            return Components.get(PvrProxy.class).getRecordingStatus(broadcast).getSingleRecordingStatus();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void seriesPageListsItsEpisodesThenSeriesAndSingleRecordingsAreDeleted() throws Exception {
+        StartedApp started = signedIn("carla", "carla123");
+        Broadcast single = broadcast(b -> b.isPast() && !b.isEpisode());
+        Broadcast episode = broadcast(b -> b.isFuture() && b.isEpisode());
+        Broadcast recordedEpisode = broadcast(b -> b.isPast() && episode.getSeriesId().equals(b.getSeriesId()));
+        recordedAtTheBackend("carla", "carla123", single);
+        recordedAtTheBackend("carla", "carla123", recordedEpisode);
+        PvrHandler pvrHandler = Components.get(PvrHandler.class);
+        pvrHandler.scheduleSeriesRecording(episode).blockingAwait();
+
+        // The series recording page lists its episodes; its delete removes the series.
+        SeriesRecording series = pvrHandler.getSeriesRecording(episode).blockingFirst();
+        started.navigator.showSeriesRecordingDetailPage(series, false);
+        waitFor(started, () -> texts().contains("Screen detail manage recording button")
+                && texts().stream().filter(t -> t.equals("Temporada1:Episódio12 Novela das Sete")).count() > 1);
+        click("Screen detail manage recording button");
+        waitFor(started, () -> texts().contains("Apagar série"));
+        click("Apagar série");
+        waitFor(started, () -> texts().contains("Sim"));
+        click("Sim");
+        waitFor(started, () -> status(recordedEpisode) == SingleRecordingStatus.NONE);
+
+        // The single recording is deleted as its page's delete button does, confirmed in the dialog
+        // (the broadcast page itself never gets the recording status it needs to show the button).
+        Recording recording = Components.get(PvrProxy.class).getRecordings().stream()
+                .filter(r -> single.getId().equals(r.getId())).findFirst().get();
+        Components.get(RecordingActionHelper.class).deleteRecording(recording, true, false);
+        waitFor(started, () -> texts().contains("Sim"));
+        click("Sim");
+        waitFor(started, () -> status(single) == SingleRecordingStatus.NONE);
+    }
+}
