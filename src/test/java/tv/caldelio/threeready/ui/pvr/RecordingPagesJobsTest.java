@@ -97,8 +97,7 @@ public class RecordingPagesJobsTest {
         click("Sim");
         waitFor(started, () -> status(recordedEpisode) == SingleRecordingStatus.NONE);
 
-        // The single recording is deleted as its page's delete button does, confirmed in the dialog
-        // (the broadcast page itself never gets the recording status it needs to show the button).
+        // The single recording is deleted as its page's delete button does, confirmed in the dialog.
         Recording recording = Components.get(PvrProxy.class).getRecordings().stream()
                 .filter(r -> single.getId().equals(r.getId())).findFirst().get();
         Components.get(RecordingActionHelper.class).deleteRecording(recording, true, false);

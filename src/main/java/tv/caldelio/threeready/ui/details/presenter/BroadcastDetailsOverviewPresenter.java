@@ -440,6 +440,14 @@ public class BroadcastDetailsOverviewPresenter extends BaseDetailsOverviewPresen
     @Override
     protected void updateButtons(ViewHolder holder, Broadcast broadcast, boolean isRecStatusForced) {
         updateButtons(holder, broadcast, null, isRecStatusForced);
+        RxUtils.disposeSilently(holder.recStatusDisposable);
+        holder.recStatusDisposable = pvrHandler.getRecordingStatus(broadcast)
+                .subscribeOn(PvrHandler.STATUS_SCHEDULER)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(status -> {
+                    holder.broadcastOrderedIconsContainer.showRecordingStatus(status);
+                    updateButtons(holder, broadcast, status, isRecStatusForced);
+                }, e -> Log.e(TAG, "Couldn't get the recording status.", e));
     }
 
     @Override
