@@ -167,6 +167,7 @@ public class ClaroComponentsInitializer implements ComponentsInitializer {
     public void initConfigDependentComponents(Config config) {
         // config must not be null. Its getters are called directly here and below, and a null
         // would throw before the LayoutConfig provider is registered.
+        new Config.Builder(config).addPinCardToPinnableModules();
         Components.registerInstance(config);
         Components.registerInstance(config.getApiConfig());
         Components.registerInstance(config.getContentConfig());

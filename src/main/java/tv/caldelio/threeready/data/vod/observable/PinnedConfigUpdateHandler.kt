@@ -64,8 +64,9 @@ class PinnedConfigUpdateHandler (context: Context): Component {
 
     @Synchronized
     fun onChange(uri: Uri?) {
-        // The one-argument callback passes null, and those changes are ignored.
-        if(uri == null || !uri.toString().startsWith(WorldsContract.PinnedModule.CONTENT_URI.toString())) {
+        // The one-argument callback passes null, and those changes are ignored, as is the table's
+        // own change notice, which would otherwise cancel the update of the add or remove notice.
+        if(uri == null || !(uri.toString().startsWith(addPinnablePrefix) || uri.toString().startsWith(removePinnablePrefix))) {
             return
         }
 

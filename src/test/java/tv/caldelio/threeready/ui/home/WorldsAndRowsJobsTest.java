@@ -1,0 +1,290 @@
+package tv.caldelio.threeready.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.media.tv.TvContract;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BiPredicate;
+import java.util.function.Predicate;
+
+import tv.caldelio.lib.di.Components;
+import tv.caldelio.stubs.deviceapps.PartnerTilesApp;
+import tv.caldelio.stubs.deviceapps.SystemNotificationsProvider;
+import tv.caldelio.stubs.deviceapps.SystemTvProvider;
+import tv.caldelio.threeready.api.account.AccountHandler;
+import tv.caldelio.threeready.api.config.model.generic.ContentConfig;
+import tv.caldelio.threeready.api.config.model.worlds.ContentWorldItem;
+import tv.caldelio.threeready.api.config.model.worlds.OrderWorldItem;
+import tv.caldelio.threeready.api.config.model.worlds.PinItem;
+import tv.caldelio.threeready.api.config.model.module.ModuleItem;
+import tv.caldelio.threeready.api.gms.GmsContract;
+import tv.caldelio.threeready.api.gms.GmsHandler;
+import tv.caldelio.threeready.api.gms.model.AppInfo;
+import tv.caldelio.threeready.api.home.ModuleData;
+import tv.caldelio.threeready.api.notification.NotificationPriority;
+import tv.caldelio.threeready.api.vod.model.VodItem;
+import tv.caldelio.threeready.app.StartedApp;
+import tv.caldelio.threeready.ui.generic.adapter.ItemBridgeAdapter;
+import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
+import tv.caldelio.threeready.ui.home.view.ModularPageView;
+import tv.caldelio.threeready.ui.tv.fragment.DynamicPageFragment;
+import tv.caldelio.threeready.ui.world.fragment.ManageContentWorldFragment;
+import tv.caldelio.threeready.ui.world.presenter.card.ContentWorldFavoriteCardPresenter;
+import tv.caldelio.threeready.ui.world.presenter.card.ContentWorldOrderCardPresenter;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land")
+public class WorldsAndRowsJobsTest {
+    private static final String YOUTUBE = "com.google.android.youtube.tv";
+
+    private static ModularPageView page(StartedApp started) {
+        return ReflectionHelpers.getField(started.navigator.getContentFragment(), "modularPageView");
+    }
+
+    private static ModuleData module(ModularPageView page, String moduleId) {
+        ArrayObjectAdapter adapter = page == null ? null : page.getOwnAdapter();
+        for (int i = 0; adapter != null && i < adapter.size(); i++) {
+            if (adapter.get(i) instanceof ModuleData && moduleId.equals(((ModuleData) adapter.get(i)).getModuleConfig().getModuleId())) {
+                return (ModuleData) adapter.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static List<String> moduleIds(ModularPageView page) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < page.getOwnAdapter().size(); i++) {
+            ids.add(((ModuleData) page.getOwnAdapter().get(i)).getModuleConfig().getModuleId());
+        }
+        return ids;
+    }
+
+    /** The first shown card view under the view whose bound item matches. */
+    private static View card(View view, Predicate<Object> item) {
+        return card(view, (holder, bound) -> item.test(bound));
+    }
+
+    /** Scrolls the page to the module, as the remote's down key does, and gives its first card that matches. */
+    private static View card(StartedApp started, String moduleId, Predicate<Object> item) {
+        ModularPageView page = page(started);
+        started.waitUntil(() -> module(page, moduleId) != null);
+        page.scrollToPosition(page.getOwnAdapter().indexOf(module(page, moduleId)));
+        started.waitUntil(() -> card(page, item) != null);
+        return card(page, item);
+    }
+
+    private static View content(StartedApp started) {
+        return started.navigator.getContentFragment().getView();
+    }
+
+    /** The first shown card under the view that the presenter draws. */
+    private static View card(View view, Class<?> presenter, String worldId) {
+        return card(view, (holder, item) -> presenter.isInstance(holder.getPresenter())
+                && item instanceof ContentWorldItem && worldId.equals(((ContentWorldItem) item).getId()));
+    }
+
+    private static View card(View view, BiPredicate<ItemBridgeAdapter.PresenterViewHolder, Object> match) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+                if (holder instanceof ItemBridgeAdapter.PresenterViewHolder
+                        && match.test((ItemBridgeAdapter.PresenterViewHolder) holder, ((ItemBridgeAdapter.PresenterViewHolder) holder).getItem())) {
+                    return holder.itemView;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View card = card(((ViewGroup) view).getChildAt(i), match);
+                if (card != null) {
+                    return card;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> worldIds(StartedApp started) {
+        List<String> ids = new ArrayList<>();
+        for (Object item : module(page(started), "kids_worlds").getDataSource().getList()) {
+            ids.add(item instanceof ContentWorldItem ? ((ContentWorldItem) item).getId() : item.getClass().getSimpleName());
+        }
+        return ids;
+    }
+
+    static StartedApp signedIn() {
+        StartedApp started = StartedApp.toHome();
+        AccountHandler accountHandler = Components.get(AccountHandler.class);
+        accountHandler.authenticate("ana", "ana123").blockingAwait();
+        started.navigator.restartStartupFlow();
+        started.waitUntil(() -> !accountHandler.isGuest() && started.navigator.getContentFragment() instanceof HomeFragment);
+        return started;
+    }
+
+    /** Clicks the sub-menu tab at the position. */
+    private static void openTab(StartedApp started, int position) {
+        Object subMenu = ReflectionHelpers.getField(started.navigator.getContentFragment(), "subMenuView");
+        RecyclerView tabs = ReflectionHelpers.getField(subMenu, "menuView");
+        started.waitUntil(() -> tabs.findViewHolderForAdapterPosition(position) != null);
+        tabs.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The series page with its sub-menu tabs (itself, highlights, worlds), at the given tab. */
+    private static void openSeriesTab(StartedApp started, int tab, String moduleId) {
+        started.navigator.showHome(HomeFragment.SelectedMenu.SERIES, false);
+        started.waitUntil(() -> module(page(started), "series_all") != null);
+        openTab(started, tab);
+        started.waitUntil(() -> module(page(started), moduleId) != null);
+    }
+
+    @Test
+    public void modularPageWithSubMenuOpensADynamicPageAndADetailPageFromCards() {
+        StartedApp started = StartedApp.toHome();
+        // The second tab: gallery, top 10, editorial and collection modules.
+        openSeriesTab(started, 1, "kids_collection");
+        assertEquals(Arrays.asList("kids_gallery", "kids_top10", "kids_editorial", "kids_collection"), moduleIds(page(started)));
+
+        // The editorial card opens its page, which is no menu page: a dynamic page.
+        Predicate<Object> editorial = i -> i instanceof ModuleItem && "KIDS_CATEGORY".equals(((ModuleItem) i).getTitle());
+        card(started, "kids_editorial", editorial).performClick();
+        started.waitUntil(() -> started.navigator.getContentFragment() instanceof DynamicPageFragment);
+        started.waitUntil(() -> card(content(started), i -> i instanceof VodItem) != null);
+
+        // A title card there opens its detail page.
+        card(content(started), i -> i instanceof VodItem).performClick();
+        started.waitUntil(() -> started.navigator.getContentFragment().getClass().getSimpleName().contains("Detail"));
+    }
+
+    @Test
+    public void contentWorldStripeManagesFavouritesAndTheirOrder() {
+        StartedApp started = signedIn();
+        openSeriesTab(started, 2, "kids_worlds");
+        // The configured worlds, then the card that opens their management.
+        assertEquals(Arrays.asList("world_movies", "world_kids", "world_youtube", "OrderWorldItem"), worldIds(started));
+        card(started, "kids_worlds", i -> i instanceof OrderWorldItem).performClick();
+        started.waitUntil(() -> started.navigator.getContentFragment() instanceof ManageContentWorldFragment);
+
+        // Long press on a world of all worlds, then OK: it is no favourite any more.
+        started.waitUntil(() -> card(content(started), ContentWorldFavoriteCardPresenter.class, "world_youtube") != null);
+        View youtube = card(content(started), ContentWorldFavoriteCardPresenter.class, "world_youtube");
+        youtube.performLongClick();
+        youtube.performClick();
+        youtube.performClick();
+        started.waitUntil(() -> card(content(started), ContentWorldOrderCardPresenter.class, "world_youtube") == null);
+
+        // Long press on the first favourite, right, OK: it moves one place on.
+        View movies = card(content(started), ContentWorldOrderCardPresenter.class, "world_movies");
+        movies.performLongClick();
+        movies.requestFocus();
+        ((View) movies.getParent()).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        movies.performClick();
+        movies.performClick();
+
+        started.navigator.goBack();
+        started.waitUntil(() -> started.navigator.getContentFragment() instanceof HomeFragment
+                && module(page(started), "kids_worlds") != null
+                && worldIds(started).equals(Arrays.asList("world_kids", "world_movies", "OrderWorldItem")));
+    }
+
+    @Test
+    public void aGuestGetsTheConfiguredWorldsButNoManageCard() {
+        StartedApp started = StartedApp.toHome();
+        openSeriesTab(started, 2, "kids_worlds");
+        assertEquals(Arrays.asList("world_movies", "world_kids", "world_youtube"), worldIds(started));
+    }
+
+    @Test
+    public void pinningAStripeAddsItToHome() {
+        StartedApp started = signedIn();
+        started.navigator.showHome(HomeFragment.SelectedMenu.TV, false);
+        card(started, "tv_sport", i -> i instanceof PinItem).performClick();
+
+        started.waitUntil(() -> Components.get(ContentConfig.class).getPageConfig("HOME").findModule("tv_sport") != null);
+        started.navigator.showHome(HomeFragment.SelectedMenu.HOME, false);
+        started.waitUntil(() -> module(page(started), "tv_sport") != null);
+        // Right after the pinned stripes' place on home.
+        assertEquals(Arrays.asList("home_gallery", "tv_sport"), moduleIds(page(started)).subList(0, 2));
+
+        // Unpinned on its own page, it leaves home again.
+        started.navigator.showHome(HomeFragment.SelectedMenu.TV, false);
+        card(started, "tv_sport", i -> i instanceof PinItem).performClick();
+        started.waitUntil(() -> Components.get(ContentConfig.class).getPageConfig("HOME").findModule("tv_sport") == null);
+        assertTrue(Components.get(ContentConfig.class).getPageConfig("MODULE_MAIN_MENU_TV").findModule("tv_sport") != null);
+    }
+
+    @Test
+    public void appsPageShowsPreviewChannelNotificationAndPartnerRowsAndKeepsTheLastOpenedApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        // YouTube installed, with a preview channel of one browsable program.
+        ComponentName youtube = new ComponentName(YOUTUBE, YOUTUBE + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(youtube);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(youtube, launcher);
+        Robolectric.setupContentProvider(SystemTvProvider.class, SystemTvProvider.AUTHORITY);
+        ContentValues channel = new ContentValues();
+        channel.put(TvContract.Channels.COLUMN_TYPE, TvContract.Channels.TYPE_PREVIEW);
+        channel.put(TvContract.Channels.COLUMN_PACKAGE_NAME, YOUTUBE);
+        ContentValues program = new ContentValues();
+        program.put(TvContract.PreviewPrograms.COLUMN_CHANNEL_ID,
+                Long.parseLong(app.getContentResolver().insert(TvContract.Channels.CONTENT_URI, channel).getLastPathSegment()));
+        program.put(TvContract.PreviewPrograms.COLUMN_BROWSABLE, 1);
+        program.put(TvContract.PreviewPrograms.COLUMN_TITLE, "Trending");
+        app.getContentResolver().insert(TvContract.PreviewPrograms.CONTENT_URI, program);
+        // A system notification.
+        Robolectric.setupContentProvider(SystemNotificationsProvider.class, SystemNotificationsProvider.AUTHORITY);
+        ContentValues notification = new ContentValues();
+        notification.put("sbn_key", "n1");
+        notification.put("title", "Update ready");
+        // Its importance (high): the row shows default importance and above.
+        notification.put("channel", NotificationPriority.HIGH.ordinal());
+        app.getContentResolver().insert(GmsContract.SystemNotification.CONTENT_URI, notification);
+        // The partner app, which answers with its tiles.
+        ResolveInfo partner = new ResolveInfo();
+        partner.activityInfo = new ActivityInfo();
+        partner.activityInfo.packageName = "com.netflix.ninja";
+        partner.activityInfo.name = "com.netflix.ninja.TilesReceiver";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(PartnerTilesApp.ACTION_INIT_TILES), partner);
+        app.registerReceiver(new PartnerTilesApp(
+                "{\"groups\":[{\"groupType\":\"popular\",\"tiles\":[{\"movieId\":\"n1\",\"url\":\"http://tile\"}]}]}"),
+                new IntentFilter(PartnerTilesApp.ACTION_INIT_TILES));
+        StartedApp started = StartedApp.toHome();
+
+        started.navigator.showHome(HomeFragment.SelectedMenu.APPS, false);
+        started.waitUntil(() -> module(page(started), "apps_youtube_channel") != null
+                && module(page(started), "apps_notifications") != null && module(page(started), "apps_partner") != null);
+        assertEquals(1, module(page(started), "apps_partner").getDataSource().getList().size());
+
+        // Starting an app from its tile makes it the last opened.
+        card(started, "apps_all", i -> i instanceof AppInfo).performClick();
+        started.waitUntil(() -> Components.get(GmsHandler.class).getApps(null).blockingFirst().getList().get(0).getLastOpened() > 0);
+    }
+}
