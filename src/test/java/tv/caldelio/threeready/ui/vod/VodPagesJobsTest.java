@@ -132,7 +132,8 @@ public class VodPagesJobsTest {
         started.navigator.showVodMovieDetails("m05");
         started.waitUntil(() -> texts(started).contains("Alugar por R$ 9,90"));
         click(started, "Alugar por R$ 9,90");
-        started.waitUntil(() -> texts(started).contains("Confirmar aluguel"));
+        // The dialog's own button comes once the user's settings are in.
+        started.waitUntil(() -> texts(started).contains("Confirmar aluguel") && texts(started).contains("Alugar por R$ 9,90"));
         click(started, "Alugar por R$ 9,90");
         // The billing stand-in answers unpaid.
         started.waitUntil(() -> texts(started).contains("Falha no aluguel"));

@@ -139,7 +139,7 @@ public final class BackendServer {
     }
 
     /**
-     * Billing: marks a VOD item (or its series, or a rent product id) paid. From then on its
+     * Billing: marks a VOD item (or its series, a rent product id or a package id) paid. From then on its
      * content rights answer it entitled and a purchase of it is confirmed.
      */
     public void markPaid(String itemId) {

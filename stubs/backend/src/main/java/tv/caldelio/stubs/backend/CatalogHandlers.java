@@ -123,10 +123,12 @@ final class CatalogHandlers {
         return new Reply(200, "image/png", PNG);
     }
 
-    /** A minimal DASH manifest standing in for the CDN's streams. */
+    /** A minimal DASH manifest standing in for the CDN's streams; a VOD title's lasts its run_length. */
     Reply stream(Req req) {
+        JsonObject item = "vod".equals(req.param("kind")) ? store.vod.get(req.param("id").replaceFirst("\\.mpd$", "")) : null;
+        long seconds = item != null && item.has("run_length") ? item.get("run_length").getAsLong() : 60;
         String mpd = "<?xml version=\"1.0\"?>\n<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\""
-                + " mediaPresentationDuration=\"PT60S\" minBufferTime=\"PT2S\""
+                + " mediaPresentationDuration=\"PT" + seconds + "S\" minBufferTime=\"PT2S\""
                 + " profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\"><Period id=\"" + req.param("id")
                 + "\"/></MPD>\n";
         return new Reply(200, "application/dash+xml", mpd.getBytes(StandardCharsets.UTF_8));
@@ -360,7 +362,8 @@ final class CatalogHandlers {
     }
 
     /**
-     * Binge watching: with id[x] and series_id[y], the episodes of y after x; with only
+     * Binge watching: with id[x] and series_id[y], the episode of y that follows x (the app
+     * pairs a single episode with its rights and offers it as the next one); with only
      * series_id, the series' episodes; otherwise the catalogue filtered as given.
      */
     Reply binge(Req req) {
@@ -387,7 +390,7 @@ final class CatalogHandlers {
                         at = i;
                     }
                 }
-                all = new ArrayList<>(all.subList(at + 1, all.size()));
+                all = new ArrayList<>(all.subList(at + 1, Math.min(at + 2, all.size())));
             }
         } else {
             all = Store.filter(store.vodWhere(v -> !"series".equals(str(v, "type"))), filters, Collections.emptySet());

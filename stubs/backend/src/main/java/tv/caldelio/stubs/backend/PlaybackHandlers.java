@@ -86,7 +86,8 @@ final class PlaybackHandlers {
     private int openStreams(JsonObject user) {
         int n = 0;
         for (Store.Sess s : store.sessions.values()) {
-            if (s.user == user) {
+            // The streams of an ended session end with it.
+            if (s.user == user && s.expires >= now()) {
                 n += s.playbacks.size();
             }
         }
@@ -193,6 +194,7 @@ final class PlaybackHandlers {
      * POST {product_id}: billing. A rent beyond the user's rent_limit (rentals still running)
      * answers 498. Else it answers 402 (unpaid) and grants nothing unless the product's title was
      * marked paid by a test; then the purchase is confirmed and kept as a rental of the user.
+     * A package id subscribes: unpaid unless the package was marked paid, then the user's.
      */
     Reply purchase(Req req) {
         String productId = String.valueOf(str(req.jsonObject(), "product_id"));
@@ -200,11 +202,20 @@ final class PlaybackHandlers {
         if (productId.startsWith("rent-")) {
             item = store.vod.get(productId.substring(5));
         }
-        if (item == null) {
+        if (item == null && !store.packages.containsKey(productId)) {
             return error(404, "ERR_PRODUCT_NOT_FOUND", "Unknown product " + productId);
         }
         synchronized (store) {
             JsonObject user = req.session.user;
+            if (item == null) {
+                if (!store.paid.contains(productId)) {
+                    return error(402, "ERR_PAYMENT_REQUIRED", "The payment for " + productId + " was not received");
+                }
+                if (!store.hasPackage(user, productId)) {
+                    user.getAsJsonArray("packages").add(productId);
+                }
+                return ok();
+            }
             if (activeRentals(user).size() >= user.get("rent_limit").getAsInt()) {
                 return error(498, "ERR_RENT_LIMIT", "The rent limit of this account was reached");
             }

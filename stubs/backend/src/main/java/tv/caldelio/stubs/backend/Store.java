@@ -338,11 +338,13 @@ final class Store {
         v.addProperty("id", str(item, "id") + "-hd");
         v.addProperty("video", "HD");
         v.addProperty("can_watch", canWatchVod(user, item));
-        v.addProperty("is_multi_purchase", false);
+        JsonArray products = products(item, user);
+        // Offered under more than one product (a package and a rent), the app lets the user choose.
+        v.addProperty("is_multi_purchase", products.size() > 1);
         v.addProperty("is_available_to_download", false);
         v.add("audio_languages", languages(list(item, "audio")));
         v.add("subtitle_languages", languages(list(item, "subtitles")));
-        v.add("products", products(item, user));
+        v.add("products", products);
         JsonArray a = new JsonArray();
         a.add(v);
         return a;
@@ -386,7 +388,8 @@ final class Store {
             p.addProperty("type", "TVOD");
             p.addProperty("price", String.format(Locale.ROOT, "%.2f", owner.get("rent_price").getAsDouble()));
             p.addProperty("currency", "BRL");
-            p.addProperty("validity_period", 48 * 3600);
+            // When a rent made now would end (epoch seconds), as ClaroProduct.getRentalPeriod reads it.
+            p.addProperty("validity_period", now() + 48 * 3600);
             boolean bought = isPaid(item);
             p.addProperty("is_purchased", bought);
             if (bought) {

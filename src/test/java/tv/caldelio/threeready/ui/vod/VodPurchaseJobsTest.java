@@ -1,0 +1,171 @@
+package tv.caldelio.threeready.ui.vod;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tv.caldelio.threeready.ui.vod.VodPagesJobsTest.click;
+import static tv.caldelio.threeready.ui.vod.VodPagesJobsTest.enterPin;
+import static tv.caldelio.threeready.ui.vod.VodPagesJobsTest.signedIn;
+import static tv.caldelio.threeready.ui.vod.VodPagesJobsTest.texts;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.app.StartedApp;
+import tv.caldelio.threeready.data.config.Settings;
+import tv.caldelio.threeready.player.PlaybackDetailsManager;
+import tv.caldelio.threeready.ui.details.fragment.MovieDetailsFragment;
+import tv.caldelio.threeready.ui.vod.fragment.EpisodeBingeWatchingFragment;
+import tv.caldelio.threeready.ui.vod.fragment.VodPlayerFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class VodPurchaseJobsTest {
+
+    /** Waits for the condition; a failure names the texts on screen. */
+    static void await(StartedApp started, BooleanSupplier condition) {
+        try {
+            started.waitUntil(condition);
+        } catch (AssertionError e) {
+            throw new AssertionError("Shown: " + texts(started) + " on " + started.navigator.getContentFragment(), e);
+        }
+    }
+
+    /** The VOD player plays this title. */
+    static boolean playing(String vodId) {
+        PlaybackDetailsManager manager = Components.get(PlaybackDetailsManager.class);
+        return manager.getVodPlayerData() != null && vodId.equals(manager.getVodPlayerData().getId());
+    }
+
+    @Test
+    public void rentShowsItsPeriodAndOncePaidStartsTheTitle() {
+        StartedApp started = signedIn("bruno", "bruno123");
+        started.navigator.showVodMovieDetails("m10");
+        await(started, () -> texts(started).contains("Alugar por R$ 11,90"));
+        click(started, "Alugar por R$ 11,90");
+        // The backend rents for 48 hours.
+        await(started, () -> texts(started).contains("Confirmar aluguel") && texts(started).contains("Disponível por 48 horas")
+                && texts(started).contains("Alugar por R$ 11,90"));
+
+        StartedApp.BACKEND.markPaid("m10");
+        click(started, "Alugar por R$ 11,90");
+        // The confirmed rent starts the title.
+        await(started, () -> playing("m10"));
+    }
+
+    @Test
+    public void subscribeWithThePurchasePin() {
+        StartedApp started = signedIn("ana", "ana123");
+        // One-click buy off (as in My account): the purchase PIN confirms.
+        Settings.oneClickBuy.put(started.app, false);
+        started.navigator.showVodSeriesDetails("s01");
+        await(started, () -> texts(started).contains("Assinar por R$ 14,90"));
+        click(started, "Assinar por R$ 14,90");
+        await(started, () -> texts(started).contains("Assinar por R$ 14,90/mês"));
+        click(started, "Assinar por R$ 14,90/mês");
+        await(started, () -> texts(started).contains("PIN de compra"));
+        StartedApp.BACKEND.markPaid("series");
+        enterPin(started, "1234");
+        try {
+            await(started, () -> texts(started).contains("Compra concluída"));
+        } finally {
+            Settings.oneClickBuy.put(started.app, true);
+        }
+        // The package is the user's now: the page opened again offers the episodes.
+        started.navigator.showVodSeriesDetails("s01");
+        await(started, () -> texts(started).contains("Assistir Temporada1:Episódio1"));
+    }
+
+    @Test
+    public void oneClickSubscriptionIsRefusedWhileUnpaid() {
+        StartedApp started = signedIn("bruno", "bruno123");
+        started.navigator.showVodMovieDetails("m03");
+        await(started, () -> texts(started).contains("Assinar por R$ 19,90"));
+        click(started, "Assinar por R$ 19,90");
+        await(started, () -> texts(started).contains("Assinar por R$ 19,90/mês"));
+        // One-click buy (the default) buys at once; the billing stand-in answers unpaid.
+        click(started, "Assinar por R$ 19,90/mês");
+        await(started, () -> texts(started).contains("Falha no aluguel"));
+        started.navigator.showVodMovieDetails("m03");
+        await(started, () -> texts(started).contains("Assinar por R$ 19,90"));
+    }
+
+    @Test
+    public void productsDialogOffersEachProduct() {
+        StartedApp started = signedIn("bruno", "bruno123");
+        started.navigator.showVodMovieDetails("m09");
+        await(started, () -> texts(started).contains("Assinar"));
+        click(started, "Assinar");
+        // The cards are laid out again (animated) once the package prices are in.
+        started.waitWithClock(() -> texts(started).contains("Alugue por R$ 6,90 por 48 horas"));
+        click(started, "Alugue por R$ 6,90 por 48 horas");
+        await(started, () -> texts(started).contains("Confirmar aluguel"));
+    }
+
+    @Test
+    public void playingAnotherTitleClosesTheSessionWithABookmark() {
+        StartedApp started = signedIn("ana", "ana123");
+        started.navigator.showVodMovieDetails("m04");
+        // The page's own button (home's gallery under it has one too).
+        View[] play = new View[1];
+        await(started, () -> started.navigator.getContentFragment() instanceof MovieDetailsFragment
+                && (play[0] = button(started.navigator.getContentFragment().getView(), "Assistir")) != null);
+        play[0].performClick();
+        await(started, () -> playing("m04") && started.navigator.getContentFragment() instanceof VodPlayerFragment);
+        // Some seconds of playback (the app counts the play time by the wall clock).
+        started.waitWithClock(() -> Components.get(PlaybackDetailsManager.class).getExclusiveDetails().getPosition() > 3000);
+        VodPagesJobsTest.settle(started, 1500);
+        // Back on the details page the player pauses; another title played stops it and closes its session.
+        key(started, KeyEvent.KEYCODE_BACK);
+        await(started, () -> started.navigator.getContentFragment() instanceof MovieDetailsFragment);
+        started.navigator.showVodMovieDetails("m07");
+        await(started, () -> texts(started).contains("Pequenos Heróis")
+                && (play[0] = button(started.navigator.getContentFragment().getView(), "Assistir")) != null);
+        play[0].performClick();
+        await(started, () -> shadowOf(started.app).getBroadcastIntents().stream()
+                .anyMatch(i -> "intent.action.ACTION_BOOKMARK_CHANGED".equals(i.getAction())
+                        && "m04".equals(i.getStringExtra("intent.extra.EXTRA_BOOKMARK_ITEM_ID"))));
+        // The page opened again offers to resume.
+        started.navigator.showVodMovieDetails("m04");
+        await(started, () -> texts(started).contains("Continuar"));
+    }
+
+    /** The clickable view holding the shown text under the root, or null. */
+    static View button(View root, String text) {
+        List<View> hits = new ArrayList<>();
+        VodPagesJobsTest.collect(root, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()), hits::add);
+        View v = hits.isEmpty() ? null : hits.get(0);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
+    }
+
+    static void key(StartedApp started, int code) {
+        started.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        started.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    @Test
+    public void episodeEndOffersTheNextEpisodeAndStartsIt() {
+        StartedApp started = signedIn("ana", "ana123");
+        started.navigator.showVodSeriesDetails("s02");
+        await(started, () -> texts(started).contains("Assistir Temporada1:Episódio1"));
+        click(started, "Assistir Temporada1:Episódio1");
+        await(started, () -> playing("s02e101"));
+        // The binge window is the last 95% of the 25 min episode: about 75 s in, the next one is offered.
+        started.waitWithClock(() -> started.navigator.getContentFragment() instanceof EpisodeBingeWatchingFragment);
+        assertTrue(texts(started).contains("Temporada1:Episódio2 A Reunião"));
+        click(started, "Próximo episódio");
+        await(started, () -> started.navigator.getContentFragment() instanceof VodPlayerFragment && playing("s02e102"));
+    }
+}
