@@ -9,6 +9,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,7 +37,8 @@ import tv.caldelio.threeready.ui.utils.SystemUtils;
  * MainActivity through the normal startup flow to home.
  */
 public final class StartedApp {
-    public static final BackendServer BACKEND = BackendServer.start();
+    /** The backend of the running test: each test starts one in its first state. */
+    public static BackendServer BACKEND;
 
     public final Application app;
     public final MainActivity activity;
@@ -50,6 +53,13 @@ public final class StartedApp {
     /** Points the app at the backend, as the control-center preference does on a box. */
     public static Application prepare() {
         Application app = RuntimeEnvironment.getApplication();
+        if (BACKEND != null) {
+            BACKEND.stop();
+        }
+        BACKEND = BackendServer.start();
+        // A box has no touch screen: its windows are never in touch mode. (Touch mode is the
+        // process's, so an earlier test would otherwise leave its own.)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         ClaroSharedPreferencesUtils.putControlCenterUrl(app, BACKEND.controlCenterUrl());
         try {
             Components.get(ClaroConfigHandler.class).initialize();

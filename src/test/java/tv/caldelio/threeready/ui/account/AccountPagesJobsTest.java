@@ -24,7 +24,6 @@ import java.util.function.BooleanSupplier;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,12 +42,6 @@ import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class AccountPagesJobsTest {
-
-    /** The screen is left in touch mode, as the other tests find it. */
-    @After
-    public void touchModeBack() {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-    }
 
     /** Signs in as the login fragment does, then lets the startup flow run again to home. */
     public static StartedApp signedIn(String user, String password) {

@@ -21,7 +21,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,12 +42,6 @@ import tv.caldelio.threeready.ui.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class AccountSubPagesJobsTest {
-
-    /** The screen is left in touch mode, as the other tests find it. */
-    @After
-    public void touchModeBack() {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-    }
 
     /** Opens my account as the side menu does, its first row focused. */
     private static void myAccount(StartedApp started) {

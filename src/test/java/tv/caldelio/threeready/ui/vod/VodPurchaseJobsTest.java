@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.app.StartedApp;
@@ -29,6 +30,7 @@ import tv.caldelio.threeready.ui.vod.fragment.EpisodeBingeWatchingFragment;
 import tv.caldelio.threeready.ui.vod.fragment.VodPlayerFragment;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land")
 public class VodPurchaseJobsTest {
 
     /** Waits for the condition; a failure names the texts on screen. */

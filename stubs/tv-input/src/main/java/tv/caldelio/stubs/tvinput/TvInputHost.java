@@ -64,7 +64,8 @@ public final class TvInputHost {
 
     /**
      * Makes a host the process's TV input manager; the TvViews created afterwards use it. Robolectric
-     * forgets it at the end of each test.
+     * forgets it at the end of each test; the TV views of an ended test that still call the earlier
+     * host (from the threads the test left running) get no answer, as their process would be gone.
      */
     public static void install(Context context) {
         TvInputHost host = new TvInputHost(context);
@@ -79,6 +80,9 @@ public final class TvInputHost {
     }
 
     private Object onManagerCall(Method method, Object[] args) throws Exception {
+        if (ended()) {
+            return defaultValue(method.getReturnType());
+        }
         switch (method.getName()) {
             case "createSession":
                 createSession((ITvInputClient) args[0], (String) args[1], (Integer) args[4]);
@@ -100,6 +104,15 @@ public final class TvInputHost {
             return forward(ITvInputSession.class, record.session, name, Arrays.copyOfRange(args, 1, args.length - 1));
         }
         return defaultValue(method.getReturnType());
+    }
+
+    /** Whether the test whose application this host serves has ended (another one runs now). */
+    private boolean ended() {
+        try {
+            return Class.forName("org.robolectric.RuntimeEnvironment").getMethod("getApplication").invoke(null) != context;
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
     }
 
     /** Starts the input's service if needed and asks it for a session; a failure reports none. */

@@ -1,0 +1,315 @@
+package tv.caldelio.threeready.ui.player;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.tv.TvHandler;
+import tv.caldelio.threeready.api.tv.model.Broadcast;
+import tv.caldelio.threeready.app.StartedApp;
+import tv.caldelio.threeready.data.tv.model.DummyBroadcast;
+import tv.caldelio.threeready.player.IPlaybackCallback;
+import tv.caldelio.threeready.player.PlaybackDetailsManager;
+import tv.caldelio.threeready.player.commands.JumpCommand;
+import tv.caldelio.threeready.player.commands.VodStartCommand;
+import tv.caldelio.threeready.player.commands.base.PlaybackCommand;
+import tv.caldelio.threeready.player.contract.PlaybackState;
+import tv.caldelio.threeready.player.model.PlaybackDetails;
+import tv.caldelio.threeready.ui.R;
+import tv.caldelio.threeready.ui.claro.tvguide.fragment.TvGuideFragment;
+import tv.caldelio.threeready.ui.claro.tvguide.view.EpgProgramView;
+import tv.caldelio.threeready.ui.generic.dialog.ClaroLoginDialog;
+import tv.caldelio.threeready.ui.generic.dialog.LinkedQrCodeDialog;
+import tv.caldelio.threeready.ui.generic.navigation.Navigator;
+import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
+import tv.caldelio.threeready.ui.startup.StartupFlow;
+import tv.caldelio.threeready.ui.startup.types.FlowType;
+import tv.caldelio.threeready.ui.tv.fragment.LivePlayerFragment;
+
+/** Live TV and the player UI through the started app. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerUiJobsTest {
+    private final PlaybackDetailsManager manager = Components.get(PlaybackDetailsManager.class);
+
+    /** Started as guest, then signed in as ana through the login dialog and its login flow. */
+    private static StartedApp signedIn() {
+        StartedApp started = StartedApp.toHome();
+        started.navigator.showLoginDialog(started.navigator::startFirstTimeLoginFlow);
+        signIn(started);
+        waitFor(started, () -> started.navigator.getContentFragment() instanceof HomeFragment);
+        return started;
+    }
+
+    /** Signs in as ana in the login dialog being shown; waits for the login flow's end. */
+    private static void signIn(StartedApp started) {
+        Navigator navigator = started.navigator;
+        // With QR login on, the QR dialog comes first and offers the password login.
+        waitFor(started, () -> navigator.getDialogFragment() instanceof LinkedQrCodeDialog
+                || navigator.getDialogFragment() instanceof ClaroLoginDialog);
+        if (navigator.getDialogFragment() instanceof LinkedQrCodeDialog) {
+            navigator.getDialogFragment().getView().findViewById(R.id.qr_simple_login_button).performClick();
+        }
+        waitFor(started, () -> navigator.getDialogFragment() instanceof ClaroLoginDialog);
+        View login = navigator.getDialogFragment().getView();
+        ((EditText) login.findViewById(R.id.username)).setText("ana");
+        ((EditText) login.findViewById(R.id.login_password)).setText("ana123");
+        login.findViewById(R.id.login_button).performClick();
+        StartupFlow flow = Components.get(StartupFlow.class);
+        waitFor(started, () -> flow.getFlowType() == FlowType.FirstTimeLogin && flow.isStartupFinished());
+    }
+
+    /** Signed in as ana, the live channel tuned from its player page and playing. */
+    private StartedApp playing(String channelId) {
+        StartedApp started = signedIn();
+        started.navigator.showLivePlayer(channelId, false);
+        waitFor(started, () -> started.navigator.getContentFragment() instanceof LivePlayerFragment
+                && manager.isLiveChannelPlaying(channelId) && manager.inPlaybackState(PlaybackState.Started));
+        return started;
+    }
+
+    /** Waits for the condition while the main looper's clock runs on, as the app's delayed posts need. */
+    private static void waitFor(StartedApp started, BooleanSupplier condition) {
+        started.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** A remote's key press, once the app's animations of a second have run. */
+    private static void press(StartedApp started, int key) {
+        long settled = SystemClock.uptimeMillis() + 1000;
+        waitFor(started, () -> SystemClock.uptimeMillis() >= settled);
+        started.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        started.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+    }
+
+    /** Live c01 started over from the live overlay's button: the running program plays as LiveReplay. */
+    private StartedApp startedOver() {
+        StartedApp started = playing("c01");
+        View startOver = started.navigator.getContentFragment().getView().findViewById(R.id.player_start_over_button);
+        waitFor(started, () -> startOver.getVisibility() == View.VISIBLE);
+        startOver.performClick();
+        waitFor(started, () -> manager.getPlayerType() == PlaybackDetailsManager.PlayerType.LIVE_REPLAY_PLAYER
+                && manager.isReplayPlaybackType() && manager.inPlaybackState(PlaybackState.Started));
+        return started;
+    }
+
+    /** The commands of this type the manager reports successful from now on. */
+    private List<PlaybackCommand> succeeded(Class<? extends PlaybackCommand> type) {
+        List<PlaybackCommand> commands = new CopyOnWriteArrayList<>();
+        manager.registerCallback(new IPlaybackCallback() {
+            @Override
+            public void onCommandSuccess(PlaybackCommand command, PlaybackDetails details) {
+                if (type.isInstance(command)) {
+                    commands.add(command);
+                }
+            }
+        });
+        return commands;
+    }
+
+    @Test
+    public void liveProgramStartsOverThenPausesAndResumes() {
+        // Live itself has no pause here: the start over of the running program does.
+        StartedApp started = startedOver();
+        press(started, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        waitFor(started, () -> manager.inPlaybackState(PlaybackState.Paused));
+        press(started, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        waitFor(started, () -> manager.inPlaybackState(PlaybackState.Started));
+    }
+
+    @Test
+    public void rightKeyShowsTheJumpIndicatorThenJumps() {
+        StartedApp started = startedOver();
+        started.navigator.hideContentOverlay();
+        List<PlaybackCommand> jumps = succeeded(JumpCommand.class);
+        TextView indicator = started.navigator.getPlayerFragment().getJumpIndicatorView();
+        started.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        waitFor(started, () -> indicator.getVisibility() == View.VISIBLE && indicator.getText().length() > 0);
+        // The key is held a moment, as a press on the remote is.
+        long held = System.currentTimeMillis() + 300;
+        waitFor(started, () -> System.currentTimeMillis() > held);
+        started.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        waitFor(started, () -> !jumps.isEmpty() && indicator.getVisibility() == View.GONE);
+    }
+
+    /** Opens the TV guide and picks (OK on) a program running now; answers its channel. */
+    private static String pickCurrentProgramInTheGuide(StartedApp started) {
+        started.navigator.showEpgGrid();
+        EpgProgramView[] now = new EpgProgramView[1];
+        waitFor(started, () -> started.navigator.getContentFragment() instanceof TvGuideFragment
+                && (now[0] = currentProgram(started.navigator.getContentFragment().getView())) != null);
+        View card = now[0];
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        return now[0].getBroadcast().getChannelId();
+    }
+
+    @Test
+    public void currentProgramPickedInTheGuidePlaysItsChannel() {
+        StartedApp started = signedIn();
+        String channelId = pickCurrentProgramInTheGuide(started);
+        waitFor(started, () -> manager.isLiveChannelPlaying(channelId) && manager.inPlaybackState(PlaybackState.Started));
+    }
+
+    @Test
+    public void guestPickingACurrentProgramInTheGuideSignsInThenItPlays() {
+        StartedApp started = StartedApp.toHome();
+        String channelId = pickCurrentProgramInTheGuide(started);
+        assertFalse(manager.inPlaybackState(PlaybackState.Started));
+        signIn(started);
+        waitFor(started, () -> manager.isLiveChannelPlaying(channelId) && manager.inPlaybackState(PlaybackState.Started));
+    }
+
+    /** A program card of the guide whose broadcast runs now. */
+    private static EpgProgramView currentProgram(View view) {
+        if (view instanceof EpgProgramView) {
+            Broadcast broadcast = ((EpgProgramView) view).getBroadcast();
+            return broadcast != null && broadcast.isNow() && !(broadcast instanceof DummyBroadcast) ? (EpgProgramView) view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EpgProgramView found = currentProgram(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void favouriteKeyAddsThePlayingChannelToFavourites() {
+        StartedApp started = playing("c01");
+        TvHandler tvHandler = Components.get(TvHandler.class);
+        assertFalse(tvHandler.isFavoriteChannel("c01").blockingGet());
+        press(started, KeyEvent.KEYCODE_F2);
+        waitFor(started, () -> tvHandler.isFavoriteChannel("c01").blockingGet());
+    }
+
+    @Test
+    public void channelOutsideThePackagesShowsThePlayerError() {
+        StartedApp started = signedIn();
+        // c04 is in the premium package, which ana lacks.
+        started.navigator.showLivePlayer("c04", false);
+        View error = started.activity.findViewById(R.id.player_error_view);
+        TextView text = error.findViewById(R.id.error_text);
+        waitFor(started, () -> error.getVisibility() == View.VISIBLE && text.getText().length() > 0);
+        assertFalse(manager.inPlaybackState(PlaybackState.Started));
+    }
+
+    /**
+     * Signed in as ana, m02 (rated 16) played from its details page: answers the VOD starts that
+     * follow, once the PIN dialog asks.
+     */
+    private List<PlaybackCommand> pinAskedForTheMovie(StartedApp started) {
+        started.navigator.showVodMovieDetails("m02");
+        // Play, or resume where ana's bookmark is.
+        View[] play = new View[1];
+        waitFor(started, () -> (play[0] = clickable(started, "Assistir")) != null || (play[0] = clickable(started, "Continuar")) != null);
+        List<PlaybackCommand> vodStarts = succeeded(VodStartCommand.class);
+        play[0].performClick();
+        waitFor(started, () -> shown(started, v -> v.getId() == R.id.hidden_input) != null);
+        return vodStarts;
+    }
+
+    /** Types the PIN into the shown PIN dialog, as the remote's digit keys do. */
+    private static void enterPin(StartedApp started, String pin) {
+        TextView input = (TextView) shown(started, v -> v.getId() == R.id.hidden_input);
+        for (char digit : pin.toCharArray()) {
+            input.setText(String.valueOf(digit));
+        }
+    }
+
+    @Test
+    public void movieAboveTheParentalRatingPlaysAfterThePin() {
+        StartedApp started = signedIn();
+        List<PlaybackCommand> vodStarts = pinAskedForTheMovie(started);
+        assertTrue(vodStarts.isEmpty());
+        enterPin(started, "1234");
+        waitFor(started, () -> !vodStarts.isEmpty());
+    }
+
+    @Test
+    public void wrongPinKeepsTheMovieLocked() {
+        StartedApp started = signedIn();
+        List<PlaybackCommand> vodStarts = pinAskedForTheMovie(started);
+        enterPin(started, "9999");
+        // The PIN is asked again and nothing starts.
+        waitFor(started, () -> shown(started, v -> v instanceof TextView
+                && "System pin entry screen re enter title".contentEquals(((TextView) v).getText())) != null);
+        assertTrue(vodStarts.isEmpty());
+    }
+
+    @Test
+    public void jumpToLiveReturnsFromTheStartOverToLive() {
+        StartedApp started = startedOver();
+        started.navigator.showPlayerUI();
+        waitFor(started, () -> started.navigator.getContentFragment() instanceof LivePlayerFragment
+                && started.navigator.getContentFragment().getView().findViewById(R.id.player_jump_to_live).getVisibility() == View.VISIBLE);
+        started.navigator.getContentFragment().getView().findViewById(R.id.player_jump_to_live).performClick();
+        waitFor(started, () -> manager.isLiveChannelPlaying("c01") && manager.inPlaybackState(PlaybackState.Started));
+    }
+
+    /** The view a click on the shown text reaches, as the remote's OK on it does. */
+    private static View clickable(StartedApp started, String text) {
+        View v = shown(started, view -> view instanceof TextView && text.contentEquals(((TextView) view).getText()));
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
+    }
+
+    /** The topmost shown view of the app's windows (the activity's and its dialogs') that matches. */
+    private static View shown(StartedApp started, Predicate<View> which) {
+        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
+                PlayerUiJobsTest.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        List<View> roots = ReflectionHelpers.getField(global, "mViews");
+        View found = null;
+        for (View root : roots) {
+            View hit = find(root, which);
+            found = hit != null ? hit : found;
+        }
+        return found;
+    }
+
+    private static View find(View view, Predicate<View> which) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (which.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = find(((ViewGroup) view).getChildAt(i), which);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+}
