@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -132,8 +133,8 @@ public class VodPagesJobsTest {
         started.navigator.showVodMovieDetails("m05");
         started.waitUntil(() -> texts(started).contains("Alugar por R$ 9,90"));
         click(started, "Alugar por R$ 9,90");
-        // The dialog's own button comes once the user's settings are in.
-        started.waitUntil(() -> texts(started).contains("Confirmar aluguel") && texts(started).contains("Alugar por R$ 9,90"));
+        // The dialog's own button (beside the page's) comes once the user's settings are in.
+        started.waitUntil(() -> texts(started).contains("Confirmar aluguel") && Collections.frequency(texts(started), "Alugar por R$ 9,90") == 2);
         click(started, "Alugar por R$ 9,90");
         // The billing stand-in answers unpaid.
         started.waitUntil(() -> texts(started).contains("Falha no aluguel"));
