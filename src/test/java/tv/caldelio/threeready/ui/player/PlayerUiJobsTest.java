@@ -2,9 +2,7 @@ package tv.caldelio.threeready.ui.player;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,10 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -56,7 +52,7 @@ public class PlayerUiJobsTest {
         StartedApp started = StartedApp.toHome();
         started.navigator.showLoginDialog(started.navigator::startFirstTimeLoginFlow);
         signIn(started);
-        waitFor(started, () -> started.navigator.getContentFragment() instanceof HomeFragment);
+        started.waitWithClock(() -> started.navigator.getContentFragment() instanceof HomeFragment);
         return started;
     }
 
@@ -64,41 +60,33 @@ public class PlayerUiJobsTest {
     private static void signIn(StartedApp started) {
         Navigator navigator = started.navigator;
         // With QR login on, the QR dialog comes first and offers the password login.
-        waitFor(started, () -> navigator.getDialogFragment() instanceof LinkedQrCodeDialog
+        started.waitWithClock(() -> navigator.getDialogFragment() instanceof LinkedQrCodeDialog
                 || navigator.getDialogFragment() instanceof ClaroLoginDialog);
         if (navigator.getDialogFragment() instanceof LinkedQrCodeDialog) {
             navigator.getDialogFragment().getView().findViewById(R.id.qr_simple_login_button).performClick();
         }
-        waitFor(started, () -> navigator.getDialogFragment() instanceof ClaroLoginDialog);
+        started.waitWithClock(() -> navigator.getDialogFragment() instanceof ClaroLoginDialog);
         View login = navigator.getDialogFragment().getView();
         ((EditText) login.findViewById(R.id.username)).setText("ana");
         ((EditText) login.findViewById(R.id.login_password)).setText("ana123");
         login.findViewById(R.id.login_button).performClick();
         StartupFlow flow = Components.get(StartupFlow.class);
-        waitFor(started, () -> flow.getFlowType() == FlowType.FirstTimeLogin && flow.isStartupFinished());
+        started.waitWithClock(() -> flow.getFlowType() == FlowType.FirstTimeLogin && flow.isStartupFinished());
     }
 
     /** Signed in as ana, the live channel tuned from its player page and playing. */
     private StartedApp playing(String channelId) {
         StartedApp started = signedIn();
         started.navigator.showLivePlayer(channelId, false);
-        waitFor(started, () -> started.navigator.getContentFragment() instanceof LivePlayerFragment
+        started.waitWithClock(() -> started.navigator.getContentFragment() instanceof LivePlayerFragment
                 && manager.isLiveChannelPlaying(channelId) && manager.inPlaybackState(PlaybackState.Started));
         return started;
-    }
-
-    /** Waits for the condition while the main looper's clock runs on, as the app's delayed posts need. */
-    private static void waitFor(StartedApp started, BooleanSupplier condition) {
-        started.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
     }
 
     /** A remote's key press, once the app's animations of a second have run. */
     private static void press(StartedApp started, int key) {
         long settled = SystemClock.uptimeMillis() + 1000;
-        waitFor(started, () -> SystemClock.uptimeMillis() >= settled);
+        started.waitWithClock(() -> SystemClock.uptimeMillis() >= settled);
         started.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
         started.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
     }
@@ -107,9 +95,9 @@ public class PlayerUiJobsTest {
     private StartedApp startedOver() {
         StartedApp started = playing("c01");
         View startOver = started.navigator.getContentFragment().getView().findViewById(R.id.player_start_over_button);
-        waitFor(started, () -> startOver.getVisibility() == View.VISIBLE);
+        started.waitWithClock(() -> startOver.getVisibility() == View.VISIBLE);
         startOver.performClick();
-        waitFor(started, () -> manager.getPlayerType() == PlaybackDetailsManager.PlayerType.LIVE_REPLAY_PLAYER
+        started.waitWithClock(() -> manager.getPlayerType() == PlaybackDetailsManager.PlayerType.LIVE_REPLAY_PLAYER
                 && manager.isReplayPlaybackType() && manager.inPlaybackState(PlaybackState.Started));
         return started;
     }
@@ -133,9 +121,9 @@ public class PlayerUiJobsTest {
         // Live itself has no pause here: the start over of the running program does.
         StartedApp started = startedOver();
         press(started, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        waitFor(started, () -> manager.inPlaybackState(PlaybackState.Paused));
+        started.waitWithClock(() -> manager.inPlaybackState(PlaybackState.Paused));
         press(started, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        waitFor(started, () -> manager.inPlaybackState(PlaybackState.Started));
+        started.waitWithClock(() -> manager.inPlaybackState(PlaybackState.Started));
     }
 
     @Test
@@ -145,19 +133,19 @@ public class PlayerUiJobsTest {
         List<PlaybackCommand> jumps = succeeded(JumpCommand.class);
         TextView indicator = started.navigator.getPlayerFragment().getJumpIndicatorView();
         started.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        waitFor(started, () -> indicator.getVisibility() == View.VISIBLE && indicator.getText().length() > 0);
+        started.waitWithClock(() -> indicator.getVisibility() == View.VISIBLE && indicator.getText().length() > 0);
         // The key is held a moment, as a press on the remote is.
         long held = System.currentTimeMillis() + 300;
-        waitFor(started, () -> System.currentTimeMillis() > held);
+        started.waitWithClock(() -> System.currentTimeMillis() > held);
         started.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
-        waitFor(started, () -> !jumps.isEmpty() && indicator.getVisibility() == View.GONE);
+        started.waitWithClock(() -> !jumps.isEmpty() && indicator.getVisibility() == View.GONE);
     }
 
     /** Opens the TV guide and picks (OK on) a program running now; answers its channel. */
     private static String pickCurrentProgramInTheGuide(StartedApp started) {
         started.navigator.showEpgGrid();
         EpgProgramView[] now = new EpgProgramView[1];
-        waitFor(started, () -> started.navigator.getContentFragment() instanceof TvGuideFragment
+        started.waitWithClock(() -> started.navigator.getContentFragment() instanceof TvGuideFragment
                 && (now[0] = currentProgram(started.navigator.getContentFragment().getView())) != null);
         View card = now[0];
         while (!card.hasOnClickListeners()) {
@@ -171,7 +159,7 @@ public class PlayerUiJobsTest {
     public void currentProgramPickedInTheGuidePlaysItsChannel() {
         StartedApp started = signedIn();
         String channelId = pickCurrentProgramInTheGuide(started);
-        waitFor(started, () -> manager.isLiveChannelPlaying(channelId) && manager.inPlaybackState(PlaybackState.Started));
+        started.waitWithClock(() -> manager.isLiveChannelPlaying(channelId) && manager.inPlaybackState(PlaybackState.Started));
     }
 
     @Test
@@ -180,7 +168,7 @@ public class PlayerUiJobsTest {
         String channelId = pickCurrentProgramInTheGuide(started);
         assertFalse(manager.inPlaybackState(PlaybackState.Started));
         signIn(started);
-        waitFor(started, () -> manager.isLiveChannelPlaying(channelId) && manager.inPlaybackState(PlaybackState.Started));
+        started.waitWithClock(() -> manager.isLiveChannelPlaying(channelId) && manager.inPlaybackState(PlaybackState.Started));
     }
 
     /** A program card of the guide whose broadcast runs now. */
@@ -206,7 +194,7 @@ public class PlayerUiJobsTest {
         TvHandler tvHandler = Components.get(TvHandler.class);
         assertFalse(tvHandler.isFavoriteChannel("c01").blockingGet());
         press(started, KeyEvent.KEYCODE_F2);
-        waitFor(started, () -> tvHandler.isFavoriteChannel("c01").blockingGet());
+        started.waitWithClock(() -> tvHandler.isFavoriteChannel("c01").blockingGet());
     }
 
     @Test
@@ -216,7 +204,7 @@ public class PlayerUiJobsTest {
         started.navigator.showLivePlayer("c04", false);
         View error = started.activity.findViewById(R.id.player_error_view);
         TextView text = error.findViewById(R.id.error_text);
-        waitFor(started, () -> error.getVisibility() == View.VISIBLE && text.getText().length() > 0);
+        started.waitWithClock(() -> error.getVisibility() == View.VISIBLE && text.getText().length() > 0);
         assertFalse(manager.inPlaybackState(PlaybackState.Started));
     }
 
@@ -228,10 +216,10 @@ public class PlayerUiJobsTest {
         started.navigator.showVodMovieDetails("m02");
         // Play, or resume where ana's bookmark is.
         View[] play = new View[1];
-        waitFor(started, () -> (play[0] = clickable(started, "Assistir")) != null || (play[0] = clickable(started, "Continuar")) != null);
+        started.waitWithClock(() -> (play[0] = clickable(started, "Assistir")) != null || (play[0] = clickable(started, "Continuar")) != null);
         List<PlaybackCommand> vodStarts = succeeded(VodStartCommand.class);
         play[0].performClick();
-        waitFor(started, () -> shown(started, v -> v.getId() == R.id.hidden_input) != null);
+        started.waitWithClock(() -> shown(started, v -> v.getId() == R.id.hidden_input) != null);
         return vodStarts;
     }
 
@@ -249,7 +237,7 @@ public class PlayerUiJobsTest {
         List<PlaybackCommand> vodStarts = pinAskedForTheMovie(started);
         assertTrue(vodStarts.isEmpty());
         enterPin(started, "1234");
-        waitFor(started, () -> !vodStarts.isEmpty());
+        started.waitWithClock(() -> !vodStarts.isEmpty());
     }
 
     @Test
@@ -258,7 +246,7 @@ public class PlayerUiJobsTest {
         List<PlaybackCommand> vodStarts = pinAskedForTheMovie(started);
         enterPin(started, "9999");
         // The PIN is asked again and nothing starts.
-        waitFor(started, () -> shown(started, v -> v instanceof TextView
+        started.waitWithClock(() -> shown(started, v -> v instanceof TextView
                 && "System pin entry screen re enter title".contentEquals(((TextView) v).getText())) != null);
         assertTrue(vodStarts.isEmpty());
     }
@@ -267,10 +255,10 @@ public class PlayerUiJobsTest {
     public void jumpToLiveReturnsFromTheStartOverToLive() {
         StartedApp started = startedOver();
         started.navigator.showPlayerUI();
-        waitFor(started, () -> started.navigator.getContentFragment() instanceof LivePlayerFragment
+        started.waitWithClock(() -> started.navigator.getContentFragment() instanceof LivePlayerFragment
                 && started.navigator.getContentFragment().getView().findViewById(R.id.player_jump_to_live).getVisibility() == View.VISIBLE);
         started.navigator.getContentFragment().getView().findViewById(R.id.player_jump_to_live).performClick();
-        waitFor(started, () -> manager.isLiveChannelPlaying("c01") && manager.inPlaybackState(PlaybackState.Started));
+        started.waitWithClock(() -> manager.isLiveChannelPlaying("c01") && manager.inPlaybackState(PlaybackState.Started));
     }
 
     /** The view a click on the shown text reaches, as the remote's OK on it does. */
