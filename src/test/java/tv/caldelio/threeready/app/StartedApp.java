@@ -1,12 +1,8 @@
 package tv.caldelio.threeready.app;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.IntentService;
-import android.app.Service;
-import android.content.Intent;
 import android.net.Uri;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -14,7 +10,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -24,6 +19,7 @@ import java.util.function.BooleanSupplier;
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.stubs.backend.BackendServer;
 import tv.caldelio.stubs.tvinput.TvInputHost;
+import tv.caldelio.threeready.data.claro.ClaroDataEnvironment;
 import tv.caldelio.threeready.data.claro.config.ClaroConfigHandler;
 import tv.caldelio.threeready.data.claro.generic.ClaroInternetChecker;
 import tv.caldelio.threeready.data.claro.utils.ClaroSharedPreferencesUtils;
@@ -113,19 +109,10 @@ public final class StartedApp {
         try {
             for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
                 ShadowLooper.idleMainLooper();
-                Intent intent;
-                while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                    Class<? extends Service> service = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                    if (IntentService.class.isAssignableFrom(service)) {
-                        ReflectionHelpers.callInstanceMethod(Robolectric.setupService(service), "onHandleIntent",
-                                ReflectionHelpers.ClassParameter.from(Intent.class, intent));
-                    } else {
-                        Robolectric.buildService(service, intent).create().startCommand(0, 1);
-                    }
-                }
+                ClaroDataEnvironment.runStartedServices();
                 Thread.sleep(10);
             }
-        } catch (ReflectiveOperationException | InterruptedException e) {
+        } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
         assertTrue(condition.getAsBoolean());
