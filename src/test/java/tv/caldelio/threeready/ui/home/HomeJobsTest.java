@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,13 +66,19 @@ public class HomeJobsTest {
         return ids;
     }
 
-    /** The first card view in the tree whose bound item is of the given type. */
+    /** Shown with a size on screen: visible, with width and height, and within the window. */
+    static boolean shown(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The first shown card view in the tree whose bound item is of the given type. */
     private static View findCard(View view, Class<?> itemType) {
         if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
             for (int i = 0; i < list.getChildCount(); i++) {
                 RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
-                if (holder instanceof ItemBridgeAdapter.PresenterViewHolder && itemType.isInstance(((ItemBridgeAdapter.PresenterViewHolder) holder).getItem())) {
+                if (holder instanceof ItemBridgeAdapter.PresenterViewHolder && itemType.isInstance(((ItemBridgeAdapter.PresenterViewHolder) holder).getItem())
+                        && shown(holder.itemView)) {
                     return holder.itemView;
                 }
             }

@@ -115,7 +115,7 @@ public class WorldsAndRowsJobsTest {
             RecyclerView list = (RecyclerView) view;
             for (int i = 0; i < list.getChildCount(); i++) {
                 RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
-                if (holder instanceof ItemBridgeAdapter.PresenterViewHolder
+                if (holder instanceof ItemBridgeAdapter.PresenterViewHolder && HomeJobsTest.shown(holder.itemView)
                         && match.test((ItemBridgeAdapter.PresenterViewHolder) holder, ((ItemBridgeAdapter.PresenterViewHolder) holder).getItem())) {
                     return holder.itemView;
                 }
@@ -153,7 +153,8 @@ public class WorldsAndRowsJobsTest {
     private static void openTab(StartedApp started, int position) {
         Object subMenu = ReflectionHelpers.getField(started.navigator.getContentFragment(), "subMenuView");
         RecyclerView tabs = ReflectionHelpers.getField(subMenu, "menuView");
-        started.waitUntil(() -> tabs.findViewHolderForAdapterPosition(position) != null);
+        started.waitUntil(() -> tabs.findViewHolderForAdapterPosition(position) != null
+                && HomeJobsTest.shown(tabs.findViewHolderForAdapterPosition(position).itemView));
         tabs.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
