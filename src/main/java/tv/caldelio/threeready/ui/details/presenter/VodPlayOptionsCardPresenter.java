@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -18,6 +19,7 @@ import tv.caldelio.threeready.api.log.model.PlaybackEventAction;
 import tv.caldelio.threeready.api.vod.model.VodPlayOption;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.navigation.Navigator;
+import tv.caldelio.threeready.ui.generic.utils.FlavoredLocaleUtils;
 import tv.caldelio.threeready.ui.generic.presenter.BaseCardPresenter;
 
 /**
@@ -44,6 +46,9 @@ public class VodPlayOptionsCardPresenter extends BaseCardPresenter<VodPlayOption
     @Override
     public void onBindHolder(ViewHolder ui, VodPlayOption item) {
         super.onBindHolder(ui, item);
+        // The card names its option: the audio language, or the title when the variant has none.
+        ((TextView) ui.view.findViewById(R.id.channel_logo_text)).setText(item.getAudioProfile() == null
+                ? item.getVod().getTitle() : FlavoredLocaleUtils.getLanguageFromIso(item.getAudioProfile().getLanguage()));
     }
 
     @Override
