@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import tv.caldelio.threeready.api.config.model.module.ModuleVariant
 import tv.caldelio.threeready.data.generic.DataSourceLoader
+import tv.caldelio.threeready.ui.R
 import tv.caldelio.threeready.ui.home.presenter.module.stripe.generic.StripeModulePresenter
 import tv.caldelio.threeready.ui.tv.presenter.vod.VodA1PortraitCardPresenter
 
@@ -27,6 +28,11 @@ class MixedBingeStripePresenter(context: Context, dataSourceLoader: DataSourceLo
             (it as StripeModulePresenter.ViewHolder).stripeView.gridView.setAlignContentCenter(true)
         }
     }
+
+    /**
+     * The movie stripe height: the default one cuts the label off the landscape card.
+     */
+    override fun getStripeHeight() = context.resources.getDimensionPixelOffset(R.dimen.movie_stripe_height)
 
     /**
      * Binge stripes report variant A3 instead of the inherited variant.
