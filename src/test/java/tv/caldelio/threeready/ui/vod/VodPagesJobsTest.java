@@ -3,17 +3,18 @@ package tv.caldelio.threeready.ui.vod;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import tv.caldelio.lib.di.Components;
@@ -27,6 +28,7 @@ import tv.caldelio.threeready.ui.vod.fragment.VodPlayerFragment;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land")
 public class VodPagesJobsTest {
 
     /** Signs in as the login fragment does, then lets the startup flow run again to home. */
@@ -48,18 +50,36 @@ public class VodPagesJobsTest {
         return out;
     }
 
-    /** Clicks the shown view with this text (the topmost one) as a user's OK press on it would. */
+    /** Shown with a size on screen: neither empty nor cut away by its parents or its window. */
+    static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
+    }
+
+    /** Clicks the view with this text on screen (the topmost one) as a user's OK press on it would. */
     static void click(StartedApp started, String text) {
         List<View> hits = new ArrayList<>();
-        for (View root : roots(started)) {
-            collect(root, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()), hits::add);
+        try {
+            // A view just shown gets its size on the next frames.
+            started.waitWithClock(() -> {
+                hits.clear();
+                for (View root : roots(started)) {
+                    collect(root, v -> v instanceof TextView && onScreen(v) && text.contentEquals(((TextView) v).getText()), hits::add);
+                }
+                return !hits.isEmpty();
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not on screen in " + texts(started), e);
         }
-        assertFalse(text + " not in " + texts(started), hits.isEmpty());
         View v = hits.get(hits.size() - 1);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    /** The clickable view holding the text on screen in the shown dialog, or null. */
+    static View dialogButton(StartedApp started, String text) {
+        return started.navigator.getDialogFragment() == null ? null : VodPurchaseJobsTest.button(started.navigator.getDialogFragment().getView(), text);
     }
 
     static List<View> roots(StartedApp started) {
@@ -134,8 +154,9 @@ public class VodPagesJobsTest {
         started.waitUntil(() -> texts(started).contains("Alugar por R$ 9,90"));
         click(started, "Alugar por R$ 9,90");
         // The dialog's own button (beside the page's) comes once the user's settings are in.
-        started.waitUntil(() -> texts(started).contains("Confirmar aluguel") && Collections.frequency(texts(started), "Alugar por R$ 9,90") == 2);
-        click(started, "Alugar por R$ 9,90");
+        View[] rent = new View[1];
+        started.waitWithClock(() -> texts(started).contains("Confirmar aluguel") && (rent[0] = dialogButton(started, "Alugar por R$ 9,90")) != null);
+        rent[0].performClick();
         // The billing stand-in answers unpaid.
         started.waitUntil(() -> texts(started).contains("Falha no aluguel"));
         // Once paid, the page opened again offers to watch it.

@@ -55,11 +55,12 @@ public class VodPurchaseJobsTest {
         await(started, () -> texts(started).contains("Alugar por R$ 11,90"));
         click(started, "Alugar por R$ 11,90");
         // The backend rents for 48 hours.
+        View[] rent = new View[1];
         await(started, () -> texts(started).contains("Confirmar aluguel") && texts(started).contains("Disponível por 48 horas")
-                && texts(started).contains("Alugar por R$ 11,90"));
+                && (rent[0] = VodPagesJobsTest.dialogButton(started, "Alugar por R$ 11,90")) != null);
 
         StartedApp.BACKEND.markPaid("m10");
-        click(started, "Alugar por R$ 11,90");
+        rent[0].performClick();
         // The confirmed rent starts the title.
         await(started, () -> playing("m10"));
     }
@@ -141,10 +142,10 @@ public class VodPurchaseJobsTest {
         await(started, () -> texts(started).contains("Continuar"));
     }
 
-    /** The clickable view holding the shown text under the root, or null. */
+    /** The clickable view holding the text on screen under the root, or null. */
     static View button(View root, String text) {
         List<View> hits = new ArrayList<>();
-        VodPagesJobsTest.collect(root, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()), hits::add);
+        VodPagesJobsTest.collect(root, v -> v instanceof TextView && VodPagesJobsTest.onScreen(v) && text.contentEquals(((TextView) v).getText()), hits::add);
         View v = hits.isEmpty() ? null : hits.get(0);
         while (v != null && !v.hasOnClickListeners()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
