@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import java.util.function.BooleanSupplier;
@@ -85,6 +86,36 @@ public class VodPurchaseJobsTest {
         // The package is the user's now: the page opened again offers the episodes.
         started.navigator.showVodSeriesDetails("s01");
         await(started, () -> texts(started).contains("Assistir Temporada1:Episódio1"));
+    }
+
+    @Test
+    public void buyWithThePurchasePinIsRefusedWhileUnpaidAndOwnedOncePaid() {
+        StartedApp started = signedIn("ana", "ana123");
+        Settings.oneClickBuy.put(started.app, false);
+        try {
+            started.navigator.showVodMovieDetails("m08");
+            buyWithPin(started);
+            // The billing stand-in answers unpaid.
+            await(started, () -> texts(started).contains("Falha no aluguel"));
+            StartedApp.BACKEND.markPaid("buy-m08");
+            buyWithPin(started);
+            await(started, () -> texts(started).contains("Compra concluída"));
+        } finally {
+            Settings.oneClickBuy.put(started.app, true);
+        }
+        // The title is the user's now: the page opened again offers to watch it.
+        started.navigator.showVodMovieDetails("m08");
+        await(started, () -> texts(started).contains("Assistir") && !texts(started).contains("Comprar por R$ 24,90"));
+    }
+
+    /** Buy on the page, then the dialog's own button beside the page's, then the purchase PIN. */
+    private static void buyWithPin(StartedApp started) {
+        await(started, () -> texts(started).contains("Comprar por R$ 24,90"));
+        click(started, "Comprar por R$ 24,90");
+        await(started, () -> Collections.frequency(texts(started), "Comprar por R$ 24,90") == 2);
+        click(started, "Comprar por R$ 24,90");
+        await(started, () -> texts(started).contains("PIN de compra"));
+        enterPin(started, "1234");
     }
 
     @Test

@@ -195,12 +195,17 @@ final class PlaybackHandlers {
      * answers 498. Else it answers 402 (unpaid) and grants nothing unless the product's title was
      * marked paid by a test; then the purchase is confirmed and kept as a rental of the user.
      * A package id subscribes: unpaid unless the package was marked paid, then the user's.
+     * A buy (EST) product is unpaid unless its title was marked paid; then the title is owned.
      */
     Reply purchase(Req req) {
         String productId = String.valueOf(str(req.jsonObject(), "product_id"));
         JsonObject item = null;
         if (productId.startsWith("rent-")) {
             item = store.vod.get(productId.substring(5));
+        }
+        if (productId.startsWith("buy-") && store.vod.containsKey(productId.substring(4))) {
+            return store.isPaid(store.vod.get(productId.substring(4))) ? ok()
+                    : error(402, "ERR_PAYMENT_REQUIRED", "The payment for " + productId + " was not received");
         }
         if (item == null && !store.packages.containsKey(productId)) {
             return error(404, "ERR_PRODUCT_NOT_FOUND", "Unknown product " + productId);

@@ -179,6 +179,9 @@ final class Store {
         if (owner.has("rent_price")) {
             ids.add("rent-" + str(owner, "id"));
         }
+        if (owner.has("buy_price")) {
+            ids.add("buy-" + str(owner, "id"));
+        }
         return ids;
     }
 
@@ -197,7 +200,8 @@ final class Store {
         if (paid.contains(str(owner, "id"))) {
             return true;
         }
-        return owner.has("rent_price") && paid.contains("rent-" + str(owner, "id"));
+        return owner.has("rent_price") && paid.contains("rent-" + str(owner, "id"))
+                || owner.has("buy_price") && paid.contains("buy-" + str(owner, "id"));
     }
 
     boolean canWatchVod(JsonObject user, JsonObject item) {
@@ -311,6 +315,7 @@ final class Store {
         String id = str(item, "id");
         o.remove("package");
         o.remove("rent_price");
+        o.remove("buy_price");
         o.remove("free");
         o.remove("popularity");
         JsonObject images = new JsonObject();
@@ -362,7 +367,7 @@ final class Store {
         return a;
     }
 
-    /** ClaroProduct entries: the subscription package and, for rentals, the rent product. */
+    /** ClaroProduct entries: the subscription package and, for rentals and sales, the rent and buy (EST) products. */
     JsonArray products(JsonObject item, JsonObject user) {
         JsonArray a = new JsonArray();
         JsonObject owner = rightsOwner(item);
@@ -396,6 +401,16 @@ final class Store {
                 p.addProperty("start_date", now());
                 p.addProperty("end_date", now() + 48 * 3600);
             }
+            a.add(p);
+        }
+        if (owner.has("buy_price")) {
+            JsonObject p = new JsonObject();
+            p.addProperty("id", "buy-" + str(owner, "id"));
+            p.addProperty("title", str(owner, "title"));
+            p.addProperty("type", "EST");
+            p.addProperty("price", String.format(Locale.ROOT, "%.2f", owner.get("buy_price").getAsDouble()));
+            p.addProperty("currency", "BRL");
+            p.addProperty("is_purchased", isPaid(item));
             a.add(p);
         }
         return a;
