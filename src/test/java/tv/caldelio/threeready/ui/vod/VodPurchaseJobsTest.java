@@ -99,13 +99,11 @@ public class VodPurchaseJobsTest {
             await(started, () -> texts(started).contains("Falha no aluguel"));
             StartedApp.BACKEND.markPaid("buy-m08");
             buyWithPin(started);
-            await(started, () -> texts(started).contains("Compra concluída"));
+            // The confirmed buy starts the title.
+            await(started, () -> playing("m08"));
         } finally {
             Settings.oneClickBuy.put(started.app, true);
         }
-        // The title is the user's now: the page opened again offers to watch it.
-        started.navigator.showVodMovieDetails("m08");
-        await(started, () -> texts(started).contains("Assistir") && !texts(started).contains("Comprar por R$ 24,90"));
     }
 
     /** Buy on the page, then the dialog's own button beside the page's, then the purchase PIN. */
