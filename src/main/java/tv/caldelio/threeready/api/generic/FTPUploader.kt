@@ -53,7 +53,7 @@ class FTPUploader {
                 // The log is collected before connecting, so a logcat failure skips the connection
                 // attempt.
                 val log = getLog()
-                ftpClient.connect(credentials.address)
+                ftpClient.connect(credentials.address, credentials.port?.toInt() ?: ftpClient.defaultPort)
                 if (ftpClient.login(credentials.user, credentials.password)) {
                     // Passive mode and binary type apply only after a successful login. Binary
                     // type keeps the UTF-8 bytes unaltered.

@@ -2,6 +2,7 @@ package tv.caldelio.threeready.ui.startup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.account.AccountHandler;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.log.helper.ErrorType;
 import tv.caldelio.threeready.api.log.model.Error;
@@ -51,21 +55,33 @@ public class NoticeJobsTest {
     }
 
     @Test
-    public void secretPageResetsTheFtiAndReportsAWrongLogPassword() {
+    public void secretPageResetsTheFtiAndUploadsTheLogsWithTheRightPassword() {
         StartedApp started = StartedApp.toHome();
+        Components.get(AccountHandler.class).authenticate("ana", "ana123").blockingAwait();
         started.navigator.showSecretPage();
         started.waitWithClock(() -> started.navigator.getContentFragment() instanceof ClaroSecretFragment);
         ClaroSecretFragment secret = (ClaroSecretFragment) started.navigator.getContentFragment();
         ((CheckBox) secret.getView().findViewById(R.id.reset_fti)).setChecked(true);
         assertFalse(SystemUtils.isFtiCompleted(started.app));
 
+        Translator translator = Components.get(Translator.class);
+        assertEquals(translator.get("FTP_WRONG_PASSWORD"), sendLogs(started, secret, "wrong"));
+        started.navigator.clearAllDialogs();
+        // The right password: the device's log goes to the user's folder on the backend's FTP server.
+        assertEquals(translator.get("FILE_UPLOAD_SUCCESS"), sendLogs(started, secret, "ana123"));
+        List<String> logs = StartedApp.BACKEND.ftpFiles("/logs/u1001/ana");
+        assertEquals(1, logs.size());
+        assertTrue(logs.get(0).contains("claro.App: Initializing main process components"));
+    }
+
+    /** Sends the logs with this password; the text the page then reports. */
+    private static String sendLogs(StartedApp started, ClaroSecretFragment secret, String password) {
         secret.getView().findViewById(R.id.send_log_button).performClick();
         android.app.AlertDialog ask = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((EditText) shadowOf(ask).getView()).setText("wrong");
+        ((EditText) shadowOf(ask).getView()).setText(password);
         ask.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         started.waitWithClock(() -> started.navigator.getDialogFragment() instanceof AlertDialog);
-        TextView body = started.navigator.getDialogFragment().getView().findViewById(R.id.dialog_desc);
-        assertEquals(Components.get(Translator.class).get("FTP_WRONG_PASSWORD"), body.getText().toString());
+        return ((TextView) started.navigator.getDialogFragment().getView().findViewById(R.id.dialog_desc)).getText().toString();
     }
 
     @Test

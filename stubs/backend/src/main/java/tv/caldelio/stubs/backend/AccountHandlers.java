@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URI;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -212,10 +213,13 @@ final class AccountHandlers {
         if (!String.valueOf(str(req.jsonObject(), "password")).equals(str(u, "password"))) {
             return error(403, "ERR_AUTH_INVALID_CREDENTIALS", "Wrong password");
         }
-        JsonObject ftp = store.catalog.getAsJsonObject("ftp").deepCopy();
+        // This server's FTP server; FTPUploader joins the root folder with the user's folder.
+        JsonObject ftp = new JsonObject();
+        ftp.addProperty("address", URI.create(store.baseUrl).getHost());
+        ftp.addProperty("port", String.valueOf(store.ftpPort));
         ftp.addProperty("username", str(u, "username"));
         ftp.addProperty("password", str(u, "password"));
-        ftp.addProperty("root_folder", "/logs/" + str(u, "userid"));
+        ftp.addProperty("root_folder", "/logs/" + str(u, "userid") + "/");
         return ok(ftp);
     }
 

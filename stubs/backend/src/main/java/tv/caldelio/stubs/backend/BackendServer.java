@@ -17,11 +17,21 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import org.mockftpserver.fake.FakeFtpServer;
+import org.mockftpserver.fake.UserAccount;
+import org.mockftpserver.fake.filesystem.DirectoryEntry;
+import org.mockftpserver.fake.filesystem.FileEntry;
+import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 
 public final class BackendServer {
 
@@ -90,9 +100,24 @@ public final class BackendServer {
     private final ExecutorService executor;
     private final Store store;
     private final String baseUrl;
+    /**
+     * The operator's log storage, where the secret page uploads the logs: MockFtpServer's FTP
+     * server on 127.0.0.1 at a free port, files kept in memory, every user's account, /logs for
+     * their folders.
+     */
+    private final FakeFtpServer ftp = new FakeFtpServer() {
+        {
+            serverSocketFactory = port -> new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        }
+    };
 
     private BackendServer() throws IOException {
         store = new Store();
+        UnixFakeFileSystem files = new UnixFakeFileSystem();
+        files.add(new DirectoryEntry("/logs"));
+        ftp.setFileSystem(files);
+        ftp.setServerControlPort(0);
+        store.users.values().forEach(u -> ftp.addUserAccount(new UserAccount(Store.str(u, "username"), Store.str(u, "password"), "/")));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         baseUrl = "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort();
         store.baseUrl = baseUrl;
@@ -112,6 +137,8 @@ public final class BackendServer {
         try {
             BackendServer server = new BackendServer();
             server.http.start();
+            server.ftp.start();
+            server.store.ftpPort = server.ftp.getServerControlPort();
             return server;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -151,7 +178,23 @@ public final class BackendServer {
         store.sessions.values().forEach(s -> s.expires = 0);
     }
 
+    /** The contents of the files uploaded by FTP into this folder (e.g. /logs/u1001/ana). */
+    public List<String> ftpFiles(String folder) {
+        List<String> out = new ArrayList<>();
+        for (Object entry : ftp.getFileSystem().listFiles(folder)) {
+            if (entry instanceof FileEntry file) {
+                try {
+                    out.add(new String(file.createInputStream().readAllBytes(), StandardCharsets.UTF_8));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+        }
+        return out;
+    }
+
     public void stop() {
+        ftp.stop();
         http.stop(0);
         executor.shutdownNow();
     }

@@ -48,6 +48,8 @@ final class Store {
     /** Per channel: the day's schedule as [offset seconds, duration seconds, template index]. */
     private final Map<String, List<long[]>> daySchedules = new LinkedHashMap<>();
     String baseUrl = "";
+    /** The port of the log upload's FTP server (BackendServer). */
+    int ftpPort;
 
     /** A signed-in session: the user and the device it was opened from. */
     static final class Sess {
