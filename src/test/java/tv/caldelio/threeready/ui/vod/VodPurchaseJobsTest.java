@@ -7,6 +7,7 @@ import static tv.caldelio.threeready.ui.vod.VodPagesJobsTest.enterPin;
 import static tv.caldelio.threeready.ui.vod.VodPagesJobsTest.signedIn;
 import static tv.caldelio.threeready.ui.vod.VodPagesJobsTest.texts;
 
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,7 +27,9 @@ import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.app.StartedApp;
 import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.details.fragment.MovieDetailsFragment;
+import tv.caldelio.threeready.ui.settings.fragment.PlayerTvTrackDialogFragment;
 import tv.caldelio.threeready.ui.vod.fragment.EpisodeBingeWatchingFragment;
 import tv.caldelio.threeready.ui.vod.fragment.VodPlayerFragment;
 
@@ -168,6 +171,31 @@ public class VodPurchaseJobsTest {
         // The page opened again offers to resume.
         started.navigator.showVodMovieDetails("m04");
         await(started, () -> texts(started).contains("Continuar"));
+    }
+
+    @Test
+    public void subtitlesButtonOffersTheTracksAndEnglishSwitchesTheAudio() {
+        StartedApp started = signedIn("ana", "ana123");
+        started.navigator.showVodMovieDetails("m04");
+        View[] play = new View[1];
+        await(started, () -> started.navigator.getContentFragment() instanceof MovieDetailsFragment
+                && (play[0] = button(started.navigator.getContentFragment().getView(), "Assistir")) != null);
+        play[0].performClick();
+        PlaybackDetailsManager manager = Components.get(PlaybackDetailsManager.class);
+        // The stream has audio in pt and en and subtitles in pt.
+        await(started, () -> playing("m04") && started.navigator.getContentFragment() instanceof VodPlayerFragment
+                && manager.getExclusiveDetails().getAudioTracks().length == 2);
+        // The player overlay's subtitles button, on screen.
+        View subtitles = started.navigator.getContentFragment().getView().findViewById(R.id.player_subtitles);
+        Rect shown = new Rect();
+        await(started, () -> subtitles.isShown() && subtitles.getGlobalVisibleRect(shown) && shown.height() > 0
+                && shown.right <= started.activity.getWindow().getDecorView().getWidth());
+        subtitles.performClick();
+        // The dialog is shown 200 ms later, on the looper's clock.
+        started.waitWithClock(() -> started.navigator.getDialogFragment() instanceof PlayerTvTrackDialogFragment
+                && texts(started).containsAll(List.of("Áudio", "Inglês", "Legendas", "Desligado")));
+        click(started, "Inglês");
+        await(started, () -> "en".equals(manager.getExclusiveDetails().getCurrentAudioTrack().getLanguage()));
     }
 
     /** The clickable view holding the shown text under the root, or null. */

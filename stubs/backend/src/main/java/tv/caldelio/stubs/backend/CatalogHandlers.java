@@ -123,14 +123,28 @@ final class CatalogHandlers {
         return new Reply(200, "image/png", PNG);
     }
 
-    /** A minimal DASH manifest standing in for the CDN's streams; a VOD title's lasts its run_length. */
+    /**
+     * A minimal DASH manifest standing in for the CDN's streams; a VOD title's lasts its run_length
+     * and has its audio and subtitle languages, any other stream audio in pt and en and subtitles in pt.
+     */
     Reply stream(Req req) {
         JsonObject item = "vod".equals(req.param("kind")) ? store.vod.get(req.param("id").replaceFirst("\\.mpd$", "")) : null;
         long seconds = item != null && item.has("run_length") ? item.get("run_length").getAsLong() : 60;
+        StringBuilder sets = new StringBuilder();
+        for (String lang : item != null && item.has("audio") ? list(item, "audio") : List.of("pt", "en")) {
+            sets.append("<AdaptationSet id=\"audio-").append(lang).append("\" contentType=\"audio\" mimeType=\"audio/mp4\"")
+                    .append(" codecs=\"mp4a.40.2\" lang=\"").append(lang).append("\"><Representation id=\"audio-")
+                    .append(lang).append("-128k\" bandwidth=\"128000\"/></AdaptationSet>");
+        }
+        for (String lang : item != null && item.has("subtitles") ? list(item, "subtitles") : List.of("pt")) {
+            sets.append("<AdaptationSet id=\"subtitles-").append(lang).append("\" contentType=\"text\"")
+                    .append(" mimeType=\"application/ttml+xml\" lang=\"").append(lang).append("\"><Representation id=\"subtitles-")
+                    .append(lang).append("-ttml\" bandwidth=\"1000\"/></AdaptationSet>");
+        }
         String mpd = "<?xml version=\"1.0\"?>\n<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\""
                 + " mediaPresentationDuration=\"PT" + seconds + "S\" minBufferTime=\"PT2S\""
                 + " profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\"><Period id=\"" + req.param("id")
-                + "\"/></MPD>\n";
+                + "\">" + sets + "</Period></MPD>\n";
         return new Reply(200, "application/dash+xml", mpd.getBytes(StandardCharsets.UTF_8));
     }
 
