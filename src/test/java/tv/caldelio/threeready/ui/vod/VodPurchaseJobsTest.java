@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import java.util.function.BooleanSupplier;
@@ -25,7 +26,9 @@ import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.app.StartedApp;
 import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.details.fragment.MovieDetailsFragment;
+import tv.caldelio.threeready.ui.settings.fragment.PlayerTvTrackDialogFragment;
 import tv.caldelio.threeready.ui.vod.fragment.EpisodeBingeWatchingFragment;
 import tv.caldelio.threeready.ui.vod.fragment.VodPlayerFragment;
 
@@ -89,6 +92,34 @@ public class VodPurchaseJobsTest {
     }
 
     @Test
+    public void buyWithThePurchasePinIsRefusedWhileUnpaidAndOwnedOncePaid() {
+        StartedApp started = signedIn("ana", "ana123");
+        Settings.oneClickBuy.put(started.app, false);
+        try {
+            started.navigator.showVodMovieDetails("m08");
+            buyWithPin(started);
+            // The billing stand-in answers unpaid.
+            await(started, () -> texts(started).contains("Falha no aluguel"));
+            StartedApp.BACKEND.markPaid("buy-m08");
+            buyWithPin(started);
+            // The confirmed buy starts the title.
+            await(started, () -> playing("m08"));
+        } finally {
+            Settings.oneClickBuy.put(started.app, true);
+        }
+    }
+
+    /** Buy on the page, then the dialog's own button beside the page's, then the purchase PIN. */
+    private static void buyWithPin(StartedApp started) {
+        await(started, () -> texts(started).contains("Comprar por R$ 24,90"));
+        click(started, "Comprar por R$ 24,90");
+        await(started, () -> Collections.frequency(texts(started), "Comprar por R$ 24,90") == 2);
+        click(started, "Comprar por R$ 24,90");
+        await(started, () -> texts(started).contains("PIN de compra"));
+        enterPin(started, "1234");
+    }
+
+    @Test
     public void oneClickSubscriptionIsRefusedWhileUnpaid() {
         StartedApp started = signedIn("bruno", "bruno123");
         started.navigator.showVodMovieDetails("m03");
@@ -140,6 +171,29 @@ public class VodPurchaseJobsTest {
         // The page opened again offers to resume.
         started.navigator.showVodMovieDetails("m04");
         await(started, () -> texts(started).contains("Continuar"));
+    }
+
+    @Test
+    public void subtitlesButtonOffersTheTracksAndEnglishSwitchesTheAudio() {
+        StartedApp started = signedIn("ana", "ana123");
+        started.navigator.showVodMovieDetails("m04");
+        View[] play = new View[1];
+        await(started, () -> started.navigator.getContentFragment() instanceof MovieDetailsFragment
+                && (play[0] = button(started.navigator.getContentFragment().getView(), "Assistir")) != null);
+        play[0].performClick();
+        PlaybackDetailsManager manager = Components.get(PlaybackDetailsManager.class);
+        // The stream has audio in pt and en and subtitles in pt.
+        await(started, () -> playing("m04") && started.navigator.getContentFragment() instanceof VodPlayerFragment
+                && manager.getExclusiveDetails().getAudioTracks().length == 2);
+        // The player overlay's subtitles button, on screen.
+        View subtitles = started.navigator.getContentFragment().getView().findViewById(R.id.player_subtitles);
+        await(started, () -> VodPagesJobsTest.onScreen(subtitles));
+        subtitles.performClick();
+        // The dialog is shown 200 ms later, on the looper's clock.
+        started.waitWithClock(() -> started.navigator.getDialogFragment() instanceof PlayerTvTrackDialogFragment
+                && texts(started).containsAll(List.of("Áudio", "Inglês", "Legendas", "Desligado")));
+        click(started, "Inglês");
+        await(started, () -> "en".equals(manager.getExclusiveDetails().getCurrentAudioTrack().getLanguage()));
     }
 
     /** The clickable view holding the text on screen under the root, or null. */
