@@ -164,7 +164,8 @@ public class VodPurchaseJobsTest {
         await(started, () -> texts(started).contains("Assistir Temporada1:Episódio1"));
         click(started, "Assistir Temporada1:Episódio1");
         await(started, () -> playing("s02e101"));
-        // The binge window is the last 95% of the 25 min episode: about 75 s in, the next one is offered.
+        // The binge window is the last 2% of the 25 min episode (30 s): seeked to 25 s before its end, the next one is offered.
+        Components.get(PlaybackDetailsManager.class).jump(1475_000);
         started.waitWithClock(() -> started.navigator.getContentFragment() instanceof EpisodeBingeWatchingFragment);
         assertTrue(texts(started).contains("Temporada1:Episódio2 A Reunião"));
         click(started, "Próximo episódio");
