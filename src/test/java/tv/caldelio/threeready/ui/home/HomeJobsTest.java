@@ -32,6 +32,7 @@ import java.util.List;
 import tv.caldelio.threeready.api.gms.model.AppInfo;
 import tv.caldelio.threeready.api.home.ModuleData;
 import tv.caldelio.threeready.api.search.GlobalSearchContract;
+import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.app.StartedApp;
 import tv.caldelio.threeready.ui.details.fragment.VodSeriesDetailsFragment;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
@@ -122,6 +123,11 @@ public class HomeJobsTest {
         input.setText("Sabor");
 
         started.waitUntil(() -> module(results, "search_movies") != null && module(results, "search_channels") != null);
+        // The VOD result (Sabores do Brasil) shows as a card with a size.
+        started.waitUntil(() -> {
+            View card = findCard(results, VodItem.class);
+            return card != null && card.isShown() && card.getWidth() > 0 && card.getHeight() > 0;
+        });
         // Suggestions are loaded too; this backend gives none.
         started.waitUntil(() -> input.getAdapter() != null);
         assertEquals(0, input.getAdapter().getCount());
