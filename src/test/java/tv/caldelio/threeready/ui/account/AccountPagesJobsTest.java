@@ -146,7 +146,7 @@ public class AccountPagesJobsTest {
         waitFor(started, () -> texts().contains("Digite o PIN"));
         enterPin("9999");
         // The config allows three wrong attempts: the PIN is asked again, not blocked.
-        waitFor(started, () -> texts().contains("System pin entry screen re enter title"));
+        waitFor(started, () -> texts().contains("PIN incorreto"));
         assertFalse(texts().contains("PIN bloqueado"));
         enterPin("1234");
         waitFor(started, () -> texts().stream().anyMatch(t -> t.startsWith("Conteúdo desbloqueado por")));
@@ -159,9 +159,9 @@ public class AccountPagesJobsTest {
         started.navigator.showParentalControlUnblockDialog();
         waitFor(started, () -> texts().contains("Digite o PIN"));
         enterPin("9999");
-        waitFor(started, () -> texts().contains("System pin entry screen re enter title"));
+        waitFor(started, () -> texts().contains("PIN incorreto"));
         enterPin("9998");
-        waitFor(started, () -> texts().contains("System pin entry screen re enter title") && shown(v -> v.getId() == R.id.hidden_input).size() == 1
+        waitFor(started, () -> texts().contains("PIN incorreto") && shown(v -> v.getId() == R.id.hidden_input).size() == 1
                 && ((TextView) shown(v -> v.getId() == R.id.hidden_input).get(0)).getText().length() == 0);
         enterPin("9997");
         waitFor(started, () -> texts().contains("PIN bloqueado") && texts().contains("Redefinir PIN"));

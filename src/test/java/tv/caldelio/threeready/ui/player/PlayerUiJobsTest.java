@@ -247,7 +247,7 @@ public class PlayerUiJobsTest {
         enterPin(started, "9999");
         // The PIN is asked again and nothing starts.
         started.waitWithClock(() -> shown(started, v -> v instanceof TextView
-                && "System pin entry screen re enter title".contentEquals(((TextView) v).getText())) != null);
+                && "PIN incorreto".contentEquals(((TextView) v).getText())) != null);
         assertTrue(vodStarts.isEmpty());
     }
 

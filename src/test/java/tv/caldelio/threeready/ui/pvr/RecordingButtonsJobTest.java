@@ -45,8 +45,8 @@ public class RecordingButtonsJobTest {
         waitFor(started, () -> status(future) == SingleRecordingStatus.SCHEDULED && texts().contains("OK"));
         click("OK");
         started.navigator.showBroadcastDetails(future.getId());
-        waitFor(started, () -> texts().contains("Screen detail cancel button"));
-        click("Screen detail cancel button");
+        waitFor(started, () -> texts().contains("Cancelar gravação"));
+        click("Cancelar gravação");
         waitFor(started, () -> texts().contains("Sim"));
         click("Sim");
         waitFor(started, () -> status(future) == SingleRecordingStatus.NONE);

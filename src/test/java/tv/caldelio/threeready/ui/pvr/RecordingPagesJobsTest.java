@@ -88,9 +88,9 @@ public class RecordingPagesJobsTest {
         // The series recording page lists its episodes; its delete removes the series.
         SeriesRecording series = pvrHandler.getSeriesRecording(episode).blockingFirst();
         started.navigator.showSeriesRecordingDetailPage(series, false);
-        waitFor(started, () -> texts().contains("Screen detail manage recording button")
+        waitFor(started, () -> texts().contains("Gerenciar gravação")
                 && texts().stream().filter(t -> t.equals("Temporada1:Episódio12 Novela das Sete")).count() > 1);
-        click("Screen detail manage recording button");
+        click("Gerenciar gravação");
         waitFor(started, () -> texts().contains("Apagar série"));
         click("Apagar série");
         waitFor(started, () -> texts().contains("Sim"));
