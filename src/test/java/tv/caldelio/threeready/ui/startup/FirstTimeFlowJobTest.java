@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.leanback.widget.HorizontalGridView;
 
@@ -80,6 +82,27 @@ public class FirstTimeFlowJobTest {
         // bruno has two contracts and no default one.
         assertEquals(2, grid.getAdapter().getItemCount());
         assertFalse(Components.get(AccountHandler.class).isGuest());
+    }
+
+    @Test
+    public void qrLoginPollsUntilTheCodeIsLinked() {
+        StartedApp started = StartedApp.toHome();
+        Navigator navigator = started.navigator;
+        navigator.showLoginDialog(navigator::startFirstTimeLoginFlow);
+        StartedApp.waitWithClock(started.app, () -> navigator.getDialogFragment() instanceof LinkedQrCodeDialog
+                && ((ViewGroup) navigator.getDialogFragment().getView().findViewById(R.id.qr_code_layout)).getChildCount() == 8);
+        ViewGroup boxes = navigator.getDialogFragment().getView().findViewById(R.id.qr_code_layout);
+        StringBuilder token = new StringBuilder();
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            token.append(((TextView) boxes.getChildAt(i)).getText());
+        }
+        // Two polls (the config's 5 s) of a code no one has linked yet: the dialog stays.
+        long end = SystemClock.uptimeMillis() + 11000;
+        StartedApp.waitWithClock(started.app, () -> SystemClock.uptimeMillis() > end);
+        assertTrue(navigator.getDialogFragment() instanceof LinkedQrCodeDialog);
+        StartedApp.BACKEND.linkToken(token.toString(), "ana");
+        StartedApp.waitWithClock(started.app, () -> !Components.get(AccountHandler.class).isGuest()
+                && navigator.getDialogFragment() == null && navigator.getContentFragment() instanceof HomeFragment);
     }
 
     /** Clicks the dialog's button at the given place, as the remote's OK on it does. */

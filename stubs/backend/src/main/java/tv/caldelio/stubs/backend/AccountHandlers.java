@@ -108,7 +108,9 @@ final class AccountHandlers {
         }
         JsonObject user = store.users.get(str(t, "username"));
         if (user == null) {
-            return error(401, "ERR_TOKEN_NOT_VALIDATED", "Token was not validated");
+            JsonObject remote = new JsonObject();
+            remote.addProperty("message", "Token was not validated.");
+            return error(401, "ERR_TOKEN_NOT_VALIDATED", "Token was not validated", remote);
         }
         Store.Sess s = store.openSession(user, req.deviceId());
         store.tokens.remove(str(t, "token"));

@@ -146,6 +146,11 @@ public final class BackendServer {
         store.paid.add(itemId);
     }
 
+    /** The phone's part of the QR login: links a token shown on the screen to this user. */
+    public void linkToken(String token, String username) {
+        store.tokens.get(token).addProperty("username", username);
+    }
+
     /** Ends every session as the server's session timeout would; the SSO auto-login still knows them. */
     public void expireSessions() {
         store.sessions.values().forEach(s -> s.expires = 0);
