@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 
@@ -30,7 +32,9 @@ import tv.caldelio.threeready.api.account.AccountHandler;
 import tv.caldelio.threeready.api.log.helper.ErrorType;
 import tv.caldelio.threeready.api.log.model.Error;
 import tv.caldelio.threeready.app.StartedApp;
+import tv.caldelio.threeready.data.settings.BucketManager;
 import tv.caldelio.threeready.ui.R;
+import tv.caldelio.threeready.ui.claro.startup.fragment.ChannelPurchaseOption;
 import tv.caldelio.threeready.ui.claro.startup.fragment.ClaroContractsScreen;
 import tv.caldelio.threeready.ui.claro.startup.fragment.ClaroLandingScreen;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
@@ -110,11 +114,9 @@ public class FirstTimeFlowJobTest {
         ((ViewGroup) dialog.getView().findViewById(R.id.btns_layout)).getChildAt(index).performClick();
     }
 
-    @Test
-    public void guestSignsInWithPasswordThenLogsOut() {
-        StartedApp started = StartedApp.toHome();
+    /** A guest choosing a channel is asked to sign in, as the channel card does, and signs in as ana. */
+    private static void signInAsAna(StartedApp started) {
         Navigator navigator = started.navigator;
-        // A guest choosing a channel is asked to sign in, as the channel card does.
         navigator.showLoginDialog(navigator::startFirstTimeLoginFlow);
         StartedApp.waitWithClock(started.app, () -> navigator.getDialogFragment() instanceof LinkedQrCodeDialog);
         navigator.getDialogFragment().getView().findViewById(R.id.qr_simple_login_button).performClick();
@@ -123,6 +125,13 @@ public class FirstTimeFlowJobTest {
         ((EditText) login.findViewById(R.id.username)).setText("ana");
         ((EditText) login.findViewById(R.id.login_password)).setText("ana123");
         login.findViewById(R.id.login_button).performClick();
+    }
+
+    @Test
+    public void guestSignsInWithPasswordThenLogsOut() {
+        StartedApp started = StartedApp.toHome();
+        Navigator navigator = started.navigator;
+        signInAsAna(started);
         AccountHandler accountHandler = Components.get(AccountHandler.class);
         StartupFlow startupFlow = Components.get(StartupFlow.class);
         StartedApp.waitWithClock(started.app, () -> startupFlow.getFlowType() == FlowType.FirstTimeLogin && startupFlow.isStartupFinished()
@@ -137,6 +146,28 @@ public class FirstTimeFlowJobTest {
         // The logout flow runs and ends on home.
         StartedApp.waitWithClock(started.app, () -> startupFlow.getFlowType() == FlowType.Logout && startupFlow.isStartupFinished()
                 && navigator.getDialogFragment() == null && navigator.getContentFragment() instanceof HomeFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land")
+    public void channelOutsideThePackagesOffersThePackagesHoldingItAfterSignIn() {
+        StartedApp started = StartedApp.toHome();
+        Navigator navigator = started.navigator;
+        // A box where someone signed in before: a guest picks a channel outside ana's packages.
+        SystemUtils.completeFtl(started.app);
+        Components.get(BucketManager.class).addItemToBucket("KEY_SUBSCRIPTION_CHANNEL_ID", "c04");
+        signInAsAna(started);
+        StartedApp.waitWithClock(started.app, () -> navigator.getContentFragment() instanceof ChannelPurchaseOption
+                && ((ViewGroup) navigator.getContentFragment().getView().findViewById(R.id.stripe_presenter_view)).getChildCount() == 1);
+        View page = navigator.getContentFragment().getView();
+        assertEquals("TV Premium", ((TextView) page.findViewById(R.id.subscription_title)).getText().toString());
+        // Skip, the way on, is on screen below the packages.
+        View skip = page.findViewById(R.id.finish_button);
+        Rect onScreen = new Rect();
+        assertTrue(skip.getGlobalVisibleRect(onScreen) && onScreen.height() == skip.getHeight());
+        skip.performClick();
+        StartupFlow startupFlow = Components.get(StartupFlow.class);
+        StartedApp.waitWithClock(started.app, () -> startupFlow.isStartupFinished() && navigator.getContentFragment() instanceof HomeFragment);
     }
 
     @Test

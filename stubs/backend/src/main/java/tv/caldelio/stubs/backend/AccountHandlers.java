@@ -472,18 +472,25 @@ final class AccountHandlers {
         o.addProperty("type", str(pkg, "type"));
         o.addProperty("recurring_price", pkg.get("price").getAsDouble());
         o.addProperty("discounted_price", pkg.has("discounted_price") ? pkg.get("discounted_price").getAsDouble() : 0);
-        o.add("packages", new JsonArray());
+        JsonArray packages = new JsonArray();
+        packages.add(number(id));
+        o.add("packages", packages);
         return o;
     }
 
-    /** ?is_purchased=true|false, or ?package_id=x. */
+    /** A package's id as the app's products carry it (a number): its place in the catalogue, from 1. */
+    private int number(String packageId) {
+        return new ArrayList<>(store.packages.keySet()).indexOf(packageId) + 1;
+    }
+
+    /** ?is_purchased=true|false, or ?package_id=n (a package's number). */
     Reply subscriptions(Req req) {
         String packageId = req.q("package_id");
         String purchased = req.q("is_purchased");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject pkg : store.packages.values()) {
             boolean owned = store.hasPackage(req.session.user, str(pkg, "id"));
-            if (packageId != null && !packageId.equals(str(pkg, "id"))
+            if (packageId != null && !packageId.equals(String.valueOf(number(str(pkg, "id"))))
                     || purchased != null && Boolean.parseBoolean(purchased) != owned) {
                 continue;
             }
