@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +80,8 @@ public class AccountPagesJobsTest {
                 "android.view.WindowManagerGlobal"), "getInstance");
         List<View> hits = new ArrayList<>();
         for (View root : new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"))) {
-            collect(root, v -> v.isShown() && which.test(v), hits);
+            // Shown: visible, with a size and at least partly on screen.
+            collect(root, v -> v.isShown() && which.test(v) && v.getGlobalVisibleRect(new Rect()), hits);
         }
         return hits;
     }
