@@ -48,6 +48,10 @@ public class NoticeJobsTest {
         RecyclerView notifications = started.activity.findViewById(R.id.notification_container);
         started.waitWithClock(() -> notifications.getAdapter().getItemCount() == 1);
         assertEquals("Try later", ((NotificationAdapter) notifications.getAdapter()).getNotifications().get(0).getTitle());
+        // The notification shows its error's own code.
+        started.waitWithClock(() -> notifications.getChildCount() == 1);
+        TextView code = notifications.getChildAt(0).findViewById(R.id.notification_code_name);
+        assertEquals(Components.get(Translator.class).get("ERR_CODE") + " login", code.getText().toString());
     }
 
     @Test

@@ -103,7 +103,7 @@ internal class NotificationAdapter : RecyclerView.Adapter<NotificationAdapter.Vi
                 // Example: if "ERR_CODE" translates to "Error" and the code name is "1001", this
                 // shows "Error 1001".
                 val errorCode =
-                    Components.get(Translator::class.java).get("ERR_CODE") + " " + notification.errorCodeName
+                    Components.get(Translator::class.java).get("ERR_CODE") + " " + notification.getErrorCodeName()
                 notificationErrorCode?.text = errorCode
             } else {
                 notificationErrorCode?.visibility = View.GONE
