@@ -80,8 +80,7 @@ public class AccountPagesJobsTest {
                 "android.view.WindowManagerGlobal"), "getInstance");
         List<View> hits = new ArrayList<>();
         for (View root : new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"))) {
-            // Shown: visible, with a size and at least partly on screen.
-            collect(root, v -> v.isShown() && which.test(v) && v.getGlobalVisibleRect(new Rect()), hits);
+            collect(root, v -> v.isShown() && which.test(v), hits);
         }
         return hits;
     }
@@ -106,6 +105,11 @@ public class AccountPagesJobsTest {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    /** Whether a shown view with this text has a size and lies at least partly on screen. */
+    static boolean onScreen(String text) {
+        return !shown(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getGlobalVisibleRect(new Rect())).isEmpty();
     }
 
     /** Clicks the shown view with this text, as the remote's OK on it does. */
@@ -186,7 +190,8 @@ public class AccountPagesJobsTest {
         // Favourites: the list's page shows carla's two titles.
         focus("Minha lista");
         waitFor(started, () -> started.activity.findViewById(R.id.collection_grid_view) != null
-                && ((RecyclerView) started.activity.findViewById(R.id.collection_grid_view)).getChildCount() == 2);
+                && ((RecyclerView) started.activity.findViewById(R.id.collection_grid_view)).getChildCount() == 2
+                && started.activity.findViewById(R.id.collection_grid_view).getGlobalVisibleRect(new Rect()));
 
         // Parental control switched off with the PIN.
         click("Controle dos pais");
@@ -217,7 +222,9 @@ public class AccountPagesJobsTest {
         waitFor(started, () -> texts().contains("Meus contratos"));
         focus("Meus contratos");
         waitFor(started, () -> texts().contains("Sair"));
-        click("Sair");
+        focus("Sair");
+        waitFor(started, () -> onScreen("Sair da conta neste aparelho."));
+        started.activity.getWindow().getDecorView().findFocus().performClick();
         waitFor(started, () -> texts().contains("Deseja sair da conta?"));
         click("Sair");
         waitFor(started, () -> accountHandler.isGuest() && started.navigator.getContentFragment() instanceof HomeFragment);

@@ -6,11 +6,13 @@ import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.backend;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.click;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.enterPin;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.focus;
+import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.onScreen;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.shown;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.signedIn;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.texts;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.waitFor;
 
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -61,7 +63,7 @@ public class AccountSubPagesJobsTest {
             waitFor(started, () -> texts().contains(row) || lastRow() != last || !last.hasFocus());
         }
         focus(row);
-        waitFor(started, () -> texts().contains(shownOnItsPage));
+        waitFor(started, () -> onScreen(shownOnItsPage));
     }
 
     /** The last menu row shown, where the down arrow scrolls on. */
@@ -115,7 +117,8 @@ public class AccountSubPagesJobsTest {
         // Favourites: the list's page shows carla's two titles.
         focus("Minha lista");
         waitFor(started, () -> started.activity.findViewById(R.id.collection_grid_view) != null
-                && ((RecyclerView) started.activity.findViewById(R.id.collection_grid_view)).getChildCount() == 2);
+                && ((RecyclerView) started.activity.findViewById(R.id.collection_grid_view)).getChildCount() == 2
+                && started.activity.findViewById(R.id.collection_grid_view).getGlobalVisibleRect(new Rect()));
 
         // Parental rating from 14 to 18 years, with the PIN.
         enter(started, "Controle dos pais", "Não recomendado para menores de 18 anos");
@@ -153,7 +156,7 @@ public class AccountSubPagesJobsTest {
         myAccount(started);
         enter(started, "Meus aparelhos", "iPad - Tablet da Carla");
         focus("iPad - Tablet da Carla");
-        waitFor(started, () -> texts().contains("Renomear"));
+        waitFor(started, () -> onScreen("Renomear") && onScreen("Remover"));
         click("Renomear");
         waitFor(started, () -> !shown(v -> v instanceof EditText).isEmpty());
         ((EditText) shown(v -> v instanceof EditText).get(0)).setText("Tablet novo");
