@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,6 +107,11 @@ public class AccountPagesJobsTest {
         return v;
     }
 
+    /** Whether a shown view with this text has a size and lies at least partly on screen. */
+    static boolean onScreen(String text) {
+        return !shown(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getGlobalVisibleRect(new Rect())).isEmpty();
+    }
+
     /** Clicks the shown view with this text, as the remote's OK on it does. */
     public static void click(String text) {
         row(text, false).performClick();
@@ -184,7 +190,8 @@ public class AccountPagesJobsTest {
         // Favourites: the list's page shows carla's two titles.
         focus("Minha lista");
         waitFor(started, () -> started.activity.findViewById(R.id.collection_grid_view) != null
-                && ((RecyclerView) started.activity.findViewById(R.id.collection_grid_view)).getChildCount() == 2);
+                && ((RecyclerView) started.activity.findViewById(R.id.collection_grid_view)).getChildCount() == 2
+                && started.activity.findViewById(R.id.collection_grid_view).getGlobalVisibleRect(new Rect()));
 
         // Parental control switched off with the PIN.
         click("Controle dos pais");
@@ -215,7 +222,9 @@ public class AccountPagesJobsTest {
         waitFor(started, () -> texts().contains("Meus contratos"));
         focus("Meus contratos");
         waitFor(started, () -> texts().contains("Sair"));
-        click("Sair");
+        focus("Sair");
+        waitFor(started, () -> onScreen("Sair da conta neste aparelho."));
+        started.activity.getWindow().getDecorView().findFocus().performClick();
         waitFor(started, () -> texts().contains("Deseja sair da conta?"));
         click("Sair");
         waitFor(started, () -> accountHandler.isGuest() && started.navigator.getContentFragment() instanceof HomeFragment);
