@@ -146,6 +146,18 @@ public class FirstTimeFlowJobTest {
         // The logout flow runs and ends on home.
         StartedApp.waitWithClock(started.app, () -> startupFlow.getFlowType() == FlowType.Logout && startupFlow.isStartupFinished()
                 && navigator.getDialogFragment() == null && navigator.getContentFragment() instanceof HomeFragment);
+        assertTrue(accountHandler.isGuest());
+        // Signing in again reaches home, with its first row shown with a size.
+        signInAsAna(started);
+        StartedApp.waitWithClock(started.app, () -> startupFlow.getFlowType() == FlowType.FirstTimeLogin && startupFlow.isStartupFinished()
+                && navigator.getContentFragment() instanceof HomeFragment && rowShown(navigator));
+        assertFalse(accountHandler.isGuest());
+    }
+
+    private static boolean rowShown(Navigator navigator) {
+        ViewGroup rows = ReflectionHelpers.getField(navigator.getContentFragment(), "modularPageView");
+        View row = rows.getChildAt(0);
+        return row != null && row.isShown() && row.getWidth() > 0 && row.getHeight() > 0 && row.getGlobalVisibleRect(new Rect());
     }
 
     @Test

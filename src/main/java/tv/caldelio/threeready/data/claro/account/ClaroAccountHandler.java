@@ -4,7 +4,9 @@ import android.app.Application;
 
 import io.reactivex.Completable;
 
+import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.log.Log;
+import tv.caldelio.threeready.data.claro.config.ClaroConfigHandler;
 import tv.caldelio.threeready.data.claro.generic.network.Http;
 import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.data.generic.Session;
@@ -33,6 +35,9 @@ public class ClaroAccountHandler extends ClaroFlavoredAccountHandler {
                 // Clear user specific data.
                 Log.d(TAG, "Logged out. Clear session related data.");
                 CacheUtils.clearCaches(application);
+                // The clear empties the session table, the control-center endpoints with it: write
+                // them back, so the logout flow's config update reloads every route.
+                Components.get(ClaroConfigHandler.class).initialize();
                 // Long.MAX_VALUE pushes the next SSO authentication out indefinitely, so no
                 // background re-login follows the logout.
                 ClaroSettings.ssoAuthenticationNextDelay.put(application, Long.MAX_VALUE);
