@@ -51,6 +51,7 @@ import tv.caldelio.threeready.api.home.ModuleData;
 import tv.caldelio.threeready.api.notification.NotificationPriority;
 import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.app.StartedApp;
+import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.adapter.ItemBridgeAdapter;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 import tv.caldelio.threeready.ui.home.view.ModularPageView;
@@ -172,6 +173,11 @@ public class WorldsAndRowsJobsTest {
         // The second tab: gallery, top 10, editorial and collection modules.
         openSeriesTab(started, 1, "kids_collection");
         assertEquals(Arrays.asList("kids_gallery", "kids_top10", "kids_editorial", "kids_collection"), moduleIds(page(started)));
+        // The collection's cards fit their columns: a card's cover is no wider than the card.
+        page(started).scrollToPosition(3);
+        View[] inGrid = new View[1];
+        started.waitUntil(() -> (inGrid[0] = card(page(started).findViewById(R.id.collection_grid_view), i -> i instanceof VodItem)) != null);
+        assertTrue(inGrid[0].findViewById(R.id.landscape_card_container).getWidth() <= inGrid[0].getWidth());
 
         // The editorial card opens its page, which is no menu page: a dynamic page.
         Predicate<Object> editorial = i -> i instanceof ModuleItem && "KIDS_CATEGORY".equals(((ModuleItem) i).getTitle());
