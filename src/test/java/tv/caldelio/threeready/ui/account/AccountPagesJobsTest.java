@@ -192,6 +192,9 @@ public class AccountPagesJobsTest {
         waitFor(started, () -> started.activity.findViewById(R.id.collection_grid_view) != null
                 && ((RecyclerView) started.activity.findViewById(R.id.collection_grid_view)).getChildCount() == 2
                 && started.activity.findViewById(R.id.collection_grid_view).getGlobalVisibleRect(new Rect()));
+        // Its cards fit their columns: a card's cover is no wider than the card.
+        View card = ((RecyclerView) started.activity.findViewById(R.id.collection_grid_view)).getChildAt(0);
+        assertTrue(card.findViewById(R.id.portrait_card_cover).getWidth() <= card.getWidth());
 
         // Parental control switched off with the PIN.
         click("Controle dos pais");
