@@ -130,10 +130,11 @@ public class HomeJobsTest {
         input.setText("Sabor");
 
         started.waitUntil(() -> module(results, "search_movies") != null && module(results, "search_channels") != null);
-        // The VOD result (Sabores do Brasil) shows as a card with a size.
+        // The VOD result (Sabores do Brasil) shows as a card with a size, its title on it.
         started.waitUntil(() -> {
             View card = findCard(results, VodItem.class);
-            return card != null && card.isShown() && card.getWidth() > 0 && card.getHeight() > 0;
+            return card != null && card.isShown() && card.getWidth() > 0 && card.getHeight() > 0
+                    && shown(card.findViewById(tv.caldelio.threeready.ui.R.id.portrait_card_title));
         });
         // Suggestions are loaded too; this backend gives none.
         started.waitUntil(() -> input.getAdapter() != null);
