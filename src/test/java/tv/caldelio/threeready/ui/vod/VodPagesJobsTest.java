@@ -143,6 +143,13 @@ public class VodPagesJobsTest {
         started.navigator.showVodSeriesDetails("s02");
         started.waitUntil(() -> texts(started).contains("Temporada1:Episódio4 Festa no Terraço")
                 && texts(started).contains("Assistir Temporada1:Episódio1"));
+        // An episode card shows its cover, with a size, above its title.
+        started.waitWithClock(() -> {
+            List<View> titles = new ArrayList<>();
+            roots(started).forEach(root -> collect(root, v -> v.getId() == R.id.episode_card_title && v.isShown(), titles::add));
+            View cover = titles.isEmpty() ? null : ((View) titles.get(0).getParent()).findViewById(R.id.episode_cover_container);
+            return cover != null && cover.getHeight() > 1 && cover.getBottom() <= titles.get(0).getTop();
+        });
         click(started, "Assistir Temporada1:Episódio1");
         started.waitUntil(() -> started.navigator.getContentFragment() instanceof VodPlayerFragment);
     }
