@@ -3,6 +3,7 @@ package tv.caldelio.threeready.ui.vod;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,6 +111,11 @@ public class VodPagesJobsTest {
         started.navigator.showVodMovieDetails("m07");
         started.waitUntil(() -> texts(started).contains("Adicionar à minha lista"));
         assertTrue(texts(started).contains("Pequenos Heróis"));
+        // The cast row's title reads light on the dark page.
+        started.waitUntil(() -> texts(started).contains("Elenco e equipe"));
+        List<View> castTitle = new ArrayList<>();
+        roots(started).forEach(root -> collect(root, v -> v instanceof TextView && "Elenco e equipe".contentEquals(((TextView) v).getText()), castTitle::add));
+        assertTrue(Color.luminance(((TextView) castTitle.get(0)).getCurrentTextColor()) > 0.5f);
 
         click(started, "Adicionar à minha lista");
         started.waitUntil(() -> texts(started).contains("Remover da minha lista"));
