@@ -3,6 +3,7 @@ package tv.caldelio.threeready.ui.vod;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,6 +111,11 @@ public class VodPagesJobsTest {
         started.navigator.showVodMovieDetails("m07");
         started.waitUntil(() -> texts(started).contains("Adicionar à minha lista"));
         assertTrue(texts(started).contains("Pequenos Heróis"));
+        // The cast row's title reads light on the dark page.
+        started.waitUntil(() -> texts(started).contains("Elenco e equipe"));
+        List<View> castTitle = new ArrayList<>();
+        roots(started).forEach(root -> collect(root, v -> v instanceof TextView && "Elenco e equipe".contentEquals(((TextView) v).getText()), castTitle::add));
+        assertTrue(Color.luminance(((TextView) castTitle.get(0)).getCurrentTextColor()) > 0.5f);
 
         click(started, "Adicionar à minha lista");
         started.waitUntil(() -> texts(started).contains("Remover da minha lista"));
@@ -143,6 +149,13 @@ public class VodPagesJobsTest {
         started.navigator.showVodSeriesDetails("s02");
         started.waitUntil(() -> texts(started).contains("Temporada1:Episódio4 Festa no Terraço")
                 && texts(started).contains("Assistir Temporada1:Episódio1"));
+        // An episode card shows its cover, with a size, above its title.
+        started.waitWithClock(() -> {
+            List<View> titles = new ArrayList<>();
+            roots(started).forEach(root -> collect(root, v -> v.getId() == R.id.episode_card_title && v.isShown(), titles::add));
+            View cover = titles.isEmpty() ? null : ((View) titles.get(0).getParent()).findViewById(R.id.episode_cover_container);
+            return cover != null && cover.getHeight() > 1 && cover.getBottom() <= titles.get(0).getTop();
+        });
         click(started, "Assistir Temporada1:Episódio1");
         started.waitUntil(() -> started.navigator.getContentFragment() instanceof VodPlayerFragment);
     }
