@@ -1,7 +1,7 @@
 package tv.caldelio.threeready.player;
 
 import android.os.Handler;
-import android.os.HandlerThread;
+import android.os.Looper;
 
 import java.lang.ref.WeakReference;
 
@@ -12,9 +12,10 @@ import tv.caldelio.threeready.player.results.Failure;
 import tv.caldelio.threeready.player.results.Result;
 
 /**
- * Turns the final results into callbacks, one at a time and in order, on its own thread: an
- * event result into onPlaybackEvent, a failure into onCommandFailure and a success into
- * onCommandSuccess.
+ * Turns the final results into callbacks, one at a time and in order, on the main thread (the UI
+ * callers change views in them): an event result into onPlaybackEvent, a failure into
+ * onCommandFailure and a success into onCommandSuccess. A result posted on the main thread is
+ * dispatched at once.
  */
 class CallbackDispatcher implements ResultDispatcher, Lifecycleable {
     static final String TAG = LogTag.makeTag(CallbackDispatcher.class);
@@ -28,9 +29,7 @@ class CallbackDispatcher implements ResultDispatcher, Lifecycleable {
 
     @Override
     public void onCreate() {
-        HandlerThread callbackThread = new HandlerThread(":callbacks");
-        callbackThread.start();
-        callbackHandler = new Handler(callbackThread.getLooper());
+        callbackHandler = new Handler(Looper.getMainLooper());
     }
 
     @Override
@@ -39,7 +38,7 @@ class CallbackDispatcher implements ResultDispatcher, Lifecycleable {
         callbackHandler = null;
         if (handler != null) {
             // Results still waiting are dropped.
-            handler.getLooper().quit();
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -53,7 +52,11 @@ class CallbackDispatcher implements ResultDispatcher, Lifecycleable {
             Log.w(TAG, "Dropped result " + result);
             return;
         }
-        handler.post(() -> dispatch(result));
+        if (Looper.myLooper() == handler.getLooper()) {
+            dispatch(result);
+        } else {
+            handler.post(() -> dispatch(result));
+        }
     }
 
     private void dispatch(Result result) {

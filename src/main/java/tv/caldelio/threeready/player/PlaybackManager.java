@@ -614,7 +614,9 @@ public class PlaybackManager implements IPlaybackCallback, Lifecycleable, Feedba
                 pluginManager.onOfferCommand(commands[0]);
 
                 if (commands[0] instanceof StartCommand) {
-                    onPlaybackEvent(PlaybackEvent.StartInitiated, getExclusiveDetails(), null);
+                    EventResult startInitiated = new EventResult(PlaybackEvent.StartInitiated, null, null);
+                    startInitiated.complete(getExclusiveDetails());
+                    callbackDispatcher.postCommandResult(startInitiated);
                 }
             }
 

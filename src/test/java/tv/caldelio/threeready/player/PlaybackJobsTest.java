@@ -96,7 +96,7 @@ public class PlaybackJobsTest {
     public void vodPlaysInTheWrapperInItsStreamingSessionAndStopClosesIt() throws Exception {
         VodItem movie = EngineEnvironment.movie("m01");
         env.manager.startVod(movie, movie.getVariant(true), false, true);
-        EngineEnvironment.waitUntil(() -> env.manager.inPlaybackState(PlaybackState.Started));
+        EngineEnvironment.waitUntil(() -> env.manager.inPlaybackState(PlaybackState.Started) && env.recorder.lastDetails != null);
         assertEquals(PlaybackDomain.Vod, env.recorder.lastDetails.getDomain());
         assertTrue(env.manager.getPlaybackUrl().endsWith("/streams/vod/m01.mpd"));
         StreamingSessionHandler sessions = Components.get(StreamingSessionHandler.class);

@@ -84,10 +84,9 @@ public class QueueRulesTest {
     public void aRepeatedStartCancelsItselfAndANewOneCancelsTheRunningStart() throws Exception {
         long first = startHeld(stream);
         long repeated = env.manager.startTutorial(stream, new Bundle());
-        assertEquals("failure:" + repeated + ":Cancelled", env.recorder.await(repeated));
-
         long other = env.manager.startTutorial(stream + "?other", new Bundle());
 
+        assertEquals("failure:" + repeated + ":Cancelled", env.recorder.await(repeated));
         assertEquals("failure:" + first + ":Cancelled", env.recorder.await(first));
         assertEquals("success:" + other, env.recorder.await(other));
     }
@@ -120,8 +119,9 @@ public class QueueRulesTest {
     @Test
     public void aStartWithoutVideoWithinItsTimeoutTimesOutAndARetryPlaysIt() throws Exception {
         Settings.ottPlaybackTimeout.put(env.app, 300L);
-        long start = env.manager.startTutorial(stream, new Bundle());
-        EngineEnvironment.waitWithoutLooper(() -> env.recorder.has("failure:" + start + ":TimedOut"));
+        long start = startHeld(stream);
+        EngineEnvironment.waitWithoutLooper(() -> env.manager.getDispatchingCommand() == null);
+        assertEquals("failure:" + start + ":TimedOut", env.recorder.await(start));
 
         Settings.ottPlaybackTimeout.put(env.app, 10000L);
         long retry = env.manager.reTryLastTuned();
