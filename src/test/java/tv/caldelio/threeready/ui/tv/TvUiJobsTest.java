@@ -1,8 +1,15 @@
 package tv.caldelio.threeready.ui.tv;
 
-import android.app.Dialog;
-import android.view.KeyEvent;
+import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -18,7 +25,10 @@ import tv.caldelio.threeready.api.tv.model.Broadcast;
 import tv.caldelio.threeready.api.tv.model.BroadcastPlayOption;
 import tv.caldelio.threeready.api.generic.model.PlayOption;
 import tv.caldelio.threeready.app.StartedApp;
+import tv.caldelio.threeready.player.IPlaybackCallback;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
+import tv.caldelio.threeready.player.contract.PlaybackEvent;
+import tv.caldelio.threeready.player.model.PlaybackDetails;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.claro.tvguide.fragment.EpgDatePickerDialogFragment;
 import tv.caldelio.threeready.ui.claro.tvguide.fragment.TvGuideFragment;
@@ -62,12 +72,41 @@ public class TvUiJobsTest {
         started.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
     }
 
+    /** The engine's events that reached a listener off the main thread. */
+    private final List<PlaybackEvent> offMain = new CopyOnWriteArrayList<>();
+    private final IPlaybackCallback threads = new IPlaybackCallback() {
+        @Override
+        public void onPlaybackEvent(PlaybackEvent event, PlaybackDetails details, Throwable source) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                offMain.add(event);
+            }
+        }
+    };
+
     @Test
-    public void liveChannelTunesAndChannelUpOpensTheMiniEpg() {
+    public void liveChannelTunesAndChannelUpOpensTheMiniEpgThenChannelKeysZap() {
         StartedApp started = tuned(loggedIn(), "c01");
+        manager.registerCallback(threads);
         started.navigator.hideContentOverlay();
         press(started, KeyEvent.KEYCODE_CHANNEL_UP);
-        started.waitUntil(() -> started.navigator.getContentFragment() instanceof MiniEpgFragment);
+        started.waitUntil(() -> miniEpgShows(started, "002"));
+        // Under the stream, the mini EPG takes the channel keys: each tunes and shows it again.
+        String[][] zaps = {{"c02", "002"}, {"c01", "001"}};
+        int[] keys = {KeyEvent.KEYCODE_CHANNEL_UP, KeyEvent.KEYCODE_CHANNEL_DOWN};
+        for (int i = 0; i < keys.length; i++) {
+            started.navigator.hideContentOverlay();
+            press(started, keys[i]);
+            String[] zap = zaps[i];
+            started.waitUntil(() -> manager.isLiveChannelPlaying(zap[0]) && miniEpgShows(started, zap[1]));
+        }
+        assertEquals("[]", offMain.toString());
+    }
+
+    /** The mini EPG is shown, with a size, on the channel of this number. */
+    private static boolean miniEpgShows(StartedApp started, String number) {
+        View view = started.navigator.getContentFragment() instanceof MiniEpgFragment ? started.navigator.getContentFragment().getView() : null;
+        return view != null && started.navigator.isContentOverlayDisplayed() && view.getHeight() > 0
+                && number.contentEquals(((TextView) view.findViewById(R.id.mini_epg_channel_number)).getText());
     }
 
     @Test

@@ -572,14 +572,17 @@ public class PlayerFragment extends BaseFragment implements IPlaybackCallback, F
                 }
                 break;
 
+            // A hidden mini EPG gets the channel keys in the activity's onKeyDown, where it zaps.
             case KeyEvent.KEYCODE_CHANNEL_DOWN:
-                if (navigator.isStreamDisplayedOnTop() && playbackDetailsManager.isLiveOrReplay()) {
+                if (navigator.isStreamDisplayedOnTop() && playbackDetailsManager.isLiveOrReplay()
+                        && !(navigator.getContentFragment() instanceof MiniEpgFragment)) {
                     navigator.showMiniEpg(MiniEpgFragment.ChannelSwitchDirection.DOWN);
                     return true;
                 }
                 break;
             case KeyEvent.KEYCODE_CHANNEL_UP:
-                if (navigator.isStreamDisplayedOnTop() && playbackDetailsManager.isLiveOrReplay()) {
+                if (navigator.isStreamDisplayedOnTop() && playbackDetailsManager.isLiveOrReplay()
+                        && !(navigator.getContentFragment() instanceof MiniEpgFragment)) {
                     navigator.showMiniEpg(MiniEpgFragment.ChannelSwitchDirection.UP);
                     return true;
                 }
