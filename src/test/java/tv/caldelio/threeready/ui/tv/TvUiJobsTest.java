@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.List;
@@ -15,6 +16,7 @@ import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.account.AccountHandler;
@@ -25,6 +27,7 @@ import tv.caldelio.threeready.api.tv.model.Broadcast;
 import tv.caldelio.threeready.api.tv.model.BroadcastPlayOption;
 import tv.caldelio.threeready.api.generic.model.PlayOption;
 import tv.caldelio.threeready.app.StartedApp;
+import tv.caldelio.threeready.data.tv.model.DummyBroadcast;
 import tv.caldelio.threeready.player.IPlaybackCallback;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
 import tv.caldelio.threeready.player.contract.PlaybackEvent;
@@ -32,6 +35,7 @@ import tv.caldelio.threeready.player.model.PlaybackDetails;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.claro.tvguide.fragment.EpgDatePickerDialogFragment;
 import tv.caldelio.threeready.ui.claro.tvguide.fragment.TvGuideFragment;
+import tv.caldelio.threeready.ui.claro.tvguide.view.EpgProgramView;
 import tv.caldelio.threeready.ui.details.fragment.BroadcastDetailsFragment;
 import tv.caldelio.threeready.ui.generic.dialog.ChannelSwitchDialog;
 import tv.caldelio.threeready.ui.epg.fragment.MiniEpgFragment;
@@ -40,6 +44,7 @@ import tv.caldelio.threeready.ui.tv.fragment.LivePlayerFragment;
 
 /** Live TV, guide, replay, broadcast details and recordings through the app's own UI path. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land")
 public class TvUiJobsTest {
     private final PlaybackDetailsManager manager = Components.get(PlaybackDetailsManager.class);
 
@@ -126,12 +131,50 @@ public class TvUiJobsTest {
     }
 
     @Test
-    public void tvGuideOpensTheDayPicker() {
+    public void tvGuideSelectsAndPreviewsAProgramAndOpensTheDayPicker() {
         StartedApp started = StartedApp.toHome();
         started.navigator.showEpgGrid();
-        started.waitUntil(() -> started.navigator.getContentFragment() instanceof TvGuideFragment);
+        started.waitWithClock(() -> started.navigator.getContentFragment() instanceof TvGuideFragment
+                && previewed(started, focusedProgram(started)));
+        // The now-line stands on the time line, right of the channel column.
+        View guide = started.navigator.getContentFragment().getView();
+        assertEquals(guide.findViewById(R.id.epg_timeline).getLeft(), guide.findViewById(R.id.now_indicator_view).getLeft());
+        // Once the next channel's programs are in, the down arrow's focus search moves there and
+        // the preview follows.
+        started.waitWithClock(() -> program(started.activity.getWindow().getDecorView(),
+                b -> b.getChannelId().equals("c02") && !(b instanceof DummyBroadcast)) != null);
+        focusedProgram(started).focusSearch(View.FOCUS_DOWN).requestFocus(View.FOCUS_DOWN);
+        started.waitWithClock(() -> focusedProgram(started).getBroadcast().getChannelId().equals("c02")
+                && previewed(started, focusedProgram(started)));
+
         started.navigator.getContentFragment().getView().findViewById(R.id.epg_date_picker_holder).performClick();
         started.waitUntil(() -> started.navigator.getDialogFragment() instanceof EpgDatePickerDialogFragment);
+    }
+
+    private static EpgProgramView focusedProgram(StartedApp started) {
+        View focused = started.activity.getWindow().getDecorView().findFocus();
+        return focused instanceof EpgProgramView ? (EpgProgramView) focused : null;
+    }
+
+    /** The guide's preview shows this program, which is a real one. */
+    private static boolean previewed(StartedApp started, EpgProgramView program) {
+        TextView title = started.navigator.getContentFragment().getView().findViewById(R.id.program_title);
+        return program != null && !(program.getBroadcast() instanceof DummyBroadcast)
+                && program.getBroadcast().getTitle().contentEquals(title.getText());
+    }
+
+    /** A shown program card of the guide whose broadcast matches. */
+    private static EpgProgramView program(View view, Predicate<Broadcast> which) {
+        if (view instanceof EpgProgramView && view.isShown() && which.test(((EpgProgramView) view).getBroadcast())) {
+            return (EpgProgramView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EpgProgramView found = program(((ViewGroup) view).getChildAt(i), which);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

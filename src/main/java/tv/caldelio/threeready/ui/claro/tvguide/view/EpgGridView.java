@@ -177,10 +177,10 @@ public class EpgGridView extends RelativeLayout {
                 super.onChildViewHolderSelected(parent, child, position, subposition);
                 // The loader gets the selected row position on every selection change. Focus moves
                 // to the row only when the grid already has focus, so a selection change does not
-                // take focus from other views.
+                // take focus from other views, nor from the program an arrow key moved to in it.
                 epgDataLoader.onPositionSelected(position);
 
-                if (child != null && parent.hasFocus()) {
+                if (child != null && parent.hasFocus() && !child.itemView.hasFocus()) {
                     child.itemView.requestFocus();
                 }
             }
