@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
@@ -131,7 +135,7 @@ public class TvUiJobsTest {
     }
 
     @Test
-    public void tvGuideSelectsAndPreviewsAProgramAndOpensTheDayPicker() {
+    public void tvGuideSelectsAndPreviewsAProgramAndItsDayPickerReloadsTheGrid() {
         StartedApp started = StartedApp.toHome();
         started.navigator.showEpgGrid();
         started.waitWithClock(() -> started.navigator.getContentFragment() instanceof TvGuideFragment
@@ -148,7 +152,17 @@ public class TvUiJobsTest {
                 && previewed(started, focusedProgram(started)));
 
         started.navigator.getContentFragment().getView().findViewById(R.id.epg_date_picker_holder).performClick();
-        started.waitUntil(() -> started.navigator.getDialogFragment() instanceof EpgDatePickerDialogFragment);
+        started.waitWithClock(() -> started.navigator.getDialogFragment() instanceof EpgDatePickerDialogFragment);
+        RecyclerView days = started.navigator.getDialogFragment().getView().findViewById(R.id.date_picker_rv);
+        started.waitWithClock(() -> days.getChildCount() == 7 && days.getChildAt(6).getHeight() > 0);
+        long tomorrow = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        for (int i = 0; i < days.getChildCount(); i++) {
+            if ("Amanhã".contentEquals(((TextView) days.getChildAt(i).findViewById(R.id.date_item_date)).getText())) {
+                days.getChildAt(i).performClick();
+            }
+        }
+        started.waitWithClock(() -> started.navigator.getDialogFragment() == null
+                && program(started.activity.getWindow().getDecorView(), b -> b.getStart() >= tomorrow && !(b instanceof DummyBroadcast)) != null);
     }
 
     private static EpgProgramView focusedProgram(StartedApp started) {
