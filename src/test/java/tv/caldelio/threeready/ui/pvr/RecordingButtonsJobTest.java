@@ -5,6 +5,11 @@ import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.signedIn;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.texts;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.waitFor;
 
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +36,23 @@ public class RecordingButtonsJobTest {
         }
     }
 
+    /** A view of the page with this text lies on the screen with a size, not clipped away by its parents. */
+    static boolean onScreen(StartedApp started, String text) {
+        return onScreen(started.activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean onScreen(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown() && view.getGlobalVisibleRect(new Rect());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (onScreen(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void futureBroadcastIsRecordedThenCancelledFromItsDetailsPage() throws Exception {
         StartedApp started = signedIn("ana", "ana123");
@@ -39,13 +61,13 @@ public class RecordingButtonsJobTest {
                 .stream().filter(Broadcast::isFuture).findFirst().get();
         started.navigator.showBroadcastDetails(future.getId());
         waitFor(started, () -> started.navigator.getContentFragment() instanceof BroadcastDetailsFragment
-                && texts().contains("Gravar"));
+                && onScreen(started, "Gravar"));
         // Scheduling closes the page and alerts that recordings are not playable on this device.
         click("Gravar");
         waitFor(started, () -> status(future) == SingleRecordingStatus.SCHEDULED && texts().contains("OK"));
         click("OK");
         started.navigator.showBroadcastDetails(future.getId());
-        waitFor(started, () -> texts().contains("Screen detail cancel button"));
+        waitFor(started, () -> onScreen(started, "Screen detail cancel button"));
         click("Screen detail cancel button");
         waitFor(started, () -> texts().contains("Sim"));
         click("Sim");

@@ -88,7 +88,8 @@ public class RecordingPagesJobsTest {
         // The series recording page lists its episodes; its delete removes the series.
         SeriesRecording series = pvrHandler.getSeriesRecording(episode).blockingFirst();
         started.navigator.showSeriesRecordingDetailPage(series, false);
-        waitFor(started, () -> texts().contains("Screen detail manage recording button")
+        waitFor(started, () -> RecordingButtonsJobTest.onScreen(started, "Screen detail manage recording button")
+                && RecordingButtonsJobTest.onScreen(started, "Temporada1:Episódio12 Novela das Sete")
                 && texts().stream().filter(t -> t.equals("Temporada1:Episódio12 Novela das Sete")).count() > 1);
         click("Screen detail manage recording button");
         waitFor(started, () -> texts().contains("Apagar série"));
