@@ -193,8 +193,13 @@ public class PlayerUiJobsTest {
         StartedApp started = playing("c01");
         TvHandler tvHandler = Components.get(TvHandler.class);
         assertFalse(tvHandler.isFavoriteChannel("c01").blockingGet());
+        ViewGroup notices = started.activity.findViewById(R.id.notification_container);
         press(started, KeyEvent.KEYCODE_F2);
-        started.waitWithClock(() -> tvHandler.isFavoriteChannel("c01").blockingGet());
+        started.waitWithClock(() -> tvHandler.isFavoriteChannel("c01").blockingGet() && notices.getChildCount() > 0);
+        // The notice leaves after its time (seconds in the local config).
+        long shown = SystemClock.uptimeMillis();
+        started.waitWithClock(() -> notices.getChildCount() == 0);
+        assertTrue(SystemClock.uptimeMillis() - shown < 20_000);
     }
 
     @Test
