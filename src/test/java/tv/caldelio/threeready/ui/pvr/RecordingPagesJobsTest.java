@@ -5,6 +5,12 @@ import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.signedIn;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.texts;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.waitFor;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -14,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.home.ModuleData;
 import tv.caldelio.threeready.api.pvr.PvrHandler;
 import tv.caldelio.threeready.api.pvr.PvrProxy;
 import tv.caldelio.threeready.api.pvr.model.Recording;
@@ -25,6 +33,10 @@ import tv.caldelio.threeready.api.tv.TvHandler;
 import tv.caldelio.threeready.api.tv.TvProxy;
 import tv.caldelio.threeready.api.tv.model.Broadcast;
 import tv.caldelio.threeready.app.StartedApp;
+import tv.caldelio.threeready.ui.details.fragment.BroadcastDetailsFragment;
+import tv.caldelio.threeready.ui.generic.adapter.ItemBridgeAdapter;
+import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
+import tv.caldelio.threeready.ui.home.view.ModularPageView;
 
 /** Recordings through the started app's own pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +78,23 @@ public class RecordingPagesJobsTest {
         return connection;
     }
 
+    /** The first card on screen whose bound item matches. */
+    private static View card(View view, Predicate<Object> which) {
+        if (view.getParent() instanceof RecyclerView && view.isShown()) {
+            RecyclerView.ViewHolder holder = ((RecyclerView) view.getParent()).getChildViewHolder(view);
+            if (holder instanceof ItemBridgeAdapter.PresenterViewHolder && which.test(((ItemBridgeAdapter.PresenterViewHolder) holder).getItem())) {
+                return view;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = card(((ViewGroup) view).getChildAt(i), which);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static SingleRecordingStatus status(Broadcast broadcast) {
         try {
             return Components.get(PvrProxy.class).getRecordingStatus(broadcast).getSingleRecordingStatus();
@@ -82,6 +111,25 @@ public class RecordingPagesJobsTest {
         Broadcast recordedEpisode = broadcast(b -> b.isPast() && episode.getSeriesId().equals(b.getSeriesId()));
         recordedAtTheBackend("carla", "carla123", single);
         recordedAtTheBackend("carla", "carla123", recordedEpisode);
+
+        // The TV page's recordings row lists the recording; its card opens the recording's page.
+        started.navigator.showHome(HomeFragment.SelectedMenu.TV, false);
+        View[] card = new View[1];
+        waitFor(started, () -> {
+            // Scrolled down to the row, as the remote's down key does.
+            ModularPageView page = ReflectionHelpers.getField(started.navigator.getContentFragment(), "modularPageView");
+            ArrayObjectAdapter modules = page.getOwnAdapter();
+            for (int i = 0; modules != null && i < modules.size(); i++) {
+                if ("tv_recordings".equals(((ModuleData) modules.get(i)).getModuleConfig().getModuleId())) {
+                    page.setSelectedPosition(i);
+                }
+            }
+            return (card[0] = card(page,
+                    item -> item instanceof Recording && single.getId().equals(((Recording) item).getId()))) != null;
+        });
+        card[0].performClick();
+        waitFor(started, () -> started.navigator.getContentFragment() instanceof BroadcastDetailsFragment
+                && ((BroadcastDetailsFragment) started.navigator.getContentFragment()).isOpenedFor(single.getProgramId()));
         PvrHandler pvrHandler = Components.get(PvrHandler.class);
         pvrHandler.scheduleSeriesRecording(episode).blockingAwait();
 
