@@ -3,6 +3,7 @@ package tv.caldelio.threeready.ui.player;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -262,8 +263,17 @@ public class PlayerUiJobsTest {
         started.navigator.showPlayerUI();
         started.waitWithClock(() -> started.navigator.getContentFragment() instanceof LivePlayerFragment
                 && started.navigator.getContentFragment().getView().findViewById(R.id.player_jump_to_live).getVisibility() == View.VISIBLE);
+        // The seek bar leaves the played time readable beside it.
+        View overlay = started.navigator.getContentFragment().getView();
+        assertFalse(Rect.intersects(onScreen(overlay.findViewById(R.id.player_played_time)), onScreen(overlay.findViewById(R.id.player_seek_bar))));
         started.navigator.getContentFragment().getView().findViewById(R.id.player_jump_to_live).performClick();
         started.waitWithClock(() -> manager.isLiveChannelPlaying("c01") && manager.inPlaybackState(PlaybackState.Started));
+    }
+
+    private static Rect onScreen(View view) {
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        return rect;
     }
 
     /** The view a click on the shown text reaches, as the remote's OK on it does. */
