@@ -1,13 +1,26 @@
 package tv.caldelio.threeready.ui.tv;
 
-import android.app.Dialog;
-import android.view.KeyEvent;
+import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.account.AccountHandler;
@@ -18,10 +31,15 @@ import tv.caldelio.threeready.api.tv.model.Broadcast;
 import tv.caldelio.threeready.api.tv.model.BroadcastPlayOption;
 import tv.caldelio.threeready.api.generic.model.PlayOption;
 import tv.caldelio.threeready.app.StartedApp;
+import tv.caldelio.threeready.data.tv.model.DummyBroadcast;
+import tv.caldelio.threeready.player.IPlaybackCallback;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
+import tv.caldelio.threeready.player.contract.PlaybackEvent;
+import tv.caldelio.threeready.player.model.PlaybackDetails;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.claro.tvguide.fragment.EpgDatePickerDialogFragment;
 import tv.caldelio.threeready.ui.claro.tvguide.fragment.TvGuideFragment;
+import tv.caldelio.threeready.ui.claro.tvguide.view.EpgProgramView;
 import tv.caldelio.threeready.ui.details.fragment.BroadcastDetailsFragment;
 import tv.caldelio.threeready.ui.generic.dialog.ChannelSwitchDialog;
 import tv.caldelio.threeready.ui.epg.fragment.MiniEpgFragment;
@@ -30,6 +48,7 @@ import tv.caldelio.threeready.ui.tv.fragment.LivePlayerFragment;
 
 /** Live TV, guide, replay, broadcast details and recordings through the app's own UI path. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land")
 public class TvUiJobsTest {
     private final PlaybackDetailsManager manager = Components.get(PlaybackDetailsManager.class);
 
@@ -62,12 +81,41 @@ public class TvUiJobsTest {
         started.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
     }
 
+    /** The engine's events that reached a listener off the main thread. */
+    private final List<PlaybackEvent> offMain = new CopyOnWriteArrayList<>();
+    private final IPlaybackCallback threads = new IPlaybackCallback() {
+        @Override
+        public void onPlaybackEvent(PlaybackEvent event, PlaybackDetails details, Throwable source) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                offMain.add(event);
+            }
+        }
+    };
+
     @Test
-    public void liveChannelTunesAndChannelUpOpensTheMiniEpg() {
+    public void liveChannelTunesAndChannelUpOpensTheMiniEpgThenChannelKeysZap() {
         StartedApp started = tuned(loggedIn(), "c01");
+        manager.registerCallback(threads);
         started.navigator.hideContentOverlay();
         press(started, KeyEvent.KEYCODE_CHANNEL_UP);
-        started.waitUntil(() -> started.navigator.getContentFragment() instanceof MiniEpgFragment);
+        started.waitUntil(() -> miniEpgShows(started, "002"));
+        // Under the stream, the mini EPG takes the channel keys: each tunes and shows it again.
+        String[][] zaps = {{"c02", "002"}, {"c01", "001"}};
+        int[] keys = {KeyEvent.KEYCODE_CHANNEL_UP, KeyEvent.KEYCODE_CHANNEL_DOWN};
+        for (int i = 0; i < keys.length; i++) {
+            started.navigator.hideContentOverlay();
+            press(started, keys[i]);
+            String[] zap = zaps[i];
+            started.waitUntil(() -> manager.isLiveChannelPlaying(zap[0]) && miniEpgShows(started, zap[1]));
+        }
+        assertEquals("[]", offMain.toString());
+    }
+
+    /** The mini EPG is shown, with a size, on the channel of this number. */
+    private static boolean miniEpgShows(StartedApp started, String number) {
+        View view = started.navigator.getContentFragment() instanceof MiniEpgFragment ? started.navigator.getContentFragment().getView() : null;
+        return view != null && started.navigator.isContentOverlayDisplayed() && view.getHeight() > 0
+                && number.contentEquals(((TextView) view.findViewById(R.id.mini_epg_channel_number)).getText());
     }
 
     @Test
@@ -87,12 +135,60 @@ public class TvUiJobsTest {
     }
 
     @Test
-    public void tvGuideOpensTheDayPicker() {
+    public void tvGuideSelectsAndPreviewsAProgramAndItsDayPickerReloadsTheGrid() {
         StartedApp started = StartedApp.toHome();
         started.navigator.showEpgGrid();
-        started.waitUntil(() -> started.navigator.getContentFragment() instanceof TvGuideFragment);
+        started.waitWithClock(() -> started.navigator.getContentFragment() instanceof TvGuideFragment
+                && previewed(started, focusedProgram(started)));
+        // The now-line stands on the time line, right of the channel column.
+        View guide = started.navigator.getContentFragment().getView();
+        assertEquals(guide.findViewById(R.id.epg_timeline).getLeft(), guide.findViewById(R.id.now_indicator_view).getLeft());
+        // Once the next channel's programs are in, the down arrow's focus search moves there and
+        // the preview follows.
+        started.waitWithClock(() -> program(started.activity.getWindow().getDecorView(),
+                b -> b.getChannelId().equals("c02") && !(b instanceof DummyBroadcast)) != null);
+        focusedProgram(started).focusSearch(View.FOCUS_DOWN).requestFocus(View.FOCUS_DOWN);
+        started.waitWithClock(() -> focusedProgram(started).getBroadcast().getChannelId().equals("c02")
+                && previewed(started, focusedProgram(started)));
+
         started.navigator.getContentFragment().getView().findViewById(R.id.epg_date_picker_holder).performClick();
-        started.waitUntil(() -> started.navigator.getDialogFragment() instanceof EpgDatePickerDialogFragment);
+        started.waitWithClock(() -> started.navigator.getDialogFragment() instanceof EpgDatePickerDialogFragment);
+        RecyclerView days = started.navigator.getDialogFragment().getView().findViewById(R.id.date_picker_rv);
+        started.waitWithClock(() -> days.getChildCount() == 7 && days.getChildAt(6).getHeight() > 0);
+        long tomorrow = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        for (int i = 0; i < days.getChildCount(); i++) {
+            if ("Amanhã".contentEquals(((TextView) days.getChildAt(i).findViewById(R.id.date_item_date)).getText())) {
+                days.getChildAt(i).performClick();
+            }
+        }
+        started.waitWithClock(() -> started.navigator.getDialogFragment() == null
+                && program(started.activity.getWindow().getDecorView(), b -> b.getStart() >= tomorrow && !(b instanceof DummyBroadcast)) != null);
+    }
+
+    private static EpgProgramView focusedProgram(StartedApp started) {
+        View focused = started.activity.getWindow().getDecorView().findFocus();
+        return focused instanceof EpgProgramView ? (EpgProgramView) focused : null;
+    }
+
+    /** The guide's preview shows this program, which is a real one. */
+    private static boolean previewed(StartedApp started, EpgProgramView program) {
+        TextView title = started.navigator.getContentFragment().getView().findViewById(R.id.program_title);
+        return program != null && !(program.getBroadcast() instanceof DummyBroadcast)
+                && program.getBroadcast().getTitle().contentEquals(title.getText());
+    }
+
+    /** A shown program card of the guide whose broadcast matches. */
+    private static EpgProgramView program(View view, Predicate<Broadcast> which) {
+        if (view instanceof EpgProgramView && view.isShown() && which.test(((EpgProgramView) view).getBroadcast())) {
+            return (EpgProgramView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EpgProgramView found = program(((ViewGroup) view).getChildAt(i), which);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
