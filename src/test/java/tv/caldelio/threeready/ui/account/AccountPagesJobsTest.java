@@ -108,7 +108,7 @@ public class AccountPagesJobsTest {
     }
 
     /** Whether a shown view with this text has a size and lies at least partly on screen. */
-    static boolean onScreen(String text) {
+    public static boolean onScreen(String text) {
         return !shown(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getGlobalVisibleRect(new Rect())).isEmpty();
     }
 

@@ -137,8 +137,8 @@ public class RecordingPagesJobsTest {
         SeriesRecording series = pvrHandler.getSeriesRecording(episode).blockingFirst();
         started.navigator.showSeriesRecordingDetailPage(series, false);
         waitFor(started, () -> RecordingButtonsJobTest.onScreen(started, "Gerenciar gravação")
-                && RecordingButtonsJobTest.onScreen(started, "Temporada1:Episódio12 Novela das Sete")
-                && texts().stream().filter(t -> t.equals("Temporada1:Episódio12 Novela das Sete")).count() > 1);
+                && RecordingButtonsJobTest.onScreen(started, "T1:E12 Novela das Sete")
+                && texts().stream().filter(t -> t.equals("T1:E12 Novela das Sete")).count() > 1);
         click("Gerenciar gravação");
         waitFor(started, () -> texts().contains("Apagar série"));
         click("Apagar série");

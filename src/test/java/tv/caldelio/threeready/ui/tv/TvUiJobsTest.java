@@ -37,6 +37,9 @@ import tv.caldelio.threeready.player.PlaybackDetailsManager;
 import tv.caldelio.threeready.player.contract.PlaybackEvent;
 import tv.caldelio.threeready.player.model.PlaybackDetails;
 import tv.caldelio.threeready.ui.R;
+import tv.caldelio.threeready.ui.account.AccountPagesJobsTest;
+import tv.caldelio.threeready.ui.account.dialog.ChannelSubscriptionDialog;
+import tv.caldelio.threeready.ui.startup.step.LoadContractsStep;
 import tv.caldelio.threeready.ui.claro.tvguide.fragment.EpgDatePickerDialogFragment;
 import tv.caldelio.threeready.ui.claro.tvguide.fragment.TvGuideFragment;
 import tv.caldelio.threeready.ui.claro.tvguide.view.EpgProgramView;
@@ -116,6 +119,21 @@ public class TvUiJobsTest {
         View view = started.navigator.getContentFragment() instanceof MiniEpgFragment ? started.navigator.getContentFragment().getView() : null;
         return view != null && started.navigator.isContentOverlayDisplayed() && view.getHeight() > 0
                 && number.contentEquals(((TextView) view.findViewById(R.id.mini_epg_channel_number)).getText());
+    }
+
+    @Test
+    public void okOnAChannelOutsideThePackagesOffersThePackageThatHasIt() {
+        StartedApp started = loggedIn();
+        // As sign-in's startup steps do: ana's contracts are not prospect ones, so purchase is on.
+        boolean[] contracts = {false};
+        new LoadContractsStep().execute(() -> contracts[0] = true);
+        started.waitUntil(() -> contracts[0]);
+        tuned(started, "c08");
+        started.waitUntil(() -> AccountPagesJobsTest.onScreen("Este canal não está nos seus pacotes."));
+        press(started, KeyEvent.KEYCODE_DPAD_CENTER);
+        // The dialog shows the first package holding c08, with its button on screen.
+        started.waitUntil(() -> started.navigator.getDialogFragment() instanceof ChannelSubscriptionDialog
+                && AccountPagesJobsTest.onScreen("Assinar de R$ 39,90/mês por R$ 29,90/mês"));
     }
 
     @Test

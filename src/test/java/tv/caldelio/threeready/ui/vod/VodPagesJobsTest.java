@@ -147,8 +147,8 @@ public class VodPagesJobsTest {
     public void seriesDetailsListEpisodesAndPlayTheFirst() {
         StartedApp started = signedIn("ana", "ana123");
         started.navigator.showVodSeriesDetails("s02");
-        started.waitUntil(() -> texts(started).contains("Temporada1:Episódio4 Festa no Terraço")
-                && texts(started).contains("Assistir Temporada1:Episódio1"));
+        started.waitUntil(() -> texts(started).contains("T1:E4 Festa no Terraço")
+                && texts(started).contains("Assistir T1:E1"));
         // An episode card shows its cover, with a size, above its title.
         started.waitWithClock(() -> {
             List<View> titles = new ArrayList<>();
@@ -156,7 +156,7 @@ public class VodPagesJobsTest {
             View cover = titles.isEmpty() ? null : ((View) titles.get(0).getParent()).findViewById(R.id.episode_cover_container);
             return cover != null && cover.getHeight() > 1 && cover.getBottom() <= titles.get(0).getTop();
         });
-        click(started, "Assistir Temporada1:Episódio1");
+        click(started, "Assistir T1:E1");
         started.waitUntil(() -> started.navigator.getContentFragment() instanceof VodPlayerFragment);
     }
 

@@ -88,7 +88,7 @@ public class VodPurchaseJobsTest {
         }
         // The package is the user's now: the page opened again offers the episodes.
         started.navigator.showVodSeriesDetails("s01");
-        await(started, () -> texts(started).contains("Assistir Temporada1:Episódio1"));
+        await(started, () -> texts(started).contains("Assistir T1:E1"));
     }
 
     @Test
@@ -216,13 +216,13 @@ public class VodPurchaseJobsTest {
     public void episodeEndOffersTheNextEpisodeAndStartsIt() {
         StartedApp started = signedIn("ana", "ana123");
         started.navigator.showVodSeriesDetails("s02");
-        await(started, () -> texts(started).contains("Assistir Temporada1:Episódio1"));
-        click(started, "Assistir Temporada1:Episódio1");
+        await(started, () -> texts(started).contains("Assistir T1:E1"));
+        click(started, "Assistir T1:E1");
         await(started, () -> playing("s02e101"));
         // The binge window is the last 2% of the 25 min episode (30 s): seeked to 25 s before its end, the next one is offered.
         Components.get(PlaybackDetailsManager.class).jump(1475_000);
         started.waitWithClock(() -> started.navigator.getContentFragment() instanceof EpisodeBingeWatchingFragment);
-        assertTrue(texts(started).contains("Temporada1:Episódio2 A Reunião"));
+        assertTrue(texts(started).contains("T1:E2 A Reunião"));
         click(started, "Próximo episódio");
         await(started, () -> started.navigator.getContentFragment() instanceof VodPlayerFragment && playing("s02e102"));
     }

@@ -294,6 +294,8 @@ class MiniEpgFragment : BaseFragmentWHints() {
                             tvProgramGuidePresenter.setChannel(nextChannel)
                             updateChannelInfo(nextChannel)
                             selectedChannelId = nextChannel.id
+                            // Only on opening: a later lineup emission keeps the selected channel.
+                            channelSwitchDirection = Int.MIN_VALUE
                         }else{
                             tvProgramGuidePresenter.setChannel(originalChannel)
                             updateChannelInfo(originalChannel)
