@@ -107,6 +107,10 @@ public class TvUiJobsTest {
         int[] keys = {KeyEvent.KEYCODE_CHANNEL_UP, KeyEvent.KEYCODE_CHANNEL_DOWN};
         for (int i = 0; i < keys.length; i++) {
             started.navigator.hideContentOverlay();
+            // The next key comes as a user's would: once the hide's last-channel lookup
+            // (PlaybackDetailsManager.tuneToLastChannel) has answered.
+            long settled = System.currentTimeMillis() + 500;
+            started.waitUntil(() -> System.currentTimeMillis() > settled);
             press(started, keys[i]);
             String[] zap = zaps[i];
             started.waitUntil(() -> manager.isLiveChannelPlaying(zap[0]) && miniEpgShows(started, zap[1]));

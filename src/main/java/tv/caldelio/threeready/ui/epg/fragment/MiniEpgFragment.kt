@@ -281,6 +281,9 @@ class MiniEpgFragment : BaseFragmentWHints() {
                     if (channelDatasource.size() != 0) {
                         channelList = channelDatasource[1] as List<TvChannel>
                         Log.d(TAG, "Loaded ${channelList.size} channels for Mini EPG.")
+                        // A later emission (the channel table changed) only refreshes the list: the
+                        // channel opened from and the one shown stay.
+                        if (this::originalChannel.isInitialized) return@subscribe
 
                         // Original channel from where it was called
                         originalChannel = channelList.first { channel -> channel.id == selectedChannelId }
@@ -294,8 +297,6 @@ class MiniEpgFragment : BaseFragmentWHints() {
                             tvProgramGuidePresenter.setChannel(nextChannel)
                             updateChannelInfo(nextChannel)
                             selectedChannelId = nextChannel.id
-                            // Only on opening: a later lineup emission keeps the selected channel.
-                            channelSwitchDirection = Int.MIN_VALUE
                         }else{
                             tvProgramGuidePresenter.setChannel(originalChannel)
                             updateChannelInfo(originalChannel)
