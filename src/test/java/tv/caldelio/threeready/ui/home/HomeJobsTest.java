@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,6 +45,7 @@ import tv.caldelio.threeready.ui.search.activity.SeriesGlobalSearchHandlerActivi
 import tv.caldelio.threeready.ui.search.fragment.SearchFragment;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land")
 public class HomeJobsTest {
     private static final String YOUTUBE = "com.google.android.youtube.tv";
 

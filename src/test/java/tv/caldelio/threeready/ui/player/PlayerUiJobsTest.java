@@ -18,6 +18,7 @@ import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import tv.caldelio.lib.di.Components;
@@ -45,6 +46,7 @@ import tv.caldelio.threeready.ui.tv.fragment.LivePlayerFragment;
 
 /** Live TV and the player UI through the started app. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land")
 public class PlayerUiJobsTest {
     private final PlaybackDetailsManager manager = Components.get(PlaybackDetailsManager.class);
 
