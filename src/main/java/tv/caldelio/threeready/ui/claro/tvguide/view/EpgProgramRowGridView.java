@@ -165,6 +165,14 @@ public class EpgProgramRowGridView extends RecyclerView {
         layoutVisibleChildAreas();
     }
 
+    /** A row given focus hands it to its program at the focus reference time, when laid out. */
+    @Override
+    protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
+        View focusReferenceChild = getFocusReferenceChild();
+        return focusReferenceChild != null ? focusReferenceChild.requestFocus()
+                : super.onRequestFocusInDescendants(direction, previouslyFocusedRect);
+    }
+
     private void focusReferenceTime() {
         View focusReferenceChild = getFocusReferenceChild();
         if (focusReferenceChild != null) {
