@@ -148,12 +148,8 @@ public class VodPurchaseJobsTest {
     @Test
     public void playingAnotherTitleClosesTheSessionWithABookmark() {
         StartedApp started = signedIn("ana", "ana123");
-        started.navigator.showVodMovieDetails("m04");
-        // The page's own button (home's gallery under it has one too).
+        playFromItsDetailsPage(started, "m04");
         View[] play = new View[1];
-        await(started, () -> started.navigator.getContentFragment() instanceof MovieDetailsFragment
-                && (play[0] = button(started.navigator.getContentFragment().getView(), "Assistir")) != null);
-        play[0].performClick();
         await(started, () -> playing("m04") && started.navigator.getContentFragment() instanceof VodPlayerFragment);
         // Some seconds of playback (the app counts the play time by the wall clock).
         started.waitWithClock(() -> Components.get(PlaybackDetailsManager.class).getExclusiveDetails().getPosition() > 3000);
@@ -176,11 +172,7 @@ public class VodPurchaseJobsTest {
     @Test
     public void subtitlesButtonOffersTheTracksAndEnglishSwitchesTheAudio() {
         StartedApp started = signedIn("ana", "ana123");
-        started.navigator.showVodMovieDetails("m04");
-        View[] play = new View[1];
-        await(started, () -> started.navigator.getContentFragment() instanceof MovieDetailsFragment
-                && (play[0] = button(started.navigator.getContentFragment().getView(), "Assistir")) != null);
-        play[0].performClick();
+        playFromItsDetailsPage(started, "m04");
         PlaybackDetailsManager manager = Components.get(PlaybackDetailsManager.class);
         // The stream has audio in pt and en and subtitles in pt.
         await(started, () -> playing("m04") && started.navigator.getContentFragment() instanceof VodPlayerFragment
@@ -194,6 +186,15 @@ public class VodPurchaseJobsTest {
                 && texts(started).containsAll(List.of("Áudio", "Inglês", "Legendas", "Desligado")));
         click(started, "Inglês");
         await(started, () -> "en".equals(manager.getExclusiveDetails().getCurrentAudioTrack().getLanguage()));
+    }
+
+    /** Opens the movie's details page and presses the page's own Assistir (home's gallery under it has one too). */
+    private static void playFromItsDetailsPage(StartedApp started, String movieId) {
+        started.navigator.showVodMovieDetails(movieId);
+        View[] play = new View[1];
+        await(started, () -> started.navigator.getContentFragment() instanceof MovieDetailsFragment
+                && (play[0] = button(started.navigator.getContentFragment().getView(), "Assistir")) != null);
+        play[0].performClick();
     }
 
     /** The clickable view holding the text on screen under the root, or null. */
