@@ -23,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.vod.VodHandler;
+import tv.caldelio.threeready.api.vod.VodPlayOptionFactory;
+import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.app.StartedApp;
 import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
@@ -186,6 +189,18 @@ public class VodPurchaseJobsTest {
                 && texts(started).containsAll(List.of("Áudio", "Inglês", "Legendas", "Desligado")));
         click(started, "Inglês");
         await(started, () -> "en".equals(manager.getExclusiveDetails().getCurrentAudioTrack().getLanguage()));
+    }
+
+    @Test
+    public void playOptionInglesPlaysTheEnglishAudio() {
+        StartedApp started = signedIn("ana", "ana123");
+        // The dialog home's gallery opens from O Último Verão's Assistir: one option per audio language.
+        VodItem vod = Components.get(VodHandler.class).getVodMovie("m01").blockingFirst();
+        started.navigator.showPlayOptionsDialog(new VodPlayOptionFactory().generatePlayOptions(vod));
+        click(started, "inglês");
+        PlaybackDetailsManager manager = Components.get(PlaybackDetailsManager.class);
+        await(started, () -> playing("m01") && manager.getExclusiveDetails().getCurrentAudioTrack() != null
+                && "en".equals(manager.getExclusiveDetails().getCurrentAudioTrack().getLanguage()));
     }
 
     /** Opens the movie's details page and presses the page's own Assistir (home's gallery under it has one too). */

@@ -17,13 +17,14 @@ import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.log.model.PlaybackEventAction;
 import tv.caldelio.threeready.api.vod.model.VodPlayOption;
+import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.navigation.Navigator;
 import tv.caldelio.threeready.ui.generic.utils.FlavoredLocaleUtils;
 import tv.caldelio.threeready.ui.generic.presenter.BaseCardPresenter;
 
 /**
- * Card for one VOD play option. Clicking opens the player with that option's variant.
+ * Card for one VOD play option. Clicking opens the player with that option's variant and audio language.
  */
 public class VodPlayOptionsCardPresenter extends BaseCardPresenter<VodPlayOptionsCardPresenter.ViewHolder, VodPlayOption> {
 
@@ -54,6 +55,8 @@ public class VodPlayOptionsCardPresenter extends BaseCardPresenter<VodPlayOption
     @Override
     public void onClicked(ViewHolder holder, VodPlayOption item) {
         super.onClicked(holder, item);
+        // The options of a variant differ only in audio; the player starts on the player audio language.
+        Settings.playerAudioLanguage.put(context, item.getAudioProfile() == null ? null : item.getAudioProfile().getLanguage());
         // The player is opened before the dialogs, including the one holding this card, are
         // cleared.
         navigator.showVodPlayer(PlaybackEventAction.UNDEFINED, item.getVodVariant(), item.getVod());

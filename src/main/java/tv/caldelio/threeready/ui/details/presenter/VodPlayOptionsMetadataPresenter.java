@@ -117,7 +117,7 @@ public class VodPlayOptionsMetadataPresenter extends BasePresenter<VodPlayOption
         String audioLanguage = FlavoredLocaleUtils.getLanguageFromIso(audioLanguageCode);
 
         if (!TextUtils.isEmpty(audioLanguage)) {
-            String audioLanguageText = mTranslator.get("DETAIL_AUDIO_LANGUAGE") + " " + audioLanguage;
+            String audioLanguageText = mTranslator.get("DETAIL_AUDIO_LANGUAGE").replace("%AUDIO_LANGUAGE%", audioLanguage);
 
             holder.mAudioInfo.setText(audioLanguageText);
             holder.mAudioInfo.setVisibility(TextUtils.isEmpty(audioLanguageText) ? View.GONE : View.VISIBLE);
@@ -132,12 +132,12 @@ public class VodPlayOptionsMetadataPresenter extends BasePresenter<VodPlayOption
     }
 
     /**
-     * Builds the subtitle label. A null or empty list gives the label followed by the "none" text.
+     * Builds the subtitle label. A null or empty list gives the label filled with the "none" text.
      */
     private String getSubtitleInfo(VodVariant episode) {
         List<String> subtitleLangList = episode.getSubtitleLanguages();
         if (subtitleLangList == null || subtitleLangList.isEmpty()) {
-            return mTranslator.get("DETAIL_SUBTITLES") + " " + mTranslator.get("SUBTITLES_NONE");
+            return mTranslator.get("DETAIL_SUBTITLES").replace("%SUBTITLE_LANGUAGE%", mTranslator.get("SUBTITLES_NONE"));
         }
 
         // This rewrites the list returned by getSubtitleLanguages in place, turning each code into
@@ -149,9 +149,9 @@ public class VodPlayOptionsMetadataPresenter extends BasePresenter<VodPlayOption
         // A join over a non-empty list is empty only when every name is empty, for example a
         // single code that resolved to "". That case also falls back to "none".
         if (TextUtils.isEmpty(subtitleLanguages)) {
-            return mTranslator.get("DETAIL_SUBTITLES") + " " + mTranslator.get("SUBTITLES_NONE");
+            return mTranslator.get("DETAIL_SUBTITLES").replace("%SUBTITLE_LANGUAGE%", mTranslator.get("SUBTITLES_NONE"));
         } else {
-            return mTranslator.get("DETAIL_SUBTITLES") + " " + subtitleLanguages;
+            return mTranslator.get("DETAIL_SUBTITLES").replace("%SUBTITLE_LANGUAGE%", subtitleLanguages);
         }
     }
 
