@@ -188,6 +188,22 @@ public class VodPurchaseJobsTest {
         await(started, () -> "en".equals(manager.getExclusiveDetails().getCurrentAudioTrack().getLanguage()));
     }
 
+    @Test
+    public void backFromThePlayersInformacoesReturnsToThePlayingTitle() {
+        StartedApp started = signedIn("ana", "ana123");
+        playFromItsDetailsPage(started, "m04");
+        await(started, () -> playing("m04") && started.navigator.getContentFragment() instanceof VodPlayerFragment);
+        View info = started.navigator.getContentFragment().getView().findViewById(R.id.player_more_info_button);
+        await(started, () -> VodPagesJobsTest.onScreen(info));
+        info.performClick();
+        await(started, () -> started.navigator.getContentFragment() instanceof MovieDetailsFragment);
+        // Some seconds on the page, on the looper's clock (the scheduled switch to live waits on it), then Back.
+        long end = System.currentTimeMillis() + 4000;
+        started.waitWithClock(() -> System.currentTimeMillis() > end);
+        key(started, KeyEvent.KEYCODE_BACK);
+        await(started, () -> started.navigator.getContentFragment() instanceof VodPlayerFragment && playing("m04"));
+    }
+
     /** Opens the movie's details page and presses the page's own Assistir (home's gallery under it has one too). */
     private static void playFromItsDetailsPage(StartedApp started, String movieId) {
         started.navigator.showVodMovieDetails(movieId);
