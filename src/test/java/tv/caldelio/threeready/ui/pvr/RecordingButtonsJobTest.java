@@ -1,5 +1,6 @@
 package tv.caldelio.threeready.ui.pvr;
 
+import static org.junit.Assert.assertFalse;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.click;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.signedIn;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.texts;
@@ -62,10 +63,10 @@ public class RecordingButtonsJobTest {
         started.navigator.showBroadcastDetails(future.getId());
         waitFor(started, () -> started.navigator.getContentFragment() instanceof BroadcastDetailsFragment
                 && onScreen(started, "Gravar"));
-        // Scheduling closes the page and alerts that recordings are not playable on this device.
+        // Scheduling closes the page with its notice, and no alert that the recording is not playable.
         click("Gravar");
-        waitFor(started, () -> status(future) == SingleRecordingStatus.SCHEDULED && texts().contains("OK"));
-        click("OK");
+        waitFor(started, () -> status(future) == SingleRecordingStatus.SCHEDULED && texts().contains("Gravação agendada"));
+        assertFalse(texts().contains("Gravação indisponível"));
         started.navigator.showBroadcastDetails(future.getId());
         waitFor(started, () -> onScreen(started, "Cancelar gravação"));
         click("Cancelar gravação");

@@ -59,6 +59,6 @@ public interface TvSeries<TBroadcast extends Broadcast> extends Series<TBroadcas
     }
 
     default boolean canPlayDashRecordingOnDevice() {
-        return getFirstEpisode() != null && !getFirstEpisode().canPlayDashRecordingOnDevice();
+        return getFirstEpisode() != null && getFirstEpisode().canPlayDashRecordingOnDevice();
     }
 }

@@ -69,7 +69,7 @@ public class BroadcastDBModel implements Broadcast {
     private boolean isSelfParental;// default false
     private boolean isBlackListed;// default false
     private boolean isNPVREnabled;// default false
-    private boolean canPlayDashRecordingOnDevice;
+    private boolean canPlayDashRecordingOnDevice = true;// no column carries it: the device plays DASH recordings
 
     @Override
     public String getId() {

@@ -251,7 +251,8 @@ public class ClaroBroadcast implements Broadcast {
 
     @Override
     public boolean canPlayDashRecordingOnDevice() {
-        return false;
+        // The device plays the backend's DASH streams, recordings included.
+        return true;
     }
 
     @Override
