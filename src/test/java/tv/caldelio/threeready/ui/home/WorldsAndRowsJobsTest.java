@@ -239,6 +239,10 @@ public class WorldsAndRowsJobsTest {
         started.waitUntil(() -> module(page(started), "tv_sport") != null);
         // Right after the pinned stripes' place on home.
         assertEquals(Arrays.asList("home_gallery", "tv_sport"), moduleIds(page(started)).subList(0, 2));
+        // Home's own rows offer no pinning.
+        assertTrue(Components.get(ContentConfig.class).getPageConfig("HOME").getModules().stream()
+                .filter(m -> m.getModuleId().startsWith("home_")).allMatch(m -> m.getItems() == null
+                        || m.getItems().stream().noneMatch(i -> i instanceof PinItem)));
 
         // Unpinned on its own page, it leaves home again.
         started.navigator.showHome(HomeFragment.SelectedMenu.TV, false);

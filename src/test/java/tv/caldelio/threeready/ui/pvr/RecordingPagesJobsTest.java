@@ -137,8 +137,7 @@ public class RecordingPagesJobsTest {
         SeriesRecording series = pvrHandler.getSeriesRecording(episode).blockingFirst();
         started.navigator.showSeriesRecordingDetailPage(series, false);
         waitFor(started, () -> RecordingButtonsJobTest.onScreen(started, "Gerenciar gravação")
-                && RecordingButtonsJobTest.onScreen(started, "T1:E12 Novela das Sete")
-                && texts().stream().filter(t -> t.equals("T1:E12 Novela das Sete")).count() > 1);
+                && texts().stream().filter(t -> t.matches("T1:E\\d+ Novela das Sete")).distinct().count() > 1);
         click("Gerenciar gravação");
         waitFor(started, () -> texts().contains("Apagar série"));
         click("Apagar série");

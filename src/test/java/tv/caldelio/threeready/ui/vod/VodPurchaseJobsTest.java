@@ -1,5 +1,6 @@
 package tv.caldelio.threeready.ui.vod;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.caldelio.threeready.ui.vod.VodPagesJobsTest.click;
@@ -30,6 +31,7 @@ import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.details.fragment.MovieDetailsFragment;
 import tv.caldelio.threeready.ui.settings.fragment.PlayerTvTrackDialogFragment;
 import tv.caldelio.threeready.ui.vod.fragment.EpisodeBingeWatchingFragment;
+import tv.caldelio.threeready.ui.vod.fragment.MovieBingeWatchingFragment;
 import tv.caldelio.threeready.ui.vod.fragment.VodPlayerFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -226,5 +228,17 @@ public class VodPurchaseJobsTest {
         assertTrue(texts(started).contains("T1:E2 A Reunião"));
         click(started, "Próximo episódio");
         await(started, () -> started.navigator.getContentFragment() instanceof VodPlayerFragment && playing("s02e102"));
+    }
+
+    @Test
+    public void movieEndOffersOtherTitlesNotItself() {
+        StartedApp started = signedIn("ana", "ana123");
+        playFromItsDetailsPage(started, "m07");
+        await(started, () -> playing("m07") && started.navigator.getContentFragment() instanceof VodPlayerFragment);
+        // 25 s before the end of the 85 min movie, "A seguir" offers other movies, never m07 itself.
+        Components.get(PlaybackDetailsManager.class).jump(5075_000);
+        started.waitWithClock(() -> started.navigator.getContentFragment() instanceof MovieBingeWatchingFragment);
+        await(started, () -> texts(started).contains("Missão Lunar"));
+        assertFalse(texts(started).contains("Pequenos Heróis"));
     }
 }

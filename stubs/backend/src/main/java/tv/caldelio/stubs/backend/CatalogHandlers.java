@@ -378,7 +378,8 @@ final class CatalogHandlers {
     /**
      * Binge watching: with id[x] and series_id[y], the episode of y that follows x (the app
      * pairs a single episode with its rights and offers it as the next one); with only
-     * series_id, the series' episodes; otherwise the catalogue filtered as given.
+     * series_id, the series' episodes; with the id of a movie, the other movies, those sharing
+     * its genres first (never the movie itself); otherwise the catalogue filtered as given.
      */
     Reply binge(Req req) {
         List<Filter> filters = Filter.parse(req.qs("filter"));
@@ -406,6 +407,12 @@ final class CatalogHandlers {
                 }
                 all = new ArrayList<>(all.subList(at + 1, Math.min(at + 2, all.size())));
             }
+        } else if (after != null && store.vod.containsKey(after)) {
+            String self = after;
+            List<String> genres = list(store.vod.get(self), "genres");
+            all = store.vodWhere(v -> "movie".equals(str(v, "type")) && !self.equals(str(v, "id")));
+            all.sort(Comparator.comparingLong((JsonObject v) -> list(v, "genres").stream().filter(genres::contains).count())
+                    .reversed().thenComparing(Comparator.comparingInt(store::popularity).reversed()));
         } else {
             all = Store.filter(store.vodWhere(v -> !"series".equals(str(v, "type"))), filters, Collections.emptySet());
         }

@@ -286,6 +286,15 @@ final class Store {
         if (!p.has("description")) {
             p.add("description", p.get("summary"));
         }
+        if (p.has("episode_no")) {
+            // Each airing of a series template is an episode of its own: the template's number is
+            // the first airing's in the guide (GUIDE_DAYS before today), later airings count on.
+            List<long[]> day = daySchedules.get(channelId);
+            long perDay = day.stream().filter(s -> s[2] == slot[2]).count();
+            long before = day.stream().filter(s -> s[2] == slot[2] && s[0] < slot[0]).count();
+            long days = Math.floorDiv(start, DAY) - (Math.floorDiv(now(), DAY) - GUIDE_DAYS);
+            p.addProperty("episode_no", p.get("episode_no").getAsLong() + days * perDay + before);
+        }
         JsonObject images = new JsonObject();
         images.addProperty("program", image(str(channel, "schedule") + "-" + slot[2]));
         images.addProperty("cover_16_9", image(str(channel, "schedule") + "-" + slot[2]));
