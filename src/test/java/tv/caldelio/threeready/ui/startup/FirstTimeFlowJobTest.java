@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.StrikethroughSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -173,6 +175,9 @@ public class FirstTimeFlowJobTest {
                 && ((ViewGroup) navigator.getContentFragment().getView().findViewById(R.id.stripe_presenter_view)).getChildCount() == 1);
         View page = navigator.getContentFragment().getView();
         assertEquals("TV Premium", ((TextView) page.findViewById(R.id.subscription_title)).getText().toString());
+        // The old price is struck to its last digit.
+        Spanned info = (Spanned) ((TextView) page.findViewById(R.id.subscription_info)).getText();
+        assertEquals("Assinar de R$ 39,90", info.subSequence(0, info.getSpanEnd(info.getSpans(0, info.length(), StrikethroughSpan.class)[0])).toString());
         // Skip, the way on, is on screen below the packages.
         View skip = page.findViewById(R.id.finish_button);
         Rect onScreen = new Rect();

@@ -245,10 +245,10 @@ class SubscriptionCardPresenter(
 
             // Make the price text bold
             val priceStart = spanString.indexOf(currency)
-            // This is an end offset, not a length, and it counts the raw Double text rather than
-            // the formatted price. For example, a currency found at 10 with length 1 and a price
-            // of 9.99 ("9.99", 4 chars) gives 10 + 1 + 4 + 1 = 16.
-            val priceLength = priceStart + currency.length + actualPrice.toString().length + 1
+            // This is an end offset, not a length: the sign, one space and the formatted price. For
+            // example, a currency "R$" found at 10 and a price of 39.9 ("39,90", 5 chars) give
+            // 10 + 2 + 1 + 5 = 18.
+            val priceLength = priceStart + currency.length + actualPriceString.length + 1
             // indexOf returns -1 when the currency sign is absent, so no bold span is set then. A
             // currency at index 0 gets no span either.
             if (priceStart > 0 && priceLength > 0) {
@@ -263,10 +263,10 @@ class SubscriptionCardPresenter(
             // Make discounted price bold and actual price crossed out.
             if (!priceTitle) {
                 // Takes the first occurrence of the formatted discounted price anywhere in the
-                // text. The end offset is derived the same way as the actual price's.
+                // text. The end offset adds the formatted discounted price's length.
                 val discountedPriceStart = spanString.indexOf(discountedPriceString)
                 val discountedPriceLength =
-                    discountedPriceStart + discountedPrice.toString().length + 1
+                    discountedPriceStart + discountedPriceString.length
                 if (discountedPriceStart > 0 && discountedPriceLength > 0) {
                     spanString.setSpan(
                         StyleSpan(Typeface.BOLD),
