@@ -79,8 +79,7 @@ class ContentWorldFavoriteCollection(context: Context) : CollectionPresenter<Con
      * Get the height for the content world item view.
      */
     fun getCardHeight(): Int {
-        return context.resources.getDimensionPixelOffset(R.dimen.content_world_card_height) +
-            2 * context.resources.getDimensionPixelOffset(R.dimen.card_focus_padding)
+        return context.resources.getDimensionPixelOffset(R.dimen.content_world_card_height)
     }
 
     /**

@@ -253,8 +253,7 @@ class ContentWorldOrderCollection(
         get() = CONTENT_WORLD_COLUMN_COUNT
 
     val cardHeight: Int
-        get() = context.resources.getDimensionPixelOffset(R.dimen.content_world_card_height) +
-            2 * context.resources.getDimensionPixelOffset(R.dimen.card_focus_padding)
+        get() = context.resources.getDimensionPixelOffset(R.dimen.content_world_card_height)
 
     inner class ViewHolder(
         view: View,
@@ -305,7 +304,7 @@ class ContentWorldOrderCollection(
     companion object {
         private val TAG = LogTag.makeTag(ContentWorldOrderCollection::class.java)
 
-        private const val GRID_BOTTOM_PADDING = 40
+        private const val GRID_BOTTOM_PADDING = 80
         /**
          * This is the minimum gap between two item moves, measured against
          * System.currentTimeMillis().
