@@ -252,7 +252,8 @@ public class VodPurchaseJobsTest {
         started.navigator.showVodSeriesDetails("s02");
         await(started, () -> texts(started).contains("Assistir T1:E1"));
         click(started, "Assistir T1:E1");
-        await(started, () -> playing("s02e101"));
+        // Jumped once the player knows the episode's length (a jump before that is clipped to it).
+        await(started, () -> playing("s02e101") && Components.get(PlaybackDetailsManager.class).getExclusiveDetails().getDuration() > 0);
         // The binge window is the last 2% of the 25 min episode (30 s): seeked to 25 s before its end, the next one is offered.
         Components.get(PlaybackDetailsManager.class).jump(1475_000);
         started.waitWithClock(() -> started.navigator.getContentFragment() instanceof EpisodeBingeWatchingFragment);
@@ -265,7 +266,8 @@ public class VodPurchaseJobsTest {
     public void movieEndOffersOtherTitlesNotItself() {
         StartedApp started = signedIn("ana", "ana123");
         playFromItsDetailsPage(started, "m07");
-        await(started, () -> playing("m07") && started.navigator.getContentFragment() instanceof VodPlayerFragment);
+        await(started, () -> playing("m07") && started.navigator.getContentFragment() instanceof VodPlayerFragment
+                && Components.get(PlaybackDetailsManager.class).getExclusiveDetails().getDuration() > 0);
         // 25 s before the end of the 85 min movie, "A seguir" offers other movies, never m07 itself.
         Components.get(PlaybackDetailsManager.class).jump(5075_000);
         started.waitWithClock(() -> started.navigator.getContentFragment() instanceof MovieBingeWatchingFragment);
