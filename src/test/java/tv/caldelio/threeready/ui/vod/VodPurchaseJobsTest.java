@@ -87,7 +87,8 @@ public class VodPurchaseJobsTest {
         StartedApp.BACKEND.markPaid("series");
         enterPin(started, "1234");
         try {
-            await(started, () -> texts(started).contains("Compra concluída"));
+            // The notice, or the first episode that the completed purchase starts (the notice may be gone by then).
+            await(started, () -> texts(started).contains("Compra concluída") || playing("s01e101"));
         } finally {
             Settings.oneClickBuy.put(started.app, true);
         }
