@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
@@ -49,6 +50,8 @@ import tv.caldelio.threeready.ui.tv.fragment.LivePlayerFragment;
 @Config(qualifiers = "w960dp-h540dp-land")
 public class PlayerUiJobsTest {
     private final PlaybackDetailsManager manager = Components.get(PlaybackDetailsManager.class);
+    /** The manager keeps its callbacks weakly: the test holds the ones it registers. */
+    private final List<IPlaybackCallback> callbacks = new ArrayList<>();
 
     /** Started as guest, then signed in as ana through the login dialog and its login flow. */
     private static StartedApp signedIn() {
@@ -108,14 +111,16 @@ public class PlayerUiJobsTest {
     /** The commands of this type the manager reports successful from now on. */
     private List<PlaybackCommand> succeeded(Class<? extends PlaybackCommand> type) {
         List<PlaybackCommand> commands = new CopyOnWriteArrayList<>();
-        manager.registerCallback(new IPlaybackCallback() {
+        IPlaybackCallback callback = new IPlaybackCallback() {
             @Override
             public void onCommandSuccess(PlaybackCommand command, PlaybackDetails details) {
                 if (type.isInstance(command)) {
                     commands.add(command);
                 }
             }
-        });
+        };
+        callbacks.add(callback);
+        manager.registerCallback(callback);
         return commands;
     }
 
