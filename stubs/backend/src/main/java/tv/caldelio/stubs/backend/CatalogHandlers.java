@@ -411,8 +411,7 @@ final class CatalogHandlers {
             String self = after;
             List<String> genres = list(store.vod.get(self), "genres");
             all = store.vodWhere(v -> "movie".equals(str(v, "type")) && !self.equals(str(v, "id")));
-            all.sort(Comparator.comparingLong((JsonObject v) -> list(v, "genres").stream().filter(genres::contains).count())
-                    .reversed().thenComparing(Comparator.comparingInt(store::popularity).reversed()));
+            all.sort(mostSharedGenresFirst(genres));
         } else {
             all = Store.filter(store.vodWhere(v -> !"series".equals(str(v, "type"))), filters, Collections.emptySet());
         }
@@ -528,9 +527,14 @@ final class CatalogHandlers {
         String self = str(store.rightsOwner(item), "id");
         List<JsonObject> all = titles();
         all.removeIf(v -> str(v, "id").equals(self) || list(v, "genres").stream().noneMatch(genres::contains));
-        all.sort(Comparator.comparingLong((JsonObject v) -> list(v, "genres").stream().filter(genres::contains).count())
-                .reversed().thenComparing(Comparator.comparingInt(store::popularity).reversed()));
+        all.sort(mostSharedGenresFirst(genres));
         return ok(collection(out(page(all, 0, size(req)), req), 0, all.size()));
+    }
+
+    /** Titles sharing the most of these genres first, then the more popular. */
+    private Comparator<JsonObject> mostSharedGenresFirst(List<String> genres) {
+        return Comparator.comparingLong((JsonObject v) -> list(v, "genres").stream().filter(genres::contains).count())
+                .reversed().thenComparing(Comparator.comparingInt(store::popularity).reversed());
     }
 
     Reply byTags(Req req) {
