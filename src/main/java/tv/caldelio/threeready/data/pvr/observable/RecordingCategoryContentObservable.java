@@ -52,13 +52,15 @@ public class RecordingCategoryContentObservable extends CategoryContentObservabl
     }
 
     /**
-     * Loads the page of recordings that the provider keeps, the latest recording first.
+     * Loads the page of recordings that the provider keeps: the recorded ones (started, as
+     * canWatchRecording tells) first, the latest first, then the scheduled ones.
      */
     @Override
     protected void loadItemList(ObservableEmitter<DataSource<BaseContentItem>> emitter) {
         List<BaseContentItem> items = new ArrayList<>();
         Uri uri = BaseContract.withLimit(PvrContract.Recording.CONTENT_URI, count, start);
-        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"recording"}, null, null, "recording_start DESC")) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"recording"}, null,
+                new String[]{String.valueOf(System.currentTimeMillis())}, "recording_start <= ? DESC, recording_start DESC")) {
             while (cursor != null && cursor.moveToNext()) {
                 try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(cursor.getBlob(0)))) {
                     items.add((BaseContentItem) in.readObject());

@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,6 +33,7 @@ import tv.caldelio.threeready.api.generic.model.BaseContentItem;
 import tv.caldelio.threeready.api.generic.model.DataSource;
 import tv.caldelio.threeready.api.pvr.PvrHandler;
 import tv.caldelio.threeready.api.pvr.exception.PvrException;
+import tv.caldelio.threeready.api.pvr.model.Recording;
 import tv.caldelio.threeready.api.pvr.model.SeriesRecording;
 import tv.caldelio.threeready.api.pvr.model.SeriesRecordingStatus;
 import tv.caldelio.threeready.api.pvr.model.SingleRecordingStatus;
@@ -161,5 +163,27 @@ public class RecordingJobsTest {
         pvrHandler.deleteSeriesRecording(series).blockingAwait();
         assertEquals(SingleRecordingStatus.NONE, status(recorded));
         assertFalse(pvrHandler.getSeriesRecording(episode).blockingFirst().hasCompletedEpisode());
+    }
+
+    @Test
+    public void recordingsListTheRecordedLatestFirstBeforeTheScheduledSeries() throws Exception {
+        List<Broadcast> past = guide.stream().filter(b -> b.isPast() && !b.isEpisode()).collect(Collectors.toList());
+        Broadcast earlier = past.get(past.size() - 2);
+        Broadcast latest = past.get(past.size() - 1);
+        recordedAtTheBackend(earlier);
+        recordedAtTheBackend(latest);
+        pvrHandler.scheduleSeriesRecording(details(b -> b.isFuture() && b.isEpisode())).blockingAwait();
+
+        ModuleConfig module = new Gson().fromJson("{\"title\":\"Recordings\",\"datasource\":{\"Service\":\"Pvr\","
+                + "\"request\":{\"method\":\"recording_index\"}}}", ModuleConfig.class);
+        TestObserver<DataSource<BaseContentItem>> list = Components.get(PvrDataSourceResolver.class).resolve(module, 0, 20).test();
+        list.awaitCount(1);
+        Robolectric.buildIntentService(PvrService.class, shadowOf(env.app).getNextStartedService()).create().handleIntent();
+        list.awaitCount(2);
+        List<BaseContentItem> row = list.values().get(1).getList();
+        assertEquals(latest.getId(), row.get(0).getId());
+        assertEquals(earlier.getId(), row.get(1).getId());
+        assertTrue(((Recording) row.get(2)).getRecordingStart() > System.currentTimeMillis());
+        list.dispose();
     }
 }
