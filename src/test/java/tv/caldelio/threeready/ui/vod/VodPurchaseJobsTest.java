@@ -259,6 +259,7 @@ public class VodPurchaseJobsTest {
         Components.get(PlaybackDetailsManager.class).jump(1475_000);
         started.waitWithClock(() -> started.navigator.getContentFragment() instanceof EpisodeBingeWatchingFragment);
         assertTrue(texts(started).contains("T1:E2 A Reunião"));
+        assertTrue("binge title in from the left edge", started.activity.findViewById(R.id.binge_title).getLeft() > 0);
         click(started, "Próximo episódio");
         await(started, () -> started.navigator.getContentFragment() instanceof VodPlayerFragment && playing("s02e102"));
     }
@@ -274,5 +275,6 @@ public class VodPurchaseJobsTest {
         started.waitWithClock(() -> started.navigator.getContentFragment() instanceof MovieBingeWatchingFragment);
         await(started, () -> texts(started).contains("Missão Lunar"));
         assertFalse(texts(started).contains("Pequenos Heróis"));
+        assertTrue("binge title in from the left edge", started.activity.findViewById(R.id.binge_title).getLeft() > 0);
     }
 }
