@@ -56,7 +56,7 @@ public interface FlavoredStreamingSessionProxy extends Component {
      * @param recording Recording which needs to be opened.
      * @return Streaming session which can be used to play the recording.
      */
-    OttStreamingSession openRecordingStreamingSession(Recording recording);
+    OttStreamingSession openRecordingStreamingSession(Recording recording) throws IOException;
 
     /**
      * Open a new OTT streaming session for a past broadcast event.

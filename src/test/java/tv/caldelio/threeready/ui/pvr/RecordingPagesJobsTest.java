@@ -33,10 +33,13 @@ import tv.caldelio.threeready.api.tv.TvHandler;
 import tv.caldelio.threeready.api.tv.TvProxy;
 import tv.caldelio.threeready.api.tv.model.Broadcast;
 import tv.caldelio.threeready.app.StartedApp;
+import tv.caldelio.threeready.player.PlaybackDetailsManager;
+import tv.caldelio.threeready.player.contract.PlaybackState;
 import tv.caldelio.threeready.ui.details.fragment.BroadcastDetailsFragment;
 import tv.caldelio.threeready.ui.generic.adapter.ItemBridgeAdapter;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 import tv.caldelio.threeready.ui.home.view.ModularPageView;
+import tv.caldelio.threeready.ui.pvr.fragment.RecordingPlayerFragment;
 
 /** Recordings through the started app's own pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,5 +155,27 @@ public class RecordingPagesJobsTest {
         waitFor(started, () -> texts().contains("Sim"));
         click("Sim");
         waitFor(started, () -> status(single) == SingleRecordingStatus.NONE);
+    }
+
+    @Test
+    public void seriesPageWatchButtonPlaysTheRecordedEpisode() throws Exception {
+        StartedApp started = signedIn("carla", "carla123");
+        Broadcast episode = broadcast(b -> b.isFuture() && b.isEpisode());
+        Broadcast recordedEpisode = broadcast(b -> b.isPast() && episode.getSeriesId().equals(b.getSeriesId()));
+        recordedAtTheBackend("carla", "carla123", recordedEpisode);
+        PvrHandler pvrHandler = Components.get(PvrHandler.class);
+        pvrHandler.scheduleSeriesRecording(episode).blockingAwait();
+        // Opened as the TV page's recordings row opens it; its watch button plays the completed
+        // episode's stream from the backend, an hour long as the episode, in the recording player.
+        started.navigator.showSeriesRecordingDetailPage(pvrHandler.getSeriesRecording(episode).blockingFirst(), true);
+        String watch = "Assistir T" + recordedEpisode.getSeasonNumber() + ":E" + recordedEpisode.getEpisodeNumber();
+        waitFor(started, () -> RecordingButtonsJobTest.onScreen(started, watch));
+        click(watch);
+        PlaybackDetailsManager manager = Components.get(PlaybackDetailsManager.class);
+        waitFor(started, () -> started.navigator.getContentFragment() instanceof RecordingPlayerFragment
+                && manager.inPlaybackState(PlaybackState.Started)
+                && recordedEpisode.getId().equals(manager.getRecordingPlayerData().getId())
+                && manager.getExclusiveDetails().getDuration() == recordedEpisode.getEnd() - recordedEpisode.getStart()
+                && texts().contains("Novela das Sete"));
     }
 }

@@ -84,9 +84,8 @@ public class ClaroFlavoredStreamingSessionProxy implements FlavoredStreamingSess
     }
 
     @Override
-    public OttStreamingSession openRecordingStreamingSession(Recording recording) {
-        // Recording playback is not supported here; callers get an exception.
-        throw new UnsupportedOperationException("Not implemented yet.");
+    public OttStreamingSession openRecordingStreamingSession(Recording recording) throws IOException {
+        return createRecordingSession(recording);
     }
 
     @Override
@@ -250,6 +249,34 @@ public class ClaroFlavoredStreamingSessionProxy implements FlavoredStreamingSess
         streamSession.setPlaybackType("VOD");
         streamSession.setItemId(itemId);
         streamSession.setSessionStart(System.currentTimeMillis());
+        streamSession.setVos(ottPlaybackInfo.isVos());
+        return streamSession.build();
+    }
+
+    /**
+     * A recording, finished or still recording, plays as RECORDING from the user's recorded copy;
+     * the recording id keys the session and is sent as the item id when it stops.
+     */
+    private OttStreamingSession createRecordingSession(Recording recording) throws IOException {
+        JSONObject body = new JSONObject();
+        Http.addParameterToJSONBody(TAG, body, "channel_id", recording.getChannelId());
+        Http.addParameterToJSONBody(TAG, body, "content_id", recording.getRecordingId());
+        Http.addParameterToJSONBody(TAG, body, "type", "RECORDING");
+        Log.d(TAG, "createRecordingSession - body: " + body);
+
+        Response<ResponseModel<ClaroOttPlaybackInfo>> response = retrofitAdapter.getPlaybackSessionApiService()
+                .getPlaybackInfo(Http.buildJSONRequestBody(body)).execute();
+
+        FlavoredRetrofitAdapter.assertSuccessfulResponse(response);
+        ClaroOttPlaybackInfo ottPlaybackInfo = response.body().getData();
+
+        ClaroOttStreamingSession.Builder streamSession = new ClaroOttStreamingSession.Builder(recording.getRecordingId(),
+                ottPlaybackInfo.getPlaybackUrl(), playbackSettings.getOttPlaybackTimeout(TimeUnit.MILLISECONDS));
+        streamSession.setLicenseUrl(ottPlaybackInfo.getLicenseUrl());
+        streamSession.setPrivateData(ottPlaybackInfo.getPrivateData());
+        streamSession.setSessionStart(System.currentTimeMillis());
+        streamSession.setPlaybackType("RECORDING");
+        streamSession.setItemId(recording.getRecordingId());
         streamSession.setVos(ottPlaybackInfo.isVos());
         return streamSession.build();
     }

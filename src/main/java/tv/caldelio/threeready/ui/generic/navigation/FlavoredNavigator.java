@@ -920,7 +920,8 @@ public abstract class FlavoredNavigator {
 
     /**
      * The play option must be a BroadcastPlayOption, or the cast throws. LIVE tunes the channel;
-     * LIVE_REPLAY and REPLAY start the broadcast from the start. Other types are ignored.
+     * LIVE_REPLAY and REPLAY start the broadcast from the start; RECORDING and LIVE_RECORDING open
+     * the recording player, whose broadcast is the recording. Other types are ignored.
      */
     public void showMiniEpgAtPlayerStartup(PlayOption playOption) {
         Broadcast broadcast = ((BroadcastPlayOption) playOption).getBroadcast();
@@ -933,6 +934,10 @@ public abstract class FlavoredNavigator {
             case REPLAY:
                 playbackDetailsManager.startLiveReplay(PlaybackEventAction.START_OVER, broadcast, false, true);
                 showEpgForPlayback(broadcast.getChannelId());
+                break;
+            case RECORDING:
+            case LIVE_RECORDING:
+                showRecordingPlayer(PlaybackEventAction.CARD, (Recording) broadcast);
                 break;
         }
     }

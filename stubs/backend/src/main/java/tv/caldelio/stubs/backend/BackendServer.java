@@ -207,7 +207,8 @@ public final class BackendServer {
     private void wire(Router r) {
         CatalogHandlers c = new CatalogHandlers(store, ROUTES);
         AccountHandlers a = new AccountHandlers(store);
-        PlaybackHandlers p = new PlaybackHandlers(store);
+        RecordingHandlers recordings = new RecordingHandlers(store, ROUTES);
+        PlaybackHandlers p = new PlaybackHandlers(store, recordings);
 
         r.add("GET", CONTROL_CENTER_PATH + "/api/config/v2", false, c::config);
         r.add("GET", ROUTES.get("translation"), false, c::translations);
@@ -274,6 +275,6 @@ public final class BackendServer {
         r.add("DELETE", ROUTES.get("stop_playback"), true, p::stopPlayback);
         r.add("POST", ROUTES.get("vod_purchase"), true, p::purchase);
         r.add("GET", ROUTES.get("vod_purchased_titles"), true, p::purchasedTitles);
-        new RecordingHandlers(store, ROUTES).wire(r);
+        recordings.wire(r);
     }
 }

@@ -35,9 +35,11 @@ final class PlaybackHandlers {
     static final int MAX_STREAMS = 2;
 
     private final Store store;
+    private final RecordingHandlers recordings;
 
-    PlaybackHandlers(Store store) {
+    PlaybackHandlers(Store store, RecordingHandlers recordings) {
         this.store = store;
+        this.recordings = recordings;
     }
 
     /** POST {channel_ids:[...], state, city}: one ClaroContentRights per channel. */
@@ -114,7 +116,10 @@ final class PlaybackHandlers {
         return ok(info);
     }
 
-    /** POST {channel_id, type: TV|CATCHUP|STARTOVER, content_id}: a live, catch-up or start-over stream. */
+    /**
+     * POST {channel_id, type: TV|CATCHUP|STARTOVER|RECORDING, content_id}: a live, catch-up or
+     * start-over stream, or the stream of one of the user's recordings that has started.
+     */
     Reply livePlayback(Req req) {
         JsonObject body = req.jsonObject();
         String channelId = str(body, "channel_id");
@@ -126,6 +131,17 @@ final class PlaybackHandlers {
             return error(403, "ERR_NOT_ENTITLED", "The channel is not in your packages");
         }
         String type = String.valueOf(str(body, "type"));
+        if (type.equals("RECORDING")) {
+            String recordingId = String.valueOf(str(body, "content_id"));
+            JsonObject recording = recordings.recording(req, recordingId);
+            if (recording == null || !channelId.equals(str(recording, "channel_id"))) {
+                return Router.assetNotFound(recordingId);
+            }
+            if (recording.get("recording_start").getAsLong() > now()) {
+                return error(403, "ERR_RECORDING_NOT_STARTED", "This recording has not started yet");
+            }
+            return open(req, recordingId, "recording");
+        }
         if (type.equals("CATCHUP") || type.equals("STARTOVER")) {
             JsonObject program = store.program(String.valueOf(str(body, "content_id")));
             if (program == null || !channelId.equals(str(program, "channel_id"))) {

@@ -81,6 +81,11 @@ final class RecordingHandlers {
         return ok(recording);
     }
 
+    /** The user's recording of that id, or null. */
+    JsonObject recording(Req req, String id) {
+        return recordingsOf(req).get(id);
+    }
+
     /** GET: the recording, or null data when the broadcast is not recorded. */
     Reply get(Req req) {
         return ok(recordingsOf(req).get(req.param("id")));
