@@ -239,6 +239,10 @@ public class WorldsAndRowsJobsTest {
         started.waitUntil(() -> module(page(started), "tv_sport") != null);
         // Right after the pinned stripes' place on home.
         assertEquals(Arrays.asList("home_gallery", "tv_sport"), moduleIds(page(started)).subList(0, 2));
+        // Its page card ("TV") is whole: no taller than its row, its picture down to the card's focus padding.
+        View pageCard = card(started, "tv_sport", i -> i instanceof ModuleItem && "MODULE_MAIN_MENU_TV".equals(((ModuleItem) i).getTitle()));
+        assertTrue(pageCard.getMeasuredHeight() <= ((View) pageCard.getParent()).getHeight());
+        assertEquals(pageCard.getHeight() - pageCard.getPaddingBottom(), pageCard.findViewById(R.id.editorial_a2_container).getBottom());
         // Home's own rows offer no pinning.
         assertTrue(Components.get(ContentConfig.class).getPageConfig("HOME").getModules().stream()
                 .filter(m -> m.getModuleId().startsWith("home_")).allMatch(m -> m.getItems() == null
