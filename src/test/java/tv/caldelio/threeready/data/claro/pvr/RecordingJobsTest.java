@@ -96,6 +96,17 @@ public class RecordingJobsTest {
         return connection;
     }
 
+    /** The recordings row's page as the app loads it: first from the provider, then after the PvrService sync it started. */
+    private TestObserver<DataSource<BaseContentItem>> recordingsRowAfterSync() {
+        ModuleConfig module = new Gson().fromJson("{\"title\":\"Recordings\",\"datasource\":{\"Service\":\"Pvr\","
+                + "\"request\":{\"method\":\"recording_index\"}}}", ModuleConfig.class);
+        TestObserver<DataSource<BaseContentItem>> list = Components.get(PvrDataSourceResolver.class).resolve(module, 0, 20).test();
+        list.awaitCount(1);
+        Robolectric.buildIntentService(PvrService.class, shadowOf(env.app).getNextStartedService()).create().handleIntent();
+        list.awaitCount(2);
+        return list;
+    }
+
     private SingleRecordingStatus status(Broadcast broadcast) throws PvrException {
         return pvrHandler.getRecordingStatusIfEnable(broadcast).getSingleRecordingStatus();
     }
@@ -112,13 +123,8 @@ public class RecordingJobsTest {
         status.awaitCount(2);
         assertEquals(SingleRecordingStatus.SCHEDULED, status.values().get(1));
 
-        ModuleConfig module = new Gson().fromJson("{\"title\":\"Recordings\",\"datasource\":{\"Service\":\"Pvr\","
-                + "\"request\":{\"method\":\"recording_index\"}}}", ModuleConfig.class);
-        TestObserver<DataSource<BaseContentItem>> list = Components.get(PvrDataSourceResolver.class).resolve(module, 0, 20).test();
-        list.awaitCount(1);
+        TestObserver<DataSource<BaseContentItem>> list = recordingsRowAfterSync();
         assertTrue(list.values().get(0).getList().isEmpty());
-        Robolectric.buildIntentService(PvrService.class, shadowOf(env.app).getNextStartedService()).create().handleIntent();
-        list.awaitCount(2);
         assertEquals(future.getId(), list.values().get(1).getList().get(0).getId());
 
         pvrHandler.cancelRecording(future).blockingAwait();
@@ -174,12 +180,7 @@ public class RecordingJobsTest {
         recordedAtTheBackend(latest);
         pvrHandler.scheduleSeriesRecording(details(b -> b.isFuture() && b.isEpisode())).blockingAwait();
 
-        ModuleConfig module = new Gson().fromJson("{\"title\":\"Recordings\",\"datasource\":{\"Service\":\"Pvr\","
-                + "\"request\":{\"method\":\"recording_index\"}}}", ModuleConfig.class);
-        TestObserver<DataSource<BaseContentItem>> list = Components.get(PvrDataSourceResolver.class).resolve(module, 0, 20).test();
-        list.awaitCount(1);
-        Robolectric.buildIntentService(PvrService.class, shadowOf(env.app).getNextStartedService()).create().handleIntent();
-        list.awaitCount(2);
+        TestObserver<DataSource<BaseContentItem>> list = recordingsRowAfterSync();
         List<BaseContentItem> row = list.values().get(1).getList();
         assertEquals(latest.getId(), row.get(0).getId());
         assertEquals(earlier.getId(), row.get(1).getId());
