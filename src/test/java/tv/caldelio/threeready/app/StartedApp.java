@@ -4,15 +4,26 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.InputEvent;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -86,6 +97,34 @@ public final class StartedApp {
         StartedApp started = new StartedApp(app, Robolectric.buildActivity(MainActivity.class).setup().get());
         started.waitUntil(() -> started.navigator.getContentFragment() instanceof HomeFragment);
         return started;
+    }
+
+    /**
+     * One remote key, down and up, as the box delivers it: into the view root of the topmost
+     * focusable window (the activity's or an open dialog's), given window focus first, so that
+     * Android's own focus search moves focus (activity.dispatchKeyEvent skips it).
+     */
+    public void press(int key) {
+        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        View top = null;
+        for (View root : ReflectionHelpers.<List<View>>getField(global, "mViews")) {
+            boolean focusable = !(root.getLayoutParams() instanceof WindowManager.LayoutParams)
+                    || (((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0;
+            if (focusable && root.isAttachedToWindow() && root.getVisibility() == View.VISIBLE) {
+                top = root;
+            }
+        }
+        Object viewRoot = ReflectionHelpers.callInstanceMethod(top, "getViewRootImpl");
+        if (!top.hasWindowFocus()) {
+            ((ShadowViewRootImpl) Shadow.extract(viewRoot)).callWindowFocusChanged(true);
+            ShadowLooper.idleMainLooper();
+        }
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            KeyEvent event = new KeyEvent(now, now, action, key, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD);
+            ReflectionHelpers.callInstanceMethod(viewRoot, "dispatchInputEvent", ReflectionHelpers.ClassParameter.from(InputEvent.class, event));
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** Runs the main looper and the services the app started until the condition holds. */
