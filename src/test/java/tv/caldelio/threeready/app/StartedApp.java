@@ -127,6 +127,26 @@ public final class StartedApp {
         }
     }
 
+    /**
+     * Lets this much time pass as on a box, where the app's wall clock and the main looper's clock
+     * run together: the player's position and the TV input's position reports move on the
+     * looper's, and the app accepts a reported position only as far from the last one as the wall
+     * clock has moved (PlaybackControl.applyPosition).
+     */
+    public void letTimePass(long ms) {
+        try {
+            for (long last = System.currentTimeMillis(), end = last + ms; last < end; ) {
+                Thread.sleep(20);
+                long now = System.currentTimeMillis();
+                ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS);
+                ClaroDataEnvironment.runStartedServices();
+                last = now;
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper and the services the app started until the condition holds. */
     public void waitUntil(BooleanSupplier condition) {
         waitUntil(app, condition);

@@ -44,6 +44,7 @@ import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 import tv.caldelio.threeready.ui.startup.StartupFlow;
 import tv.caldelio.threeready.ui.startup.types.FlowType;
 import tv.caldelio.threeready.ui.tv.fragment.LivePlayerFragment;
+import tv.caldelio.threeready.ui.tv.view.PlaybackControlView;
 
 /** Live TV and the player UI through the started app. */
 @RunWith(RobolectricTestRunner.class)
@@ -321,5 +322,38 @@ public class PlayerUiJobsTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The player just started: after 10 s it shows about 00:10, its bar there too, and RIGHT's seek
+     * moves both on to where the engine plays.
+     */
+    public static void playedTimeFollowsThePlayback(StartedApp started) {
+        started.letTimePass(10_000);
+        if (!started.navigator.isContentOverlayDisplayed()) {
+            // The overlay hid after its timeout: OK shows it again.
+            started.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        }
+        started.letTimePass(500);
+        View player = started.navigator.getContentFragment().getView();
+        TextView played = player.findViewById(R.id.player_played_time);
+        PlaybackControlView bar = player.findViewById(R.id.player_seek_bar);
+        long seconds = seconds(played);
+        assertTrue(played.getText() + " after 10 s", played.isShown() && seconds >= 8 && seconds <= 12
+                && Math.round(bar.getProgress() / 1000.0) == seconds);
+        started.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        started.letTimePass(2000);
+        long position = Components.get(PlaybackDetailsManager.class).getExclusiveDetails().getPosition() / 1000;
+        assertTrue(played.getText() + " after RIGHT from " + seconds + ", engine at " + position, seconds(played) > seconds + 30
+                && Math.abs(seconds(played) - position) <= 2 && Math.round(bar.getProgress() / 1000.0) == seconds(played));
+    }
+
+    /** The seconds a player time ("mm:ss" or "h:mm:ss") shows. */
+    private static long seconds(TextView time) {
+        long seconds = 0;
+        for (String part : time.getText().toString().split(":")) {
+            seconds = seconds * 60 + Long.parseLong(part);
+        }
+        return seconds;
     }
 }

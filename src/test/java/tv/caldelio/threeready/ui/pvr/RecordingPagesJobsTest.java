@@ -39,6 +39,7 @@ import tv.caldelio.threeready.ui.details.fragment.BroadcastDetailsFragment;
 import tv.caldelio.threeready.ui.generic.adapter.ItemBridgeAdapter;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 import tv.caldelio.threeready.ui.home.view.ModularPageView;
+import tv.caldelio.threeready.ui.player.PlayerUiJobsTest;
 import tv.caldelio.threeready.ui.pvr.fragment.RecordingPlayerFragment;
 
 /** Recordings through the started app's own pages. */
@@ -177,5 +178,6 @@ public class RecordingPagesJobsTest {
                 && recordedEpisode.getId().equals(manager.getRecordingPlayerData().getId())
                 && manager.getExclusiveDetails().getDuration() == recordedEpisode.getEnd() - recordedEpisode.getStart()
                 && texts().contains("Novela das Sete"));
+        PlayerUiJobsTest.playedTimeFollowsThePlayback(started);
     }
 }

@@ -46,6 +46,7 @@ import tv.caldelio.threeready.ui.claro.tvguide.view.EpgProgramView;
 import tv.caldelio.threeready.ui.details.fragment.BroadcastDetailsFragment;
 import tv.caldelio.threeready.ui.generic.dialog.ChannelSwitchDialog;
 import tv.caldelio.threeready.ui.epg.fragment.MiniEpgFragment;
+import tv.caldelio.threeready.ui.player.PlayerUiJobsTest;
 import tv.caldelio.threeready.ui.pvr.RecordingActionHelper;
 import tv.caldelio.threeready.ui.tv.fragment.LivePlayerFragment;
 
@@ -220,6 +221,7 @@ public class TvUiJobsTest {
         started.navigator.showMiniEpgAtPlayerStartup(new BroadcastPlayOption(PlayOption.Type.REPLAY, past));
         started.waitUntil(() -> manager.getPlayerType() == PlaybackDetailsManager.PlayerType.LIVE_REPLAY_PLAYER
                 && past.getId().equals(manager.getPlayerBroadcastData().getId()));
+        PlayerUiJobsTest.playedTimeFollowsThePlayback(started);
     }
 
     @Test

@@ -32,6 +32,7 @@ import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.details.fragment.MovieDetailsFragment;
+import tv.caldelio.threeready.ui.player.PlayerUiJobsTest;
 import tv.caldelio.threeready.ui.settings.fragment.PlayerTvTrackDialogFragment;
 import tv.caldelio.threeready.ui.vod.fragment.EpisodeBingeWatchingFragment;
 import tv.caldelio.threeready.ui.vod.fragment.MovieBingeWatchingFragment;
@@ -71,6 +72,7 @@ public class VodPurchaseJobsTest {
         rent[0].performClick();
         // The confirmed rent starts the title.
         await(started, () -> playing("m10"));
+        PlayerUiJobsTest.playedTimeFollowsThePlayback(started);
     }
 
     @Test
