@@ -127,13 +127,13 @@ final class CatalogHandlers {
      * A minimal DASH manifest standing in for the CDN's streams; a VOD title's lasts its run_length
      * and has its audio and subtitle languages, any other stream audio in pt and en and subtitles in pt.
      * A recording's lasts what is recorded of its broadcast (RecordingHandlers records the air
-     * window): from its start up to its end, or up to now while it is still recording. A catch-up's
-     * (of a broadcast that has ended) lasts its broadcast.
+     * window): from its start up to its end, or up to now while it is still recording; a catch-up's
+     * and a start-over's the same of their broadcast.
      */
     Reply stream(Req req) {
         String id = req.param("id").replaceFirst("\\.mpd$", "");
         JsonObject item = "vod".equals(req.param("kind")) ? store.vod.get(id) : null;
-        JsonObject recorded = List.of("recording", "catchup").contains(req.param("kind")) ? store.program(id) : null;
+        JsonObject recorded = List.of("recording", "catchup", "startover").contains(req.param("kind")) ? store.program(id) : null;
         long seconds = recorded != null
                 ? Math.min(recorded.get("air_time_end").getAsLong(), Store.now()) - recorded.get("air_time_start").getAsLong()
                 : item != null && item.has("run_length") ? item.get("run_length").getAsLong() : 60;
