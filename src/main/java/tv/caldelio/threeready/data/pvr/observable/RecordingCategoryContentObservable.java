@@ -53,14 +53,15 @@ public class RecordingCategoryContentObservable extends CategoryContentObservabl
 
     /**
      * Loads the page of recordings that the provider keeps: the recorded ones (started, as
-     * canWatchRecording tells) first, the latest first, then the scheduled ones.
+     * canWatchRecording tells) first, the latest first, then the scheduled ones, the soonest first.
      */
     @Override
     protected void loadItemList(ObservableEmitter<DataSource<BaseContentItem>> emitter) {
         List<BaseContentItem> items = new ArrayList<>();
         Uri uri = BaseContract.withLimit(PvrContract.Recording.CONTENT_URI, count, start);
-        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"recording"}, null,
-                new String[]{String.valueOf(System.currentTimeMillis())}, "recording_start <= ? DESC, recording_start DESC")) {
+        String now = String.valueOf(System.currentTimeMillis());
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"recording"}, null, new String[]{now, now},
+                "recording_start <= ? DESC, CASE WHEN recording_start <= ? THEN recording_start END DESC, recording_start")) {
             while (cursor != null && cursor.moveToNext()) {
                 try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(cursor.getBlob(0)))) {
                     items.add((BaseContentItem) in.readObject());

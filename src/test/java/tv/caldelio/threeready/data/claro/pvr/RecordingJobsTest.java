@@ -179,12 +179,18 @@ public class RecordingJobsTest {
         recordedAtTheBackend(earlier);
         recordedAtTheBackend(latest);
         pvrHandler.scheduleSeriesRecording(details(b -> b.isFuture() && b.isEpisode())).blockingAwait();
+        Broadcast single = details(b -> b.isFuture() && !b.isEpisode());
+        pvrHandler.scheduleRecording(single).blockingAwait();
 
         TestObserver<DataSource<BaseContentItem>> list = recordingsRowAfterSync();
         List<BaseContentItem> row = list.values().get(1).getList();
         assertEquals(latest.getId(), row.get(0).getId());
         assertEquals(earlier.getId(), row.get(1).getId());
         assertTrue(((Recording) row.get(2)).getRecordingStart() > System.currentTimeMillis());
+        // then the scheduled ones, the soonest first, the single one among them
+        List<Long> scheduled = row.subList(2, row.size()).stream().map(r -> ((Recording) r).getRecordingStart()).collect(Collectors.toList());
+        assertEquals(scheduled.stream().sorted().collect(Collectors.toList()), scheduled);
+        assertTrue(row.stream().anyMatch(r -> r.getId().equals(single.getId())));
         list.dispose();
     }
 }
