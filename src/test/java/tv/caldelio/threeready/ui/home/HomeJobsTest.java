@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -30,12 +31,17 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
+import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.gms.model.AppInfo;
 import tv.caldelio.threeready.api.home.ModuleData;
 import tv.caldelio.threeready.api.search.GlobalSearchContract;
 import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.app.StartedApp;
+import tv.caldelio.threeready.data.pc.ParentalControlManager;
+import tv.caldelio.threeready.ui.R;
+import tv.caldelio.threeready.ui.account.AccountPagesJobsTest;
 import tv.caldelio.threeready.ui.details.fragment.VodSeriesDetailsFragment;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.generic.adapter.ItemBridgeAdapter;
@@ -43,6 +49,7 @@ import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 import tv.caldelio.threeready.ui.home.view.ModularPageView;
 import tv.caldelio.threeready.ui.search.activity.SeriesGlobalSearchHandlerActivity;
 import tv.caldelio.threeready.ui.search.fragment.SearchFragment;
+import tv.caldelio.threeready.ui.tv.presenter.vod.VodA2PortraitCollectionCardPresenter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
@@ -76,11 +83,16 @@ public class HomeJobsTest {
 
     /** The first shown card view in the tree whose bound item is of the given type. */
     private static View findCard(View view, Class<?> itemType) {
+        return findCard(view, holder -> itemType.isInstance(holder.getItem()));
+    }
+
+    /** The first shown card view in the tree whose holder matches. */
+    private static View findCard(View view, Predicate<ItemBridgeAdapter.PresenterViewHolder> match) {
         if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
             for (int i = 0; i < list.getChildCount(); i++) {
                 RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
-                if (holder instanceof ItemBridgeAdapter.PresenterViewHolder && itemType.isInstance(((ItemBridgeAdapter.PresenterViewHolder) holder).getItem())
+                if (holder instanceof ItemBridgeAdapter.PresenterViewHolder && match.test((ItemBridgeAdapter.PresenterViewHolder) holder)
                         && shown(holder.itemView)) {
                     return holder.itemView;
                 }
@@ -88,7 +100,7 @@ public class HomeJobsTest {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View card = findCard(((ViewGroup) view).getChildAt(i), itemType);
+                View card = findCard(((ViewGroup) view).getChildAt(i), match);
                 if (card != null) {
                     return card;
                 }
@@ -115,6 +127,24 @@ public class HomeJobsTest {
         assertTrue(((HomeFragment) started.navigator.getContentFragment()).isMenuSelected(HomeFragment.SelectedMenu.MOVIES));
         // Recommendation rows (job 20) come through the same page.
         started.waitUntil(() -> module(homePage(started), "movies_random") != null);
+    }
+
+    @Test
+    public void moviesPageScrollsToAllMoviesWithTheBlockedCardShownBlocked() {
+        StartedApp started = AccountPagesJobsTest.signedIn("ana", "ana123");
+        started.navigator.showHome(HomeFragment.SelectedMenu.MOVIES, false);
+        started.waitUntil(() -> module(homePage(started), "movies_drama") != null);
+        // Down the page with the remote to the "Todos os filmes" grid, where ana's age limit blocks a title.
+        for (int i = 0; i < 6; i++) {
+            started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        ParentalControlManager parentalControl = Components.get(ParentalControlManager.class);
+        View[] blocked = new View[1];
+        started.waitWithClock(() -> (blocked[0] = findCard(homePage(started), holder -> holder.getPresenter() instanceof VodA2PortraitCollectionCardPresenter
+                && parentalControl.blockContent((VodItem) holder.getItem()))) != null);
+        // Shown as the other blocked cards are: the lock cover instead of the title's.
+        Object cover = blocked[0].findViewById(R.id.portrait_card_cover).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        assertEquals(R.drawable.locked_cover_portrait, (int) ReflectionHelpers.getField(ReflectionHelpers.getField(cover, "primary"), "model"));
     }
 
     @Test
