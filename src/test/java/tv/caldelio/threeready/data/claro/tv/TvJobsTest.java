@@ -75,7 +75,9 @@ public class TvJobsTest {
     public void channelSyncStoresTheLineupWithRightsAndTheAppChannel() {
         List<TvChannel> lineup = tvHandler.getCurrentLineupChannels().blockingFirst().get(1);
 
-        assertEquals(11, lineup.size());
+        assertEquals(12, lineup.size());
+        // The radio station, number 12, follows the Netflix app channel (11).
+        assertEquals(ChannelType.RADIO, lineup.get(11).getType());
         TvChannel netflix = lineup.get(10);
         assertEquals(ChannelType.APP, netflix.getType());
         AppChannelInfo info = tvHandler.getAppChannelInfo(netflix).blockingFirst();
