@@ -48,7 +48,7 @@ public interface FlavoredStreamingSessionProxy extends Component {
      * @param channelId Id of the radio channel which needs to be opened.
      * @return Streaming session which can be used to play the radio channel.
      */
-    OttStreamingSession openRadioStreamingSession(String channelId);
+    OttStreamingSession openRadioStreamingSession(String channelId) throws IOException;
 
     /**
      * Open a new OTT streaming session for a recording.

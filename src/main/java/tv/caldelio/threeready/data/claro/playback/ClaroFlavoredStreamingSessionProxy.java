@@ -73,9 +73,9 @@ public class ClaroFlavoredStreamingSessionProxy implements FlavoredStreamingSess
     }
 
     @Override
-    public OttStreamingSession openRadioStreamingSession(String channelId) {
-        // Radio sessions are not supported here; callers get an exception.
-        throw new UnsupportedOperationException("Not implemented yet.");
+    public OttStreamingSession openRadioStreamingSession(String channelId) throws IOException {
+        // A station's live session is opened as a TV channel's.
+        return buildLiveStreamingSession(channelId);
     }
 
     @Override
