@@ -31,11 +31,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.account.AccountHandler;
 import tv.caldelio.threeready.api.gms.model.AppInfo;
 import tv.caldelio.threeready.api.home.ModuleData;
 import tv.caldelio.threeready.api.search.GlobalSearchContract;
 import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.app.StartedApp;
+import tv.caldelio.threeready.player.PlaybackDetailsManager;
+import tv.caldelio.threeready.player.contract.PlaybackState;
 import tv.caldelio.threeready.ui.details.fragment.VodSeriesDetailsFragment;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.generic.adapter.ItemBridgeAdapter;
@@ -161,6 +165,26 @@ public class HomeJobsTest {
         assertEquals(MainActivity.class.getName(), result.getComponent().getClassName());
         ReflectionHelpers.callInstanceMethod(started.activity, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, result));
         started.waitUntil(() -> started.navigator.getContentFragment() instanceof VodSeriesDetailsFragment);
+    }
+
+    @Test
+    public void globalSearchChannelResultTunesTheChannel() {
+        StartedApp started = StartedApp.toHome();
+        Components.get(AccountHandler.class).authenticate("ana", "ana123").blockingAwait();
+        Uri query = GlobalSearchContract.Channel.CONTENT_URI.buildUpon().appendPath("Notícias")
+                .appendQueryParameter("limit", "5").build();
+        String data;
+        try (Cursor cursor = started.app.getContentResolver().query(query, null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            data = cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_INTENT_DATA))
+                    + "/" + cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID));
+        }
+
+        Robolectric.buildActivity(SeriesGlobalSearchHandlerActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(data))).setup();
+        ReflectionHelpers.callInstanceMethod(started.activity, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class,
+                shadowOf(started.app).getNextStartedActivity()));
+        PlaybackDetailsManager manager = Components.get(PlaybackDetailsManager.class);
+        started.waitUntil(() -> manager.isLiveChannelPlaying("c02") && manager.inPlaybackState(PlaybackState.Started));
     }
 
     @Test

@@ -1094,6 +1094,7 @@ public class PlayerFragment extends BaseFragment implements IPlaybackCallback, F
             return;
         }
         lockView.hide();
+        playbackDetailsManager.startChannel(eventAction, channelId, false, false);
     }
 
     public void goToLastRadioChannel(boolean displayPlayerUI) {
