@@ -692,9 +692,10 @@ public abstract class FlavoredNavigator {
 
         FragmentManager manager = activity.getFragmentManager();
 
-        // Don't show layout transition animations when navigating back
+        // Don't show layout transition animations when navigating back. A player UI is opened
+        // next: the hide must not retune the last channel over the start on its way.
         disableContentFrameLayoutTransition();
-        hideContentOverlay();
+        hideContentOverlay(true);
 
         // The listener is detached while popping so the intermediate pops don't update branding or
         // notify content listeners for screens that are about to disappear. The finally block

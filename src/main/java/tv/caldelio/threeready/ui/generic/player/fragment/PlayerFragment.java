@@ -436,7 +436,8 @@ public class PlayerFragment extends BaseFragment implements IPlaybackCallback, F
             case KeyEvent.KEYCODE_TV_RADIO_SERVICE:
                 goToLastRadioChannel(navigator.getDialogFragment() != null);
                 navigator.clearAllDialogs();
-                navigator.hideContentOverlay();
+                // The station is tuned once its lookup answers: the hide must not retune the last channel.
+                navigator.hideContentOverlay(true);
                 break;
             // Checks run in priority order: parental unblock, subscribe dialog, launching the app
             // channel, then the player UI. When none applies with an overlay shown, the key falls

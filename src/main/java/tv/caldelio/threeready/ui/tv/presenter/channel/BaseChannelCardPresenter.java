@@ -131,7 +131,8 @@ public abstract class BaseChannelCardPresenter<THolder extends BaseCardPresenter
                 break;
             case RADIO:
                 playbackDetailsManager.startChannel(playbackEventSource, channel, isFavouriteShortcut, RestartMode.LiveChannel);
-                navigator.hideContentOverlay();
+                // The station's start is on its way: hiding the page must not retune the last channel.
+                navigator.hideContentOverlay(true);
                 break;
             default:
                 Log.d(TAG, "No action provided for channel type [" + channel.getType() + "]");
