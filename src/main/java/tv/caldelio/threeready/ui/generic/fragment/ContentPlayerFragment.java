@@ -107,11 +107,12 @@ public abstract class ContentPlayerFragment<TContentItem extends ContentItem> ex
 
         // Display the current state.
         Log.d(TAG, "isForActivePlayback " + isForActivePlayback());
-        // Only the active playback fills in the details; otherwise the player UI is just shown.
+        // Only the active playback fills in the details; otherwise the player UI of the playback
+        // is shown, once the transaction that creates this view has run (it may pop this player).
         if (isForActivePlayback()) {
             updatePlaybackDetails(getPlaybackData());
         } else {
-            navigator.showPlayerUI();
+            view.post(navigator::showPlayerUI);
         }
 
         // Listen for parental control changes.
