@@ -116,6 +116,12 @@ public class TvUiJobsTest {
             started.waitUntil(() -> manager.isLiveChannelPlaying(zap[0]) && miniEpgShows(started, zap[1]));
         }
         assertEquals("[]", offMain.toString());
+        // Over live TV the guide key shows the guide, and hides it again.
+        started.navigator.hideContentOverlay();
+        started.press(KeyEvent.KEYCODE_GUIDE);
+        started.waitUntil(() -> miniEpgShows(started, "001"));
+        started.press(KeyEvent.KEYCODE_GUIDE);
+        started.waitUntil(() -> !started.navigator.isContentOverlayDisplayed());
     }
 
     /** The mini EPG is shown, with a size, on the channel of this number. */

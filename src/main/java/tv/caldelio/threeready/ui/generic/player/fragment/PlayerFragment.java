@@ -402,8 +402,9 @@ public class PlayerFragment extends BaseFragment implements IPlaybackCallback, F
                 return true;
             case KeyEvent.KEYCODE_GUIDE:
             case KeyEvent.KEYCODE_TV_CONTENTS_MENU:
+                // Consumed, or the activity hands the key on and the guide is toggled twice.
                 navigator.showEpgFromGuideButton();
-                break;
+                return true;
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 if (!navigator.canHandleMediaKeys()) {
                     return false;
