@@ -54,7 +54,7 @@ public class PlayerUiJobsTest {
     private final List<IPlaybackCallback> callbacks = new ArrayList<>();
 
     /** Started as guest, then signed in as ana through the login dialog and its login flow. */
-    private static StartedApp signedIn() {
+    static StartedApp signedIn() {
         StartedApp started = StartedApp.toHome();
         started.navigator.showLoginDialog(started.navigator::startFirstTimeLoginFlow);
         signIn(started);
