@@ -402,8 +402,9 @@ public class PlayerFragment extends BaseFragment implements IPlaybackCallback, F
                 return true;
             case KeyEvent.KEYCODE_GUIDE:
             case KeyEvent.KEYCODE_TV_CONTENTS_MENU:
+                // Consumed, or the activity hands the key on and the guide is toggled twice.
                 navigator.showEpgFromGuideButton();
-                break;
+                return true;
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 if (!navigator.canHandleMediaKeys()) {
                     return false;
@@ -436,7 +437,8 @@ public class PlayerFragment extends BaseFragment implements IPlaybackCallback, F
             case KeyEvent.KEYCODE_TV_RADIO_SERVICE:
                 goToLastRadioChannel(navigator.getDialogFragment() != null);
                 navigator.clearAllDialogs();
-                navigator.hideContentOverlay();
+                // The station is tuned once its lookup answers: the hide must not retune the last channel.
+                navigator.hideContentOverlay(true);
                 break;
             // Checks run in priority order: parental unblock, subscribe dialog, launching the app
             // channel, then the player UI. When none applies with an overlay shown, the key falls
@@ -1094,6 +1096,7 @@ public class PlayerFragment extends BaseFragment implements IPlaybackCallback, F
             return;
         }
         lockView.hide();
+        playbackDetailsManager.startChannel(eventAction, channelId, false, false);
     }
 
     public void goToLastRadioChannel(boolean displayPlayerUI) {
