@@ -50,7 +50,10 @@ import tv.caldelio.threeready.ui.tv.view.PlaybackControlView;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class PlayerUiJobsTest {
-    private final PlaybackDetailsManager manager = Components.get(PlaybackDetailsManager.class);
+    /** The app's manager, taken once the start has registered its services (its commands keep the internet checker they find). */
+    private static PlaybackDetailsManager manager() {
+        return Components.get(PlaybackDetailsManager.class);
+    }
     /** The manager keeps its callbacks weakly: the test holds the ones it registers. */
     private final List<IPlaybackCallback> callbacks = new ArrayList<>();
 
@@ -86,7 +89,7 @@ public class PlayerUiJobsTest {
         StartedApp started = signedIn();
         started.navigator.showLivePlayer(channelId, false);
         started.waitWithClock(() -> started.navigator.getContentFragment() instanceof LivePlayerFragment
-                && manager.isLiveChannelPlaying(channelId) && manager.inPlaybackState(PlaybackState.Started));
+                && manager().isLiveChannelPlaying(channelId) && manager().inPlaybackState(PlaybackState.Started));
         return started;
     }
 
@@ -104,8 +107,8 @@ public class PlayerUiJobsTest {
         View startOver = started.navigator.getContentFragment().getView().findViewById(R.id.player_start_over_button);
         started.waitWithClock(() -> startOver.getVisibility() == View.VISIBLE);
         startOver.performClick();
-        started.waitWithClock(() -> manager.getPlayerType() == PlaybackDetailsManager.PlayerType.LIVE_REPLAY_PLAYER
-                && manager.isReplayPlaybackType() && manager.inPlaybackState(PlaybackState.Started));
+        started.waitWithClock(() -> manager().getPlayerType() == PlaybackDetailsManager.PlayerType.LIVE_REPLAY_PLAYER
+                && manager().isReplayPlaybackType() && manager().inPlaybackState(PlaybackState.Started));
         return started;
     }
 
@@ -121,7 +124,7 @@ public class PlayerUiJobsTest {
             }
         };
         callbacks.add(callback);
-        manager.registerCallback(callback);
+        manager().registerCallback(callback);
         return commands;
     }
 
@@ -130,9 +133,9 @@ public class PlayerUiJobsTest {
         // Live itself has no pause here: the start over of the running program does.
         StartedApp started = startedOver();
         press(started, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        started.waitWithClock(() -> manager.inPlaybackState(PlaybackState.Paused));
+        started.waitWithClock(() -> manager().inPlaybackState(PlaybackState.Paused));
         press(started, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        started.waitWithClock(() -> manager.inPlaybackState(PlaybackState.Started));
+        started.waitWithClock(() -> manager().inPlaybackState(PlaybackState.Started));
     }
 
     @Test
@@ -168,16 +171,16 @@ public class PlayerUiJobsTest {
     public void currentProgramPickedInTheGuidePlaysItsChannel() {
         StartedApp started = signedIn();
         String channelId = pickCurrentProgramInTheGuide(started);
-        started.waitWithClock(() -> manager.isLiveChannelPlaying(channelId) && manager.inPlaybackState(PlaybackState.Started));
+        started.waitWithClock(() -> manager().isLiveChannelPlaying(channelId) && manager().inPlaybackState(PlaybackState.Started));
     }
 
     @Test
     public void guestPickingACurrentProgramInTheGuideSignsInThenItPlays() {
         StartedApp started = StartedApp.toHome();
         String channelId = pickCurrentProgramInTheGuide(started);
-        assertFalse(manager.inPlaybackState(PlaybackState.Started));
+        assertFalse(manager().inPlaybackState(PlaybackState.Started));
         signIn(started);
-        started.waitWithClock(() -> manager.isLiveChannelPlaying(channelId) && manager.inPlaybackState(PlaybackState.Started));
+        started.waitWithClock(() -> manager().isLiveChannelPlaying(channelId) && manager().inPlaybackState(PlaybackState.Started));
     }
 
     /** A program card of the guide whose broadcast runs now. */
@@ -219,7 +222,7 @@ public class PlayerUiJobsTest {
         View error = started.activity.findViewById(R.id.player_error_view);
         TextView text = error.findViewById(R.id.error_text);
         started.waitWithClock(() -> error.getVisibility() == View.VISIBLE && text.getText().length() > 0);
-        assertFalse(manager.inPlaybackState(PlaybackState.Started));
+        assertFalse(manager().inPlaybackState(PlaybackState.Started));
     }
 
     /**
@@ -275,7 +278,7 @@ public class PlayerUiJobsTest {
         View overlay = started.navigator.getContentFragment().getView();
         assertFalse(Rect.intersects(onScreen(overlay.findViewById(R.id.player_played_time)), onScreen(overlay.findViewById(R.id.player_seek_bar))));
         started.navigator.getContentFragment().getView().findViewById(R.id.player_jump_to_live).performClick();
-        started.waitWithClock(() -> manager.isLiveChannelPlaying("c01") && manager.inPlaybackState(PlaybackState.Started));
+        started.waitWithClock(() -> manager().isLiveChannelPlaying("c01") && manager().inPlaybackState(PlaybackState.Started));
     }
 
     private static Rect onScreen(View view) {

@@ -54,7 +54,10 @@ import tv.caldelio.threeready.ui.tv.fragment.LivePlayerFragment;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class TvUiJobsTest {
-    private final PlaybackDetailsManager manager = Components.get(PlaybackDetailsManager.class);
+    /** The app's manager, taken once the start has registered its services (its commands keep the internet checker they find). */
+    private static PlaybackDetailsManager manager() {
+        return Components.get(PlaybackDetailsManager.class);
+    }
 
     private static StartedApp loggedIn() {
         StartedApp started = StartedApp.toHome();
@@ -75,8 +78,8 @@ public class TvUiJobsTest {
     private StartedApp tuned(StartedApp started, String channelId) {
         started.navigator.showLivePlayer(channelId, false);
         started.waitUntil(() -> started.navigator.getContentFragment() instanceof LivePlayerFragment
-                && manager.getPlayerType() == PlaybackDetailsManager.PlayerType.LIVE_PLAYER
-                && channelId.equals(manager.getChannelId()));
+                && manager().getPlayerType() == PlaybackDetailsManager.PlayerType.LIVE_PLAYER
+                && channelId.equals(manager().getChannelId()));
         return started;
     }
 
@@ -99,7 +102,7 @@ public class TvUiJobsTest {
     @Test
     public void liveChannelTunesAndChannelUpOpensTheMiniEpgThenChannelKeysZap() {
         StartedApp started = tuned(loggedIn(), "c01");
-        manager.registerCallback(threads);
+        manager().registerCallback(threads);
         started.navigator.hideContentOverlay();
         press(started, KeyEvent.KEYCODE_CHANNEL_UP);
         started.waitUntil(() -> miniEpgShows(started, "002"));
@@ -114,7 +117,7 @@ public class TvUiJobsTest {
             started.waitUntil(() -> System.currentTimeMillis() > settled);
             press(started, keys[i]);
             String[] zap = zaps[i];
-            started.waitUntil(() -> manager.isLiveChannelPlaying(zap[0]) && miniEpgShows(started, zap[1]));
+            started.waitUntil(() -> manager().isLiveChannelPlaying(zap[0]) && miniEpgShows(started, zap[1]));
         }
         assertEquals("[]", offMain.toString());
         // Over live TV the guide key shows the guide, and hides it again.
@@ -160,7 +163,7 @@ public class TvUiJobsTest {
             dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
             dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
         }
-        started.waitUntil(() -> "c02".equals(manager.getChannelId()));
+        started.waitUntil(() -> "c02".equals(manager().getChannelId()));
     }
 
     @Test
@@ -225,8 +228,8 @@ public class TvUiJobsTest {
         StartedApp started = loggedIn();
         Broadcast past = broadcast("c01", b -> b.isPast() && b.canReplay());
         started.navigator.showMiniEpgAtPlayerStartup(new BroadcastPlayOption(PlayOption.Type.REPLAY, past));
-        started.waitUntil(() -> manager.getPlayerType() == PlaybackDetailsManager.PlayerType.LIVE_REPLAY_PLAYER
-                && past.getId().equals(manager.getPlayerBroadcastData().getId()));
+        started.waitUntil(() -> manager().getPlayerType() == PlaybackDetailsManager.PlayerType.LIVE_REPLAY_PLAYER
+                && past.getId().equals(manager().getPlayerBroadcastData().getId()));
         PlayerUiJobsTest.playedTimeFollowsThePlayback(started);
     }
 
