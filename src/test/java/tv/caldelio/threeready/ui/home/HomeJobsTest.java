@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -97,6 +98,14 @@ public class HomeJobsTest {
         return null;
     }
 
+    /** The item of the card that has focus, or null when focus is on no card's view. */
+    public static Object focusedItem(StartedApp started) {
+        View focused = started.activity.getWindow().getDecorView().findFocus();
+        RecyclerView.ViewHolder holder = focused != null && focused.getParent() instanceof RecyclerView
+                ? ((RecyclerView) focused.getParent()).getChildViewHolder(focused) : null;
+        return holder instanceof ItemBridgeAdapter.PresenterViewHolder ? ((ItemBridgeAdapter.PresenterViewHolder) holder).getItem() : null;
+    }
+
     private static ModularPageView homePage(StartedApp started) {
         return ReflectionHelpers.getField(started.navigator.getContentFragment(), "modularPageView");
     }
@@ -110,11 +119,44 @@ public class HomeJobsTest {
         assertEquals(Arrays.asList("home_gallery", "home_popular", "home_new_movies", "home_channels"), moduleIds(homePage(started)));
         assertFalse(module(homePage(started), "home_gallery").getDataSource().getList().isEmpty());
 
-        started.navigator.showHome(HomeFragment.SelectedMenu.MOVIES, false);
+        // By the remote: DOWN onto the first row's first card, RIGHT to the next, OK opens its page,
+        // Back returns to that card.
+        started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        Object first = focusedItem(started);
+        assertTrue(first instanceof VodItem);
+        started.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        Object second = focusedItem(started);
+        assertTrue(second instanceof VodItem && second != first);
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        started.waitUntil(() -> started.navigator.getContentFragment().getClass().getSimpleName().contains("Details"));
+        started.press(KeyEvent.KEYCODE_BACK);
+        started.waitUntil(() -> focusedItem(started) instanceof VodItem && ((VodItem) focusedItem(started)).getId().equals(((VodItem) second).getId()));
+        // LEFT past the first card opens the side menu; its Filmes entry opens the movies page.
+        started.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        started.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(tv.caldelio.threeready.ui.R.id.side_menu_grid, ((View) started.activity.getWindow().getDecorView().findFocus().getParent()).getId());
+        for (int i = 0; i < 3; i++) {
+            started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         started.waitUntil(() -> module(homePage(started), "movies_drama") != null);
         assertTrue(((HomeFragment) started.navigator.getContentFragment()).isMenuSelected(HomeFragment.SelectedMenu.MOVIES));
         // Recommendation rows (job 20) come through the same page.
         started.waitUntil(() -> module(homePage(started), "movies_random") != null);
+        // A card there opens with OK; so does one on Séries, above Filmes in the menu.
+        started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(focusedItem(started) instanceof VodItem);
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        started.waitUntil(() -> started.navigator.getContentFragment().getClass().getSimpleName().contains("Details"));
+        started.press(KeyEvent.KEYCODE_BACK);
+        started.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        started.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        started.press(KeyEvent.KEYCODE_DPAD_UP);
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        started.waitUntil(() -> module(homePage(started), "series_all") != null);
+        started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        started.waitUntil(() -> started.navigator.getContentFragment() instanceof VodSeriesDetailsFragment);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,10 +21,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.account.AccountHandler;
+import tv.caldelio.threeready.api.generic.model.Cast;
+import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.app.StartedApp;
 import tv.caldelio.threeready.data.pc.ParentalControlManager;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.details.fragment.MovieDetailsFragment;
+import tv.caldelio.threeready.ui.home.HomeJobsTest;
 import tv.caldelio.threeready.ui.vod.fragment.TrailerPlayerFragment;
 import tv.caldelio.threeready.ui.vod.fragment.VodPlayerFragment;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
@@ -117,17 +121,25 @@ public class VodPagesJobsTest {
         roots(started).forEach(root -> collect(root, v -> v instanceof TextView && "Elenco e equipe".contentEquals(((TextView) v).getText()), castTitle::add));
         assertTrue(Color.luminance(((TextView) castTitle.get(0)).getCurrentTextColor()) > 0.5f);
 
-        click(started, "Adicionar à minha lista");
+        // Focus starts on the first button (Assistir); RIGHT, RIGHT, OK adds it to the list.
+        started.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        started.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         started.waitUntil(() -> texts(started).contains("Remover da minha lista"));
         assertTrue(Components.get(AccountHandler.class).getAllFavourites().blockingFirst().stream().anyMatch(f -> "m07".equals(f.getId())));
+        // DOWN reaches a cast card, UP the buttons again.
+        started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(HomeJobsTest.focusedItem(started) instanceof Cast);
+        started.press(KeyEvent.KEYCODE_DPAD_UP);
 
         settle(started, 1000);
-        click(started, "Trailer");
+        started.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         started.waitUntil(() -> started.navigator.getContentFragment() instanceof TrailerPlayerFragment);
-        // Back on the page (opened again as from a stripe), play starts the VOD player.
+        // Back on the page (opened again as from a stripe), OK on its first button plays it.
         started.navigator.showVodMovieDetails("m07");
         started.waitUntil(() -> started.navigator.getContentFragment() instanceof MovieDetailsFragment && texts(started).contains("Assistir"));
-        click(started, "Assistir");
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         started.waitUntil(() -> started.navigator.getContentFragment() instanceof VodPlayerFragment);
     }
 
@@ -156,7 +168,11 @@ public class VodPagesJobsTest {
             View cover = titles.isEmpty() ? null : ((View) titles.get(0).getParent()).findViewById(R.id.episode_cover_container);
             return cover != null && cover.getHeight() > 1 && cover.getBottom() <= titles.get(0).getTop();
         });
-        click(started, "Assistir T1:E1");
+        // By the remote: DOWN onto the first episode's card, UP to the first button, OK plays it.
+        started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(HomeJobsTest.focusedItem(started) instanceof VodItem);
+        started.press(KeyEvent.KEYCODE_DPAD_UP);
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         started.waitUntil(() -> started.navigator.getContentFragment() instanceof VodPlayerFragment);
     }
 

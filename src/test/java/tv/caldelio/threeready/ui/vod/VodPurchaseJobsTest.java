@@ -190,7 +190,10 @@ public class VodPurchaseJobsTest {
         // The dialog is shown 200 ms later, on the looper's clock.
         started.waitWithClock(() -> started.navigator.getDialogFragment() instanceof PlayerTvTrackDialogFragment
                 && texts(started).containsAll(List.of("Áudio", "Inglês", "Legendas", "Desligado")));
-        click(started, "Inglês");
+        // By the remote: from the list's top (Áudio), DOWN past Português to Inglês, OK.
+        started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         await(started, () -> "en".equals(manager.getExclusiveDetails().getCurrentAudioTrack().getLanguage()));
     }
 
