@@ -1,5 +1,6 @@
 package tv.caldelio.threeready.ui.vod;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -31,6 +32,7 @@ import tv.caldelio.threeready.ui.home.HomeJobsTest;
 import tv.caldelio.threeready.ui.vod.fragment.TrailerPlayerFragment;
 import tv.caldelio.threeready.ui.vod.fragment.VodPlayerFragment;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
+import tv.caldelio.threeready.ui.home.view.ModularPageView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
@@ -103,6 +105,12 @@ public class VodPagesJobsTest {
         }
     }
 
+    /** How many modules the shown menu page has loaded. */
+    static int modules(StartedApp started) {
+        return started.navigator.getContentFragment() instanceof HomeFragment ? ReflectionHelpers.<ModularPageView>getField(
+                started.navigator.getContentFragment(), "modularPageView").getOwnAdapter().size() : 0;
+    }
+
     /** Lets the app run for a while. */
     static void settle(StartedApp started, int ms) {
         long end = System.currentTimeMillis() + ms;
@@ -112,7 +120,19 @@ public class VodPagesJobsTest {
     @Test
     public void movieDetailsPlayTrailerAndMyList() {
         StartedApp started = signedIn("ana", "ana123");
-        started.navigator.showVodMovieDetails("m07");
+        // By the remote, from Filmes: DOWN through its three rows into the collection of all movies
+        // (among them titles that ana's age limit blocks), whose second row starts with it; OK.
+        started.navigator.showHome(HomeFragment.SelectedMenu.MOVIES, false);
+        started.waitUntil(() -> modules(started) == 4);
+        for (int i = 0; i < 3; i++) {
+            started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        // The collection comes as the page nears its end.
+        started.waitUntil(() -> modules(started) == 5);
+        started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("m07", ((VodItem) HomeJobsTest.focusedItem(started)).getId());
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         started.waitUntil(() -> texts(started).contains("Adicionar à minha lista"));
         assertTrue(texts(started).contains("Pequenos Heróis"));
         // The cast row's title reads light on the dark page.

@@ -145,7 +145,9 @@ public abstract class ContentItemCardPresenter<THolder extends ContentItemCardPr
         // Handle VOD restrictions
         if (parentalControlManager.blockContent(item)) {
             // Blocked content hides the whole info row, not only the genre.
-            holder.getInfoTextView().setVisibility(View.GONE);
+            if (holder.getInfoTextView() != null) {
+                holder.getInfoTextView().setVisibility(View.GONE);
+            }
             return;
         }
 
