@@ -127,8 +127,12 @@ public class VodPagesJobsTest {
         for (int i = 0; i < 3; i++) {
             started.press(KeyEvent.KEYCODE_DPAD_DOWN);
         }
-        // The collection comes as the page nears its end.
+        // The collection comes as the page nears its end; UP leaves it for the row above again.
         started.waitUntil(() -> modules(started) == 5);
+        Object aboveTheCollection = HomeJobsTest.focusedItem(started);
+        started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        started.press(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(aboveTheCollection, HomeJobsTest.focusedItem(started));
         started.press(KeyEvent.KEYCODE_DPAD_DOWN);
         started.press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("m07", ((VodItem) HomeJobsTest.focusedItem(started)).getId());
