@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -96,12 +97,12 @@ public class AccountPagesJobsTest {
         }
     }
 
-    /** The shown view with this text (the last one drawn), or its nearest clickable/focusable parent. */
-    private static View row(String text, boolean focusable) {
+    /** The shown view with this text (the last one drawn), or its nearest clickable parent. */
+    private static View row(String text) {
         List<View> hits = shown(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
         assertFalse(text + " not in " + texts(), hits.isEmpty());
         View v = hits.get(hits.size() - 1);
-        while (!(focusable ? v.isFocusable() : v.hasOnClickListeners()) && v.getParent() instanceof View) {
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         return v;
@@ -114,12 +115,33 @@ public class AccountPagesJobsTest {
 
     /** Clicks the shown view with this text, as the remote's OK on it does. */
     public static void click(String text) {
-        row(text, false).performClick();
+        row(text).performClick();
     }
 
-    /** Moves the focus onto the row with this text, as the remote's arrows do. */
-    static void focus(String text) {
-        row(text, true).requestFocus();
+    /** Whether the focused view shows this text, itself or in its row or card. */
+    static boolean focused(String text) {
+        for (View v : shown(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()))) {
+            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (p.isFocused()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Moves the focus down with the remote's arrow until the row with this text has it. */
+    static void focus(StartedApp started, String text) {
+        for (int i = 0; i < 15 && !focused(text); i++) {
+            started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        waitFor(started, () -> focused(text));
+    }
+
+    /** Moves the focus down to the row with this text and presses the remote's OK on it. */
+    public static void choose(StartedApp started, String text) {
+        focus(started, text);
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
     /** Types the PIN into the shown PIN dialog, as the remote's digit keys do. */
@@ -187,17 +209,22 @@ public class AccountPagesJobsTest {
         started.navigator.showMyAccountPage();
         waitFor(started, () -> texts().contains("Carla") && texts().contains("Minha lista"));
 
-        // Favourites: the list's page shows carla's two titles.
-        focus("Minha lista");
+        // Favourites: the page opens on its first row, whose page shows carla's two titles.
+        waitFor(started, () -> focused("Minha lista"));
         waitFor(started, () -> started.activity.findViewById(R.id.collection_grid_view) != null
                 && ((RecyclerView) started.activity.findViewById(R.id.collection_grid_view)).getChildCount() == 2
                 && started.activity.findViewById(R.id.collection_grid_view).getGlobalVisibleRect(new Rect()));
         // Its cards fit their columns: a card's cover is no wider than the card.
         View card = ((RecyclerView) started.activity.findViewById(R.id.collection_grid_view)).getChildAt(0);
         assertTrue(card.findViewById(R.id.portrait_card_cover).getWidth() <= card.getWidth());
+        // Right enters the list onto its first card, left goes back to the menu.
+        started.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitFor(started, card::isFocused);
+        started.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        waitFor(started, () -> focused("Minha lista"));
 
         // Parental control switched off with the PIN.
-        click("Controle dos pais");
+        choose(started, "Controle dos pais");
         waitFor(started, () -> texts().contains("Digite o PIN"));
         enterPin("4321");
         waitFor(started, () -> !texts().contains("Digite o PIN"));
@@ -221,13 +248,9 @@ public class AccountPagesJobsTest {
         // Logout from its row on the page opened again, confirmed in the dialog.
         started.navigator.showMyAccountPage();
         waitFor(started, () -> texts().contains("Carla") && texts().contains("Áudio e legendas"));
-        focus("Áudio e legendas");
-        waitFor(started, () -> texts().contains("Meus contratos"));
-        focus("Meus contratos");
-        waitFor(started, () -> texts().contains("Sair"));
-        focus("Sair");
+        focus(started, "Sair");
         waitFor(started, () -> onScreen("Sair da conta neste aparelho."));
-        started.activity.getWindow().getDecorView().findFocus().performClick();
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         waitFor(started, () -> texts().contains("Deseja sair da conta?"));
         click("Sair");
         waitFor(started, () -> accountHandler.isGuest() && started.navigator.getContentFragment() instanceof HomeFragment);

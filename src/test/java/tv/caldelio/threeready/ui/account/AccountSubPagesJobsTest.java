@@ -3,9 +3,11 @@ package tv.caldelio.threeready.ui.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.backend;
+import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.choose;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.click;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.enterPin;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.focus;
+import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.focused;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.onScreen;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.shown;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.signedIn;
@@ -14,14 +16,10 @@ import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.waitFor;
 
 import android.graphics.Rect;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,51 +49,12 @@ public class AccountSubPagesJobsTest {
         waitFor(started, () -> texts().contains("Carla") && texts().contains("Minha lista"));
     }
 
-    /** Moves the focus down the menu until the row with this text shows, then onto it. */
-    private static void reach(StartedApp started, String row, String shownOnItsPage) {
-        for (int i = 0; i < 10 && !texts().contains(row); i++) {
-            View last = lastRow();
-            if (last.hasFocus()) {
-                press(started, KeyEvent.KEYCODE_DPAD_DOWN);
-            } else {
-                last.requestFocus();
-            }
-            waitFor(started, () -> texts().contains(row) || lastRow() != last || !last.hasFocus());
-        }
-        focus(row);
-        waitFor(started, () -> onScreen(shownOnItsPage));
-    }
-
-    /** The last menu row shown, where the down arrow scrolls on. */
-    private static View lastRow() {
-        List<View> titles = shown(v -> v.getId() == R.id.my_account_list_item_title);
-        View v = titles.get(titles.size() - 1);
-        while (!v.isFocusable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    /** Reaches the row and enters its page with the right arrow. */
+    /** Moves the focus down the menu to the row, whose page shows, and enters it with the right arrow. */
     private static void enter(StartedApp started, String row, String shownOnItsPage) {
-        reach(started, row, shownOnItsPage);
-        press(started, KeyEvent.KEYCODE_DPAD_RIGHT);
+        focus(started, row);
+        waitFor(started, () -> onScreen(shownOnItsPage));
+        started.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         waitFor(started, () -> row.equals(texts().get(0)));
-    }
-
-    private static void press(StartedApp started, int key) {
-        started.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-        started.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-    }
-
-    /** Clicks the n-th shown view with this text. */
-    private static void clickNth(String text, int n) {
-        List<View> hits = shown(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
-        View v = hits.get(n);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
     }
 
     private static String account(String path) {
@@ -114,23 +73,25 @@ public class AccountSubPagesJobsTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         myAccount(started);
 
-        // Favourites: the list's page shows carla's two titles.
-        focus("Minha lista");
+        // Favourites: the page opens on its first row, whose page shows carla's two titles.
+        waitFor(started, () -> focused("Minha lista"));
         waitFor(started, () -> started.activity.findViewById(R.id.collection_grid_view) != null
                 && ((RecyclerView) started.activity.findViewById(R.id.collection_grid_view)).getChildCount() == 2
                 && started.activity.findViewById(R.id.collection_grid_view).getGlobalVisibleRect(new Rect()));
 
         // Parental rating from 14 to 18 years, with the PIN.
         enter(started, "Controle dos pais", "Não recomendado para menores de 18 anos");
-        click("Não recomendado para menores de 18 anos");
+        choose(started, "Não recomendado para menores de 18 anos");
         waitFor(started, () -> texts().contains("Digite o PIN"));
         enterPin("4321");
         waitFor(started, () -> String.valueOf(ParentalRating.Rated18.getSaveValue()).equals(account("parental_control.age_restriction")));
+        // Left goes back to the menu, onto the row the page was entered from.
+        started.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        waitFor(started, () -> focused("Controle dos pais"));
 
         // PIN change and reset from their page.
-        myAccount(started);
         enter(started, "Alterar PIN", "Esqueci o PIN");
-        click("Alterar PIN");
+        choose(started, "Alterar PIN");
         waitFor(started, () -> texts().contains("Digite o PIN"));
         enterPin("4321");
         waitFor(started, () -> texts().contains("Digite o PIN atual.") == false);
@@ -139,7 +100,7 @@ public class AccountSubPagesJobsTest {
         enterPin("5678");
         waitFor(started, () -> shown(v -> v.getId() == R.id.hidden_input).isEmpty());
         accountHandler.validatePin("5678", PinType.PARENTAL).blockingAwait();
-        click("Esqueci o PIN");
+        choose(started, "Esqueci o PIN");
         waitFor(started, () -> texts().contains("Seu PIN foi redefinido."));
         click("OK");
         accountHandler.validatePin("4321", PinType.PARENTAL).blockingAwait();
@@ -147,17 +108,21 @@ public class AccountSubPagesJobsTest {
         // Audio and subtitle language.
         myAccount(started);
         enter(started, "Áudio e legendas", "Idioma das legendas");
-        clickNth("English", 0);
+        choose(started, "English");
         waitFor(started, () -> "en".equals(account("languages.audio")));
-        clickNth("English", 1);
+        started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        choose(started, "English");
         waitFor(started, () -> "en".equals(account("languages.subtitle")));
 
         // Devices: the tablet renamed, then removed.
         myAccount(started);
         enter(started, "Meus aparelhos", "iPad - Tablet da Carla");
-        focus("iPad - Tablet da Carla");
-        waitFor(started, () -> onScreen("Renomear") && onScreen("Remover"));
-        click("Renomear");
+        waitFor(started, () -> focused("iPad - Tablet da Carla") && onScreen("Renomear") && onScreen("Remover"));
+        // Right enters the device's page onto its first button.
+        started.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitFor(started, () -> focused("Remover"));
+        started.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        choose(started, "Renomear");
         waitFor(started, () -> !shown(v -> v instanceof EditText).isEmpty());
         ((EditText) shown(v -> v instanceof EditText).get(0)).setText("Tablet novo");
         click("Sim");
@@ -172,7 +137,7 @@ public class AccountSubPagesJobsTest {
         // Contracts: the other one chosen as default, with the PIN.
         myAccount(started);
         enter(started, "Meus contratos", "Plano Quarto");
-        click("Plano Quarto");
+        choose(started, "Plano Quarto");
         waitFor(started, () -> texts().contains("Usar Plano Quarto neste aparelho?"));
         click("Sim");
         waitFor(started, () -> texts().contains("Digite o PIN"));
@@ -183,7 +148,7 @@ public class AccountSubPagesJobsTest {
         // One-click buy switched off, with the PIN.
         myAccount(started);
         enter(started, "Compra com um clique", "Desativar");
-        click("Desativar");
+        choose(started, "Desativar");
         waitFor(started, () -> texts().contains("Digite o PIN"));
         enterPin("4321");
         waitFor(started, () -> !Settings.oneClickBuy.get(started.app, true));

@@ -22,6 +22,7 @@ import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.account.AccountHandler;
 import tv.caldelio.threeready.app.StartedApp;
 import tv.caldelio.threeready.data.pc.ParentalControlManager;
+import tv.caldelio.threeready.ui.account.AccountPagesJobsTest;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.details.fragment.MovieDetailsFragment;
 import tv.caldelio.threeready.ui.vod.fragment.TrailerPlayerFragment;
@@ -183,7 +184,7 @@ public class VodPagesJobsTest {
         StartedApp started = signedIn("ana", "ana123");
         started.navigator.showMyAccountPage();
         started.waitUntil(() -> texts(started).contains("Ana") && texts(started).contains("Alterar PIN"));
-        click(started, "Controle dos pais");
+        AccountPagesJobsTest.choose(started, "Controle dos pais");
         started.waitUntil(() -> texts(started).contains("Digite o PIN"));
         enterPin(started, "1234");
         started.waitUntil(() -> texts(started).contains("Livre para todos os públicos"));
