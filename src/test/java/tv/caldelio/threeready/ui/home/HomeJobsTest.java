@@ -12,8 +12,10 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 
 import androidx.leanback.widget.ArrayObjectAdapter;
@@ -36,6 +38,7 @@ import tv.caldelio.threeready.api.home.ModuleData;
 import tv.caldelio.threeready.api.search.GlobalSearchContract;
 import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.app.StartedApp;
+import tv.caldelio.threeready.ui.details.fragment.MovieDetailsFragment;
 import tv.caldelio.threeready.ui.details.fragment.VodSeriesDetailsFragment;
 import tv.caldelio.threeready.ui.generic.activity.MainActivity;
 import tv.caldelio.threeready.ui.generic.adapter.ItemBridgeAdapter;
@@ -123,12 +126,17 @@ public class HomeJobsTest {
         // The side menu's first row is search.
         RecyclerView sideMenu = started.activity.findViewById(tv.caldelio.threeready.ui.R.id.side_menu_grid);
         started.waitUntil(() -> sideMenu.getChildCount() > 0);
-        sideMenu.getChildAt(0).performClick();
+        // Back opens the side menu on home's row, up and OK take its search row.
+        started.press(KeyEvent.KEYCODE_BACK);
+        started.press(KeyEvent.KEYCODE_DPAD_UP);
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         started.waitUntil(() -> started.navigator.getContentFragment() instanceof SearchFragment);
         SearchFragment search = (SearchFragment) started.navigator.getContentFragment();
         AutoCompleteTextView input = ReflectionHelpers.getField(search, "inputView");
         ModularPageView results = ReflectionHelpers.getField(search, "stripeModularPageView");
 
+        // The on-screen keyboard types into the focused field.
+        assertTrue(input.isFocused());
         input.setText("Sabor");
 
         started.waitUntil(() -> module(results, "search_movies") != null && module(results, "search_channels") != null);
@@ -141,6 +149,12 @@ public class HomeJobsTest {
         // Suggestions are loaded too; this backend gives none.
         started.waitUntil(() -> input.getAdapter() != null);
         assertEquals(0, input.getAdapter().getCount());
+
+        // The keyboard's search key takes the focus to the first result; OK opens it.
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        started.waitUntil(() -> findCard(results, VodItem.class).isFocused());
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        started.waitUntil(() -> started.navigator.getContentFragment() instanceof MovieDetailsFragment);
     }
 
     @Test
