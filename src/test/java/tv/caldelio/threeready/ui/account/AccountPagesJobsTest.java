@@ -119,7 +119,7 @@ public class AccountPagesJobsTest {
     }
 
     /** Whether the focused view shows this text, itself or in its row or card. */
-    static boolean focused(String text) {
+    public static boolean focused(String text) {
         for (View v : shown(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()))) {
             for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
                 if (p.isFocused()) {

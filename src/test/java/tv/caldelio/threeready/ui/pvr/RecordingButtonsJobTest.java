@@ -1,12 +1,13 @@
 package tv.caldelio.threeready.ui.pvr;
 
 import static org.junit.Assert.assertFalse;
-import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.click;
+import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.focused;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.signedIn;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.texts;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.waitFor;
 
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,20 +59,31 @@ public class RecordingButtonsJobTest {
     public void futureBroadcastIsRecordedThenCancelledFromItsDetailsPage() throws Exception {
         StartedApp started = signedIn("ana", "ana123");
         long now = System.currentTimeMillis();
-        Broadcast future = Components.get(TvProxy.class).getChannelIntervalBroadcasts(now, now + 6 * 3600_000L, "c01")
-                .stream().filter(Broadcast::isFuture).findFirst().get();
+        // An episode: its page offers Gravar and Gravar série.
+        Broadcast future = Components.get(TvProxy.class).getChannelIntervalBroadcasts(now, now + 24 * 3600_000L, "c01")
+                .stream().filter(b -> b.isFuture() && b.isEpisode()).findFirst().get();
         started.navigator.showBroadcastDetails(future.getId());
         waitFor(started, () -> started.navigator.getContentFragment() instanceof BroadcastDetailsFragment
-                && onScreen(started, "Gravar"));
+                && onScreen(started, "Gravar") && focused("Gravar"));
+        // The remote's record key on the page only tells that recording from it is not available.
+        started.press(KeyEvent.KEYCODE_MEDIA_RECORD);
+        waitFor(started, () -> texts().contains("Gravação não disponível"));
+        started.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitFor(started, () -> focused("Gravar série"));
+        started.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        waitFor(started, () -> focused("Gravar"));
         // Scheduling closes the page with its notice, and no alert that the recording is not playable.
-        click("Gravar");
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         waitFor(started, () -> status(future) == SingleRecordingStatus.SCHEDULED && texts().contains("Gravação agendada"));
         assertFalse(texts().contains("Gravação indisponível"));
         started.navigator.showBroadcastDetails(future.getId());
-        waitFor(started, () -> onScreen(started, "Cancelar gravação"));
-        click("Cancelar gravação");
-        waitFor(started, () -> texts().contains("Sim"));
-        click("Sim");
+        waitFor(started, () -> onScreen(started, "Cancelar gravação") && focused("Cancelar gravação"));
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        // The question opens on Não; Sim is to its right.
+        waitFor(started, () -> focused("Não"));
+        started.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitFor(started, () -> focused("Sim"));
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         waitFor(started, () -> status(future) == SingleRecordingStatus.NONE);
     }
 }
