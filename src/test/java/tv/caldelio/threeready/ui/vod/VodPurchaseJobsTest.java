@@ -192,8 +192,9 @@ public class VodPurchaseJobsTest {
         // The dialog is shown 200 ms later, on the looper's clock.
         started.waitWithClock(() -> started.navigator.getDialogFragment() instanceof PlayerTvTrackDialogFragment
                 && texts(started).containsAll(List.of("Áudio", "Inglês", "Legendas", "Desligado")));
-        // By the remote: from the list's top (Áudio), DOWN past Português to Inglês, OK.
-        started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        // By the remote: focus starts on the first track (Português), not on the Áudio heading; DOWN to Inglês, OK.
+        View focused = started.navigator.getDialogFragment().getView().findFocus();
+        assertTrue(focused != null && "Português".equals(((TextView) focused.findViewById(R.id.player_tv_track_list_item_title)).getText().toString()));
         started.press(KeyEvent.KEYCODE_DPAD_DOWN);
         started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         await(started, () -> "en".equals(manager.getExclusiveDetails().getCurrentAudioTrack().getLanguage()));
