@@ -439,7 +439,7 @@ public class PlayerFragment extends BaseFragment implements IPlaybackCallback, F
                 navigator.clearAllDialogs();
                 // The station is tuned once its lookup answers: the hide must not retune the last channel.
                 navigator.hideContentOverlay(true);
-                break;
+                return true;
             // Checks run in priority order: parental unblock, subscribe dialog, launching the app
             // channel, then the player UI. When none applies with an overlay shown, the key falls
             // through to super.
