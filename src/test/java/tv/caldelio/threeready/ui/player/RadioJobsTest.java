@@ -25,7 +25,6 @@ import tv.caldelio.threeready.player.contract.PlaybackState;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.claro.tvguide.view.EpgProgramView;
 import tv.caldelio.threeready.ui.generic.adapter.ItemBridgeAdapter;
-import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 import tv.caldelio.threeready.ui.tv.fragment.LivePlayerFragment;
 import tv.caldelio.threeready.ui.tv.fragment.RadioPlayerFragment;
 
@@ -62,9 +61,13 @@ public class RadioJobsTest {
         started.press(KeyEvent.KEYCODE_TV_RADIO_SERVICE);
         started.waitWithClock(this::stationPlays);
 
-        // The TV page stops it; OK on its card in the channels row starts it, and the page's hide
+        // The TV page, by keys: Back shows home, Back again the side menu, its TV entry below home's.
+        // The page stops it; OK on its card in the channels row starts it, and the page's hide
         // leaves it playing. OK then shows the radio player.
-        started.navigator.showHome(HomeFragment.SelectedMenu.TV, false);
+        started.press(KeyEvent.KEYCODE_BACK);
+        started.press(KeyEvent.KEYCODE_BACK);
+        started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         started.waitWithClock(() -> focusedItem(started) != null);
         for (int i = 0; i < 30 && !(focusedItem(started) instanceof TvChannel && "r12".equals(((TvChannel) focusedItem(started)).getId())); i++) {
             started.press(focusedItem(started) instanceof TvChannel ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_DOWN);

@@ -148,9 +148,6 @@ public class HomeFragment extends BaseModularPageMenuFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sideMenuView = navigator.getSideMenuView();
-        if (sideMenuView != null) {
-            sideMenuView.setSideMenuItemClickListener(itemClickListener);
-        }
         // The key must match the one used in newInstance; a missing value falls back to DEFAULT.
         SelectedMenu selectedMenu = getArguments().getParcelable("intent.extra.SELECTED_MENU");
         this.selectedMenuItem = selectedMenu == null ? SelectedMenu.DEFAULT : selectedMenu;
@@ -195,6 +192,9 @@ public class HomeFragment extends BaseModularPageMenuFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (sideMenuView != null) {
+            sideMenuView.setSideMenuItemClickListener(itemClickListener);
+        }
         // Posted so the side menu is toggled after the view is attached and laid out.
         view.post(() -> toggleSideMenuVisibility());
         if (modularPageView == null) {
