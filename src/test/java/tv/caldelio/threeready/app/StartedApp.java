@@ -105,6 +105,11 @@ public final class StartedApp {
      * Android's own focus search moves focus (activity.dispatchKeyEvent skips it).
      */
     public void press(int key) {
+        hold(key, 0);
+    }
+
+    /** Like press, the key held down for this long of the looper's clock: OK held is a long press. */
+    public void hold(int key, long ms) {
         Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
         View top = null;
         for (View root : ReflectionHelpers.<List<View>>getField(global, "mViews")) {
@@ -123,7 +128,7 @@ public final class StartedApp {
             long now = SystemClock.uptimeMillis();
             KeyEvent event = new KeyEvent(now, now, action, key, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD);
             ReflectionHelpers.callInstanceMethod(viewRoot, "dispatchInputEvent", ReflectionHelpers.ClassParameter.from(InputEvent.class, event));
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(action == KeyEvent.ACTION_DOWN ? ms : 0, TimeUnit.MILLISECONDS);
         }
     }
 

@@ -56,6 +56,7 @@ import tv.caldelio.threeready.ui.generic.adapter.ItemBridgeAdapter;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 import tv.caldelio.threeready.ui.home.view.ModularPageView;
 import tv.caldelio.threeready.ui.tv.fragment.DynamicPageFragment;
+import tv.caldelio.threeready.ui.world.fragment.ContentWorldHintDialog;
 import tv.caldelio.threeready.ui.world.fragment.ManageContentWorldFragment;
 import tv.caldelio.threeready.ui.world.presenter.card.ContentWorldFavoriteCardPresenter;
 import tv.caldelio.threeready.ui.world.presenter.card.ContentWorldOrderCardPresenter;
@@ -196,26 +197,39 @@ public class WorldsAndRowsJobsTest {
         openSeriesTab(started, 2, "kids_worlds");
         // The configured worlds, then the card that opens their management.
         assertEquals(Arrays.asList("world_movies", "world_kids", "world_youtube", "OrderWorldItem"), worldIds(started));
-        card(started, "kids_worlds", i -> i instanceof OrderWorldItem).performClick();
+        // By the remote: UP from the worlds reaches the page's tabs, DOWN comes back, RIGHT along
+        // the worlds to the card that opens their management, OK.
+        started.waitUntil(() -> HomeJobsTest.focusedItem(started) instanceof ContentWorldItem);
+        started.press(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(((View) ReflectionHelpers.getField(started.navigator.getContentFragment(), "subMenuView")).hasFocus());
+        started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        for (int i = 0; i < 3; i++) {
+            started.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         started.waitUntil(() -> started.navigator.getContentFragment() instanceof ManageContentWorldFragment);
 
-        // Long press on a world of all worlds, then OK: it is no favourite any more.
+        // OK closes the first visit's hint; DOWN through the favourites to all worlds, RIGHT to
+        // YouTube, OK held, then OK: it is no favourite any more.
+        started.waitWithClock(() -> started.navigator.getDialogFragment() instanceof ContentWorldHintDialog);
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         started.waitUntil(() -> card(content(started), ContentWorldFavoriteCardPresenter.class, "world_youtube") != null);
-        View youtube = card(content(started), ContentWorldFavoriteCardPresenter.class, "world_youtube");
-        youtube.performLongClick();
-        youtube.performClick();
-        youtube.performClick();
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT}) {
+            started.press(key);
+        }
+        started.hold(KeyEvent.KEYCODE_DPAD_CENTER, 1000);
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         started.waitUntil(() -> card(content(started), ContentWorldOrderCardPresenter.class, "world_youtube") == null);
 
-        // Long press on the first favourite, right, OK: it moves one place on.
-        View movies = card(content(started), ContentWorldOrderCardPresenter.class, "world_movies");
-        movies.performLongClick();
-        movies.requestFocus();
-        ((View) movies.getParent()).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        movies.performClick();
-        movies.performClick();
-
-        started.navigator.goBack();
+        // UP to the first favourite, OK held, RIGHT, OK: it moves one place on. UP reaches the
+        // page's back button; Back leaves.
+        started.press(KeyEvent.KEYCODE_DPAD_UP);
+        started.hold(KeyEvent.KEYCODE_DPAD_CENTER, 1000);
+        started.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        started.press(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(R.id.navigation_back, started.activity.getWindow().getDecorView().findFocus().getId());
+        started.press(KeyEvent.KEYCODE_BACK);
         started.waitUntil(() -> started.navigator.getContentFragment() instanceof HomeFragment
                 && module(page(started), "kids_worlds") != null
                 && worldIds(started).equals(Arrays.asList("world_kids", "world_movies", "OrderWorldItem")));
