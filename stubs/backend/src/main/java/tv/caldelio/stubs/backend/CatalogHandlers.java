@@ -8,6 +8,7 @@ package tv.caldelio.stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -67,7 +68,9 @@ final class CatalogHandlers {
     /** The remote config (ConfigResponse) with api_config.routes pointing back at this server. */
     Reply config(Req req) {
         String filter = req.q("customFilters");
-        JsonObject config = Store.read("config.json").getAsJsonObject();
+        // Its images (world icons, logos) are paths on this server, served as the catalog's images are.
+        JsonObject config = JsonParser.parseString(Store.read("config.json").toString()
+                .replace("\"/images/", "\"" + store.baseUrl + "/images/")).getAsJsonObject();
         List<String> operators = list(config, "operators");
         if (filter != null && filter.startsWith("operator_id[")) {
             String operator = filter.substring("operator_id[".length(), filter.length() - 1);
