@@ -230,11 +230,9 @@ public class HomeJobsTest {
         started.waitUntil(() -> started.navigator.getContentFragment() instanceof MovieDetailsFragment);
     }
 
-    @Test
-    public void globalSearchResultOpensTheSeriesDetail() {
-        StartedApp started = StartedApp.toHome();
-        Uri query = GlobalSearchContract.Series.CONTENT_URI.buildUpon().appendPath("Detetive")
-                .appendQueryParameter("limit", "5").build();
+    /** The system search's first result for the term in the app's provider, picked: its handler hands it to MainActivity. */
+    private static void pickGlobalSearchResult(StartedApp started, Uri contentUri, String term) {
+        Uri query = contentUri.buildUpon().appendPath(term).appendQueryParameter("limit", "5").build();
         String data;
         try (Cursor cursor = started.app.getContentResolver().query(query, null, null, null, null)) {
             assertTrue(cursor.moveToFirst());
@@ -247,6 +245,12 @@ public class HomeJobsTest {
         Intent result = shadowOf(started.app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), result.getComponent().getClassName());
         ReflectionHelpers.callInstanceMethod(started.activity, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, result));
+    }
+
+    @Test
+    public void globalSearchResultOpensTheSeriesDetail() {
+        StartedApp started = StartedApp.toHome();
+        pickGlobalSearchResult(started, GlobalSearchContract.Series.CONTENT_URI, "Detetive");
         started.waitUntil(() -> started.navigator.getContentFragment() instanceof VodSeriesDetailsFragment);
     }
 
@@ -254,18 +258,7 @@ public class HomeJobsTest {
     public void globalSearchChannelResultTunesTheChannel() {
         StartedApp started = StartedApp.toHome();
         Components.get(AccountHandler.class).authenticate("ana", "ana123").blockingAwait();
-        Uri query = GlobalSearchContract.Channel.CONTENT_URI.buildUpon().appendPath("Notícias")
-                .appendQueryParameter("limit", "5").build();
-        String data;
-        try (Cursor cursor = started.app.getContentResolver().query(query, null, null, null, null)) {
-            assertTrue(cursor.moveToFirst());
-            data = cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_INTENT_DATA))
-                    + "/" + cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID));
-        }
-
-        Robolectric.buildActivity(SeriesGlobalSearchHandlerActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(data))).setup();
-        ReflectionHelpers.callInstanceMethod(started.activity, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class,
-                shadowOf(started.app).getNextStartedActivity()));
+        pickGlobalSearchResult(started, GlobalSearchContract.Channel.CONTENT_URI, "Notícias");
         PlaybackDetailsManager manager = Components.get(PlaybackDetailsManager.class);
         started.waitUntil(() -> manager.isLiveChannelPlaying("c02") && manager.inPlaybackState(PlaybackState.Started));
     }
