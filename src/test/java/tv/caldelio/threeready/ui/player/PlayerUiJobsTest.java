@@ -153,7 +153,10 @@ public class PlayerUiJobsTest {
         started.waitWithClock(() -> !jumps.isEmpty() && indicator.getVisibility() == View.GONE);
     }
 
-    /** Opens the TV guide and picks (OK on) a program running now; answers its channel. */
+    /**
+     * Opens the TV guide and picks (OK on) the program running now on c01, a channel of ana's
+     * packages (the rows fill in any order, and c04's is not ana's); answers its channel.
+     */
     private static String pickCurrentProgramInTheGuide(StartedApp started) {
         started.navigator.showEpgGrid();
         EpgProgramView[] now = new EpgProgramView[1];
@@ -183,11 +186,12 @@ public class PlayerUiJobsTest {
         started.waitWithClock(() -> manager().isLiveChannelPlaying(channelId) && manager().inPlaybackState(PlaybackState.Started));
     }
 
-    /** A program card of the guide whose broadcast runs now. */
+    /** A program card of the guide whose broadcast runs now on c01. */
     private static EpgProgramView currentProgram(View view) {
         if (view instanceof EpgProgramView) {
             Broadcast broadcast = ((EpgProgramView) view).getBroadcast();
-            return broadcast != null && broadcast.isNow() && !(broadcast instanceof DummyBroadcast) ? (EpgProgramView) view : null;
+            return broadcast != null && broadcast.isNow() && !(broadcast instanceof DummyBroadcast)
+                    && "c01".equals(broadcast.getChannelId()) ? (EpgProgramView) view : null;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
