@@ -41,6 +41,7 @@ public class CacheChannelIconsStep implements Step {
             return;
         }
         disposable = tvHandler.getChannels()
+                .take(1)
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .subscribe(result -> {
