@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +22,7 @@ import tv.caldelio.threeready.player.PlaybackDetailsManager;
 import tv.caldelio.threeready.player.contract.PlaybackState;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.claro.tvguide.view.EpgProgramView;
-import tv.caldelio.threeready.ui.generic.adapter.ItemBridgeAdapter;
+import tv.caldelio.threeready.ui.home.HomeJobsTest;
 import tv.caldelio.threeready.ui.tv.fragment.LivePlayerFragment;
 import tv.caldelio.threeready.ui.tv.fragment.RadioPlayerFragment;
 
@@ -68,9 +66,9 @@ public class RadioJobsTest {
         started.press(KeyEvent.KEYCODE_BACK);
         started.press(KeyEvent.KEYCODE_DPAD_DOWN);
         started.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        started.waitWithClock(() -> focusedItem(started) != null);
-        for (int i = 0; i < 30 && !(focusedItem(started) instanceof TvChannel && "r12".equals(((TvChannel) focusedItem(started)).getId())); i++) {
-            started.press(focusedItem(started) instanceof TvChannel ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_DOWN);
+        started.waitWithClock(() -> HomeJobsTest.focusedItem(started) != null);
+        for (int i = 0; i < 30 && !(HomeJobsTest.focusedItem(started) instanceof TvChannel && "r12".equals(((TvChannel) HomeJobsTest.focusedItem(started)).getId())); i++) {
+            started.press(HomeJobsTest.focusedItem(started) instanceof TvChannel ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_DOWN);
         }
         started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         started.waitWithClock(() -> stationPlays() && !started.navigator.isContentOverlayDisplayed());
@@ -102,15 +100,6 @@ public class RadioJobsTest {
     }
 
     /** The item of the focused card, if a card of a row has the focus. */
-    private static Object focusedItem(StartedApp started) {
-        View focused = started.activity.getWindow().getDecorView().findFocus();
-        if (focused == null || !(focused.getParent() instanceof RecyclerView)) {
-            return null;
-        }
-        RecyclerView.ViewHolder holder = ((RecyclerView) focused.getParent()).getChildViewHolder(focused);
-        return holder instanceof ItemBridgeAdapter.PresenterViewHolder ? ((ItemBridgeAdapter.PresenterViewHolder) holder).getItem() : null;
-    }
-
     private static Broadcast focusedProgram(StartedApp started) {
         View focused = started.activity.getWindow().getDecorView().findFocus();
         return focused instanceof EpgProgramView ? ((EpgProgramView) focused).getBroadcast() : null;
