@@ -1,10 +1,12 @@
 package tv.caldelio.threeready.ui.pvr;
 
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.click;
+import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.focused;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.signedIn;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.texts;
 import static tv.caldelio.threeready.ui.account.AccountPagesJobsTest.waitFor;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -134,6 +136,13 @@ public class RecordingPagesJobsTest {
         card[0].performClick();
         waitFor(started, () -> started.navigator.getContentFragment() instanceof BroadcastDetailsFragment
                 && ((BroadcastDetailsFragment) started.navigator.getContentFragment()).isOpenedFor(single.getProgramId()));
+        // Its watch button plays the recording's stream in the recording player.
+        waitFor(started, () -> focused("Assistir") && texts().contains("Apagar"));
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        PlaybackDetailsManager manager = Components.get(PlaybackDetailsManager.class);
+        waitFor(started, () -> started.navigator.getContentFragment() instanceof RecordingPlayerFragment
+                && (StartedApp.BACKEND.baseUrl() + "/streams/recording/" + single.getId() + ".mpd").equals(manager.getPlaybackUrl())
+                && single.getId().equals(manager.getRecordingPlayerData().getId()));
         PvrHandler pvrHandler = Components.get(PvrHandler.class);
         pvrHandler.scheduleSeriesRecording(episode).blockingAwait();
 

@@ -33,10 +33,12 @@ import tv.caldelio.threeready.api.generic.model.ContentItem;
 import tv.caldelio.threeready.api.generic.model.VideoQuality;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.pvr.PvrHandler;
+import tv.caldelio.threeready.api.pvr.model.Recording;
 import tv.caldelio.threeready.api.pvr.model.RecordingStatus;
 import tv.caldelio.threeready.api.pvr.model.SeriesRecordingStatus;
 import tv.caldelio.threeready.api.pvr.model.SingleRecordingStatus;
 import tv.caldelio.threeready.api.tv.BroadcastPlayOptionFactory;
+import tv.caldelio.threeready.api.tv.RecordingPlayOptionFactory;
 import tv.caldelio.threeready.api.tv.TvHandler;
 import tv.caldelio.threeready.api.tv.model.Broadcast;
 import tv.caldelio.threeready.api.tv.model.BroadcastPlayOption;
@@ -70,14 +72,17 @@ public class BroadcastDetailsOverviewPresenter extends BaseDetailsOverviewPresen
     private final PvrHandler pvrHandler = Components.get(PvrHandler.class);
     private final RecordingActionHelper recordingActionHelper = Components.get(RecordingActionHelper.class);
     private final BroadcastPlayOptionFactory broadcastPlayOptionFactory = Components.get(BroadcastPlayOptionFactory.class);
+    private final RecordingPlayOptionFactory recordingPlayOptionFactory = Components.get(RecordingPlayOptionFactory.class);
     private final BucketManager bucketManager = Components.get(BucketManager.class);
 
     private TvChannel channel;
+    private final boolean openedForRecording;
 
-    public BroadcastDetailsOverviewPresenter(Context context, boolean showActions, boolean showInfo, TvChannel channel, FlavoredBaseDetailsOverviewPresenter.IDetailLoaded callback) {
+    public BroadcastDetailsOverviewPresenter(Context context, boolean openedForRecording, boolean showInfo, TvChannel channel, FlavoredBaseDetailsOverviewPresenter.IDetailLoaded callback) {
         super(context);
         this.context = context;
         this.channel = channel;
+        this.openedForRecording = openedForRecording;
     }
 
     @Override
@@ -364,8 +369,12 @@ public class BroadcastDetailsOverviewPresenter extends BaseDetailsOverviewPresen
                         navigator.showLoginDialog(navigator::startFirstTimeLoginFlow);
                     }));
         } else {
-            // Add the watch button.
-            List<BroadcastPlayOption> playOptions = broadcastPlayOptionFactory.generatePlayOptions(broadcast);
+            // Add the watch button. A page opened for a recording plays the recording, as the
+            // series recording page does.
+            Recording recording = singleRecordingStatus == null ? null : singleRecordingStatus.getRecording();
+            List<BroadcastPlayOption> playOptions = openedForRecording && recording != null
+                    ? recordingPlayOptionFactory.generatePlayOptions(recording, true)
+                    : broadcastPlayOptionFactory.generatePlayOptions(broadcast);
             // One play option starts playback directly, several open a chooser, and none adds no
             // watch button. The parental restriction is checked when the button is pressed, not
             // when it is bound.
