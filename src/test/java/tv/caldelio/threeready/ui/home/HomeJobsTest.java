@@ -224,7 +224,7 @@ public class HomeJobsTest {
         assertEquals(0, input.getAdapter().getCount());
 
         // The keyboard's search key takes the focus to the first result; OK opens it.
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        input.onEditorAction(input.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         started.waitUntil(() -> findCard(results, VodItem.class).isFocused());
         started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         started.waitUntil(() -> started.navigator.getContentFragment() instanceof MovieDetailsFragment);

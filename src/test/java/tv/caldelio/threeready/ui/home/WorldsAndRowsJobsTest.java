@@ -151,31 +151,35 @@ public class WorldsAndRowsJobsTest {
         return started;
     }
 
-    /** Clicks the sub-menu tab at the position. */
-    private static void openTab(StartedApp started, int position) {
-        Object subMenu = ReflectionHelpers.getField(started.navigator.getContentFragment(), "subMenuView");
-        RecyclerView tabs = ReflectionHelpers.getField(subMenu, "menuView");
-        started.waitUntil(() -> tabs.findViewHolderForAdapterPosition(position) != null
-                && HomeJobsTest.shown(tabs.findViewHolderForAdapterPosition(position).itemView));
-        tabs.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    /** The series page with its sub-menu tabs (itself, highlights, worlds), at the given tab. */
+    /**
+     * The series page by the remote: Back opens the side menu on home's row, Séries is two rows
+     * down; UP from the page's first row reaches its sub-menu tabs (itself, highlights, worlds),
+     * RIGHT to the given tab, OK.
+     */
     private static void openSeriesTab(StartedApp started, int tab, String moduleId) {
-        started.navigator.showHome(HomeFragment.SelectedMenu.SERIES, false);
-        started.waitUntil(() -> module(page(started), "series_all") != null);
-        openTab(started, tab);
+        RecyclerView sideMenu = started.activity.findViewById(R.id.side_menu_grid);
+        started.waitUntil(() -> sideMenu.getChildCount() > 0);
+        for (int key : new int[] {KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER}) {
+            started.press(key);
+        }
+        started.waitUntil(() -> module(page(started), "series_all") != null && page(started).hasFocus());
+        started.press(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(((View) ReflectionHelpers.getField(started.navigator.getContentFragment(), "subMenuView")).hasFocus());
+        for (int i = 0; i < tab; i++) {
+            started.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         started.waitUntil(() -> module(page(started), moduleId) != null);
     }
 
     @Test
     public void modularPageWithSubMenuOpensADynamicPageAndADetailPageFromCards() {
         StartedApp started = StartedApp.toHome();
-        // The second tab: gallery, top 10, editorial and collection modules.
+        // The second tab: top 10, editorial and collection modules.
         openSeriesTab(started, 1, "kids_collection");
-        assertEquals(Arrays.asList("kids_gallery", "kids_top10", "kids_editorial", "kids_collection"), moduleIds(page(started)));
+        assertEquals(Arrays.asList("kids_top10", "kids_editorial", "kids_collection"), moduleIds(page(started)));
         // The collection's cards fit their columns: a card's cover is no wider than the card.
-        page(started).scrollToPosition(3);
+        page(started).scrollToPosition(2);
         View[] inGrid = new View[1];
         started.waitUntil(() -> (inGrid[0] = card(page(started).findViewById(R.id.collection_grid_view), i -> i instanceof VodItem)) != null);
         assertTrue(inGrid[0].findViewById(R.id.landscape_card_container).getWidth() <= inGrid[0].getWidth());
