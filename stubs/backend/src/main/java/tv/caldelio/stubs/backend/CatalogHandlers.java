@@ -224,7 +224,10 @@ final class CatalogHandlers {
             }
             List<JsonObject> programs = store.programs(channelId, from, to);
             if (nowNext && programs.size() < 2) {
-                programs.addAll(store.programs(channelId, to, to + Store.DAY).stream().limit(2 - programs.size()).toList());
+                // The next ones start after the window: one running past its end is taken already.
+                long windowEnd = to;
+                programs.addAll(store.programs(channelId, to, to + Store.DAY).stream()
+                        .filter(p -> p.get("air_time_start").getAsLong() >= windowEnd).limit(2 - programs.size()).toList());
             }
             programs = Store.filter(programs, fieldFilters, Collections.emptySet());
             programs = programs.subList(0, Math.min(programs.size(), size - count));
