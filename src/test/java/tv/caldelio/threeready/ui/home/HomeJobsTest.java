@@ -12,11 +12,13 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
 
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +41,7 @@ import tv.caldelio.threeready.api.account.AccountHandler;
 import tv.caldelio.threeready.api.gms.model.AppInfo;
 import tv.caldelio.threeready.api.home.ModuleData;
 import tv.caldelio.threeready.api.search.GlobalSearchContract;
+import tv.caldelio.threeready.api.tv.model.Broadcast;
 import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.app.StartedApp;
 import tv.caldelio.threeready.data.pc.ParentalControlManager;
@@ -191,6 +194,27 @@ public class HomeJobsTest {
         // Shown as the other blocked cards are: the lock cover instead of the title's.
         Object cover = blocked[0].findViewById(R.id.portrait_card_cover).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
         assertEquals(R.drawable.locked_cover_portrait, (int) ReflectionHelpers.getField(ReflectionHelpers.getField(cover, "primary"), "model"));
+    }
+
+    @Test
+    public void nowNextCardShowsTheNextProgramAndOkPlaysItsChannel() {
+        StartedApp started = AccountPagesJobsTest.signedIn("ana", "ana123");
+        started.waitUntil(() -> module(homePage(started), "home_now_next") != null);
+        // "Agora na TV" by the remote: DOWN onto its first card (c01), RIGHT twice to c03's.
+        started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        started.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        started.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("c03", ((Pair<Broadcast, Broadcast>) focusedItem(started)).first.getChannelId());
+        // The card shows its program and, once the guide has it, the next one's title.
+        started.waitWithClock(() -> {
+            View card = started.activity.getWindow().getDecorView().findFocus();
+            Broadcast following = ((Pair<Broadcast, Broadcast>) focusedItem(started)).second;
+            return shown(card.findViewById(R.id.now_program_title)) && following != null
+                    && ((TextView) card.findViewById(R.id.next_program_title)).getText().toString().contains(following.getTitle());
+        });
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        PlaybackDetailsManager manager = Components.get(PlaybackDetailsManager.class);
+        started.waitUntil(() -> manager.isLiveChannelPlaying("c03") && manager.inPlaybackState(PlaybackState.Started));
     }
 
     @Test

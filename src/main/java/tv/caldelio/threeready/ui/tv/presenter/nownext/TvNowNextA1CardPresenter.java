@@ -368,7 +368,8 @@ public class TvNowNextA1CardPresenter extends BaseModularCardPresenter<TvNowNext
 
         playbackDetailsManager.startChannel(PlaybackEventAction.CARD, item.first.getChannelId(), true, RestartMode.LiveChannel);
 
-        navigator.hideContentOverlay();
+        // The channel's start is on its way: hiding the page must not retune the last channel.
+        navigator.hideContentOverlay(true);
         navigator.showEpgForPlayback();
         return false;
     }
