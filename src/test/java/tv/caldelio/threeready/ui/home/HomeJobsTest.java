@@ -10,13 +10,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.util.StateSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
 
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,6 +125,12 @@ public class HomeJobsTest {
         return holder instanceof ItemBridgeAdapter.PresenterViewHolder ? ((ItemBridgeAdapter.PresenterViewHolder) holder).getItem() : null;
     }
 
+    /** A side-menu row shows focus: its icon takes the row's focused state (the first commit's black icon) and its title reads dark on the row's light background. */
+    private static boolean focusShown(View row) {
+        return StateSet.stateSetMatches(new int[] {android.R.attr.state_focused}, row.findViewById(R.id.side_menu_item_icon).getDrawableState())
+                && Color.luminance(((TextView) row.findViewById(R.id.menu_title)).getCurrentTextColor()) < 0.5f;
+    }
+
     private static ModularPageView homePage(StartedApp started) {
         return ReflectionHelpers.getField(started.navigator.getContentFragment(), "modularPageView");
     }
@@ -151,8 +160,12 @@ public class HomeJobsTest {
         started.press(KeyEvent.KEYCODE_DPAD_LEFT);
         started.press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(tv.caldelio.threeready.ui.R.id.side_menu_grid, ((View) started.activity.getWindow().getDecorView().findFocus().getParent()).getId());
+        // The focused row is marked, and the mark moves down with DOWN.
         for (int i = 0; i < 3; i++) {
+            View row = started.activity.getWindow().getDecorView().findFocus();
             started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+            View next = started.activity.getWindow().getDecorView().findFocus();
+            assertTrue(next.getTop() > row.getTop() && focusShown(next) && !focusShown(row));
         }
         started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         started.waitUntil(() -> module(homePage(started), "movies_drama") != null);
