@@ -221,7 +221,10 @@ public class HomeJobsTest {
         AutoCompleteTextView input = ReflectionHelpers.getField(search, "inputView");
         ModularPageView results = ReflectionHelpers.getField(search, "stripeModularPageView");
 
-        // The on-screen keyboard types into the focused field.
+        // The on-screen keyboard types into the focused field. DOWN onto the still empty results and UP lead back to it.
+        assertTrue(input.isFocused());
+        started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        started.press(KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(input.isFocused());
         input.setText("Sabor");
 

@@ -1,6 +1,7 @@
 package tv.caldelio.threeready.ui.player;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
@@ -216,6 +217,8 @@ public class PlayerUiJobsTest {
         long shown = SystemClock.uptimeMillis();
         started.waitWithClock(() -> notices.getChildCount() == 0);
         assertTrue(SystemClock.uptimeMillis() - shown < 20_000);
+        // The list, empty again, takes no focus over the live picture.
+        assertNotSame(notices, started.activity.getWindow().getDecorView().findFocus());
     }
 
     @Test
@@ -337,6 +340,8 @@ public class PlayerUiJobsTest {
      */
     public static void playedTimeFollowsThePlayback(StartedApp started) {
         started.letTimePass(10_000);
+        // Focus is not on the notices' empty list (where it fell when the overlay hid, Android's focus highlight drawn over the video).
+        assertNotSame(started.activity.findViewById(R.id.notification_container), started.activity.getWindow().getDecorView().findFocus());
         if (!started.navigator.isContentOverlayDisplayed()) {
             // The overlay hid after its timeout: OK shows it again.
             started.press(KeyEvent.KEYCODE_DPAD_CENTER);
