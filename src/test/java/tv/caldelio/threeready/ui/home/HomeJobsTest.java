@@ -10,9 +10,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.util.Pair;
+import android.util.StateSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,6 +127,12 @@ public class HomeJobsTest {
         return holder instanceof ItemBridgeAdapter.PresenterViewHolder ? ((ItemBridgeAdapter.PresenterViewHolder) holder).getItem() : null;
     }
 
+    /** A side-menu row shows focus: its icon takes the row's focused state (the first commit's black icon) and its title reads dark on the row's light background. */
+    private static boolean focusShown(View row) {
+        return StateSet.stateSetMatches(new int[] {android.R.attr.state_focused}, row.findViewById(R.id.side_menu_item_icon).getDrawableState())
+                && Color.luminance(((TextView) row.findViewById(R.id.menu_title)).getCurrentTextColor()) < 0.5f;
+    }
+
     private static ModularPageView homePage(StartedApp started) {
         return ReflectionHelpers.getField(started.navigator.getContentFragment(), "modularPageView");
     }
@@ -154,8 +162,12 @@ public class HomeJobsTest {
         started.press(KeyEvent.KEYCODE_DPAD_LEFT);
         started.press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(tv.caldelio.threeready.ui.R.id.side_menu_grid, ((View) started.activity.getWindow().getDecorView().findFocus().getParent()).getId());
+        // The focused row is marked, and the mark moves down with DOWN.
         for (int i = 0; i < 3; i++) {
+            View row = started.activity.getWindow().getDecorView().findFocus();
             started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+            View next = started.activity.getWindow().getDecorView().findFocus();
+            assertTrue(next.getTop() > row.getTop() && focusShown(next) && !focusShown(row));
         }
         started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         started.waitUntil(() -> module(homePage(started), "movies_drama") != null);
@@ -232,7 +244,10 @@ public class HomeJobsTest {
         AutoCompleteTextView input = ReflectionHelpers.getField(search, "inputView");
         ModularPageView results = ReflectionHelpers.getField(search, "stripeModularPageView");
 
-        // The on-screen keyboard types into the focused field.
+        // The on-screen keyboard types into the focused field. DOWN onto the still empty results and UP lead back to it.
+        assertTrue(input.isFocused());
+        started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        started.press(KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(input.isFocused());
         input.setText("Sabor");
 
