@@ -368,9 +368,14 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
                         // This runs first. For TV, APP and radio channels it ends in
                         // cancelPlayerDataUpdate(), which disposes this lookup's own subscription.
                         // handleStartChannel() below still runs, because the value has already
-                        // been delivered.
+                        // been delivered. An app channel takes the APP case, with no entitlement
+                        // check.
                         schedulePlayerDataUpdate(channel);
-                        handleStartChannel(channel, startedItem);
+                        if (ChannelType.APP.equals(channel.getType())) {
+                            startChannel(action, channel, isFavoriteList, restartMode);
+                        } else {
+                            handleStartChannel(channel, startedItem);
+                        }
                     }
 
                     @Override

@@ -60,15 +60,18 @@ public class RadioJobsTest {
         started.waitWithClock(this::stationPlays);
 
         // The TV page, by keys: Back shows home, Back again the side menu, its TV entry below home's.
-        // The page stops it; OK on its card in the channels row starts it, and the page's hide
-        // leaves it playing. OK then shows the radio player.
+        // The page stops it; OK on its card in the channels row (right to the row's end, then down)
+        // starts it, and the page's hide leaves it playing. OK then shows the radio player.
         started.press(KeyEvent.KEYCODE_BACK);
         started.press(KeyEvent.KEYCODE_BACK);
         started.press(KeyEvent.KEYCODE_DPAD_DOWN);
         started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         started.waitWithClock(() -> HomeJobsTest.focusedItem(started) != null);
+        Object last = null;
         for (int i = 0; i < 30 && !(HomeJobsTest.focusedItem(started) instanceof TvChannel && "r12".equals(((TvChannel) HomeJobsTest.focusedItem(started)).getId())); i++) {
-            started.press(HomeJobsTest.focusedItem(started) instanceof TvChannel ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_DOWN);
+            Object item = HomeJobsTest.focusedItem(started);
+            started.press(item instanceof TvChannel && item != last ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_DOWN);
+            last = item;
         }
         started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         started.waitWithClock(() -> stationPlays() && !started.navigator.isContentOverlayDisplayed());

@@ -1,6 +1,7 @@
 package tv.caldelio.threeready.ui.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
@@ -126,6 +127,20 @@ public class TvUiJobsTest {
         started.waitUntil(() -> miniEpgShows(started, "001"));
         started.press(KeyEvent.KEYCODE_GUIDE);
         started.waitUntil(() -> !started.navigator.isContentOverlayDisplayed());
+        // From c10 the channel keys reach the Netflix app channel (11): its view asks for OK,
+        // which starts the app.
+        tuned(started, "c10").navigator.hideContentOverlay();
+        started.press(KeyEvent.KEYCODE_CHANNEL_UP);
+        started.waitUntil(() -> miniEpgShows(started, "011"));
+        started.navigator.hideContentOverlay();
+        long answered = System.currentTimeMillis() + 500;
+        started.waitUntil(() -> System.currentTimeMillis() > answered);
+        started.press(KeyEvent.KEYCODE_CHANNEL_UP);
+        started.waitWithClock(() -> manager().isAppChannelPlaying() && !started.navigator.isContentOverlayDisplayed()
+                && AccountPagesJobsTest.onScreen("Pressione OK para abrir"));
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        started.waitUntil(() -> shadowOf(started.app).peekNextStartedActivity() != null);
+        assertEquals("com.netflix.ninja", shadowOf(started.app).getNextStartedActivity().getPackage());
     }
 
     /** The mini EPG is shown, with a size, on the channel of this number. */

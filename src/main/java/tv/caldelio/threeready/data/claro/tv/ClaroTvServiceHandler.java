@@ -59,8 +59,6 @@ public class ClaroTvServiceHandler extends BaseTvServiceHandler {
     // Cache proxy for populating the cache.
     private final TvCacheProxy tvCacheProxy = Components.get(TvCacheProxy.class);
 
-    private final AppConfig appConfig = Components.get(AppConfig.class);
-
     public ClaroTvServiceHandler(Application app) {
         super(app);
     }
@@ -292,7 +290,7 @@ public class ClaroTvServiceHandler extends BaseTvServiceHandler {
         // failed lookup adds nothing.
         int appPosition = -1;
         try {
-            appPosition = appConfig.getAppChannelPositions().getNetflixPosition();
+            appPosition = Components.get(AppConfig.class).getAppChannelPositions().getNetflixPosition();
         } catch (Exception e) {
             Log.e(TAG, "Error getting Netflix app channel.", e);
         }
