@@ -704,11 +704,13 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
                 .appendQueryParameter("category", String.valueOf(CategoryType.OTHER))
                 .build();
 
+        // As in startNetflix, an empty source type is sent when no tracking is configured.
+        String sourceType = launchSource == null ? "" : String.valueOf(launchSource.getValue());
         Uri.Builder builder = Uri.parse("http://www.netflix.com/browse")
                 .buildUpon()
-                .appendQueryParameter("iid", String.valueOf(launchSource.getValue()));
+                .appendQueryParameter("iid", sourceType);
 
-        Log.d(TAG, "Start netflix with Interaction ID:" + launchSource.getValue() + " ; uri:" + builder.toString());
+        Log.d(TAG, "Start netflix with Interaction ID:" + sourceType + " ; uri:" + builder.toString());
 
         String payload = uri.getEncodedQuery();
         if (!TextUtils.isEmpty(payload)) {

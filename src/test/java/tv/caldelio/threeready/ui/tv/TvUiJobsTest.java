@@ -27,9 +27,11 @@ import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.account.AccountHandler;
 import tv.caldelio.threeready.api.pvr.PvrProxy;
 import tv.caldelio.threeready.api.pvr.model.SingleRecordingStatus;
+import tv.caldelio.threeready.api.tv.ChannelType;
 import tv.caldelio.threeready.api.tv.TvProxy;
 import tv.caldelio.threeready.api.tv.model.Broadcast;
 import tv.caldelio.threeready.api.tv.model.BroadcastPlayOption;
+import tv.caldelio.threeready.api.tv.model.TvChannel;
 import tv.caldelio.threeready.api.generic.model.PlayOption;
 import tv.caldelio.threeready.app.StartedApp;
 import tv.caldelio.threeready.data.tv.model.DummyBroadcast;
@@ -40,6 +42,7 @@ import tv.caldelio.threeready.player.model.PlaybackDetails;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.account.AccountPagesJobsTest;
 import tv.caldelio.threeready.ui.account.dialog.ChannelSubscriptionDialog;
+import tv.caldelio.threeready.ui.home.HomeJobsTest;
 import tv.caldelio.threeready.ui.startup.step.LoadContractsStep;
 import tv.caldelio.threeready.ui.claro.tvguide.fragment.EpgDatePickerDialogFragment;
 import tv.caldelio.threeready.ui.claro.tvguide.fragment.TvGuideFragment;
@@ -138,6 +141,23 @@ public class TvUiJobsTest {
         started.press(KeyEvent.KEYCODE_CHANNEL_UP);
         started.waitWithClock(() -> manager().isAppChannelPlaying() && !started.navigator.isContentOverlayDisplayed()
                 && AccountPagesJobsTest.onScreen("Pressione OK para abrir"));
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        started.waitUntil(() -> shadowOf(started.app).peekNextStartedActivity() != null);
+        assertEquals("com.netflix.ninja", shadowOf(started.app).getNextStartedActivity().getPackage());
+    }
+
+    @Test
+    public void okOnTheAppChannelsCardOnTheTvPageStartsTheApp() {
+        StartedApp started = AccountPagesJobsTest.signedIn("ana", "ana123");
+        // The TV page by keys: Back opens the side menu on home's row, TV is below it.
+        started.press(KeyEvent.KEYCODE_BACK);
+        started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        started.waitWithClock(() -> HomeJobsTest.focusedItem(started) != null);
+        for (int i = 0; i < 30 && !(HomeJobsTest.focusedItem(started) instanceof TvChannel
+                && ChannelType.APP.equals(((TvChannel) HomeJobsTest.focusedItem(started)).getType())); i++) {
+            started.press(HomeJobsTest.focusedItem(started) instanceof TvChannel ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_DOWN);
+        }
         started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         started.waitUntil(() -> shadowOf(started.app).peekNextStartedActivity() != null);
         assertEquals("com.netflix.ninja", shadowOf(started.app).getNextStartedActivity().getPackage());
