@@ -261,6 +261,8 @@ public class HomeJobsTest {
         pickGlobalSearchResult(started, GlobalSearchContract.Channel.CONTENT_URI, "Notícias");
         PlaybackDetailsManager manager = Components.get(PlaybackDetailsManager.class);
         started.waitUntil(() -> manager.isLiveChannelPlaying("c02") && manager.inPlaybackState(PlaybackState.Started));
+        // The channel shows full screen: home no longer stands in front of it.
+        assertFalse(started.navigator.isContentOverlayDisplayed());
     }
 
     @Test

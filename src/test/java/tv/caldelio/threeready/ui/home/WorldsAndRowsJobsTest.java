@@ -16,6 +16,7 @@ import android.media.tv.TvContract;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,6 +50,8 @@ import tv.caldelio.threeready.api.gms.GmsHandler;
 import tv.caldelio.threeready.api.gms.model.AppInfo;
 import tv.caldelio.threeready.api.home.ModuleData;
 import tv.caldelio.threeready.api.notification.NotificationPriority;
+import tv.caldelio.threeready.api.tv.TvHandler;
+import tv.caldelio.threeready.api.tv.model.Broadcast;
 import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.app.StartedApp;
 import tv.caldelio.threeready.ui.R;
@@ -97,9 +100,12 @@ public class WorldsAndRowsJobsTest {
     private static View card(StartedApp started, String moduleId, Predicate<Object> item) {
         ModularPageView page = page(started);
         started.waitUntil(() -> module(page, moduleId) != null);
-        page.scrollToPosition(page.getOwnAdapter().indexOf(module(page, moduleId)));
-        started.waitUntil(() -> card(page, item) != null);
-        return card(page, item);
+        int position = page.getOwnAdapter().indexOf(module(page, moduleId));
+        page.scrollToPosition(position);
+        View[] card = new View[1];
+        started.waitUntil(() -> page.findViewHolderForAdapterPosition(position) != null
+                && (card[0] = card(page.findViewHolderForAdapterPosition(position).itemView, item)) != null);
+        return card[0];
     }
 
     private static View content(StartedApp started) {
@@ -245,7 +251,11 @@ public class WorldsAndRowsJobsTest {
     @Test
     public void pinningAStripeAddsItToHome() {
         StartedApp started = signedIn();
+        Components.get(TvHandler.class).addLastSeenChannel("c01").blockingAwait();
         started.navigator.showHome(HomeFragment.SelectedMenu.TV, false);
+        // The last seen channel's row shows the programme on it: a card with its title.
+        TextView title = card(started, "tv_last_seen", i -> i instanceof Broadcast).findViewById(R.id.landscape_a1_card_title);
+        assertTrue(title != null && HomeJobsTest.shown(title) && title.getText().length() > 0);
         card(started, "tv_sport", i -> i instanceof PinItem).performClick();
 
         started.waitUntil(() -> Components.get(ContentConfig.class).getPageConfig("HOME").findModule("tv_sport") != null);

@@ -264,6 +264,8 @@ public abstract class FlavoredMainActivity extends BaseActivity implements KeySn
                                 } else {
                                     if (playerFragment != null) {
                                         playerFragment.goToChannel(PlaybackEventAction.SEARCH, resultId);
+                                        // The channel's start is on its way: the page hides so it shows full screen.
+                                        navigator.hideContentOverlay(true);
                                     }
                                 }
                             }
