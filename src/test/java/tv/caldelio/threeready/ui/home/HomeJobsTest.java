@@ -44,6 +44,7 @@ import tv.caldelio.threeready.api.gms.model.AppInfo;
 import tv.caldelio.threeready.api.home.ModuleData;
 import tv.caldelio.threeready.api.search.GlobalSearchContract;
 import tv.caldelio.threeready.api.tv.model.Broadcast;
+import tv.caldelio.threeready.api.tv.model.TvChannel;
 import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.app.StartedApp;
 import tv.caldelio.threeready.data.pc.ParentalControlManager;
@@ -125,6 +126,17 @@ public class HomeJobsTest {
         RecyclerView.ViewHolder holder = focused != null && focused.getParent() instanceof RecyclerView
                 ? ((RecyclerView) focused.getParent()).getChildViewHolder(focused) : null;
         return holder instanceof ItemBridgeAdapter.PresenterViewHolder ? ((ItemBridgeAdapter.PresenterViewHolder) holder).getItem() : null;
+    }
+
+    /** On the TV page, by keys: from the first focused card, RIGHT along each channel row to its end, then DOWN, until the channel card that matches has focus. */
+    public static void focusChannelCard(StartedApp started, Predicate<TvChannel> which) {
+        started.waitWithClock(() -> focusedItem(started) != null);
+        Object last = null;
+        for (int i = 0; i < 30 && !(focusedItem(started) instanceof TvChannel && which.test((TvChannel) focusedItem(started))); i++) {
+            Object item = focusedItem(started);
+            started.press(item instanceof TvChannel && item != last ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_DOWN);
+            last = item;
+        }
     }
 
     /** A side-menu row shows focus: its icon takes the row's focused state (the first commit's black icon) and its title reads dark on the row's light background. */

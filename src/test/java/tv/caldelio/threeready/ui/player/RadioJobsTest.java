@@ -15,7 +15,6 @@ import org.robolectric.annotation.Config;
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.tv.TvProxy;
 import tv.caldelio.threeready.api.tv.model.Broadcast;
-import tv.caldelio.threeready.api.tv.model.TvChannel;
 import tv.caldelio.threeready.app.StartedApp;
 import tv.caldelio.threeready.data.tv.model.DummyBroadcast;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
@@ -66,13 +65,7 @@ public class RadioJobsTest {
         started.press(KeyEvent.KEYCODE_BACK);
         started.press(KeyEvent.KEYCODE_DPAD_DOWN);
         started.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        started.waitWithClock(() -> HomeJobsTest.focusedItem(started) != null);
-        Object last = null;
-        for (int i = 0; i < 30 && !(HomeJobsTest.focusedItem(started) instanceof TvChannel && "r12".equals(((TvChannel) HomeJobsTest.focusedItem(started)).getId())); i++) {
-            Object item = HomeJobsTest.focusedItem(started);
-            started.press(item instanceof TvChannel && item != last ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_DOWN);
-            last = item;
-        }
+        HomeJobsTest.focusChannelCard(started, channel -> "r12".equals(channel.getId()));
         started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         started.waitWithClock(() -> stationPlays() && !started.navigator.isContentOverlayDisplayed());
         started.press(KeyEvent.KEYCODE_DPAD_CENTER);

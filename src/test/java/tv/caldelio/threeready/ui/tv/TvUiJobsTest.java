@@ -31,7 +31,6 @@ import tv.caldelio.threeready.api.tv.ChannelType;
 import tv.caldelio.threeready.api.tv.TvProxy;
 import tv.caldelio.threeready.api.tv.model.Broadcast;
 import tv.caldelio.threeready.api.tv.model.BroadcastPlayOption;
-import tv.caldelio.threeready.api.tv.model.TvChannel;
 import tv.caldelio.threeready.api.generic.model.PlayOption;
 import tv.caldelio.threeready.app.StartedApp;
 import tv.caldelio.threeready.data.tv.model.DummyBroadcast;
@@ -153,11 +152,7 @@ public class TvUiJobsTest {
         started.press(KeyEvent.KEYCODE_BACK);
         started.press(KeyEvent.KEYCODE_DPAD_DOWN);
         started.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        started.waitWithClock(() -> HomeJobsTest.focusedItem(started) != null);
-        for (int i = 0; i < 30 && !(HomeJobsTest.focusedItem(started) instanceof TvChannel
-                && ChannelType.APP.equals(((TvChannel) HomeJobsTest.focusedItem(started)).getType())); i++) {
-            started.press(HomeJobsTest.focusedItem(started) instanceof TvChannel ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_DOWN);
-        }
+        HomeJobsTest.focusChannelCard(started, channel -> ChannelType.APP.equals(channel.getType()));
         started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         started.waitUntil(() -> shadowOf(started.app).peekNextStartedActivity() != null);
         assertEquals("com.netflix.ninja", shadowOf(started.app).getNextStartedActivity().getPackage());
