@@ -10,8 +10,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Pair;
 import android.util.StateSet;
@@ -20,9 +24,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HorizontalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,6 +54,7 @@ import tv.caldelio.threeready.api.tv.model.Broadcast;
 import tv.caldelio.threeready.api.tv.model.TvChannel;
 import tv.caldelio.threeready.api.vod.model.VodItem;
 import tv.caldelio.threeready.app.StartedApp;
+import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.data.pc.ParentalControlManager;
 import tv.caldelio.threeready.player.PlaybackDetailsManager;
 import tv.caldelio.threeready.player.contract.PlaybackState;
@@ -150,13 +158,33 @@ public class HomeJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeShowsTheConfiguredModulesAndTheMenuSwitchesPages() {
+        // As the first-time RAM step, skipped by this start, leaves it on a box of 1 GB or less (and
+        // on this host, which reports no RAM): Glide skips its memory cache.
+        Settings.shouldSkipMemoryCache.put(RuntimeEnvironment.getApplication(), true);
         StartedApp started = StartedApp.toHome();
         started.waitUntil(() -> module(homePage(started), "home_channels") != null);
         // In the config's order; the recommendation row (job 20) among them. A guest has no
         // bookmarks to continue.
         assertEquals(Arrays.asList("home_gallery", "home_popular", "home_new_movies", "home_channels"), moduleIds(homePage(started)));
         assertFalse(module(homePage(started), "home_gallery").getDataSource().getList().isEmpty());
+        // The gallery takes RIGHT along a slide's buttons, then to the next slide: three slide
+        // changes leave no freed picture in either layer, and the window draws (natively, as a box
+        // does, where a freed picture throws).
+        View decor = started.activity.getWindow().getDecorView();
+        HorizontalGridView slides = decor.findViewById(R.id.overview_grid_view);
+        int slide = slides.getSelectedPosition();
+        for (int i = 0; i < 9 && slides.getSelectedPosition() < slide + 3; i++) {
+            started.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+            started.waitUntil(() -> ((ImageView) decor.findViewById(R.id.gallery_background2)).getDrawable() != null);
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            for (int layer : new int[] {R.id.gallery_background1, R.id.gallery_background2}) {
+                Drawable picture = ((ImageView) decor.findViewById(layer)).getDrawable();
+                assertFalse(picture instanceof BitmapDrawable && ((BitmapDrawable) picture).getBitmap().isRecycled());
+            }
+        }
+        assertEquals(slide + 3, slides.getSelectedPosition());
 
         // By the remote: DOWN onto the first row's first card, RIGHT to the next, OK opens its page,
         // Back returns to that card.

@@ -1,6 +1,8 @@
 package tv.caldelio.threeready.ui.home.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -149,8 +151,11 @@ public class NavigationGalleryModuleView extends GalleryModuleView {
                     // Other item types leave bg2 empty, which was already cleared on selection.
                     if (data instanceof ContentItem || data instanceof Series) {
                         // bg1 shows the last loaded image underneath while bg2 loads and fades in
-                        // over it.
-                        bg1.setImageDrawable(oldResource);
+                        // over it. The load into bg2 hands the last image's bitmap back to Glide,
+                        // which frees or reuses it (at once when the memory cache is skipped), so
+                        // bg1 shows a copy.
+                        bg1.setImageDrawable(oldResource instanceof BitmapDrawable ? new BitmapDrawable(getResources(),
+                                ((BitmapDrawable) oldResource).getBitmap().copy(Bitmap.Config.ARGB_8888, false)) : oldResource);
                         Glide.with(context)
                                 .load(data)
                                 .skipMemoryCache(Settings.shouldSkipMemoryCache.get(context, false))
