@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -270,6 +271,10 @@ public class TvUiJobsTest {
         started.navigator.showBroadcastDetails(now.getId());
         started.waitUntil(() -> started.navigator.getContentFragment() instanceof BroadcastDetailsFragment
                 && ((BroadcastDetailsFragment) started.navigator.getContentFragment()).isOpenedFor(now.getId()));
+        // Its picture shows, not the grey stand-in for a missing one.
+        int standIn = started.activity.getDrawable(R.drawable.claro_fallback_image_landscape).getIntrinsicWidth();
+        started.waitUntil(() -> started.activity.findViewById(R.id.details_image_cover) instanceof ImageView picture
+                && picture.getDrawable() != null && picture.getDrawable().getIntrinsicWidth() != standIn);
     }
 
     @Test

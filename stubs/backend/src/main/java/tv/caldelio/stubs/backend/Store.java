@@ -298,6 +298,7 @@ final class Store {
         JsonObject images = new JsonObject();
         images.addProperty("program", image(str(channel, "schedule") + "-" + slot[2]));
         images.addProperty("cover_16_9", image(str(channel, "schedule") + "-" + slot[2]));
+        images.add("teaser", strings(List.of(image(str(channel, "schedule") + "-" + slot[2]))));
         p.add("images", images);
         return p;
     }
