@@ -318,12 +318,25 @@ public class HomeJobsTest {
 
     @Test
     public void appsPageListsInstalledAppsAndAClickStartsTheApp() {
-        ComponentName youtube = new ComponentName(YOUTUBE, YOUTUBE + ".Main");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(youtube);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(youtube, filter);
-        StartedApp started = StartedApp.toHome();
+        for (String installed : new String[] {YOUTUBE, "com.netflix.ninja"}) {
+            ComponentName app = new ComponentName(installed, installed + ".Main");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
+        }
+        StartedApp started = AccountPagesJobsTest.signedIn("ana", "ana123");
+        // On Início, by keys: DOWN to the Apps row's first card (its module loads as the page
+        // scrolls), RIGHT along the row, OK starts that app.
+        for (int i = 0; i < 20 && !(focusedItem(started) instanceof AppInfo); i++) {
+            started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+            started.letTimePass(100);
+        }
+        Object first = focusedItem(started);
+        started.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(first instanceof AppInfo && focusedItem(started) instanceof AppInfo && focusedItem(started) != first);
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        waitForAppStart(started, ((AppInfo) focusedItem(started)).getPackageName());
 
         started.navigator.showHome(HomeFragment.SelectedMenu.APPS, false);
         started.waitUntil(() -> module(homePage(started), "apps_all") != null);
@@ -332,13 +345,17 @@ public class HomeJobsTest {
 
         card.performClick();
 
-        boolean[] youtubeStarted = {false};
+        waitForAppStart(started, YOUTUBE);
+    }
+
+    private static void waitForAppStart(StartedApp started, String packageName) {
+        boolean[] appStarted = {false};
         started.waitUntil(() -> {
             Intent intent;
-            while (!youtubeStarted[0] && (intent = shadowOf(started.app).getNextStartedActivity()) != null) {
-                youtubeStarted[0] = YOUTUBE.equals(intent.getPackage()) || (intent.getComponent() != null && YOUTUBE.equals(intent.getComponent().getPackageName()));
+            while (!appStarted[0] && (intent = shadowOf(started.app).getNextStartedActivity()) != null) {
+                appStarted[0] = packageName.equals(intent.getPackage()) || (intent.getComponent() != null && packageName.equals(intent.getComponent().getPackageName()));
             }
-            return youtubeStarted[0];
+            return appStarted[0];
         });
     }
 }
