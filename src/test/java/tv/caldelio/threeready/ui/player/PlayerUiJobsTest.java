@@ -358,6 +358,12 @@ public class PlayerUiJobsTest {
         long position = Components.get(PlaybackDetailsManager.class).getExclusiveDetails().getPosition() / 1000;
         assertTrue(played.getText() + " after RIGHT from " + seconds + ", engine at " + position, seconds(played) > seconds + 30
                 && Math.abs(seconds(played) - position) <= 2 && Math.round(bar.getProgress() / 1000.0) == seconds(played));
+        // Hidden again, then brought back by OK, the controls hide after the player UI's 5 s.
+        started.waitWithClock(() -> !started.navigator.isContentOverlayDisplayed());
+        started.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        started.waitWithClock(() -> started.navigator.isContentOverlayDisplayed());
+        started.letTimePass(6000);
+        assertFalse(started.navigator.isContentOverlayDisplayed());
     }
 
     /** The seconds a player time ("mm:ss" or "h:mm:ss") shows. */

@@ -1,6 +1,7 @@
 package tv.caldelio.threeready.ui.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -134,11 +135,11 @@ public class TvUiJobsTest {
         tuned(started, "c10").navigator.hideContentOverlay();
         started.press(KeyEvent.KEYCODE_CHANNEL_UP);
         started.waitUntil(() -> miniEpgShows(started, "011"));
-        started.navigator.hideContentOverlay();
-        long answered = System.currentTimeMillis() + 500;
-        started.waitUntil(() -> System.currentTimeMillis() > answered);
+        // The mini guide hides after the zapper timeout (3 s), and so again once CH+ shows it a second time.
+        started.letTimePass(4000);
         started.press(KeyEvent.KEYCODE_CHANNEL_UP);
-        started.waitWithClock(() -> manager().isAppChannelPlaying() && !started.navigator.isContentOverlayDisplayed()
+        started.letTimePass(4000);
+        assertTrue(manager().isAppChannelPlaying() && !started.navigator.isContentOverlayDisplayed()
                 && AccountPagesJobsTest.onScreen("Pressione OK para abrir"));
         started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         started.waitUntil(() -> shadowOf(started.app).peekNextStartedActivity() != null);

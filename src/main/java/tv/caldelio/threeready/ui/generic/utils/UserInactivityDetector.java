@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Calls the listener once no interaction was reported for the given time after start.
+ * Calls the listener once no interaction was reported for the given time after start. It stays
+ * armed after it fires, until stop, so the next interaction starts the countdown again.
  */
 public class UserInactivityDetector {
 
@@ -22,7 +23,6 @@ public class UserInactivityDetector {
         mTimeout = timeoutMillis;
         mListener = listener;
         mInactivityRunnable = () -> {
-            mStarted = false;
             mListener.onInactivity();
         };
     }
