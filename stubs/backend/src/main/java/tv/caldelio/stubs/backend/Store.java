@@ -296,9 +296,10 @@ final class Store {
             p.addProperty("episode_no", p.get("episode_no").getAsLong() + days * perDay + before);
         }
         JsonObject images = new JsonObject();
-        images.addProperty("program", image(str(channel, "schedule") + "-" + slot[2]));
-        images.addProperty("cover_16_9", image(str(channel, "schedule") + "-" + slot[2]));
-        images.add("teaser", strings(List.of(image(str(channel, "schedule") + "-" + slot[2]))));
+        String picture = image(str(channel, "schedule") + "-" + slot[2]);
+        images.addProperty("program", picture);
+        images.addProperty("cover_16_9", picture);
+        images.add("teaser", strings(List.of(picture)));
         p.add("images", images);
         return p;
     }
