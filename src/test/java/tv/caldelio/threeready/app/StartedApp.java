@@ -110,6 +110,27 @@ public final class StartedApp {
 
     /** Like press, the key held down for this long of the looper's clock: OK held is a long press. */
     public void hold(int key, long ms) {
+        Object viewRoot = viewRoot();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            KeyEvent event = new KeyEvent(now, now, action, key, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD);
+            ReflectionHelpers.callInstanceMethod(viewRoot, "dispatchInputEvent", ReflectionHelpers.ClassParameter.from(InputEvent.class, event));
+            ShadowLooper.idleMainLooper(action == KeyEvent.ACTION_DOWN ? ms : 0, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Like hold, with the repeats a box sends while a key is held down: one every 50 ms. */
+    public void holdRepeating(int key, long ms) {
+        long down = SystemClock.uptimeMillis();
+        for (int repeat = 0; repeat * 50L <= ms + 50; repeat++) {
+            int action = repeat * 50L <= ms ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP;
+            KeyEvent event = new KeyEvent(down, SystemClock.uptimeMillis(), action, key, action == KeyEvent.ACTION_DOWN ? repeat : 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD);
+            ReflectionHelpers.callInstanceMethod(viewRoot(), "dispatchInputEvent", ReflectionHelpers.ClassParameter.from(InputEvent.class, event));
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private Object viewRoot() {
         Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
         View top = null;
         for (View root : ReflectionHelpers.<List<View>>getField(global, "mViews")) {
@@ -124,12 +145,7 @@ public final class StartedApp {
             ((ShadowViewRootImpl) Shadow.extract(viewRoot)).callWindowFocusChanged(true);
             ShadowLooper.idleMainLooper();
         }
-        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            long now = SystemClock.uptimeMillis();
-            KeyEvent event = new KeyEvent(now, now, action, key, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD);
-            ReflectionHelpers.callInstanceMethod(viewRoot, "dispatchInputEvent", ReflectionHelpers.ClassParameter.from(InputEvent.class, event));
-            ShadowLooper.idleMainLooper(action == KeyEvent.ACTION_DOWN ? ms : 0, TimeUnit.MILLISECONDS);
-        }
+        return viewRoot;
     }
 
     /**

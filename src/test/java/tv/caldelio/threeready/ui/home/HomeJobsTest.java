@@ -31,6 +31,7 @@ import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -170,21 +171,31 @@ public class HomeJobsTest {
         assertEquals(Arrays.asList("home_gallery", "home_popular", "home_new_movies", "home_channels"), moduleIds(homePage(started)));
         assertFalse(module(homePage(started), "home_gallery").getDataSource().getList().isEmpty());
         // The gallery takes RIGHT along a slide's buttons, then to the next slide: three slide
-        // changes leave no freed picture in either layer, and the window draws (natively, as a box
-        // does, where a freed picture throws).
+        // changes, then LEFT held (slides change faster than their pictures arrive), leave no
+        // freed picture in either layer, and the window draws (natively, as a box does, where a
+        // freed picture throws).
         View decor = started.activity.getWindow().getDecorView();
         HorizontalGridView slides = decor.findViewById(R.id.overview_grid_view);
-        int slide = slides.getSelectedPosition();
-        for (int i = 0; i < 9 && slides.getSelectedPosition() < slide + 3; i++) {
-            started.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-            started.waitUntil(() -> ((ImageView) decor.findViewById(R.id.gallery_background2)).getDrawable() != null);
+        Runnable drawsWithNoFreedPicture = () -> {
             decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
             for (int layer : new int[] {R.id.gallery_background1, R.id.gallery_background2}) {
                 Drawable picture = ((ImageView) decor.findViewById(layer)).getDrawable();
                 assertFalse(picture instanceof BitmapDrawable && ((BitmapDrawable) picture).getBitmap().isRecycled());
             }
+        };
+        int slide = slides.getSelectedPosition();
+        for (int i = 0; i < 9 && slides.getSelectedPosition() < slide + 3; i++) {
+            started.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+            started.waitUntil(() -> ((ImageView) decor.findViewById(R.id.gallery_background2)).getDrawable() != null);
+            drawsWithNoFreedPicture.run();
         }
         assertEquals(slide + 3, slides.getSelectedPosition());
+        // Glide's requests paused stand for pictures slower than the key repeats.
+        Glide.with(RuntimeEnvironment.getApplication()).pauseRequests();
+        started.holdRepeating(KeyEvent.KEYCODE_DPAD_LEFT, 600);
+        Glide.with(RuntimeEnvironment.getApplication()).resumeRequests();
+        started.waitUntil(() -> ((ImageView) decor.findViewById(R.id.gallery_background2)).getDrawable() != null);
+        drawsWithNoFreedPicture.run();
 
         // By the remote: DOWN onto the first row's first card, RIGHT to the next, OK opens its page,
         // Back returns to that card.

@@ -151,11 +151,9 @@ public class NavigationGalleryModuleView extends GalleryModuleView {
                     // Other item types leave bg2 empty, which was already cleared on selection.
                     if (data instanceof ContentItem || data instanceof Series) {
                         // bg1 shows the last loaded image underneath while bg2 loads and fades in
-                        // over it. The load into bg2 hands the last image's bitmap back to Glide,
-                        // which frees or reuses it (at once when the memory cache is skipped), so
-                        // bg1 shows a copy.
-                        bg1.setImageDrawable(oldResource instanceof BitmapDrawable ? new BitmapDrawable(getResources(),
-                                ((BitmapDrawable) oldResource).getBitmap().copy(Bitmap.Config.ARGB_8888, false)) : oldResource);
+                        // over it. oldResource is a copy taken in onResourceReady, as the load
+                        // into bg2 hands Glide's own bitmap back to Glide, which frees or reuses it.
+                        bg1.setImageDrawable(oldResource);
                         Glide.with(context)
                                 .load(data)
                                 .skipMemoryCache(Settings.shouldSkipMemoryCache.get(context, false))
@@ -177,9 +175,10 @@ public class NavigationGalleryModuleView extends GalleryModuleView {
                                     @Override
                                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                         // Returning false lets Glide still set the image into bg2;
-                                        // the drawable is kept so it can sit in bg1 on the next
-                                        // selection.
-                                        oldResource = resource;
+                                        // a copy of its bitmap is kept (Glide frees its own once the
+                                        // next load starts) so it can sit in bg1 on the next selection.
+                                        oldResource = resource instanceof BitmapDrawable ? new BitmapDrawable(getResources(),
+                                                ((BitmapDrawable) resource).getBitmap().copy(Bitmap.Config.ARGB_8888, false)) : resource;
                                         bg2.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in_300));
                                         return false;
                                     }
