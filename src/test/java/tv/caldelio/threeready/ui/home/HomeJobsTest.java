@@ -177,6 +177,7 @@ public class HomeJobsTest {
         View decor = started.activity.getWindow().getDecorView();
         HorizontalGridView slides = decor.findViewById(R.id.overview_grid_view);
         Runnable drawsWithNoFreedPicture = () -> {
+            started.waitUntil(() -> ((ImageView) decor.findViewById(R.id.gallery_background2)).getDrawable() != null);
             decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
             for (int layer : new int[] {R.id.gallery_background1, R.id.gallery_background2}) {
                 Drawable picture = ((ImageView) decor.findViewById(layer)).getDrawable();
@@ -186,7 +187,6 @@ public class HomeJobsTest {
         int slide = slides.getSelectedPosition();
         for (int i = 0; i < 9 && slides.getSelectedPosition() < slide + 3; i++) {
             started.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-            started.waitUntil(() -> ((ImageView) decor.findViewById(R.id.gallery_background2)).getDrawable() != null);
             drawsWithNoFreedPicture.run();
         }
         assertEquals(slide + 3, slides.getSelectedPosition());
@@ -194,7 +194,6 @@ public class HomeJobsTest {
         Glide.with(RuntimeEnvironment.getApplication()).pauseRequests();
         started.holdRepeating(KeyEvent.KEYCODE_DPAD_LEFT, 600);
         Glide.with(RuntimeEnvironment.getApplication()).resumeRequests();
-        started.waitUntil(() -> ((ImageView) decor.findViewById(R.id.gallery_background2)).getDrawable() != null);
         drawsWithNoFreedPicture.run();
 
         // By the remote: DOWN onto the first row's first card, RIGHT to the next, OK opens its page,
