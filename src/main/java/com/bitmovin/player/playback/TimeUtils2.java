@@ -6,6 +6,6 @@ public final class TimeUtils2 {
   public static final double remainingSeconds(double timestampSeconds) {
     // Epoch seconds, so timestampSeconds must also be in epoch seconds.
     double currentTimeSeconds = ((double) System.currentTimeMillis()) / 1000.0;
-    return RangesKt.coerceAtMost(timestampSeconds - currentTimeSeconds, 0.0D);
+    return RangesKt.coerceAtLeast(timestampSeconds - currentTimeSeconds, 0.0D);
   }
 }
