@@ -131,7 +131,11 @@ public class FileUtils {
     public static <T> T readJsonFromAssets(Context context, String file, Class<T> classOfT) throws Exception {
         InputStream is = context.getAssets().open(file);
         InputStreamReader streamReader = new InputStreamReader(is);
-        return getGson().fromJson(streamReader, classOfT);
+        try {
+            return getGson().fromJson(streamReader, classOfT);
+        } finally {
+            closeSafe(streamReader);
+        }
     }
 
 
