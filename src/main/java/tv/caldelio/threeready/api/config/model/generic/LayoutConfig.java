@@ -284,17 +284,17 @@ public class LayoutConfig implements Serializable, Component {
     }
 
     /**
-     * Reads "font", so it always equals getFontColor().
+     * Reads "placeholder_font", falling back to getFontColor() when it is absent.
      */
     public int getPlaceholderFontColor() {
-        return ColorUtils.parseColor(font, Color.BLACK);
+        return ColorUtils.parseColor(placeholderFont, getFontColor());
     }
     public int getUnfocusedFontColor() {
         return ColorUtils.applyTransparencyToColor(getFontColor(), 0.5f);
     }
 
     public int getPlaceholderTransparentFontColor() {
-        // Same 0.7 factor as getTransparentFontColor, applied to the same font color.
+        // Same 0.7 factor as getTransparentFontColor, applied to the placeholder font color.
         return ColorUtils.applyTransparencyToColor(getPlaceholderFontColor(), 0.7f);
     }
 
