@@ -1,7 +1,6 @@
 package tv.caldelio.threeready.api.config.model.module;
 
 import android.text.TextUtils;
-import android.util.ArrayMap;
 
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
@@ -146,7 +145,7 @@ public class ModuleDataSourceParams implements Serializable {
         public Builder setFilter(String filter, String value) {
             // The map is created on first use.
             if (params.filter == null) {
-                params.filter = new ArrayMap<>();
+                params.filter = new HashMap<>();
             }
 
             params.filter.put(filter, value);
