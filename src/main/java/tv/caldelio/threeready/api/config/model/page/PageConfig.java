@@ -127,7 +127,7 @@ public class PageConfig implements Serializable {
         stringBuffer.append("; title:").append(title);
         stringBuffer.append("; type:").append(type);
         stringBuffer.append("; modules:");
-        for (ModuleConfig moduleConfig : modules) {
+        for (ModuleConfig moduleConfig : modules != null ? modules : new ArrayList<ModuleConfig>()) {
             stringBuffer.append(" {")
                     .append(moduleConfig.getTitle())
                     .append(" ; ")
