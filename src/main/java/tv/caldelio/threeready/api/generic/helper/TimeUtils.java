@@ -274,14 +274,17 @@ public class TimeUtils {
     }
 
     /**
-     * Truncates to the hour, then adds sizeInHour hours, plus one more when ceil is set.
+     * Truncates to the hour, then adds sizeInHour hours, plus one more when ceil is set and the
+     * time was past the hour.
      */
     private static void flattenHourlyUnits(Calendar calendar, int sizeInHour, boolean ceil) {
+        boolean partialHour = calendar.get(Calendar.MINUTE) != 0 || calendar.get(Calendar.SECOND) != 0
+                || calendar.get(Calendar.MILLISECOND) != 0;
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
 
-        calendar.add(Calendar.HOUR_OF_DAY, sizeInHour + (ceil ? 1 : 0));
+        calendar.add(Calendar.HOUR_OF_DAY, sizeInHour + (ceil && partialHour ? 1 : 0));
     }
 
     private static void flattenFixedHourlyUnits(Calendar calendar, int startHour,  int sizeInHour, boolean ceil) {
