@@ -184,7 +184,7 @@ public final class Event<T extends BaseEventKey> implements BaseLogEvent {
                 return this;
             }
         } else {
-            value = null;
+            return this;
         }
         return putDetail(key, String.valueOf(value));
     }
