@@ -70,9 +70,8 @@ public class EventConfig {
      * @param context The context which can be used to access the asset file system.
      */
     public void init(Context context) {
-        try {
-            InputStream is = context.getAssets().open(mModuleFactory.getEventConfigName());
-            Reader reader = new InputStreamReader(is);
+        try (InputStream is = context.getAssets().open(mModuleFactory.getEventConfigName());
+             Reader reader = new InputStreamReader(is)) {
             GsonBuilder gsonBuilder = new GsonBuilder();
             // With these creators Gson fills pre-populated instances, so absent fields keep
             // creator values instead of 0 or null, and absent arrays stay empty.
