@@ -10,10 +10,22 @@ public class EventHandlerConfig {
 
     private final String mId;
     private final LogLevel mLogLevel;
+    private final boolean mInstant;
+    private final boolean mBatch;
 
     public EventHandlerConfig(String id, LogLevel logLevel, boolean instant, boolean batch) {
         mId = id;
         mLogLevel = logLevel;
+        mInstant = instant;
+        mBatch = batch;
+    }
+
+    public boolean isInstant() {
+        return mInstant;
+    }
+
+    public boolean isBatch() {
+        return mBatch;
     }
 
     public String getId() {
