@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Arrays;
+
 /**
  * Holds recommendation tile object
  *
@@ -77,5 +79,11 @@ public class RecTile {
                     TextUtils.equals(mDeepLink, objTile.mDeepLink) &&
                     mWidth == objTile.mWidth && mHeight == objTile.mHeight;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] {
+                mMovieId, mUrl, mTitle, mDescription, mDeepLink, mWidth, mHeight});
     }
 }
