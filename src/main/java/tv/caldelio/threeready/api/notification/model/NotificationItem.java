@@ -228,4 +228,9 @@ public class NotificationItem implements Serializable {
 		// their title, text or flags differ. Two items whose keys are both null are also equal.
 		return obj instanceof NotificationItem && TextUtils.equals(mSbnKey, ((NotificationItem) obj).mSbnKey);
 	}
+
+	@Override
+	public int hashCode() {
+		return mSbnKey == null ? 0 : mSbnKey.hashCode();
+	}
 }
