@@ -123,7 +123,7 @@ public abstract class ClaroFlavoredAccountHandler implements AccountHandler {
         Completable.fromAction(() -> setUserSettings(accountProxy.getAccount()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(() -> { }, e -> Log.e(TAG, "Error while fetching the account details", e));
     }
 
     @Override
@@ -338,13 +338,13 @@ public abstract class ClaroFlavoredAccountHandler implements AccountHandler {
 
     @Override
     public Observable<UserInfo> getUserInfo() {
-        // On failure the error is only logged and not forwarded, so the stream then neither emits
-        // nor terminates.
+        // On failure the error is logged and forwarded to subscribers as onError.
         return Observable.create(emitter -> {
             try {
                 emitter.onNext(accountProxy.getAccount());
             } catch (Exception e) {
                 Log.e(TAG, "error occurred in getUserInfo", e);
+                emitter.onError(e);
             }
         });
     }

@@ -38,7 +38,7 @@ public class InitParentalControlStep implements Step {
         }
 
         RxUtils.disposeSilently(disposable);
-        // The user info source emits once and never completes or fails, so the first item is
+        // The user info source emits once or fails, and never completes, so the first item is
         // taken and a missing one ends with a timeout.
         disposable = accountHandler.getUserInfo()
                 .firstOrError()
