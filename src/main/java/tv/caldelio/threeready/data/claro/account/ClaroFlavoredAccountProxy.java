@@ -164,6 +164,9 @@ public abstract class ClaroFlavoredAccountProxy implements AccountProxy {
         String resp = getErrorResponseString(response);
         Log.e(TAG, "Authentication error response:" + resp);
         IResponseModel responseModel = gson.fromJson(resp, ResponseModel.class);
+        if (responseModel == null) {
+            return getAuthenticationException(response.code(), response.message(), null, null);
+        }
         return getAuthenticationException(response.code(), response.message(), responseModel.getResponseError(), responseModel.getTransactionId());
     }
 
