@@ -23,7 +23,7 @@ public class ClaroParentalControl implements ParentalControl {
     public Boolean isParentalControlEnabled() {
         // On claro the age restriction is some cases is disabled.
         // Return always enabled if anything else then age rating 99.
-        return isEnabled
+        return Boolean.TRUE.equals(isEnabled)
                 || ParentalRating.fromParentalControl(getAgeRestriction()) != ParentalRating.Rated99;
     }
 
