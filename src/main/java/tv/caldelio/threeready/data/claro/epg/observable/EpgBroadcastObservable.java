@@ -227,9 +227,7 @@ public class EpgBroadcastObservable extends BaseContentObservableOnSubscribe<Lis
                 // indicates no info instead of loading.
                 boolean requestedTimeFrame = broadcast.getStart() >= from
                         && broadcast.getEnd() <= to;
-                if (requestedTimeFrame) {
-                    title = "EPG_NO_INFO";
-                }
+                title = requestedTimeFrame ? "EPG_NO_INFO" : "MODULE_CARD_LOADING";
 
                 dummy.setTitle(translator.get(title));
                 dummy.setId(tvChannel.getId() + "." + broadcast.getStart());
@@ -296,7 +294,9 @@ public class EpgBroadcastObservable extends BaseContentObservableOnSubscribe<Lis
         if (broadcasts.isEmpty()) {
             if (from == windowStart) {
                 broadcasts.add(createDummyProgram(channelId, from, to, loaded));
-                broadcasts.add(createDummyProgram(channelId, to, windowEnd, loaded));
+                if (to < windowEnd) {
+                    broadcasts.add(createDummyProgram(channelId, to, windowEnd, loaded));
+                }
             } else if (to == windowEnd) {
                 broadcasts.add(createDummyProgram(channelId, windowStart, from, loaded));
                 broadcasts.add(createDummyProgram(channelId, from, to, loaded));
