@@ -109,6 +109,7 @@ public class RequestBodyBuilder {
                 break;
             }
             content.replace(position, position + pattern.length(), value);
+            position += value.length();
         }
     }
 }
