@@ -120,12 +120,12 @@ public class ClaroTitleItem implements TitleItem, Bookmarked {
 
     @Override
     public int getSeasonNumber() {
-        return seasonNumber;
+        return seasonNumber == null ? 0 : seasonNumber;
     }
 
     @Override
     public int getEpisodeNumber() {
-        return episodeNumber;
+        return episodeNumber == null ? 0 : episodeNumber;
     }
 
     @Override
