@@ -32,7 +32,7 @@ public class ResponseError implements IResponseError {
      */
     @Override
     public String getRemoteErrorCode() {
-        return (remoteError != null) ? remoteError.getDescription() : "";
+        return (remoteError != null) ? remoteError.getCode() : "";
     }
 
     @Override
