@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -96,9 +97,14 @@ public abstract class FlavoredRetrofitAdapter {
         // string() drains the error body, so it cannot be read again after this call.
         String errorBody = getErrorResponseString(response);
         // The error body is parsed before the status is checked. Gson returns null for "", so a
-        // response without an error body gives a null model. A body that is not JSON makes
-        // fromJson throw here.
-        IResponseModel errorModel = mGson.fromJson(errorBody, ResponseModel.class);
+        // response without an error body gives a null model. A body that is not JSON also
+        // gives a null model.
+        IResponseModel errorModel;
+        try {
+            errorModel = mGson.fromJson(errorBody, ResponseModel.class);
+        } catch (JsonParseException e) {
+            errorModel = null;
+        }
         if (!response.isSuccessful()) {
             // The error body may be empty, in which case there is no parsed model
             String transactionId = errorModel != null ? errorModel.getTransactionId() : null;
