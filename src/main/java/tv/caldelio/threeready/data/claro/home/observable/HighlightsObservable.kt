@@ -66,6 +66,7 @@ class HighlightsObservable(
             // Keeps at most one pending refresh. The rerun reuses the same emitter, so a failure
             // there ends the stream with onError.
             mRescheduleDisposable?.let { disposable -> RxUtils.disposeSilently(disposable) }
+            emitter.setCancellable { mRescheduleDisposable?.let { disposable -> RxUtils.disposeSilently(disposable) } }
             mRescheduleDisposable = Schedulers.io()
                 .scheduleDirect({subscribe(emitter)}, currentDelay, TimeUnit.MILLISECONDS);
         }
