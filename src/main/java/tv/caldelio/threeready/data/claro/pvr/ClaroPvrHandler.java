@@ -138,6 +138,9 @@ public class ClaroPvrHandler implements PvrHandler, Component {
     @Override
     public Completable scheduleSeriesRecording(TvSeries tvSeries) {
         return Completable.fromAction(() -> {
+            if (!isPVREnabled(tvSeries)) {
+                throw new PvrException("PVR not enabled for series " + tvSeries.getId());
+            }
 
             // Verification reads the series status from the proxy directly, not through
             // getRecordingStatusIfEnable.
@@ -192,6 +195,9 @@ public class ClaroPvrHandler implements PvrHandler, Component {
     @Override
     public Completable cancelSeriesRecording(TvSeries tvSeries) {
         return Completable.fromAction(() -> {
+            if (!isPVREnabled(tvSeries)) {
+                throw new PvrException("PVR not enabled for series " + tvSeries.getId());
+            }
 
             pvrProxy.cancelSeriesRecording(tvSeries);
 
