@@ -46,7 +46,10 @@ public class ClaroTvHandler extends BaseTvHandler implements Component {
     @Override
     public Observable<List<Cast>> getBroadcastPersonsById(String broadcastId) {
         // No scheduler is set, so the call runs on the subscribing thread.
-        return Observable.create(emitter -> emitter.onNext(tvProxy.getBroadcastPersonsById(broadcastId)));
+        return Observable.create(emitter -> {
+            emitter.onNext(tvProxy.getBroadcastPersonsById(broadcastId));
+            emitter.onComplete();
+        });
     }
 
     @Override
