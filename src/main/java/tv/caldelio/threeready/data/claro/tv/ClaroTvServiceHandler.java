@@ -11,7 +11,6 @@ import com.google.android.gms.common.util.Strings;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -158,9 +157,9 @@ public class ClaroTvServiceHandler extends BaseTvServiceHandler {
         long to_nanoDelta = System.nanoTime();
         // Captured before the download starts, so saved broadcasts carry the request start time.
         long refTimeStamp = System.currentTimeMillis();
-        // Results are delivered on the main thread, so the cache save runs there. Both success and
+        // Results are delivered on an io thread, so the cache save runs there. Both success and
         // error reschedule, which keeps the cycle going after failures.
-        downloadBroadcasts(CHUNK_SIZE, TIME_RANGE, tvCacheProxy.getChannelIds()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<Broadcast>>() {
+        downloadBroadcasts(CHUNK_SIZE, TIME_RANGE, tvCacheProxy.getChannelIds()).observeOn(Schedulers.io()).subscribe(new SingleObserver<List<Broadcast>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 Log.d(TAG, "downloadBroadcasts() - onSubscribe()");
