@@ -231,7 +231,7 @@ public class ClaroBroadcast implements Broadcast {
 
     @Override
     public String getImageUrl(Alignment querySize) {
-        return images.getImageUrl(querySize);
+        return images != null ? images.getImageUrl(querySize) : "";
     }
 
     @Override
@@ -301,8 +301,8 @@ public class ClaroBroadcast implements Broadcast {
         programs.put("series_id", getSeriesId());
         programs.put("genres", String.join(",", getGenres()));
         programs.put("parental_rating", getParentalRating().getMinimumAge());
-        programs.put("image_types", images.getImageTypes());
-        programs.put("image_urls", images.getUrls());
+        programs.put("image_types", images != null ? images.getImageTypes() : "");
+        programs.put("image_urls", images != null ? images.getUrls() : "");
         programs.put("duration", getDuration());
         programs.put("release_year", getReleaseYear());
         // Prefers type and falls back to program_type when type is null or empty.
