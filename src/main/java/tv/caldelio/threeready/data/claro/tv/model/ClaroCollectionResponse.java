@@ -35,6 +35,6 @@ public class ClaroCollectionResponse<T> {
     }
 
     public int getTotalItems() {
-        return  totalItems;
+        return  totalItems == null ? 0 : totalItems;
     }
 }
