@@ -37,8 +37,8 @@ public class ClaroTvChannelCache {
                 .subscribe(channelMap -> {
                     // Each emission replaces the whole cache, so channels missing from the new map
                     // are dropped.
-                    this.channelMap.clear();
                     this.channelMap.putAll(channelMap);
+                    this.channelMap.keySet().retainAll(channelMap.keySet());
 
                     Log.d(TAG, "Channel memory cache updated. Channels loaded: " + this.channelMap.size());
                 }, throwable -> Log.e(TAG, "Could not load channels.", throwable));
