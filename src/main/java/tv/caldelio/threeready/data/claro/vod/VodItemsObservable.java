@@ -44,5 +44,6 @@ class VodItemsObservable implements ObservableOnSubscribe<DataSource<BaseContent
         List<BaseContentItem> contentItems = vodProxy.categoryContent(mModuleConfig.getDataSource(), mStart, mCount, collapseEpisodes);
 
         emitter.onNext(new DataSource<>(contentItems));
+        emitter.onComplete();
     }
 }
