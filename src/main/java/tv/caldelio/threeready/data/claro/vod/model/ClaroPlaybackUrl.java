@@ -35,7 +35,7 @@ public class ClaroPlaybackUrl implements Serializable {
         @SerializedName("m3u8")
         M3U8, //HLS
 
-        @SerializedName("mp4")
+        @SerializedName("hls")
         HLS
     }
 }
