@@ -73,8 +73,7 @@ public abstract class BaseConfigCacheProxy implements ConfigCacheProxy {
         try {
             String fileName = getCachedConfigFileName(configName);
             // configResponse is assigned before filtering. If the config or content section is
-            // missing, the exception is caught, and the response is returned unfiltered instead of
-            // null.
+            // missing, the exception is caught, and null is returned.
             configResponse = FileUtils.readFromFile(app, fileName, ConfigResponse.class);
 
             List<PageConfig> pageConfigs = configResponse.getConfig().getContentConfig().getPageConfigs();
@@ -85,6 +84,7 @@ public abstract class BaseConfigCacheProxy implements ConfigCacheProxy {
             Log.e(TAG, "No cached configuration found: " + e.getMessage());
         } catch (Exception e) {
             Log.e(TAG, "Could not load config from cache.", e);
+            configResponse = null;
         }
 
         return configResponse;
