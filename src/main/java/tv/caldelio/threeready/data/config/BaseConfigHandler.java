@@ -267,7 +267,9 @@ public abstract class BaseConfigHandler implements ConfigHandler {
             configCacheProxy.setHintViewed(hintId, viewed);
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
-                .subscribe(b -> Log.d("Hint id: " + hintId + "set viewed: " + viewed));
+                .subscribe(b -> { },
+                        e -> Log.d(TAG, "Hint id: " + hintId + " set viewed failed: " + e),
+                        () -> Log.d("Hint id: " + hintId + "set viewed: " + viewed));
     }
 
     @Override
