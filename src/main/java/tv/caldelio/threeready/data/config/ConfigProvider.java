@@ -77,10 +77,12 @@ public class ConfigProvider extends BaseProvider {
             // Values stored by put_data live only in this process's memory and are never written
             // to the database.
             case "get_data":
-                if (memoryCacheMap.containsKey(arg)) {
-                    Bundle resultBack = new Bundle();
-                    resultBack.putString(arg, memoryCacheMap.getString(arg));
-                    return resultBack;
+                synchronized (memoryCacheMap) {
+                    if (memoryCacheMap.containsKey(arg)) {
+                        Bundle resultBack = new Bundle();
+                        resultBack.putString(arg, memoryCacheMap.getString(arg));
+                        return resultBack;
+                    }
                 }
                 return null;
 
@@ -92,7 +94,9 @@ public class ConfigProvider extends BaseProvider {
                 }
 
                 if (extras.containsKey(arg)) {
-                    memoryCacheMap.putString(arg, extras.getString(arg));
+                    synchronized (memoryCacheMap) {
+                        memoryCacheMap.putString(arg, extras.getString(arg));
+                    }
                 }
                 return extras;
 
