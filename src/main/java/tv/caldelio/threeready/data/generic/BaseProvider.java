@@ -315,6 +315,8 @@ public abstract class BaseProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Log.e(TAG, "Failed to insert rows into: " + table, e);
+            insertCount = 0;
+            deleteCount = 0;
         } finally {
             db.endTransaction();
         }
@@ -386,26 +388,27 @@ public abstract class BaseProvider extends ContentProvider {
         // super.applyBatch runs each operation through this provider's insert, update and delete
         // inside this outer transaction. If any operation throws, nothing is committed and no
         // notification is sent.
+        ContentProviderResult[] results;
         db.beginTransaction();
         try {
-            ContentProviderResult[] results = super.applyBatch(operationsList);
+            results = super.applyBatch(operationsList);
             db.setTransactionSuccessful();
-            ContentResolver contentResolver = getContext().getContentResolver();
-
-            Set<Uri> changes = new HashSet<>();
-            for (ContentProviderOperation operation : operationsList) {
-                // Each distinct base URI of a write operation is notified once, regardless of
-                // batch flags on the individual operations. The set skips duplicates.
-                Uri uri = operation.getUri().buildUpon().clearQuery().build();
-                if (operation.isWriteOperation() && !changes.contains(uri)) {
-                    Log.v(TAG, "Notify change on " + uri);
-                    contentResolver.notifyChange(uri, null);
-                    changes.add(uri);
-                }
-            }
-            return results;
         } finally {
             db.endTransaction();
         }
+        ContentResolver contentResolver = getContext().getContentResolver();
+
+        Set<Uri> changes = new HashSet<>();
+        for (ContentProviderOperation operation : operationsList) {
+            // Each distinct base URI of a write operation is notified once, regardless of
+            // batch flags on the individual operations. The set skips duplicates.
+            Uri uri = operation.getUri().buildUpon().clearQuery().build();
+            if (operation.isWriteOperation() && !changes.contains(uri)) {
+                Log.v(TAG, "Notify change on " + uri);
+                contentResolver.notifyChange(uri, null);
+                changes.add(uri);
+            }
+        }
+        return results;
     }
 }
