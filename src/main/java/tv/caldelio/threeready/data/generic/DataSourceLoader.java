@@ -181,6 +181,10 @@ public class DataSourceLoader {
      */
     public void requestModuleUpdate(ModuleConfig module) {
         DataSourceObserver dataSourceObserver = new DataSourceObserver(module, null);
+        DataSourceInfo info = moduleDataSourceInfoMap.get(module);
+        if (info != null) {
+            info.dataSourceObservers.add(dataSourceObserver);
+        }
         Components.get(DataSourceResolver.class).resolve(module, 0, 0)
                 .subscribeOn(DATA_SOURCE_SCHEDULER)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -416,7 +420,7 @@ public class DataSourceLoader {
                     // the list is empty, so both indices are 0 and the new items are simply
                     // appended.
                     int limitStart = Math.min(Math.max(0, limit.first), dataSourceInfo.moduleData.getDataSource().getList().size());
-                    int limitEnd = Math.min(Math.max(0, limitStart + limit.second + 1), dataSourceInfo.moduleData.getDataSource().getList().size());
+                    int limitEnd = Math.min(Math.max(0, limitStart + limit.second), dataSourceInfo.moduleData.getDataSource().getList().size());
 
                     if (limitStart != limitEnd) {
                         // Remove old data.
