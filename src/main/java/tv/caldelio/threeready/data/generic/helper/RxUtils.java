@@ -28,11 +28,13 @@ public class RxUtils {
      */
     public static void initSchedulers() {
         // Create thread pool executor for IO schedulers.
-        Scheduler ioScheduler = Schedulers.from(new ThreadPoolExecutor(8, 100, 5,
-                TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()));
-        // Because the queue is unbounded, tasks beyond the 8 core threads wait in the queue
-        // instead of starting new threads.
-        Log.v(TAG, "Initialised IO RxScheduler with threads core[8] max[100]");
+        ThreadPoolExecutor ioExecutor = new ThreadPoolExecutor(100, 100, 5,
+                TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        ioExecutor.allowCoreThreadTimeOut(true);
+        Scheduler ioScheduler = Schedulers.from(ioExecutor);
+        // Because the queue is unbounded, core and max are equal so up to 100 threads start
+        // before tasks wait in the queue. Idle threads time out after 5 seconds.
+        Log.v(TAG, "Initialised IO RxScheduler with threads core[100] max[100]");
 
         // Set custom handlers for all IO scheduling
         RxJavaPlugins.setInitIoSchedulerHandler(callable -> ioScheduler);
