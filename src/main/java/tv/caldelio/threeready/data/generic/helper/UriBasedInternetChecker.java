@@ -52,20 +52,28 @@ public abstract class UriBasedInternetChecker extends InternetChecker {
         // running.
         mCheckInProgress.getAndSet(true);
 
+        final boolean forced;
+        synchronized (this) {
+            forced = mForceInternetCheck;
+            // We need to reset the force internet check no matter the result.
+            mForceInternetCheck = false;
+        }
         boolean currentState = checkInternetConnection();
         // A forced check notifies listeners even when the state is unchanged.
-        if (currentState != isInternetAvailable() || mForceInternetCheck) {
+        if (currentState != isInternetAvailable() || forced) {
             onStateChanged(currentState);
         }
 
-        // We need to reset the force internet check no matter the result.
-        mForceInternetCheck = false;
         // Polling stops once online. While offline, the check repeats every getInternetCheckPeriod
-        // seconds, converted to milliseconds.
-        if (currentState) {
-            cancelInternetCheck();
-        } else {
-            triggerInternetCheck(true);
+        // seconds, converted to milliseconds. A check forced meanwhile runs again immediately.
+        synchronized (this) {
+            if (mForceInternetCheck) {
+                triggerInternetCheck(false);
+            } else if (currentState) {
+                cancelInternetCheck();
+            } else {
+                triggerInternetCheck(true);
+            }
         }
         mCheckInProgress.getAndSet(false);
     };
@@ -91,9 +99,11 @@ public abstract class UriBasedInternetChecker extends InternetChecker {
     @Override
     public void forceInternetCheck() {
         // Drops any pending delayed check and runs one immediately that always reports its result.
-        cancelInternetCheck();
-        mForceInternetCheck = true;
-        triggerInternetCheck(false);
+        synchronized (this) {
+            cancelInternetCheck();
+            mForceInternetCheck = true;
+            triggerInternetCheck(false);
+        }
     }
 
     @Override
