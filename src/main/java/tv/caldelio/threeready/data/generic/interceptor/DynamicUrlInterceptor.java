@@ -41,21 +41,23 @@ public abstract class DynamicUrlInterceptor implements Interceptor {
     }
 
     /**
-     * Rebuilds the query from the decoded parameter values so Uri.Builder re-encodes them
+     * Rebuilds the query from the decoded parameter values so Uri.encode re-encodes them
      * consistently. It returns "" when there is no query, otherwise it prefixes '?', e.g. a=1&b=x
      * y becomes "?a=1&b=x%20y".
      */
     private String getQueryParams(Request request) {
         HttpUrl httpUrl = request.url();
 
-        Uri.Builder uriBuilder = Uri.parse(httpUrl.toString()).buildUpon().clearQuery();
+        StringBuilder query = new StringBuilder();
 
         for (int i = 0; i < httpUrl.querySize(); i++) {
             String rawValue = httpUrl.queryParameterValue(i);
-            uriBuilder.appendQueryParameter(httpUrl.queryParameterName(i), rawValue);
+            if (query.length() > 0) query.append('&');
+            query.append(Uri.encode(httpUrl.queryParameterName(i)));
+            if (rawValue != null) query.append('=').append(Uri.encode(rawValue));
         }
 
-        String params = uriBuilder.build().getEncodedQuery();
+        String params = query.toString();
         return TextUtils.isEmpty(params) ? "" : '?' + params;
     }
 
@@ -180,7 +182,9 @@ public abstract class DynamicUrlInterceptor implements Interceptor {
         wantedUrl = replaceParams(wantedUrl, params);
 
         // add query params
-        wantedUrl += getQueryParams(request);
+        String query = getQueryParams(request);
+        if (!query.isEmpty() && wantedUrl.indexOf('?') >= 0) query = '&' + query.substring(1);
+        wantedUrl += query;
 
         Log.d(TAG,"wantedUrl after replace of params:"+wantedUrl);
         return wantedUrl;
