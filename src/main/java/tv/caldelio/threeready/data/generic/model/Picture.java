@@ -64,9 +64,9 @@ public class Picture implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.url);
-        // Requires a non-null shape. Its type string is mapped back through getShapeByType on
-        // read.
-        dest.writeString(this.shape.type);
+        // A null shape is written as a null string. The type string is mapped back through
+        // getShapeByType on read.
+        dest.writeString(this.shape == null ? null : this.shape.type);
     }
 
     /**
