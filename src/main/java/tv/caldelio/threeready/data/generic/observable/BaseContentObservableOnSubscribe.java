@@ -47,7 +47,7 @@ public abstract class BaseContentObservableOnSubscribe<T> implements ObservableO
                 @Override
                 public void run() {
                     // Drops the change when there is no emitter to deliver to.
-                    synchronized (this) {
+                    synchronized (BaseContentObservableOnSubscribe.this) {
                         if (emitter == null) {
                             Log.e(TAG, "Could not handle content change. Emitter already disposed. Uri : " + uri);
                             return;
