@@ -59,9 +59,9 @@ public abstract class BaseCursorObservable<T> extends BaseContentObservableOnSub
                 registerObserver(context, getUri());
             }
         } catch (Exception e) {
-            // The cursor is closed on failure but stays assigned, and resolveData still runs, so
-            // resolveData must cope with a closed or null cursor.
+            // The cursor is closed on failure and the error is rethrown so the subscriber receives it.
             FileUtils.closeSafe(cursor);
+            throw new RuntimeException(e);
         }
     }
 
@@ -72,7 +72,20 @@ public abstract class BaseCursorObservable<T> extends BaseContentObservableOnSub
      */
     @Override
     protected void onChange(Uri uri, ObservableEmitter<T> emitter) {
-        // Re-resolves through resolveData. The cursor is not re-queried here.
+        // Re-queries the cursor, then re-resolves through resolveData.
+        FileUtils.closeSafe(cursor);
+        try {
+            cursor = context.getContentResolver().query(
+                    getUri(),
+                    getProjection(),
+                    null,
+                    null,
+                    null,
+                    new CancellationSignal());
+        } catch (Exception e) {
+            emitter.onError(e);
+            return;
+        }
         resolveData(emitter);
     }
 
