@@ -51,12 +51,12 @@ class NoDataSourceResolver : Component {
      */
     private fun comparePositions(o1: ModuleItem, o2: ModuleItem): Int {
         // Items without a position sort after items that have one.
-        if (o1.position == null) return 1
+        if (o1.position == null) return if (o2.position == null) 0 else 1
         if (o2.position == null) return -1
 
         // Only check the world rules if both of them have the same default positions.
         if (o1.position == o2.position) {
-            if (o1 is PinItem) return 1
+            if (o1 is PinItem) return if (o2 is PinItem) 0 else 1
             if (o2 is PinItem) return -1
         }
         // Both positions are non-null here because the null cases returned above.
