@@ -234,7 +234,8 @@ public abstract class BaseGmsProxy implements GmsProxy {
                 switch (sortType) {
                     case "featured":
                         // Sort TV app based on their index inside the TV app list.
-                        comparisonValue = Integer.compare(featuredApps.indexOf(l.getPackageName()), featuredApps.indexOf(r.getPackageName()));
+                        // Apps missing from the featured list (index -1) compare as the largest unsigned value and go last.
+                        comparisonValue = Integer.compareUnsigned(featuredApps.indexOf(l.getPackageName()), featuredApps.indexOf(r.getPackageName()));
                         break;
                     case "recency":
                         // Sort TV app based on their last opened time.
