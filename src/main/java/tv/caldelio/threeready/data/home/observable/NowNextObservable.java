@@ -45,7 +45,7 @@ public class NowNextObservable extends BaseTvBroadcastObservable<DataSource<Pair
     }
 
     @Override
-    protected void publishBroadcasts(final ObservableEmitter<DataSource<Pair<Broadcast, Broadcast>>> emitter) {
+    protected synchronized void publishBroadcasts(final ObservableEmitter<DataSource<Pair<Broadcast, Broadcast>>> emitter) {
 
         try {
             mNowNextBroadcasts = new DataSource<>(getNowNextBroadcasts());
