@@ -54,9 +54,13 @@ public class ReactiveOnSettingsObservable extends BaseContentObservableOnSubscri
                     emitter.onNext(new DataSource<>(0, new ArrayList<>()));
                 }
             });
-            // Emitted regardless of the setting; the check above applies only to values from the
-            // setting observable.
-            emitter.onNext(new DataSource<>(items.size(), this.items));
+            // Emits the current state of the setting; later values come from the setting
+            // observable.
+            if (getSetting().get(context,true)) {
+                emitter.onNext(new DataSource<>(items.size(), this.items));
+            } else {
+                emitter.onNext(new DataSource<>(0, new ArrayList<>()));
+            }
         } else {
             // Null or empty items give a DataSource of size 0.
             emitter.onNext(new DataSource<>(0, new ArrayList<>()));
