@@ -45,6 +45,11 @@ public class EventService extends IntentService {
     private static final String[] PROJECTION_DISTINCT_HANDLERS =
             new String[]{"DISTINCT event_handler_id"};
 
+    /**
+     * The handler whose links cleanUpDatabase removes. Only the single worker thread uses it.
+     */
+    private String currentHandlerId;
+
     public static Intent buildSendEventsIntent(Context context) {
         return new Intent("intent.action.INTENT_ACTION_SEND_EVENTS", null, context, EventService.class);
     }
@@ -130,6 +135,7 @@ public class EventService extends IntentService {
                 // This runs even when nothing was sent, and then it only purges events left
                 // without handlers. If sendEvents throws, it is skipped and the events stay for a
                 // later run.
+                currentHandlerId = handlerId;
                 cleanUpDatabase(events);
             } catch (Exception ex) {
                 Log.e(TAG, "Exception when getting the handler ids from database", ex);
@@ -258,8 +264,8 @@ public class EventService extends IntentService {
 
             getContentResolver().delete(
                     EventContract.EventHandler.CONTENT_URI,
-                    "event_id IN (" + eventIds + ")",
-                    null
+                    "event_handler_id = ? AND event_id IN (" + eventIds + ")",
+                    new String[]{currentHandlerId}
             );
 
             // delete events that are not in EventHandler table
