@@ -8,6 +8,7 @@ import android.database.ContentObserver;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.net.NetworkRequest;
 import android.net.Uri;
 import android.os.Handler;
@@ -65,7 +66,10 @@ public class WaitTimeSetObservable implements CompletableOnSubscribe {
         doChecks();
     }
 
-    void doChecks() {
+    synchronized void doChecks() {
+        if (emitter.isDisposed()) {
+            return;
+        }
         boolean isTimeSet = mwProxy.isTimeSet();
         boolean isNetworkAvailable = FlavoredDeviceUtils.isNetworkAvailable(context);
 
@@ -115,7 +119,7 @@ public class WaitTimeSetObservable implements CompletableOnSubscribe {
         emitter.onComplete();
     }
 
-    void unregisterCallbacks() {
+    synchronized void unregisterCallbacks() {
         bootIdObserver.unregister();
         networkListener.unregister();
         timeSetReceiver.unregisterReceiver(context);
@@ -131,7 +135,8 @@ public class WaitTimeSetObservable implements CompletableOnSubscribe {
 
             // Only a connected network triggers a re-check. Capability changes on a disconnected
             // network are ignored.
-            if (connectivityManager.getNetworkInfo(network).isConnected()) {
+            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
+            if (networkInfo != null && networkInfo.isConnected()) {
                 log.d("Network connected");
                 doChecks();
             }
