@@ -24,13 +24,13 @@ class NetflixHandler(private val mContext: Context) : Component {
 
     fun getRecommendations(params: ModuleDataSourceParams?): Observable<DataSource<RecTile>> {
         val groupType = params?.getFilterList("groupType")
-        // A repeated groupType reuses the stored observable instead of creating another
-        // NetflixRecommendationObservable.
+        // A repeated groupType reuses the stored observable. Its subscribers share one subscription
+        // to the NetflixRecommendationObservable, which keeps the last tiles for later subscribers.
         if (mRecommendationObservableMap.containsKey(groupType)) {
             return mRecommendationObservableMap[groupType] as Observable<DataSource<RecTile>>
         }
 
-        val observable = Observable.create(NetflixRecommendationObservable(mContext, groupType))
+        val observable = Observable.create(NetflixRecommendationObservable(mContext, groupType)).share()
         mRecommendationObservableMap[groupType] = observable
         return observable
     }
