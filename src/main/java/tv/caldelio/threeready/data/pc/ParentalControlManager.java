@@ -140,8 +140,9 @@ public class ParentalControlManager implements Component {
 
         Log.d(TAG, "Temporally unblock parental control. " + TimeUnit.MILLISECONDS.toSeconds(temporaryUnblockTimeout) + " seconds");
 
-        // Each call posts its own callback, and nothing removes it. It clears the flag even if the
-        // state was changed in the meantime.
+        // Any earlier pending callback is removed first, so only the latest unblock ends the
+        // temporary state.
+        unblockHandler.removeCallbacksAndMessages(null);
         unblockHandler.postDelayed(() -> {
             Log.d(TAG, "Temporally unblock ends. Block content.");
             Settings.tempDisabledParentalControl.put(context, false);
