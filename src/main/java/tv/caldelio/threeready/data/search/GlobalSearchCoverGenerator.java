@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
@@ -125,6 +126,11 @@ public class GlobalSearchCoverGenerator {
         FileOutputStream fos = null;
         try {
             String updatedUrl = UrlUtils.updatePictureUrlToNewEndpoint(url);
+            // Only web images are loaded as covers.
+            String scheme = updatedUrl == null ? null : Uri.parse(updatedUrl).getScheme();
+            if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                throw new IOException("Unsupported cover URL: " + scheme);
+            }
             // get() blocks until Glide has loaded and decoded the image, so this must run off the
             // main thread. With fitCenter the aspect ratio is kept, so one dimension may be
             // smaller than the box.
