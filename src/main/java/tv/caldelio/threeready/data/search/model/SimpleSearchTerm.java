@@ -20,7 +20,14 @@ public class SimpleSearchTerm implements SearchTerm {
 
     @Override
     public int hashCode() {
-        return term != null ? term.hashCode() : -1;
+        if (term == null) {
+            return -1;
+        }
+        int hash = 0;
+        for (int i = 0; i < term.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(term.charAt(i)));
+        }
+        return hash;
     }
 
     @Override
