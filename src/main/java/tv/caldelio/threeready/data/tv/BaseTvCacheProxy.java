@@ -87,10 +87,9 @@ public abstract class BaseTvCacheProxy implements TvCacheProxy {
         Log.v(TAG, "Saved [" + channelList.size() + "] TV Channels in " + TimeUtils.nanoDeltaMillis(channelSaveStart) + " ms");
 
         long playbackOptionSaveStart = System.nanoTime();
-        // The condition for the playback option replace covers only Ott rows stamped before this
-        // save, so App rows fall outside it.
-        String where = TvContract.PlaybackOption.TABLE_NAME + ".last_updated<" + now + " AND "
-                + TvContract.PlaybackOption.TABLE_NAME + ".playback_type = " + PlaybackOptionType.Ott.ordinal();
+        // The condition for the playback option replace covers all rows stamped before this
+        // save, App rows included.
+        String where = TvContract.PlaybackOption.TABLE_NAME + ".last_updated<" + now;
         SqlUtils.bulkReplace(contentResolver, TvContract.PlaybackOption.CONTENT_URI, where, playbackOptionValues);
         Log.v(TAG, "Saved [" + playbackOptionValues.size() + "] PlaybackOptions in " + TimeUtils.nanoDeltaMillis(playbackOptionSaveStart) + " ms");
     }
@@ -397,7 +396,10 @@ public abstract class BaseTvCacheProxy implements TvCacheProxy {
     public List<String> getEntitledChannelIds() {
         List<String> entitledChannelIds = new ArrayList<>();
 
-        String where = TvContract.Favorites.TABLE_NAME + ".position IS NOT NULL";
+        String where = "is_entitled = 1 AND (type = " + ChannelType.TV.ordinal()
+                + " OR type = " + ChannelType.RADIO.ordinal()
+                + " OR type = " + ChannelType.APP.ordinal() + ")"
+                + " AND " + TvContract.Favorites.TABLE_NAME + ".position IS NOT NULL";
         String order = TvContract.Favorites.TABLE_NAME + ".position";
         // Favourites come first, in position order. The condition refers to the favourites table,
         // so the channel URI's query must expose it.
@@ -747,7 +749,7 @@ public abstract class BaseTvCacheProxy implements TvCacheProxy {
                 selectionList.add(applyId);
             }
 
-            if (moduleConfig.getDataSource() != null) {
+            if (moduleConfig.getDataSource() != null && moduleConfig.getDataSource().getParams() != null) {
                 SearchTerm searchTerm = moduleConfig.getDataSource().getParams().getSearchTerm();
                 if (searchTerm != null && !TextUtils.isEmpty(searchTerm.getTerm())) {
                     String applyName = applyNameFilter(searchTerm.getTerm());
