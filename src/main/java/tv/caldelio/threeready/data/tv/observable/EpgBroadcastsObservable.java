@@ -44,7 +44,7 @@ public class EpgBroadcastsObservable extends BroadcastsBetweenObservable<List<Br
         if (mwProxy.isTimeSet()) {
             // Overlap test that keeps broadcasts running across either edge. Example: with
             // from=10:00 and to=12:00, a broadcast from 09:30 to 10:15 is kept.
-            return "end >= " + this.from + " AND start < " + this.to;
+            return "end > " + this.from + " AND start < " + this.to;
         } else {
             // If the time is not set, don't apply any filtering.
             return null;
