@@ -83,7 +83,7 @@ public class LastPlayedTvEpisodeBookmarkObservable extends LastPlayedEpisodeBook
                         duration = tvEpisode.getDuration();
                         // The first episode resumes only if its own bookmark is playable.
                         // Otherwise it starts from the beginning.
-                        bookmarkPosition = homeProxy.getMemoryOrSavedBookmark(tvEpisode);
+                        bookmarkPosition = (tvEpisode.isReplayEnabled() && tvEpisode.isInReplayWindow()) ? homeProxy.getMemoryOrSavedBookmark(tvEpisode) : 0;
                         if (bookmarkPosition > 0 && isPlayable(bookmarkPosition, duration)) {
                             return new Bookmark<>(tvEpisode, duration, bookmarkPosition);
                         } else {
