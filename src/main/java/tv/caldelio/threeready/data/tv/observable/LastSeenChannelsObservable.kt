@@ -76,10 +76,12 @@ class LastSeenChannelsObservable(
                         "${TimeUnit.MILLISECONDS.toSeconds(timeMs)} sec.")
                 // Both onChange and the timer call this method, so the old timer is cancelled to
                 // keep only one update pending.
-                RxUtils.disposeSilently(rescheduleDisposable)
-                rescheduleDisposable = Schedulers.io().scheduleDirect({
-                    publishResult(emitter)
-                }, timeMs, TimeUnit.MILLISECONDS)
+                synchronized(this) {
+                    RxUtils.disposeSilently(rescheduleDisposable)
+                    rescheduleDisposable = Schedulers.io().scheduleDirect({
+                        publishResult(emitter)
+                    }, timeMs, TimeUnit.MILLISECONDS)
+                }
             }
         } catch (e: Exception) {
             Log.e(TAG, "Error getting last seen channel broadcasts", e)
