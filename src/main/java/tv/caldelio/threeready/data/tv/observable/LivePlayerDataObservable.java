@@ -69,8 +69,10 @@ public final class LivePlayerDataObservable extends BaseContentObservableOnSubsc
         super.unregisterObserver();
 
         // Cancels the pending refresh so the timer cannot publish after the observer is removed.
-        RxUtils.disposeSilently(rescheduleDisposable);
-        rescheduleDisposable = null;
+        synchronized (this) {
+            RxUtils.disposeSilently(rescheduleDisposable);
+            rescheduleDisposable = null;
+        }
     }
 
     /**
@@ -78,7 +80,7 @@ public final class LivePlayerDataObservable extends BaseContentObservableOnSubsc
      * it will emit a dummy broadcast with dummy title and one hour length,
      * or ending at the start of the next broadcast if that one is in the future.
      */
-    protected void publishPlayerData() {
+    protected synchronized void publishPlayerData() {
         long time = System.currentTimeMillis();
         Broadcast broadcast = tvCacheProxy.getBroadcast(channelId, time);
 
