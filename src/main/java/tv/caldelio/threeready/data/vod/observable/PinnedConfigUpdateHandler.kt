@@ -70,11 +70,10 @@ class PinnedConfigUpdateHandler (context: Context): Component {
             return
         }
 
-        // Cancels any config update still running, so only the latest change can publish an event.
-        RxUtils.disposeSilently(disposable)
-
+        // A new add cancels any add still running; removals are kept apart and always complete.
         val uriStr = uri.toString()
         if(uriStr.startsWith(addPinnablePrefix)) {
+            RxUtils.disposeSilently(disposable)
             // Adding carries no module id, so all pinnable stripes are added to the config again.
             addPinnableStripes()
         } else if(uriStr.startsWith(removePinnablePrefix)) {
@@ -96,7 +95,7 @@ class PinnedConfigUpdateHandler (context: Context): Component {
 
     private fun removePinnedStripe(uriString: String) {
         val moduleId = uriString.removePrefix(removePinnablePrefix)
-        disposable = configHandler.removePinnedModuleFromConfig(moduleId)
+        configHandler.removePinnedModuleFromConfig(moduleId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
