@@ -41,15 +41,34 @@ class ContentWorldUpdateHandler(private val context: Context, private val conten
         }
     }
 
+    private var subscriberCount = 0
+
+    private var observerRegistered = false
+
     init {
-        // Observation starts at construction and lasts as long as this object.
+        // Observation starts at construction, stops when the last subscriber disposes and
+        // starts again with the next subscriber.
         registerObserver(WorldsContract.ContentWorld.CONTENT_URI)
+    }
+
+    private fun onSubscriberAdded() = synchronized(this) {
+        subscriberCount++
+        if (!observerRegistered) registerObserver(WorldsContract.ContentWorld.CONTENT_URI)
+    }
+
+    private fun onSubscriberRemoved() = synchronized(this) {
+        subscriberCount--
+        if (subscriberCount == 0 && observerRegistered) {
+            context.contentResolver.unregisterContentObserver(contentObserver)
+            observerRegistered = false
+        }
     }
 
     private fun registerObserver(uri: Uri) {
         // notifyForDescendants is true, so a change to any URI under the content world URI also
         // triggers a reload.
         context.contentResolver.registerContentObserver(uri, true, contentObserver)
+        observerRegistered = true
     }
 
     /**
@@ -83,6 +102,8 @@ class ContentWorldUpdateHandler(private val context: Context, private val conten
     fun subscribeForLatestContentWorld(consumer: Consumer<List<ContentWorldItem>?>): Disposable {
         // The caller owns the returned Disposable and must dispose it to stop receiving updates.
         val disposable = laneUpdatePublisherSubject
+            .doOnSubscribe { onSubscriberAdded() }
+            .doFinally { onSubscriberRemoved() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(consumer)

@@ -9,6 +9,7 @@ import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.VerticalGridView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.functions.BiFunction
 import tv.caldelio.lib.di.Components
@@ -54,6 +55,7 @@ class ManageContentWorldFragment: BaseFragment() {
 
     private var rootView: View? = null
     private var updateHandler: ContentWorldUpdateHandler? = null
+    private var updateDisposable: Disposable? = null
 
     companion object {
         private val TAG = LogTag.makeTag(ManageContentWorldFragment::class.java)
@@ -210,6 +212,12 @@ class ManageContentWorldFragment: BaseFragment() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Ends the update subscription, so the handler stops observing the content worlds.
+        updateDisposable?.dispose()
+    }
+
     /**
      * Start listening the Content Item changes for latest Content World.
      */
@@ -218,7 +226,7 @@ class ManageContentWorldFragment: BaseFragment() {
         // update rebuilds only the favourites row at index 0.
         updateHandler = ContentWorldUpdateHandler(context, contentSectionId)
         val favoriteContentSectionId = contentSectionId
-        updateHandler?.subscribeForLatestContentWorld() { contentWorldItems ->
+        updateDisposable = updateHandler?.subscribeForLatestContentWorld() { contentWorldItems ->
             cardAdapter.replace(0, ContentWorldOrderItems(contentWorldItems!!, favoriteContentSectionId))
         }
     }
