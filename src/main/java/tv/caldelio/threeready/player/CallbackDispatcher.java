@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import tv.caldelio.threeready.api.generic.helper.LogTag;
 import tv.caldelio.threeready.api.log.Log;
@@ -15,13 +16,14 @@ import tv.caldelio.threeready.player.results.Result;
  * Turns the final results into callbacks, one at a time and in order, on the main thread (the UI
  * callers change views in them): an event result into onPlaybackEvent, a failure into
  * onCommandFailure and a success into onCommandSuccess. A result posted on the main thread is
- * dispatched at once.
+ * dispatched at once when no earlier result is waiting.
  */
 class CallbackDispatcher implements ResultDispatcher, Lifecycleable {
     static final String TAG = LogTag.makeTag(CallbackDispatcher.class);
 
     private final WeakReference<IPlaybackCallback> callback;
     private volatile Handler callbackHandler;
+    private final AtomicInteger pending = new AtomicInteger();
 
     CallbackDispatcher(WeakReference<IPlaybackCallback> callback) {
         this.callback = callback;
@@ -39,6 +41,7 @@ class CallbackDispatcher implements ResultDispatcher, Lifecycleable {
         if (handler != null) {
             // Results still waiting are dropped.
             handler.removeCallbacksAndMessages(null);
+            pending.set(0);
         }
     }
 
@@ -52,10 +55,14 @@ class CallbackDispatcher implements ResultDispatcher, Lifecycleable {
             Log.w(TAG, "Dropped result " + result);
             return;
         }
-        if (Looper.myLooper() == handler.getLooper()) {
+        if (Looper.myLooper() == handler.getLooper() && pending.get() == 0) {
             dispatch(result);
         } else {
-            handler.post(() -> dispatch(result));
+            pending.incrementAndGet();
+            handler.post(() -> {
+                dispatch(result);
+                pending.decrementAndGet();
+            });
         }
     }
 
