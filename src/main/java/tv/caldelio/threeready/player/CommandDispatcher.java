@@ -259,6 +259,7 @@ class CommandDispatcher implements Lifecycleable, PlaybackDispatcher {
             result = new ExactFailure(command.getId(), FailureReason.Cancelled, e);
             Log.w(TAG, "Cancelled while dispatching " + command.toString());
         } catch (final PlaybackTimeoutException e) {
+            recycleExecuteHandler();
             result = new ExactFailure(command.getId(), FailureReason.TimedOut, e);
             Log.e(TAG, "Timeout while executing " + command, e);
         } catch (IllegalArgumentException e) {
@@ -437,6 +438,7 @@ class CommandDispatcher implements Lifecycleable, PlaybackDispatcher {
         private final Lock lock;
         private final Condition done;
         private volatile boolean executing;
+        private volatile RuntimeException failure;
 
         public ExecuteHandler(final Looper looper) {
             super(looper);
@@ -450,7 +452,11 @@ class CommandDispatcher implements Lifecycleable, PlaybackDispatcher {
             // Runs on the execute thread.
             PlaybackCommand command = (PlaybackCommand) message.obj;
             try {
-                command.execute();
+                try {
+                    command.execute();
+                } catch (RuntimeException e) {
+                    failure = e;
+                }
 
                 // Blocks until the waiter in executeCommand() has released the lock in
                 // awaitNanos(), so the signal cannot arrive before the wait starts.
@@ -483,6 +489,7 @@ class CommandDispatcher implements Lifecycleable, PlaybackDispatcher {
                 // The flag is set and the message is sent while the lock is held, so the handler
                 // cannot clear the flag and signal before the wait begins.
                 executing = true;
+                failure = null;
                 long nanosRemaining = originalTimeUnit.toNanos(timeRemaining);
 
                 final Message message = obtainMessage();
@@ -496,6 +503,8 @@ class CommandDispatcher implements Lifecycleable, PlaybackDispatcher {
                 // The command is not stopped here and may still be running on the execute thread.
                 if (executing)
                     throw new PlaybackTimeoutException();
+                if (failure != null)
+                    throw failure;
 
                 // Example: 5000 ms becomes 5,000,000,000 ns. Finishing after 1.2 s leaves
                 // 3,800,000,000 ns, which converts back to 3800 ms.
