@@ -162,6 +162,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
         // Pending lookups are disposed and a pending switch is dropped without resuming, all
         // before the base class tears down.
         RxUtils.disposeSilently(lastChannelDisposable, channelEntitlementDisposable);
+        cancelPlayerDataUpdate();
         cancelSwitchToLive(false);
         super.onDestroy();
     }
@@ -297,6 +298,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
             // App channels are not tuned here. The current playback stops, AppChannelStarted is
             // reported and the bundle only records the channel. No entitlement check and no live
             // data subscription run.
+            cancelPlayerDataUpdate();
             stop();
 
             onPlaybackEvent(PlaybackEvent.AppChannelStarted, getExclusiveDetails(), null);
@@ -347,6 +349,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
         Bundle startedItem = this.startedItem.newAndGet();
         startedItem.putString(EXTRA_CHANNEL_ID, channelId);
         startedItem.putSerializable(EXTRA_ACTION_DATA, action);
+        startedItem.putBoolean(EXTRA_CHANNEL_IS_FAVORITE, isFavoriteList);
         startedItem.putString("tv.3ss.extra.PLAYBACK_TYPE", PlaybackType.LiveTvOtt.name());
 
         Log.d(TAG, "Checking TvChannel id[" + channelId + "] for entitlement before tune");
@@ -497,6 +500,8 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
         if (broadcast.getId() == null || broadcast.getStart() >= System.currentTimeMillis()) {
             return INSTANT_COMMAND_ID;
         }
+
+        cancelPlayerDataUpdate();
 
         Bundle newItem = startedItem.newAndGet();
         newItem.putSerializable(EXTRA_REPLAY_PLAYER_DATA, broadcast);
@@ -1494,7 +1499,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
                         // Tuning is skipped when this exact channel already plays live, even if
                         // forceStart was requested.
                         if (startedItem != null
-                                && startedItem.getChannelId().equalsIgnoreCase(tvChannel.getId())
+                                && tvChannel.getId().equalsIgnoreCase(startedItem.getChannelId())
                                 && isLiveChannelPlaying(tvChannel.getId())) {
                             Log.w(TAG, "Channel[" + tvChannel.getId() + "] is already running -> do not tune to the same channel again.");
                             return;
@@ -1735,9 +1740,11 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
         // entitlement type.
         switch (type) {
             case ENTITLED:
+                channelEntitlementDisposable.dispose();
                 startChannel(tvChannel.getId(), bundle);
                 break;
             case NOT_ENTITLED:
+                channelEntitlementDisposable.dispose();
                 onPlaybackEvent(
                         PlaybackEvent.ChannelNotEntitled,
                         getExclusiveDetails(),
