@@ -542,14 +542,15 @@ public class PlaybackManager implements IPlaybackCallback, Lifecycleable, Feedba
         WeakReference<IPlaybackCallback> reference;
         // The size is read once, and a failing listener is logged so the others still get the
         // call. Collected references are skipped here and removed on the next registration.
-        for (int i = 0, n = callbacks.size(); i < n; i++) try {
-            reference = callbacks.valueAt(i);
+        SparseArray<WeakReference<IPlaybackCallback>> snapshot = snapshotCallbacks();
+        for (int i = 0, n = snapshot.size(); i < n; i++) try {
+            reference = snapshot.valueAt(i);
             IPlaybackCallback callback = reference.get();
             if (callback != null) {
                 callback.onCommandSuccess(command, details);
             }
         } catch (Exception e) {
-            Log.e(TAG, "Failed to dispatch command success to callback with id[" + callbacks.keyAt(i) + "]", e);
+            Log.e(TAG, "Failed to dispatch command success to callback with id[" + snapshot.keyAt(i) + "]", e);
         }
     }
 
@@ -562,14 +563,15 @@ public class PlaybackManager implements IPlaybackCallback, Lifecycleable, Feedba
     @Override
     public void onCommandFailure(PlaybackCommand command, PlaybackDetails details, FailureReason cause, Throwable e) {
         WeakReference<IPlaybackCallback> reference;
-        for (int i = 0, n = callbacks.size(); i < n; i++) try {
-            reference = callbacks.valueAt(i);
+        SparseArray<WeakReference<IPlaybackCallback>> snapshot = snapshotCallbacks();
+        for (int i = 0, n = snapshot.size(); i < n; i++) try {
+            reference = snapshot.valueAt(i);
             IPlaybackCallback callback = reference.get();
             if (callback != null) {
                 callback.onCommandFailure(command, details, cause, e);
             }
         } catch (Exception e2) {
-            Log.e(TAG, "Failed to dispatch command failure to callback with id[" + callbacks.keyAt(i) + "]", e2);
+            Log.e(TAG, "Failed to dispatch command failure to callback with id[" + snapshot.keyAt(i) + "]", e2);
         }
     }
 
@@ -583,14 +585,21 @@ public class PlaybackManager implements IPlaybackCallback, Lifecycleable, Feedba
     @Override
     public void onPlaybackEvent(PlaybackEvent event, PlaybackDetails details, Throwable source) {
         WeakReference<IPlaybackCallback> reference;
-        for (int i = 0, n = callbacks.size(); i < n; i++) try {
-            reference = callbacks.valueAt(i);
+        SparseArray<WeakReference<IPlaybackCallback>> snapshot = snapshotCallbacks();
+        for (int i = 0, n = snapshot.size(); i < n; i++) try {
+            reference = snapshot.valueAt(i);
             IPlaybackCallback callback = reference.get();
             if (callback != null) {
                 callback.onPlaybackEvent(event, details, source);
             }
         } catch (Exception e) {
-            Log.e(TAG, "Failed to dispatch playback event to callback with id[" + callbacks.keyAt(i) + "]", e);
+            Log.e(TAG, "Failed to dispatch playback event to callback with id[" + snapshot.keyAt(i) + "]", e);
+        }
+    }
+
+    private SparseArray<WeakReference<IPlaybackCallback>> snapshotCallbacks() {
+        synchronized (callbacks) {
+            return callbacks.clone();
         }
     }
 
