@@ -558,7 +558,12 @@ public class PlaybackQueue implements Lifecycleable,
     private void postFailedResult(PlaybackCommand cmd, FailureReason rFailure) {
         Result result = new ExactFailure(cmd.getId(), rFailure, null);
         result.pairWith(cmd);
-        resultDispatcher.get().postCommandResult(result);
+        ResultDispatcher dispatcher = resultDispatcher.get();
+        if (dispatcher == null) {
+            Log.w(TAG, "No ResultDispatcher to post failure for " + cmd);
+            return;
+        }
+        dispatcher.postCommandResult(result);
     }
 
     @Override
