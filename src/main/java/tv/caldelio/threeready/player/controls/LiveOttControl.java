@@ -99,7 +99,8 @@ public class LiveOttControl extends OttControl {
             tvHandler.addLastSeenChannel(channelId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .subscribe();
+                    .subscribe(() -> { },
+                            e -> Log.e(TAG, "Failed to add channel[" + channelId + "] to last seen channels", e));
         };
 
         // With a timeout of 5000 ms, the channel is recorded only if its session stays open for at
