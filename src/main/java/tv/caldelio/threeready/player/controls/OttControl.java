@@ -101,11 +101,13 @@ public abstract class OttControl extends BaseTvViewControl {
         // can see the new session.
         this.streamingSession.set(streamingSession);
 
-        // Must come after the close above. The close removes the heartbeat from the handler that
-        // is current at that moment, which is the previous one.
-        HandlerThread handlerThread =  new HandlerThread("drm-background");
-        handlerThread.start();
-        backgroundHandler = new Handler(handlerThread.getLooper());
+        // One heartbeat thread per control, started on the first resolve and reused; the close
+        // above removed the previous heartbeat from it.
+        if (backgroundHandler == null) {
+            HandlerThread handlerThread =  new HandlerThread("drm-background");
+            handlerThread.start();
+            backgroundHandler = new Handler(handlerThread.getLooper());
+        }
 
         // With a null session, no stream extras are added and no heartbeat is scheduled.
         if (streamingSession != null) {
@@ -161,7 +163,7 @@ public abstract class OttControl extends BaseTvViewControl {
     }
 
     // Send keep alive message with the current position to the dhv.
-    private static Runnable heartbeatRunnable;
+    private Runnable heartbeatRunnable;
 
     @Override
     public long getDispatchTimeout(PlaybackAction action) {
@@ -338,7 +340,7 @@ public abstract class OttControl extends BaseTvViewControl {
                     .blockingSubscribe(new SessionCloseObserver(ottStreamingSession.getId()));
             // Remove the pending heartbeat job
             Log.i(TAG, "Remove heartbeat.");
-            // Removes whatever runnable the static heartbeatRunnable field holds at this moment.
+            // Removes whatever runnable this instance's heartbeatRunnable field holds at this moment.
             // This runs only when a session was actually open.
             backgroundHandler.removeCallbacks(heartbeatRunnable);
         }
