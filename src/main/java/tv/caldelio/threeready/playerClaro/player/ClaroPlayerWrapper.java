@@ -131,7 +131,9 @@ public class ClaroPlayerWrapper implements PlayerWrapper {
         public void onAudioChanged(AudioChangedEvent audioChangedEvent) {
             AudioTrack audioChanged = audioChangedEvent.getNewAudioTrack();
             Log.d(TAG, "onAudioChanged, changed to: " + (audioChanged != null ? audioChanged.getLanguage() : ""));
-            playerListener.onTrackSelected(getTvTrackInfo(1, audioChanged.getLanguage(), audioChanged.getId()));
+            if (audioChanged != null) {
+                playerListener.onTrackSelected(getTvTrackInfo(1, audioChanged.getLanguage(), audioChanged.getId()));
+            }
             setAudioAndSubtitleTracking();
         }
     };
@@ -229,7 +231,7 @@ public class ClaroPlayerWrapper implements PlayerWrapper {
             if (throwable instanceof UnsupportedDrmException) {
                 UnsupportedDrmException cause = (UnsupportedDrmException) throwable;
                 // Other UnsupportedDrmException reasons report 514.
-                if (cause.reason == 513) {
+                if (cause.reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME) {
                     errorType = 513;
                 } else {
                     errorType = 514;
@@ -877,7 +879,7 @@ public class ClaroPlayerWrapper implements PlayerWrapper {
                 .subscribe(trackingInfo -> {
                     this.trackingInfo = trackingInfo;
                     initTrackingData(extras);
-                });
+                }, throwable -> Log.e(TAG, "Failed to gather tracking data.", throwable));
     }
 
     private String getLanguageForTracking(int type) {
