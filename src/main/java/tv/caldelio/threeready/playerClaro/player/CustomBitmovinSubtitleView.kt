@@ -54,7 +54,7 @@ class CustomBitmovinSubtitleView(
         // Embedded styles and sizes are ignored so the fixed style and text size always apply.
         subtitleView.setApplyEmbeddedStyles(false)
         subtitleView.setApplyEmbeddedFontSizes(false)
-        subtitleView.setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, subtitleView.context.resources.getDimension(R.dimen.subtitle_font_size))
+        subtitleView.setFixedTextSize(TypedValue.COMPLEX_UNIT_PX, subtitleView.context.resources.getDimension(R.dimen.subtitle_font_size))
     }
 
     /**
