@@ -291,6 +291,8 @@ class SubscriptionHeaderPresenter(private val onSuccess: () -> Unit, context: Co
                     showMoreButton.visibility = VISIBLE
                     showMoreButton.setImageDrawable(UiUtils.createShowMoreButtonDrawable(context, layoutConfig))
                     showMoreButton.setOnClickListener { navigator.showDialogOnTop(createFullDescriptionDialog(productService)) }
+                } else {
+                    showMoreButton.visibility = GONE
                 }
             }
         }
