@@ -66,6 +66,8 @@ public class ClaroLoginFragment extends StartFragment {
 
     private AlertDialog errorDialog;
 
+    private Disposable authDisposable;
+
     Navigator navigator = Components.get(Navigator.class);
 
     private AppConfig appConfig = Components.get(AppConfig.class);
@@ -96,6 +98,15 @@ public class ClaroLoginFragment extends StartFragment {
         updateLayout();
         // Starting on the login button also hides the soft keyboard through its focus listener.
         login.requestFocus();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (authDisposable != null) {
+            authDisposable.dispose();
+            authDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     // Back is consumed so the login screen cannot be left.
@@ -192,6 +203,9 @@ public class ClaroLoginFragment extends StartFragment {
         login.setTextColor(UiUtils.createButtonBrandingColorStateList(layoutConfig));
         login.setFontType(FontType.BOLD);
         login.setOnClickListener(v -> {
+            if (authDisposable != null) {
+                return;
+            }
             // The spinner is hidden again only in onError.
             loadingSpinner.setVisibility(View.VISIBLE);
             // Credentials are read untrimmed when the button is clicked. Authentication runs on
@@ -201,10 +215,12 @@ public class ClaroLoginFragment extends StartFragment {
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
                 @Override
                 public void onSubscribe(Disposable d) {
+                    authDisposable = d;
                 }
 
                 @Override
                 public void onComplete() {
+                    authDisposable = null;
                     // With no step callback, the whole startup flow is restarted instead.
                     if (stepCallback != null) {
                         stepCallback.onFinished();
@@ -216,6 +232,7 @@ public class ClaroLoginFragment extends StartFragment {
 
                 @Override
                 public void onError(Throwable e) {
+                    authDisposable = null;
                     Log.e(TAG, "Error on handling the authentication", e);
                     loadingSpinner.setVisibility(View.GONE);
                     handleLoginError(e);
