@@ -373,6 +373,8 @@ public class ClaroSecretFragment extends SecretFragment {
     public void onDestroyView() {
         super.onDestroyView();
         RxUtils.disposeSilently(disposableList);
+        RxUtils.disposeSilently(ftpCredentialsDisposable);
+        progress.dismiss();
     }
 
     /**
