@@ -96,19 +96,22 @@ public class PrivacySettingsMoreInfoFragment extends StartFragment {
         // A new fade-out animator is built on every layout pass. It is the animator that
         // onDestroyView cancels.
         mFadeOutAnimator = getFadeOutAnimation();
+        mFadeOutAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationFinished(Animator animation) {
+                super.onAnimationFinished(animation);
+                mNavigator.showTutorialPlayer(tutorialPlayerData, stepCallback);
+            }
+        });
 
         mScrollView.setVerticalScrollBarEnabled(false);
 
         // Playback starts at once. The tutorial player screen opens only after the fade-out
         // animation finishes.
         mWatchVideoButton.setOnClickListener(v -> {
-            mFadeOutAnimator.addListener(new AnimatorListenerAdapter() {
-                @Override
-                public void onAnimationFinished(Animator animation) {
-                    super.onAnimationFinished(animation);
-                    mNavigator.showTutorialPlayer(tutorialPlayerData, stepCallback);
-                }
-            });
+            if (mFadeOutAnimator.isStarted()) {
+                return;
+            }
             playbackDetailsManager.startTutorial(tutorialPlayerData);
             mFadeOutAnimator.start();
         });
