@@ -67,7 +67,7 @@ class VodPurchaseOptionScreen : PurchaseOptionScreen() {
         // combineLatest emits only after both sources have emitted. Each source falls back on
         // error, so a failed entitlement request still lets the products show.
         disposable = Observable.combineLatest(
-                accountHandler.getSubscriptionProductsForVod(vodItem.id).onErrorReturn { null },
+                accountHandler.getSubscriptionProductsForVod(vodItem.id).onErrorReturn { listOf() },
                 vodHandler.getEntitlement(vodItem.id).onErrorReturn { listOf() },
                 { products, entitlements -> Pair(products, entitlements) })
                 .subscribeOn(Schedulers.io())
