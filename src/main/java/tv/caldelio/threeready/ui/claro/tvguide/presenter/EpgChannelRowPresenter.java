@@ -97,6 +97,7 @@ public class EpgChannelRowPresenter extends BasePresenter<EpgChannelRowPresenter
         TvChannel channel = model.getChannel();
         updateChannelNumber(holder, channel);
         holder.channelName.setText(channel.getName());
+        holder.channelName.setVisibility(View.VISIBLE);
 
         // Loads the logo at the fixed icon size. The name is hidden only once a logo is ready, so
         // a failed load leaves it visible. Returning false lets Glide still set the drawable or
