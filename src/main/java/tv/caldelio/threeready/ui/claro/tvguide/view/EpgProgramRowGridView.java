@@ -116,7 +116,7 @@ public class EpgProgramRowGridView extends RecyclerView {
         // the child that is nearest on screen. Horizontal moves update that reference to the newly
         // focused program.
         if (direction == View.FOCUS_UP || direction == View.FOCUS_DOWN) {
-            ViewParent parent = nextFocus.getParent();
+            ViewParent parent = nextFocus != null ? nextFocus.getParent() : null;
             if (parent instanceof EpgProgramRowGridView) {
                 // Override the result with the EpgProgramView of that row at the focus reference time.
                 View focusReferenceChild = ((EpgProgramRowGridView) parent).getFocusReferenceChild();
