@@ -169,9 +169,9 @@ public class PlayOptionsDialog extends BaseDialogFragment {
         Log.d(TAG, "setCardAdapter() called");
 
         // Only VOD options of type INCLUDED are counted; every other option gets its own label
-        // right after it is added. Example: two INCLUDED VOD options, then one RENTED. The loop
-        // adds StripeLabel(0, 3, rented header). Afterwards includedCount is 2, so (0, 2, included
-        // header) and (2, 3, rented header) are added.
+        // right after it is added, unless it is a VOD option that follows an INCLUDED one.
+        // Example: two INCLUDED VOD options, then one RENTED. The loop adds no label. Afterwards
+        // includedCount is 2, so (0, 2, included header) and (2, 3, rented header) are added.
         int includedCount = 0;
         List<StripeLabel> stripeLabels = new ArrayList<>();
         for (PlayOption option : playOptions) {
@@ -179,9 +179,9 @@ public class PlayOptionsDialog extends BaseDialogFragment {
                 cardAdapter.add(option);
                 if (option.getType() == PlayOption.Type.INCLUDED) {
                     includedCount++;
-                } else {
+                } else if (includedCount == 0) {
                     // cardAdapter.size() is read after the add, so it counts this option too.
-                    stripeLabels.add(new StripeLabel(stripeLabels.size(), cardAdapter.size(), getLabelForBroadcast(option), null));
+                    stripeLabels.add(new StripeLabel(cardAdapter.size() - 1, cardAdapter.size(), getLabelForBroadcast(option), null));
                 }
             } else {
                 cardAdapter.add(option);
