@@ -79,6 +79,13 @@ public class TvSeriesDetailsFragment extends BaseSeriesDetailPage<Broadcast, Ser
     }
 
     @Override
+    public void onDestroy() {
+        RxUtils.disposeSilently(bookmarkDisposable);
+        RxUtils.disposeSilently(episodeDisposable);
+        super.onDestroy();
+    }
+
+    @Override
     protected void loadSeriesDetails(Series<Broadcast> series) {
         // The passed object is used only for its id, so the complete series is always fetched
         // again.
@@ -171,15 +178,15 @@ public class TvSeriesDetailsFragment extends BaseSeriesDetailPage<Broadcast, Ser
     private void updateBookmark(CompleteSeries<Broadcast> series) {
         RxUtils.disposeSilently(bookmarkDisposable);
 
+        // Cleared before refilling so a repeated load does not duplicate the cast.
+        castList.clear();
+        castList.addAll(series.getCast());
+
         bookmarkDisposable = tvHandler.getLastPlayedEpisodeBookmark(series)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bookmark -> {
                     Log.d(TAG, "Got bookmark for last played episode in series.");
-                    // Cleared before refilling so a repeated load does not duplicate the cast. On
-                    // bookmark failure the cast list is left unchanged.
-                    castList.clear();
-                    castList.addAll(series.getCast());
 
                     addUIData(series, getSelectedEpisode(series, bookmark));
                 }, e -> {
