@@ -77,6 +77,8 @@ public class BroadcastPlayOptionsCardPresenter extends BaseCardPresenter<Broadca
                     } else if (channel.isHdEnabled()) {
                         viewHolder.topRightIcon.setVisibility(View.VISIBLE);
                         viewHolder.topRightIcon.setImageResource(R.drawable.ico_hd);
+                    } else {
+                        viewHolder.topRightIcon.setVisibility(View.GONE);
                     }
 
                     viewHolder.channelNumber.setVisibility(View.VISIBLE);
@@ -122,6 +124,7 @@ public class BroadcastPlayOptionsCardPresenter extends BaseCardPresenter<Broadca
         // Disposes pending channel lookups so their callbacks do not write into a holder that is
         // being unbound.
         RxUtils.disposeSilently(viewHolder.holderDisposable);
+        viewHolder.holderDisposable = new CompositeDisposable();
     }
 
     public int getCardWidth(BroadcastPlayOption item) {
