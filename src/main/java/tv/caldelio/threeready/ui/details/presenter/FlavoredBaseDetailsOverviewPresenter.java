@@ -231,6 +231,8 @@ public abstract class FlavoredBaseDetailsOverviewPresenter<
             if (data.getParentalRatingLabel() != null) {
                 holder.ageRatingDescriptorView.setVisibility(View.VISIBLE);
                 holder.ageRatingDescriptorView.setText(TextUtils.join(",", data.getParentalRatingLabel()));
+            } else {
+                holder.ageRatingDescriptorView.setVisibility(View.GONE);
             }
         } else {
             holder.ageRatingIconsContainer.setVisibility(View.GONE);
