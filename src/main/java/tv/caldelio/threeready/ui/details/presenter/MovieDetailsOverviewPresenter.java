@@ -120,6 +120,7 @@ public class MovieDetailsOverviewPresenter extends
         // runs on the io scheduler and touches the views only on the main thread.
         List<String> providers = vodOverviewItem.getContentProviders();
 
+        RxUtils.disposeSilently(holder.contentProviderDisposable);
         if(!CollectionUtils.isEmpty(providers)) {
             // The subscription is stored on the holder.
             holder.contentProviderDisposable = tvHandler.getContentProvider(providers)
@@ -134,6 +135,9 @@ public class MovieDetailsOverviewPresenter extends
                             // If the lookup returns no providers, the row is hidden.
                             holder.contentProvidersView.setVisibility(View.GONE);
                         }
+                    }, throwable -> {
+                        Log.e(TAG, "Failed to get content providers for [" + vodOverviewItem + "]", throwable);
+                        holder.contentProvidersView.setVisibility(View.GONE);
                     });
         } else {
             holder.contentProvidersView.setVisibility(View.GONE);
