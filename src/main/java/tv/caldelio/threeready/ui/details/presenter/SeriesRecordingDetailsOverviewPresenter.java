@@ -177,7 +177,7 @@ public class SeriesRecordingDetailsOverviewPresenter extends SeriesDetailsOvervi
                 Log.d(TAG, "Get last played episode in the series");
                 holder.recordingBookmark = recordingBookmark;
                 updateButtons(holder, series, holder.seriesRecordingStatus);
-            });
+            }, ex -> Log.e(TAG, "Couldn't get the last played episode.", ex));
     }
 
     private void updateProviderLogo(ViewHolder holder, Recording item) {
