@@ -124,13 +124,13 @@ public class SeriesRowPresenter<TContentItem extends ContentItem> extends BasePr
             setFocusAtSeasonGrid(holder);
             holder.seasonGridView.setAdapter(new ItemBridgeAdapter(holder.seasonAdapter,
                     new SeasonLabelPresenter(context, (viewHolder, season) -> {
-                        holder.episodeGridView.setSelectedPositionSmooth(getPositionForSeason(season, list));
+                        holder.episodeGridView.setSelectedPositionSmooth(getPositionForSeason(season, holder.episodeAdapter.unmodifiableList()));
                         setSelectedSeasonNumberVisibility(viewHolder.view);
                     })));
 
             // Keeps the previously selected tab activated only while its selector line is visible,
             // that is, while it is still the chosen season.
-            holder.seasonGridView.addOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
+            holder.seasonGridView.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 View selectedChild;
                 @Override
                 public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
@@ -262,9 +262,9 @@ public class SeriesRowPresenter<TContentItem extends ContentItem> extends BasePr
             if (childHolder != null) {
                 setSelectedSeasonNumberVisibility(childHolder.itemView);
             } else {
-                // getChildAt takes an index among attached children, not an adapter position. A
+                // Looks the child up by adapter position through the layout manager. A
                 // null result is ignored by setSelectedSeasonNumberVisibility.
-                setSelectedSeasonNumberVisibility(holder.seasonGridView.getChildAt(seasonPosition));
+                setSelectedSeasonNumberVisibility(holder.seasonGridView.getLayoutManager().findViewByPosition(seasonPosition));
                 // Holder isn't created yet
             }
         }
@@ -300,6 +300,8 @@ public class SeriesRowPresenter<TContentItem extends ContentItem> extends BasePr
 
         holder.episodeGridView.setAdapter(null);
         holder.seasonGridView.setAdapter(null);
+        holder.episodeAdapter = null;
+        holder.seasonAdapter = null;
     }
 
     private void setFocusAtSeasonGrid(ViewHolder holder){
