@@ -273,7 +273,7 @@ public class TvSeriesDetailsOverviewPresenter extends SeriesDetailsOverviewPrese
         // on the holder and passes the liked flag on.
         holder.updateButtonsDisposable = Observable.combineLatest(
                 tvHandler.getLastPlayedEpisodeBookmark(series)
-                        .onErrorReturn(ex -> null),
+                        .onErrorReturn(ex -> new Bookmark<>()),
                 accountHandler.isGuest()? Observable.just(false) : accountHandler.getAllFavourites()
                         .onErrorReturn(e -> {
                             Log.e(TAG, "Failed to get favorites!");
