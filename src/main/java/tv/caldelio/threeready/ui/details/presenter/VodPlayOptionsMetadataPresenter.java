@@ -121,6 +121,8 @@ public class VodPlayOptionsMetadataPresenter extends BasePresenter<VodPlayOption
 
             holder.mAudioInfo.setText(audioLanguageText);
             holder.mAudioInfo.setVisibility(TextUtils.isEmpty(audioLanguageText) ? View.GONE : View.VISIBLE);
+        } else {
+            holder.mAudioInfo.setVisibility(View.GONE);
         }
     }
 
