@@ -137,6 +137,7 @@ public class VodSeriesDetailsOverviewPresenter extends SeriesDetailsOverviewPres
         String durationStr = LocaleTimeUtils.getDuration(item.getDuration(), translator);
         if (!TextUtils.isEmpty(durationStr)) {
             builder.append(separator).append(durationStr);
+            separator = " \u2022 ";
         }
 
         // The IMDb rating is read only when the series implements MetadataContentItem. Zero or
@@ -170,6 +171,7 @@ public class VodSeriesDetailsOverviewPresenter extends SeriesDetailsOverviewPres
 
     @Override
     protected void updateContentProvider(ViewHolder holder, VodItem item) {
+        RxUtils.disposeSilently(holder.contentProviderDisposable);
         List<String> contentProviderIds = item.getContentProviders();
 
         if (!CollectionUtils.isEmpty(contentProviderIds)) {
@@ -188,7 +190,7 @@ public class VodSeriesDetailsOverviewPresenter extends SeriesDetailsOverviewPres
                                 holder.contentProvidersView.setVisibility(View.GONE);
                             }
                         }
-                    });
+                    }, throwable -> Log.e(TAG, "Failed to get content providers for [" + item + "]", throwable));
         } else if (holder.contentProvidersView != null) {
             holder.contentProvidersView.setVisibility(View.GONE);
         }
