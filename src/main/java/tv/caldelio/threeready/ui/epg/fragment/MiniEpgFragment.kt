@@ -176,7 +176,8 @@ class MiniEpgFragment : BaseFragmentWHints() {
         super.onContentShown()
         // resetUI reads originalChannel, and that field is set only after the channel list has
         // loaded.
-        if (!shouldSkipResetUI) resetUI()
+        if (!shouldSkipResetUI && this::originalChannel.isInitialized) resetUI()
+        shouldSkipResetUI = false
 
         val bucketManager = BucketManager.getInstance()
         // The bucket carries a channel id, and only its first element is used. The bucket is
@@ -234,6 +235,11 @@ class MiniEpgFragment : BaseFragmentWHints() {
 
         // The next channel is counted from the channel shown in the guide, which need not be the
         // one playing. Playback follows it only in zapping mode.
+        if (channelList.isEmpty()) {
+            Log.d(TAG, "Channel list is empty. We try to load it again.")
+            loadChannels()
+            return
+        }
         val nextChannel = getNextChannelFromDirection(selectedChannelId, channelSwitchDirection.value)
         if (isInZappingMode) {
             playbackDetailsManager.startChannel(playbackEventAction, nextChannel.id, false, RestartMode.LiveChannel)
@@ -405,6 +411,7 @@ class MiniEpgFragment : BaseFragmentWHints() {
             val broadcast = adapter[i] as Broadcast
             if (broadcast.isNow) {
                 programGuideGridView.scrollToPosition(i)
+                setProgramEndNotification(broadcast)
                 break
             }
         }
