@@ -142,6 +142,7 @@ class TvProgramGuideCardPresenter(context: Context)
             holder.programGuideCardSubtitle.visibility = View.GONE
             updateContentMarkers(holder, item)
             updateAvailability(holder, item, false)
+            holder.programGuideCardIconContainer.hideDolby()
         } else {
             // Dummy cards swap only the placeholder image between the focused and unfocused
             // variant.
@@ -268,7 +269,7 @@ class TvProgramGuideCardPresenter(context: Context)
         holder.timeSetVerificationDisposable = mwHandler.isTimeSet()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { isTimeSet ->
+            .subscribe({ isTimeSet ->
                 if (!isTimeSet) {
                     Log.d(TAG, "There is no time set in the middleware, falling back to live playback.")
                     playbackDetailsManager.startChannel(
@@ -312,7 +313,9 @@ class TvProgramGuideCardPresenter(context: Context)
                     Log.d(TAG, "Opening detail page.")
                     openDetailPage(broadcast)
                 }
-            }
+            }, { e ->
+                Log.e(TAG, "Could not verify the middleware time.", e)
+            })
     }
 
     private fun openDetailPage(broadcast: Broadcast) {
