@@ -260,7 +260,7 @@ public abstract class FlavoredMainActivity extends BaseActivity implements KeySn
                                             .subscribe(appInfo -> {
                                                 AppTracking appTracking = TrackingUtils.getAppTracking();
                                                 playbackDetailsManager.startApplication(appInfo, appTracking != null ? appTracking.getSearchTracking(appInfo.packageName) : null);
-                                            }));
+                                            }, throwable -> Log.e(TAG, "Could not get app channel info", throwable)));
                                 } else {
                                     if (playerFragment != null) {
                                         playerFragment.goToChannel(PlaybackEventAction.SEARCH, resultId);
