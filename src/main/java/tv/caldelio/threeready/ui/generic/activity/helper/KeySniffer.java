@@ -47,8 +47,8 @@ public class KeySniffer {
             if (sequence.keyCodes[sequence.matched] == keyCode) {
                 sequence.matched++;
             } else {
-                // The press may start the sequence again.
-                sequence.matched = sequence.keyCodes[0] == keyCode ? 1 : 0;
+                // The latest presses may still form the start of the sequence.
+                sequence.matched = longestRestart(sequence.keyCodes, sequence.matched, keyCode);
             }
 
             if (sequence.matched == sequence.keyCodes.length) {
@@ -56,5 +56,21 @@ public class KeySniffer {
                 sequence.callback.onMatch(mSequences.keyAt(i));
             }
         }
+    }
+
+    private static int longestRestart(int[] keyCodes, int matched, int keyCode) {
+        for (int len = matched; len > 0; len--) {
+            if (keyCodes[len - 1] != keyCode) {
+                continue;
+            }
+            int j = 0;
+            while (j < len - 1 && keyCodes[j] == keyCodes[matched + 1 - len + j]) {
+                j++;
+            }
+            if (j == len - 1) {
+                return len;
+            }
+        }
+        return 0;
     }
 }
