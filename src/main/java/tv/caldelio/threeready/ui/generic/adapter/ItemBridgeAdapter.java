@@ -328,9 +328,9 @@ public class ItemBridgeAdapter extends RecyclerView.Adapter {
         if (mPresenterSelector == null) {
             return RecyclerView.NO_ID;
         }
-        BasePresenter presenter = (BasePresenter) mPresenterSelector.getPresenter(item);
-        if (presenter == null) return RecyclerView.NO_ID;
-        return presenter.getStableId(item);
+        Presenter presenter = mPresenterSelector.getPresenter(item);
+        if (!(presenter instanceof BasePresenter)) return RecyclerView.NO_ID;
+        return ((BasePresenter) presenter).getStableId(item);
     }
 
     @Override
