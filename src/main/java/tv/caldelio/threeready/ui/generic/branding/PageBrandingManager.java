@@ -340,6 +340,7 @@ public class PageBrandingManager {
      */
     private void setContentBackground(@ColorInt int color) {
         Log.d(TAG, "setContentBackground() called with: color = [" + color + "]");
+        Glide.with(contentBackground.getContext()).clear(contentBackground);
         contentBackground.setImageDrawable(null);
         contentBackground.setBackgroundColor(color);
         contentBackground.setVisibility(View.VISIBLE);
