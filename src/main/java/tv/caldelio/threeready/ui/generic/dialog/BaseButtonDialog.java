@@ -66,7 +66,7 @@ public abstract class BaseButtonDialog extends BaseDialogFragment {
             return true;
         }
 
-        return super.onKeyDown(event);
+        return super.onKeyUp(event);
     }
 
     protected List<Integer> getIgnoredButtonKeys() {
@@ -190,7 +190,7 @@ public abstract class BaseButtonDialog extends BaseDialogFragment {
 
         private final int id;
         private final String text;
-        private ButtonClickListener clickListener;
+        private transient ButtonClickListener clickListener;
         private int buttonWidth = 0;
 
         public ButtonModel(int id, String text) {
