@@ -175,6 +175,7 @@ public abstract class BasePinDialog extends BaseDialogFragment {
     protected void setEnterState() {
         titleView.setText(title);
         bodyView.setText(body);
+        bodyView.setVisibility(View.VISIBLE);
         bodyView.setTextColor(Components.get(LayoutConfig.class).getTransparentFontColor());
         digitsContainer.setVisibility(View.VISIBLE);
         resetBtn.setVisibility(View.GONE);
@@ -191,6 +192,7 @@ public abstract class BasePinDialog extends BaseDialogFragment {
         // Unlike setEnterState, this leaves the reset button visibility unchanged.
         titleView.setText(reenterTitle);
         bodyView.setText(reenterBody);
+        bodyView.setVisibility(View.VISIBLE);
         bodyView.setTextColor(Components.get(LayoutConfig.class).getTransparentFontColor());
         digitsContainer.setVisibility(View.VISIBLE);
         resetDigits();
