@@ -59,6 +59,7 @@ public class ClaroLoginDialog extends BaseLoginDialog {
 
     private List<Object> userCredentialsList = new ArrayList<Object>();
     private AlertDialog errorDialog;
+    private Disposable loginDisposable;
     protected StepCallback stepCallback;
     protected OnLoginSuccessCallback onLoginSuccessCallback;
 
@@ -68,6 +69,15 @@ public class ClaroLoginDialog extends BaseLoginDialog {
         // Pan instead of resize, so the on-screen keyboard shifts the login layout rather than
         // shrinking it.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loginDisposable != null) {
+            loginDisposable.dispose();
+            loginDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -290,6 +300,7 @@ public class ClaroLoginDialog extends BaseLoginDialog {
                     .subscribe(new CompletableObserver() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            loginDisposable = d;
                         }
 
                         @Override
