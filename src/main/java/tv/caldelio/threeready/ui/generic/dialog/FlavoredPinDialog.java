@@ -94,8 +94,6 @@ public class FlavoredPinDialog extends BasePinDialog {
 
         // Dropping the pending validation keeps its success or failure callbacks from running
         // against a dismissed dialog.
-        attemptsDisposable.dispose();
-        timestampDisposable.dispose();
         pinValidateDisposable.dispose();
     }
 
