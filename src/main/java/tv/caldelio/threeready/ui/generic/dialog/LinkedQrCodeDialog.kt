@@ -82,7 +82,8 @@ class LinkedQrCodeDialog : BaseDialogFragment() {
     private val handler = Handler()
     /**
      * Each run validates once and then re-posts itself, so validation repeats every qrPingInterval
-     * ms until the callbacks are removed by the timer ending, a validation error or onDestroyView.
+     * ms until the callbacks are removed by the timer ending, a validation success or error or
+     * onDestroyView.
      */
     private val runnable = Runnable {
         validateToken()
@@ -239,7 +240,8 @@ class LinkedQrCodeDialog : BaseDialogFragment() {
             ?.run { this as HashMap<*, *> }
             ?.filterKeys { it as String == QR_CODE_IMAGE_KEY }
             ?.values
-            .toString()
+            ?.firstOrNull()
+            ?.toString() ?: ""
     }
 
     /**
@@ -407,6 +409,7 @@ class LinkedQrCodeDialog : BaseDialogFragment() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
+                    handler.removeCallbacks(runnable)
                     triggerAutoLogin()
                 }, { ex ->
                     if (ex is BackendException) {
@@ -485,6 +488,7 @@ class LinkedQrCodeDialog : BaseDialogFragment() {
         // destroyed.
         super.onDestroyView()
         handler.removeCallbacks(runnable)
+        if (::timer.isInitialized) timer.cancel()
         tokenDisposable.dispose()
         validateDisposable.dispose()
         refreshTokenDisposable.dispose()
