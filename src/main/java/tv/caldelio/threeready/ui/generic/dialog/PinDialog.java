@@ -99,7 +99,7 @@ public class PinDialog extends FlavoredPinDialog {
 
         hiddenEditText.setOnKeyListener((v, keyCode, event) -> {
             if (event.getAction() != KeyEvent.ACTION_UP) {
-                return false;
+                return keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9;
             }
 
             // A hardware digit replaces the text with that single digit, e.g. KEYCODE_5 gives "5",
