@@ -132,7 +132,7 @@ class QRCodeDialog : BaseDialogFragment() {
                 ?.filterKeys { it == QR_CODE_IMAGE_KEY }
                 ?.values
 
-        return routes.toString()
+        return routes?.firstOrNull() ?: ""
     }
 
     /**
