@@ -230,12 +230,13 @@ public abstract class BasePlayerFragment extends BaseFragment implements SeekBar
                 case Paused:
                     // While paused, the inactivity timer stops so the controls stay visible.
                     userInactivityDetector.stop();
-                    turnOnOffPlaybackChangeUpdates(true);
+                    turnOnOffPlaybackChangeUpdates(false);
                     break;
 
                 case Started:
                     // On start the timer runs again, so the controls hide after the timeout.
                     userInactivityDetector.start();
+                    turnOnOffPlaybackChangeUpdates(true);
                     playbackControlView.startAutoUpdate();
                     break;
             }
