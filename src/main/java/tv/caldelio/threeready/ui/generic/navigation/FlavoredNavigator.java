@@ -433,12 +433,12 @@ public abstract class FlavoredNavigator {
                 enableContentFrameLayoutTransition();
             }
 
-            // A cancelled fade-in leaves the overlay GONE, so a later show starts from the hidden
-            // state.
+            // A cancelled fade-in leaves the overlay fully opaque without changing its visibility,
+            // so a following hide still runs.
             @Override
             public void onAnimationCancel(Animator animator) {
                 super.onAnimationCancel(animator);
-                fragmentOverlay.setVisibility(View.GONE);
+                fragmentOverlay.setAlpha(1);
             }
         });
         contentFadeInAnimator.start();
@@ -1882,6 +1882,8 @@ public abstract class FlavoredNavigator {
         };
         if (vod != null && productId != null) {
             vodVariant = vod.getVariantForProduct(productId);
+        } else {
+            vodVariant = null;
         }
 
         if (vodVariant != null) {
@@ -2738,6 +2740,7 @@ public abstract class FlavoredNavigator {
                                                 public void onComplete() {
                                                     Observable.empty()
                                                             .delay(5, TimeUnit.SECONDS)
+                                                            .observeOn(AndroidSchedulers.mainThread())
                                                             .subscribe(new Observer<Object>() {
                                                                 @Override
                                                                 public void onSubscribe(Disposable d) {
