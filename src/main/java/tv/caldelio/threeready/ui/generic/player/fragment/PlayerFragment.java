@@ -241,6 +241,7 @@ public class PlayerFragment extends BaseFragment implements IPlaybackCallback, F
 
         // A spinner show still pending would otherwise run after the view is destroyed.
         loadingSpinner.removeCallbacks(mLoadingIndicatorRunnable);
+        RxUtils.disposeSilently(broadcastDisposable);
 
         // Detach the Media session.
         playbackAssistantController.releaseSession();
