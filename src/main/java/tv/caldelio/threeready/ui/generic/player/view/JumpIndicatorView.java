@@ -156,7 +156,8 @@ public class JumpIndicatorView extends FontTextView {
 
             case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                if (!isLivePlayer()) {
+                if (!isLivePlayer()
+                        && PlayerRules.isTrickPlayActionAllowedFor(mPlaybackManager.getPlayerType())) {
                     handleKeyDownEvent(event);
                 }
 
