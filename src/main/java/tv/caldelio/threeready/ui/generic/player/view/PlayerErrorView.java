@@ -133,6 +133,7 @@ public class PlayerErrorView extends RelativeLayout {
 
     private void fadeErrorIn() {
         if (mAnimator != null && mAnimator.isRunning()) {
+            mAnimator.removeAllListeners();
             mAnimator.cancel();
         }
 
