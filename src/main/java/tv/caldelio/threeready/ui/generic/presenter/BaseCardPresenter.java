@@ -65,8 +65,8 @@ public abstract class BaseCardPresenter<THolder extends BaseCardPresenter.ViewHo
     @Override
     public void onUnbindHolder(THolder holder) {
         super.onUnbindHolder(holder);
-        // Uses the same guest check as bind and the callback id stored on the holder at bind time.
-        if (!accountHandler.isGuest()) {
+        // Unregisters only when bind registered a callback, using the id stored on the holder at bind time.
+        if (holder.playerCallback != null) {
             playbackDetailsManager.unregisterCallback(holder.playbackCallbackId);
         }
         holder.playerCallback = null;
