@@ -255,8 +255,9 @@ public abstract class BaseContentCardPresenter<THolder extends BaseContentCardPr
      */
     protected void collapse(THolder holder, BaseCardAnimationRunnable onEndAction) {
         // A pending end action is cancelled first so it cannot fire after a collapse. The collapse
-        // action itself is posted without being stored on the holder.
+        // action is stored on the holder so a later expand or collapse can remove it.
         cancelAnimationRunnable(holder);
+        holder.baseCardAnimationRunnable = onEndAction;
         if (onEndAction != null) {
             holder.view.postDelayed(onEndAction, getAnimationDuration());
         }
