@@ -151,9 +151,9 @@ public abstract class BaseModularCardPresenter<THolder extends BaseCardPresenter
     }
 
     protected UILog.ItemLocation getItemLocation(ModuleConfig moduleConfig) {
-        // A missing config or variant defaults to STRIPE. Only the COLLECTION variety gives
+        // A missing config or variety defaults to STRIPE. Only the COLLECTION variety gives
         // COLLECTION.
-        if (moduleConfig == null || moduleConfig.getVariant() == null) {
+        if (moduleConfig == null || moduleConfig.getVariety() == null) {
             return UILog.ItemLocation.STRIPE;
         }
 
