@@ -54,6 +54,7 @@ public abstract class ContentItemCardPresenter<THolder extends ContentItemCardPr
     @Override
     public void onFocusedState(ModuleConfig moduleConfig, THolder holder, TItem item) {
         super.onFocusedState(moduleConfig, holder, item);
+        updateParentalRatingIcon(holder, item);
 
         // Guests never see the play button.
         if (!accountHandler.isGuest()) {
@@ -64,6 +65,7 @@ public abstract class ContentItemCardPresenter<THolder extends ContentItemCardPr
     @Override
     public void onDefaultState(ModuleConfig moduleConfig, THolder holder, TItem item) {
         super.onDefaultState(moduleConfig, holder, item);
+        updateParentalRatingIcon(holder, item);
 
         // INVISIBLE hides the button but keeps its space, so the card layout does not shift on
         // focus changes.
