@@ -3,6 +3,7 @@ package tv.caldelio.threeready.ui.generic.utils.vectorchildfinder;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -50,6 +51,7 @@ public class VectorDrawableCompat extends Drawable {
         public void setFillColor(int fillColor) {
             mPaint.setColor(fillColor);
             if (mOwner != null) {
+                mPaint.setAlpha(Color.alpha(fillColor) * mOwner.getAlpha() / 255);
                 mOwner.invalidateSelf();
             }
         }
@@ -60,6 +62,7 @@ public class VectorDrawableCompat extends Drawable {
     private float mViewportHeight;
     private int mIntrinsicWidth;
     private int mIntrinsicHeight;
+    private int mAlpha = 255;
 
     /**
      * Reads the vector resource; throws if it is not a vector.
@@ -136,10 +139,16 @@ public class VectorDrawableCompat extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        mAlpha = alpha;
         for (VFullPath path : mPaths) {
             path.mPaint.setAlpha(alpha);
         }
         invalidateSelf();
+    }
+
+    @Override
+    public int getAlpha() {
+        return mAlpha;
     }
 
     @Override
