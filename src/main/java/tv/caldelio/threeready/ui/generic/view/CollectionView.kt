@@ -240,7 +240,7 @@ class CollectionView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         // Add the space used by the item spacing.
         if (withVerticalSpacing) {
             // There are numberOfRows - 1 gaps between the rows.
-            currentHeight += gridView.verticalSpacing * (numberOfRows - 1)
+            currentHeight += gridView.verticalSpacing * (numberOfRows - 1).coerceAtLeast(0)
         }
 
         // Add vertical margin/padding around the grid view.
