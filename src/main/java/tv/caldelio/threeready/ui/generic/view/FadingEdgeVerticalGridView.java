@@ -66,16 +66,13 @@ public class FadingEdgeVerticalGridView extends VerticalGridView {
 
     public FadingEdgeVerticalGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        init(attrs, 0);
+        init(attrs, defStyle);
     }
 
     private void init(AttributeSet attrs, int defStyle) {
         // Fallback used for any side whose size attribute is absent, and for all sides when there
         // are no attrs.
-        int defaultGradientSize = (int) TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP,
-                getResources().getDimension(R.dimen.default_gradient_size),
-                getResources().getDisplayMetrics());
+        int defaultGradientSize = (int) getResources().getDimension(R.dimen.default_gradient_size);
 
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FadingEdgeVerticalGridView, defStyle, 0);
