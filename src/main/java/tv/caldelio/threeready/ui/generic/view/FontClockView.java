@@ -40,7 +40,7 @@ public class FontClockView extends TextClock {
 
         if (attrs != null) {
             TypedArray a = context.getTheme().obtainStyledAttributes(
-                    attrs, R.styleable.FontTextView, defStyleRes, 0);
+                    attrs, R.styleable.FontTextView, defStyleAttr, defStyleRes);
             try {
                 int fontTypeOrdinal = a.getInteger(R.styleable.FontTextView_fontType,
                         fontType.attrValue);
