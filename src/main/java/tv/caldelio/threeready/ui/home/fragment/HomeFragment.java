@@ -410,7 +410,7 @@ public class HomeFragment extends BaseModularPageMenuFragment {
             navigator.showDateTimeErrorDialog(dialog -> {
                 // The dialog closes only once automatic date and time is switched on, which also
                 // allows it to be shown again later.
-                if (DeviceUtils.isDateTimeAutomatic(getContext())) {
+                if (Boolean.TRUE.equals(DeviceUtils.isDateTimeAutomatic(getContext()))) {
                     dialog.dismiss();
                     isDateTimeErrorDialogShown = false;
                 }
