@@ -107,6 +107,7 @@ public class AppA1CardPresenter extends BaseModularCardPresenter<AppA1CardPresen
         // With no image, a generic icon is shown on the placeholder color.
         if (appImage != null) {
             holder.mCoverView.setImageDrawable(appImage);
+            holder.mCoverView.setBackground(null);
         } else {
             Log.i(TAG, "Banner, icon, logo not found for package[" + item.getPackageName() + "]. Showing android icon as fallback.");
             holder.mCoverView.setImageResource(R.drawable.android_icon);
@@ -215,11 +216,12 @@ public class AppA1CardPresenter extends BaseModularCardPresenter<AppA1CardPresen
 
         @Override
         protected void commit(PlaybackDetails details) {
-            // The timestamp is written on the io scheduler, and the result is not observed.
+            // The timestamp is written on the io scheduler; the result is ignored and a failure is only logged.
             mGmsHandler.updateAppLastOpenedTime(appInfo.getPackageName(), System.currentTimeMillis())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe();
+                    .subscribe(() -> {},
+                            error -> Log.e(TAG, "Failed to update last opened time for " + appInfo.getPackageName(), error));
         }
 
         @Override
