@@ -147,7 +147,7 @@ public class EditorialA1CardPresenter extends BaseModularCardPresenter<Editorial
         if (item.getStyle() != null && item.getStyle().getTitleFontSize() > 0) {
             viewHolder.titleView.setTextSize(item.getStyle().getTitleFontSize());
         } else if (titleFontSize > 0) {
-            viewHolder.titleView.setTextSize(titleFontSize);
+            viewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleFontSize);
         }
         viewHolder.subTitleView.setText(translator.get(item.getSubtitle()));
         viewHolder.subTitleView.setTextColor(titleFontColor != 0 ? titleFontColor : layoutConfig.getFontColor());
@@ -205,6 +205,8 @@ public class EditorialA1CardPresenter extends BaseModularCardPresenter<Editorial
         if (item.getStyle() != null && item.getStyle().getTitlePosition() == TitleLocation.CENTERED) {
             RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams) viewHolder.titleView.getLayoutParams();
             titleLayoutParams.removeRule(RelativeLayout.ABOVE);
+        } else if (viewHolder.titleAboveAnchor != 0) {
+            ((RelativeLayout.LayoutParams) viewHolder.titleView.getLayoutParams()).addRule(RelativeLayout.ABOVE, viewHolder.titleAboveAnchor);
         }
     }
 
@@ -212,6 +214,8 @@ public class EditorialA1CardPresenter extends BaseModularCardPresenter<Editorial
         if (item.getStyle() != null && item.getStyle().hasIcon()) {
             viewHolder.iconView.setVisibility(View.VISIBLE);
             UiUtils.loadImage(translator, item.getStyle().getIcon(), viewHolder.iconView);
+        } else {
+            viewHolder.iconView.setVisibility(View.GONE);
         }
     }
 
@@ -226,6 +230,8 @@ public class EditorialA1CardPresenter extends BaseModularCardPresenter<Editorial
                 background.mutate().setTint(Color.parseColor(item.getStyle().getBackgroundColor()));
                 viewHolder.view.setBackground(background);
             }
+        } else {
+            viewHolder.view.setBackground(viewHolder.defaultBackground);
         }
     }
 
@@ -301,10 +307,16 @@ public class EditorialA1CardPresenter extends BaseModularCardPresenter<Editorial
         @BindView(R.id.editorial_a1_icon)
         ImageView iconView;
 
+        int titleAboveAnchor;
+
+        Drawable defaultBackground;
+
         public ViewHolder(View view) {
             super(view);
             // Binds the @BindView fields to views in this card's layout; each id must exist there.
             ButterKnife.bind(this, view);
+            titleAboveAnchor = ((RelativeLayout.LayoutParams) titleView.getLayoutParams()).getRule(RelativeLayout.ABOVE);
+            defaultBackground = view.getBackground();
         }
 
         @Override
