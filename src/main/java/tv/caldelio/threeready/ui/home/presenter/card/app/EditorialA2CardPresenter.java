@@ -85,6 +85,7 @@ public class EditorialA2CardPresenter extends EditorialCardPresenter<EditorialA2
             titleLayoutParams.addRule(RelativeLayout.END_OF);
             titleLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         } else {
+            titleLayoutParams.removeRule(RelativeLayout.CENTER_IN_PARENT);
             titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
     }
@@ -138,6 +139,7 @@ public class EditorialA2CardPresenter extends EditorialCardPresenter<EditorialA2
             } else if (TextUtils.isEmpty(imageData)) {
                 viewHolder.iconView.setVisibility(View.GONE);
             } else {
+                viewHolder.iconView.setVisibility(View.VISIBLE);
                 UiUtils.loadImage(translator, imageData, viewHolder.iconView);
             }
         }
