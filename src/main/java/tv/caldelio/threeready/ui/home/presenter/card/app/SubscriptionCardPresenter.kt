@@ -275,13 +275,16 @@ class SubscriptionCardPresenter(
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     // Reuses the actual-price range, so the actual price ends up both bold and
-                    // struck through. This happens only when the discounted price was found.
-                    spanString.setSpan(
-                        StrikethroughSpan(),
-                        priceStart,
-                        priceLength,
-                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-                    )
+                    // struck through. This happens only when the discounted price and the currency
+                    // sign were both found.
+                    if (priceStart > 0) {
+                        spanString.setSpan(
+                            StrikethroughSpan(),
+                            priceStart,
+                            priceLength,
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                        )
+                    }
                 }
             }
             return spanString
