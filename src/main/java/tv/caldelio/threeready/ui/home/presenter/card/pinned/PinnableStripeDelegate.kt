@@ -96,6 +96,7 @@ open class PinnableStripeDelegate {
     private fun setPinStateForStripe() {
         // Cancels any earlier Glide load, so a late result cannot overwrite the icon chosen here.
         Glide.with(pinImage.context).clear(pinImage)
+        RxUtils.disposeSilently(pinDisposable)
 
         if (isPinnable && !moduleId.isNullOrEmpty() && !accountHandler.isGuest) {
             pinImage.show()
