@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import java.util.WeakHashMap
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
@@ -24,6 +25,8 @@ import tv.caldelio.threeready.ui.utils.applyNegativeMargin
  */
 class PinnedCircleCardPresenter(context: Context?) : PinnedCardPresenter(context) {
 
+    private val marginAnimationCancels = WeakHashMap<View, () -> Unit>()
+
     /**
      * Initialize an update the view holder.
      */
@@ -42,7 +45,7 @@ class PinnedCircleCardPresenter(context: Context?) : PinnedCardPresenter(context
         holder.smoothShowView()
 
         // Card margin animation
-        animator?.cancel()
+        marginAnimationCancels.remove(holder.view)?.invoke()
         holder.view.animateToDefaultMargin()
 
         // Pin action top margin
@@ -55,9 +58,11 @@ class PinnedCircleCardPresenter(context: Context?) : PinnedCardPresenter(context
         holder?.smoothHideView()
 
         // Card margin animation
-        animator?.cancel()
-        // Kept so the next focus change can cancel it. This stays null when holder is null.
+        holder?.view?.let { marginAnimationCancels.remove(it)?.invoke() }
+        // Kept per card so that card's next focus change can cancel it. This stays null when holder is null.
         animator = holder?.view?.run { animateToNegativeMargin() }
+        val started = animator
+        holder?.view?.let { marginAnimationCancels[it] = { started?.cancel() } }
 
         // Pin action top margin
         if (holder != null) {
