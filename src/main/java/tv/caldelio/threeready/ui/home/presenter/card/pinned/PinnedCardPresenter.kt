@@ -43,8 +43,8 @@ abstract class PinnedCardPresenter(
     private val worldsHandler: WorldsHandler = Components.get(WorldsHandler::class.java);
 
     /**
-     * One animator shared by all holders of this presenter. Subclasses cancel it before starting
-     * another, so only the most recent margin animation runs.
+     * The most recent unfocus margin animation of this presenter. Subclasses cancel it only for
+     * the card it moves, so another card's animation can finish.
      */
     protected var animator: ValueAnimator? = null
 

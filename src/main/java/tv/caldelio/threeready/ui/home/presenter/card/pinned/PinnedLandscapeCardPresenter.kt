@@ -30,14 +30,14 @@ class PinnedLandscapeCardPresenter(context: Context) : PinnedCardPresenter(conte
     }
 
     /**
-     * Cancels the running unfocus animation first, so it cannot keep moving the margin after the
+     * Cancels this card's running unfocus animation first, so it cannot keep moving the margin after the
      * centering starts.
      */
     override fun onFocusedState(module: ModuleConfig, holder: ViewHolder, item: PinItem) {
         super.onFocusedState(module, holder, item)
 
-        // Stop the current animation.
-        animator?.cancel()
+        // Stop this card's animation.
+        if (animatedHolder === holder) animator?.cancel()
 
         // Center the item.
         holder.view.animateToDefaultMargin()
@@ -46,11 +46,14 @@ class PinnedLandscapeCardPresenter(context: Context) : PinnedCardPresenter(conte
     override fun onDefaultState(module: ModuleConfig?, holder: ViewHolder?, item: PinItem?) {
         super.onDefaultState(module, holder, item)
 
-        animator?.cancel()
+        if (animatedHolder === holder) animator?.cancel()
 
         // Stored so the next focus change can cancel it.
         animator = holder?.view?.animateToNegativeMargin(extraMargin = extendPadding)
+        animatedHolder = holder
     }
+
+    private var animatedHolder: ViewHolder? = null
 
     /**
      * Read from resources on each access, so creation and the default state use the same pixel
