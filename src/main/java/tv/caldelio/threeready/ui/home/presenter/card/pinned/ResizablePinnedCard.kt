@@ -42,8 +42,8 @@ class ResizablePinnedCard(
         // The item's dp size plus focus padding on both sides. For example, 300 px after
         // conversion with a 12 px focus padding gives 324 px. toInt() drops any fraction before
         // conversion.
-        itemWidth = UiUtils.convertDpToPxFromValue(item.width.toInt()) + cardPadding * 2
-        itemHeight = UiUtils.convertDpToPxFromValue(item.height.toInt()) + cardPadding * 2
+        itemWidth = if (item.width.toInt() == 0) 0 else UiUtils.convertDpToPxFromValue(item.width.toInt()) + cardPadding * 2
+        itemHeight = if (item.height.toInt() == 0) 0 else UiUtils.convertDpToPxFromValue(item.height.toInt()) + cardPadding * 2
         resizeItem(holder)
         holder.view.applyNegativeMargin(extendPadding)
         super.onBindHolder(module, holder, item)
