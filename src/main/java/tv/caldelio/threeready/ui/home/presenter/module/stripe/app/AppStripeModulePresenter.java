@@ -109,6 +109,9 @@ public abstract class AppStripeModulePresenter extends BaseStripeModulePresenter
             holder.stripeView.setPinnable(true);
             holder.stripeView.setModuleId(data.getModuleConfig().getModuleId());
             holder.stripeView.scrollToStartPosition();
+        } else {
+            holder.stripeView.setPinnable(false);
+            holder.stripeView.setModuleId(null);
         }
     }
 
