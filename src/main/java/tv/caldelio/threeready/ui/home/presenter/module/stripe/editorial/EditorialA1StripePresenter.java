@@ -68,6 +68,10 @@ public class EditorialA1StripePresenter extends StripeModulePresenter {
 
             ViewGroup.MarginLayoutParams paddingParams = (ViewGroup.MarginLayoutParams) viewHolder.stripeView.getLayoutParams();
             paddingParams.bottomMargin = context.getResources().getDimensionPixelOffset(R.dimen.editorial_stripe_bottom_margin);
+        } else {
+            ViewGroup.MarginLayoutParams titleParams = (ViewGroup.MarginLayoutParams) viewHolder.stripeView.gridView.getLayoutParams();
+            titleParams.topMargin = 0;
+            viewHolder.stripeView.gridView.setLayoutParams(titleParams);
         }
     }
 
