@@ -20,13 +20,13 @@ import tv.caldelio.threeready.ui.tv.presenter.nownext.TvNowNextA1CardPresenter;
 public class MixedNowNextStripePresenter extends MixedStripePresenter {
 
     public MixedNowNextStripePresenter(Context context, DataSourceLoader dataSourceLoader) {
-        // The parent constructor has already put its own A1 selector; the put below uses the same
-        // key and takes its place, leaving Pair as the only class this variant maps.
+        // The parent constructor has already put its own A1 selector; Pair is added to it below,
+        // so the classes it already maps stay mapped.
         super(context, dataSourceLoader);
 
         // Variant A1
-        mVariantCardPresenterMap.put(ModuleVariant.A1, new InterfacePresenterSelector()
-                .addClassPresenter(Pair.class, new TvNowNextA1CardPresenter(context)));
+        ((InterfacePresenterSelector) mVariantCardPresenterMap.get(ModuleVariant.A1))
+                .addClassPresenter(Pair.class, new TvNowNextA1CardPresenter(context));
     }
 
     @Override
