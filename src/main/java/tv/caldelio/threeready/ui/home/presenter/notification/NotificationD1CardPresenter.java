@@ -79,6 +79,9 @@ public class NotificationD1CardPresenter extends BaseCardPresenter<NotificationD
         holder.mNotificationTitle.setText(item.getNotifTitle());
         holder.mNotificationDescription.setText(item.getNotifText());
 
+        if (holder.mActionsGridView.getAdapter() == null) {
+            holder.mActionsGridView.setAdapter(holder.actionsAdapter);
+        }
         updateButtons(holder, item);
     }
 
