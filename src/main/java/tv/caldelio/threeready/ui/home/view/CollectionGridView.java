@@ -51,7 +51,7 @@ public class CollectionGridView extends VerticalGridView {
      */
     private final OnChildViewHolderSelectedListener onChildViewHolderSelectedListener = new OnChildViewHolderSelectedListener() {
 
-        private int prevPosition;
+        private int prevPosition = RecyclerView.NO_POSITION;
 
         @Override
         public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
