@@ -164,6 +164,7 @@ public class InteractiveModularPageView extends GradientImageView {
         RelativeLayout relativeLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        relativeLayout.setLayoutParams(params);
         return relativeLayout;
     }
 
@@ -211,6 +212,8 @@ public class InteractiveModularPageView extends GradientImageView {
                 // The top padding goes inside the first row's own view, not into the offset rect,
                 // so its offsets stay zero.
                 view.setPadding(0, getContext().getResources().getDimensionPixelSize(R.dimen.interactive_modular_page_top_padding), 0, 0);
+            } else {
+                view.setPadding(0, 0, 0, 0);
             }
         }
     }
