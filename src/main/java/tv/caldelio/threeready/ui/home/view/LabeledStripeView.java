@@ -179,10 +179,8 @@ public class LabeledStripeView extends FrameLayout {
             }
         });
 
-        if (!labels.isEmpty()) {
-            sectionSeparatorDecorator = new StripeSectionSeparatorDecorator();
-            gridView.addItemDecoration(sectionSeparatorDecorator);
-        }
+        sectionSeparatorDecorator = new StripeSectionSeparatorDecorator();
+        gridView.addItemDecoration(sectionSeparatorDecorator);
     }
 
     public void setRecyclerViewPool(RecyclerView.RecycledViewPool pool) {
