@@ -298,8 +298,8 @@ public class MultipleRowStripeView extends ConstraintLayout {
     public void setItemSpacing(int spacing) {
         firstRowView.setItemSpacing(spacing);
         secondRowView.setItemSpacing(spacing);
-        secondRowView.setPadding(secondRowView.getLeft(), secondRowView.getHorizontalSpacing(),
-                secondRowView.getRight(), 0);
+        secondRowView.setPadding(secondRowView.getPaddingLeft(), secondRowView.getHorizontalSpacing(),
+                secondRowView.getPaddingRight(), secondRowView.getPaddingBottom());
     }
 
     /**
@@ -586,7 +586,7 @@ public class MultipleRowStripeView extends ConstraintLayout {
                         secondRowItems.add(new PlaceholderItem());
                     } else {
                         firstRowItems.add(moduleItemPosition, item);
-                        secondRowItems.add(moduleItemPosition, new PlaceholderItem());
+                        secondRowItems.add(Math.min(moduleItemPosition, secondRowItems.size()), new PlaceholderItem());
                     }
                 }
             });
