@@ -63,7 +63,7 @@ public class NavigationGalleryStepsView extends LinearLayout {
     }
 
     public void moveToPosition(int newPosition) {
-        if (newPosition < 0) {
+        if (newPosition < 0 || numberOfItems == 0) {
             return;
         }
         // Wraps larger positions; with 7 items, position 9 becomes 2.
@@ -89,6 +89,7 @@ public class NavigationGalleryStepsView extends LinearLayout {
 
             if (i < numberOfViews) {
                 views.add(dot);
+                dot.setVisibility(VISIBLE);
             } else {
                 dot.setVisibility(INVISIBLE);
             }
