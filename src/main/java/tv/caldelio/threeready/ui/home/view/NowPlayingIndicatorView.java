@@ -3,7 +3,9 @@ package tv.caldelio.threeready.ui.home.view;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.content.res.TypedArray;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
@@ -40,6 +42,10 @@ public class NowPlayingIndicatorView extends LinearLayout {
 
     protected NowPlayingIndicatorView() {
         super(null);
+    }
+
+    public NowPlayingIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
