@@ -79,8 +79,8 @@ class StripeModuleView @JvmOverloads constructor(
      * A next focus that is not a direct child of the grid counts as leaving the stripe. The
      * children are deactivated and the delegate state is reset.
      */
-    override fun focusSearch(focused: View, direction: Int): View {
-        return super.focusSearch(focused, direction).also { nextFocus ->
+    override fun focusSearch(focused: View, direction: Int): View? {
+        return super.focusSearch(focused, direction)?.also { nextFocus ->
             if (gridView.indexOfChild(nextFocus) == -1) {
                 // Focus is moved to a different stripe or other module.
                 // Remove selection on the current stripe.
