@@ -23,8 +23,8 @@ public class StripeView extends HorizontalGridView {
     private int sumWidth;
     /**
      * Negative offsets pull each resizable card in by its maximum horizontal padding on both
-     * sides. sumWidth adds up card widths as offsets are computed and is used for centering in
-     * onMeasure.
+     * sides. sumWidth is recomputed from the attached cards in onMeasure and is used for
+     * centering there.
      */
     private final RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
         @Override
@@ -35,7 +35,6 @@ public class StripeView extends HorizontalGridView {
                 int maxHorizontalPadding = cardSelectedImageView.getMaxHorizontalPadding();
                 outRect.left -= maxHorizontalPadding;
                 outRect.right -= maxHorizontalPadding;
-                sumWidth += cardSelectedImageView.getCardWidth();
             }
         }
     };
@@ -70,6 +69,14 @@ public class StripeView extends HorizontalGridView {
         super.onMeasure(widthSpec, heightSpec);
         if (!alignContentCenter) {
             return;
+        }
+
+        sumWidth = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof ResizableCardView) {
+                sumWidth += ((ResizableCardView) child).getCardWidth();
+            }
         }
 
         // Skips centering when no card width has been summed yet or when the cards are wider than
