@@ -145,7 +145,9 @@ public class LoginFragment extends BaseDialogFragment {
     public void showEmailLayout() {
         mTitle.setText(mTranslator.get("SCREEN_LOGIN_ACCOUNT_NAME_FIELD"));
         mTitle.setTextColor(Components.get(LayoutConfig.class).getFontColor());
-        mInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mShowPassword.setVisibility(View.GONE);
+        mInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mInput.setTransformationMethod(null);
         mInput.setText(mUsername);
         UiUtils.setCursorColor(mInput, getContext().getColor(R.color.login_input_color));
         mInput.setOnEditorActionListener((v, actionId, event) -> {
@@ -172,7 +174,7 @@ public class LoginFragment extends BaseDialogFragment {
         mTitle.setTextColor(Components.get(LayoutConfig.class).getFontColor());
         mShowPassword.setVisibility(View.VISIBLE);
         mShowPassword.setText(mTranslator.get("SCREEN_LOGIN_SHOW_PASSWORD"));
-        mInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        mInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         mInput.setText(mPassword);
         // Masks the text explicitly. The checkbox listener below switches between this mask and
         // plain text.
