@@ -1,7 +1,9 @@
 package tv.caldelio.threeready.ui.menu.view;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Color;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,6 +46,10 @@ public class FlavoredMainMenuView extends BaseMenuView {
 
     protected FlavoredMainMenuView() {
         super(null, null);
+    }
+
+    public FlavoredMainMenuView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
@@ -123,7 +129,9 @@ public class FlavoredMainMenuView extends BaseMenuView {
                         focusedView == menuIconViewList.get(0) && menuView.getAdapter() != null) {
                     // For example, with 5 items the grid selects position 4.
                     menuView.setSelectedPosition(menuView.getAdapter().getItemCount() - 1);
-                    menuFocusListener.onItemFocused(menuAdapter.getItemAt(menuView.getAdapter().getItemCount() - 1));
+                    if (menuFocusListener != null) {
+                        menuFocusListener.onItemFocused(menuAdapter.getItemAt(menuView.getAdapter().getItemCount() - 1));
+                    }
                     menuView.requestFocus();
                     return true;
                 } else if (!menuIconViewList.contains(focusedView)) {
