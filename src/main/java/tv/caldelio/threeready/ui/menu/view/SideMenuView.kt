@@ -547,6 +547,8 @@ class SideMenuView @JvmOverloads constructor(
      * Open the Side Menu View
      */
     fun openSideMenu() {
+        // Descendants become focusable on every call, even when no animation started.
+        descendantFocusability = FOCUS_AFTER_DESCENDANTS
         // Nothing animates while the view or an ancestor is not visible, or while the menu is
         // already open.
         if (!isOpen && isShown) {
@@ -557,15 +559,15 @@ class SideMenuView @JvmOverloads constructor(
                 findSelectedChild()?.requestFocus()
             }
         }
-        // Descendants become focusable on every call, even when no animation started.
-        descendantFocusability = FOCUS_AFTER_DESCENDANTS
     }
 
     /**
      * Close the Side Menu View
      */
     fun closeSideMenu() {
-        startMenuAnimation(true)
+        if (isOpen) {
+            startMenuAnimation(true)
+        }
     }
 
     /**
