@@ -123,7 +123,7 @@ public class RecordingActionHelper implements Component {
                         // broadcast.
                         mAssetDisposableMap.remove(broadcast.getId());
                         handleRecButtonAction(broadcast, status1);
-                    });
+                    }, e -> Log.e(TAG, "Couldn't query recording status.", e));
 
             // Stored after subscribing. The result is delivered through the main-thread scheduler
             // as a later message, so the callback that removes this entry runs only after it has
@@ -886,7 +886,7 @@ public class RecordingActionHelper implements Component {
                         // two-day window counts from the moment the user saw it.
                         mStorageFullLastShownTime = System.currentTimeMillis();
                     }
-                });
+                }, e -> Log.e(TAG, "Couldn't get recording storage quota.", e));
     }
 
     /**
