@@ -85,18 +85,20 @@ public class SeriesRecordingA1CardPresenter extends BaseSeriesCardPresenter<Seri
      */
     protected void updateRecordingStatus(ViewHolder holder, SeriesRecording item) {
         // Update recording status.
+        holder.recordingStatus = null;
         holder.recStatusDisposable = pvrHandler.getSeriesRecordingStatus(item)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((s) -> {
                     holder.iconContainer.showRecordingStatus(item, s);
-                    // Cached for onKeyEvent. It stays at its previous value until the first status
+                    // Cached for onKeyEvent. It stays null until the first status for this item
                     // arrives.
                     holder.recordingStatus = s;
                 }, (ex) -> {
                     Log.e(TAG, "Couldn't get the recording status.", ex);
-                    // On error the status icon is hidden, and the cached status is left unchanged.
+                    // On error the status icon is hidden, and the cached status is cleared.
                     holder.iconContainer.hideRecordingStatus();
+                    holder.recordingStatus = null;
                 });
     }
 
