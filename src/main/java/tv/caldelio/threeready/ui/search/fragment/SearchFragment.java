@@ -470,6 +470,7 @@ public class SearchFragment extends BaseFragment {
 
                         moduleItems.add(itemBuilder.build());
                     }
+                    moduleBuilder.setItems(moduleItems);
                 }
                 updatedModules.add(moduleBuilder.build());
             }

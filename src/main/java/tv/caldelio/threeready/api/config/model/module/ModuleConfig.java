@@ -334,6 +334,11 @@ public class ModuleConfig implements Serializable {
             return moduleConfig;
         }
 
+        public Builder setItems(List<ModuleItem> items) {
+            moduleConfig.items = items;
+            return this;
+        }
+
         public Builder addItem(ModuleItem item) {
             moduleConfig.addItem(item);
             return this;
