@@ -148,7 +148,7 @@ class AccountListAdapter(
         // The list is kept by reference, so updateItem, updateContent and updateSelectedListItem
         // change the caller's list.
         listItems = items
-        notifyItemRangeChanged(0, items.size)
+        notifyDataSetChanged()
     }
 
     fun updateItem(position: Int, content: Any?) {
