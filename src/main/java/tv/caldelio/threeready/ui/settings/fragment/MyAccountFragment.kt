@@ -627,7 +627,7 @@ class MyAccountFragment : BaseFragment(), AccountItemClickListener {
                 previousFocusedView.requestFocus()
 
                 //5. re-set focus if the focusedView failed to request the focus
-                if(!previousFocusedView.hasWindowFocus()){
+                if(!previousFocusedView.hasFocus()){
                     if(selectedView is LinearLayout) selectedView.requestFocus()
                 }
                 resetPageTitle()
@@ -910,7 +910,7 @@ class MyAccountFragment : BaseFragment(), AccountItemClickListener {
                                 return@run
                             }
                             contentContainerView.removeViewAt(pagerCount + 1)
-                            presenterViewHolders.removeAt(pagerCount + 1)
+                            presenterViewHolders.removeAt(pagerCount + 1).run { presenter.onUnbindHolder(viewHolder) }
                         }
                     }
                     if (load) {
