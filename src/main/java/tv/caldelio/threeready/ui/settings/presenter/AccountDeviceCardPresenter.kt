@@ -242,6 +242,8 @@ class AccountDeviceCardPresenter(
                     accountDeviceItem.device.alias!!
                 )
                 deviceNameTv.visibility = View.VISIBLE
+            } else {
+                deviceNameTv.visibility = View.GONE
             }
 
             if (accountDeviceItem.device.id.isNotEmpty()) {
@@ -292,6 +294,8 @@ class AccountDeviceCardPresenter(
                     date
                 )
                 deviceDateTv.visibility = View.VISIBLE
+            } else {
+                deviceDateTv.visibility = View.GONE
             }
         }
 
