@@ -35,10 +35,12 @@ class AccountInfoCardPresenter(context: Context) : BasePresenter<AccountInfoCard
         private val descriptionView : FontTextView = view.findViewById(R.id.my_account_info_description)
 
         fun bind(myAccountInfo: AccountInfoItem) {
-            // Int.MIN_VALUE means the item has no icon. In that case the image view keeps its
-            // current drawable, which on a recycled holder is the previous item's icon.
+            // Int.MIN_VALUE means the item has no icon. In that case the image view is cleared,
+            // so a recycled holder does not show the previous item's icon.
             if (myAccountInfo.iconId != Int.MIN_VALUE) {
                 iconView.setImageResource(myAccountInfo.iconId)
+            } else {
+                iconView.setImageDrawable(null)
             }
             titleView.setText(myAccountInfo.title)
             titleView.setFontType(FontType.REGULAR)
