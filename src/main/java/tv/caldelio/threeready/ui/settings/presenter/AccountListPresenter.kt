@@ -51,6 +51,8 @@ class AccountListPresenter(context: Context, private val callback: Callback<Any?
 
     private lateinit var adapter: AccountListAdapter
 
+    private var observersRegistered = false
+
     /**
      * Runs on every focus change. It starts the focused item's action, or reports null to the
      * callback when the item has none.
@@ -131,6 +133,19 @@ class AccountListPresenter(context: Context, private val callback: Callback<Any?
         vh.setAdapter(adapter)
         vh.setUpVerticalGridView()
 
+        addObservers()
+        return vh
+    }
+
+    /**
+     * Registers the observers again when the view returns to the window after a detach.
+     */
+    override fun onAttachedToWindow(holder: ViewHolder) {
+        super.onAttachedToWindow(holder)
+        if (!observersRegistered) addObservers()
+    }
+
+    private fun addObservers() {
         // The bucket may be absent. When present, its first element is cast unchecked to the
         // wrapper type.
         val myAccountBucket = BucketManager.getInstance()
@@ -145,7 +160,7 @@ class AccountListPresenter(context: Context, private val callback: Callback<Any?
         myAccountToggleBucket?.run {
             (myAccountToggleBucket[0] as LiveDataWrapper<List<AccountListItem>>).addObserver(contentChangeObserver)
         }
-        return vh
+        observersRegistered = true
     }
 
     /**
@@ -166,9 +181,11 @@ class AccountListPresenter(context: Context, private val callback: Callback<Any?
         myAccountToggleBucket?.run {
             (myAccountToggleBucket[0] as LiveDataWrapper<List<AccountListItem>>).removeObserver(contentChangeObserver)
         }
+        observersRegistered = false
     }
 
     override fun onBindHolder(vh: ViewHolder, item: List<AccountListItem>) {
+        vh.setAdapter(adapter)
         vh.bind(item)
     }
 
