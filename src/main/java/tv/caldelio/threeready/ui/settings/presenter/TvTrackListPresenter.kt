@@ -23,7 +23,7 @@ class TvTrackListPresenter(context: Context): BasePresenter<TvTrackListPresenter
         val v = LayoutInflater.from(context).inflate(R.layout.tv_track_menu, parent, false)
         val viewHolder = ViewHolder(v, context)
 
-        // Each holder gets its own adapter. bind only fills it while it is still attached to the
+        // Each holder gets its own adapter. bind attaches a new one if it was detached from the
         // grid.
         val adapter = TvTrackListAdapter()
 
@@ -39,7 +39,7 @@ class TvTrackListPresenter(context: Context): BasePresenter<TvTrackListPresenter
 
     override fun onUnbindHolder(vh: ViewHolder) {
         super.onUnbindHolder(vh)
-        // After this, bind does nothing, because the safe cast on the grid's adapter yields null.
+        // After this, bind attaches a new adapter to the grid before filling it.
         vh.setAdapter(null)
     }
 
@@ -47,6 +47,7 @@ class TvTrackListPresenter(context: Context): BasePresenter<TvTrackListPresenter
         private val verticalGridView = view.findViewById<VerticalGridView>(R.id.tv_track_list)
 
         fun bind(items: List<TvTrackListItem>) {
+            if (verticalGridView.adapter == null) verticalGridView.adapter = TvTrackListAdapter()
             (verticalGridView.adapter as? TvTrackListAdapter)?.setItems(items.toMutableList())
         }
 
