@@ -63,8 +63,7 @@ class AccountItemWithToggleViewHolder(
      * AccountListItemWithToggle.
      */
     override fun bind(listItem: AccountListItem, onFocusChanged: (AccountListItem, AccountItemViewHolder) -> Unit) {
-        super.bind(listItem, onFocusChanged)
-        doBinding(listItem as AccountListItemWithToggle, onFocusChanged)
+        bind(listItem as AccountListItemWithToggle, onFocusChanged)
     }
 
     fun bind(listItem: AccountListItemWithToggle, onFocusChanged: (AccountListItem, AccountItemViewHolder) -> Unit) {
@@ -80,7 +79,7 @@ class AccountItemWithToggleViewHolder(
             }
 
             override fun onFinished(clickEventData: Any) {
-                (this@AccountItemWithToggleViewHolder.bindingAdapter as AccountListAdapter).updateSelectedListItem(listItem)
+                (this@AccountItemWithToggleViewHolder.bindingAdapter as? AccountListAdapter)?.updateSelectedListItem(listItem)
                 // Deleting before adding leaves the bucket holding a single true.
                 BucketManager.getInstance().deleteBucket("KEY_MY_ACCOUNT_TOGGLE_CHANGED")
                 BucketManager.getInstance().addItemToBucket("KEY_MY_ACCOUNT_TOGGLE_CHANGED", true)
