@@ -130,7 +130,7 @@ class ContractItemViewHolder(itemView: View) : AccountItemWithSubtitleViewHolder
 
         // indexOf returns -1 when the name is not found. An empty name is found at 0. Neither case
         // gets a span.
-        if (styleStartIndex > 0 && styleFinishIndex > 0) {
+        if (styleStartIndex >= 0 && styleFinishIndex > styleStartIndex) {
             result.setSpan(StyleSpan(Typeface.BOLD), styleStartIndex, styleFinishIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         return result
