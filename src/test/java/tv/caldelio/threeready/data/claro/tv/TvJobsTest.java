@@ -35,6 +35,7 @@ import tv.caldelio.threeready.api.tv.model.Broadcast;
 import tv.caldelio.threeready.api.tv.model.ChannelLineupType;
 import tv.caldelio.threeready.api.tv.model.TvChannel;
 import tv.caldelio.threeready.data.claro.ClaroDataEnvironment;
+import tv.caldelio.threeready.data.claro.tv.model.ClaroBroadcast;
 import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.data.tv.TvService;
 import tv.caldelio.threeready.data.tv.model.DummyBroadcast;
@@ -186,6 +187,17 @@ public class TvJobsTest {
         List<Broadcast> last = programs.values().get(programs.values().size() - 1);
         assertTrue(last.stream().anyMatch(b -> !(b instanceof DummyBroadcast) && b.isNow()));
         programs.dispose();
+    }
+
+    @Test
+    public void broadcastWithoutImagesIsStoredAndReadBack() {
+        long now = System.currentTimeMillis();
+        Broadcast plain = new Gson().fromJson("{\"id\":\"p900\",\"channel_id\":\"c01\",\"title\":\"Sem imagem\","
+                + "\"parental_rating\":0,\"air_time_start\":" + (now / 1000 - 600)
+                + ",\"air_time_end\":" + (now / 1000 + 600) + "}", ClaroBroadcast.class);
+
+        cache.saveRangeBroadcasts(new ArrayList<>(List.of(plain)), now, now - HOUR, now + HOUR, "c01");
+        assertEquals("Sem imagem", cache.getBroadcast("c01", now).getTitle());
     }
 
     @Test
