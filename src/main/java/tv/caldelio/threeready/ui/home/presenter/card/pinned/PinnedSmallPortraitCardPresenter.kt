@@ -33,7 +33,7 @@ class PinnedSmallPortraitCardPresenter(
 
         // The focused card shows the view that the default state hides.
         holder.smoothShowView()
-        animator?.cancel()
+        if (animatedHolder === holder) animator?.cancel()
 
         holder.view.animateToDefaultMargin()
     }
@@ -41,9 +41,12 @@ class PinnedSmallPortraitCardPresenter(
     override fun onDefaultState(module: ModuleConfig?, holder: ViewHolder?, item: PinItem?) {
         super.onDefaultState(module, holder, item)
         holder?.smoothHideView()
-        animator?.cancel()
+        if (animatedHolder === holder) animator?.cancel()
 
         // No padding is passed, so the margin goes back to the same default used at creation.
         animator = holder?.view?.animateToNegativeMargin()
+        animatedHolder = holder
     }
+
+    private var animatedHolder: ViewHolder? = null
 }
