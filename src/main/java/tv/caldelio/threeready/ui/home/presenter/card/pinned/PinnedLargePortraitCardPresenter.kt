@@ -32,8 +32,8 @@ class PinnedLargePortraitCardPresenter(
     override fun onFocusedState(module: ModuleConfig, holder: ViewHolder, item: PinItem) {
         super.onFocusedState(module, holder, item)
 
-        // Stop the current animation.
-        animator?.cancel()
+        // Stop this card's animation.
+        if (animatedHolder === holder) animator?.cancel()
 
         // Center the item.
         holder.view.animateToDefaultMargin()
@@ -42,11 +42,14 @@ class PinnedLargePortraitCardPresenter(
     override fun onDefaultState(module: ModuleConfig?, holder: ViewHolder?, item: PinItem?) {
         super.onDefaultState(module, holder, item)
 
-        // Cancel first so the previous margin animation stops before the new one starts.
-        animator?.cancel()
+        // Cancel first so this card's previous margin animation stops before the new one starts.
+        if (animatedHolder === holder) animator?.cancel()
 
         animator = holder?.view?.animateToNegativeMargin(extraMargin = extendPadding)
+        animatedHolder = holder
     }
+
+    private var animatedHolder: ViewHolder? = null
 
     /**
      * Negative twice the small-portrait horizontal padding: a 20 px dimension gives -40 px. The
