@@ -52,8 +52,8 @@ class ResizablePinnedCard(
     override fun onFocusedState(module: ModuleConfig, holder: ViewHolder, item: PinItem) {
         super.onFocusedState(module, holder, item)
 
-        // Stop the current animation.
-        animator?.cancel()
+        // Stop this card's animation.
+        if (animatedHolder === holder) animator?.cancel()
 
         // Center the item.
         holder.view.animateToDefaultMargin()
@@ -62,10 +62,13 @@ class ResizablePinnedCard(
     override fun onDefaultState(module: ModuleConfig?, holder: ViewHolder?, item: PinItem?) {
         super.onDefaultState(module, holder, item)
 
-        animator?.cancel()
+        if (animatedHolder === holder) animator?.cancel()
 
         animator = holder?.view?.animateToNegativeMargin(extraMargin = extendPadding)
+        animatedHolder = holder
     }
+
+    private var animatedHolder: ViewHolder? = null
 
     /**
      * A zero size leaves the layout's own width or height in place.
