@@ -105,6 +105,9 @@ public abstract class StripeModulePresenter extends BaseStripeModulePresenter<St
             if (viewHolder.stripeView.gridView.getSelectedPosition() < 0) {
                 viewHolder.stripeView.scrollToStartPosition();
             }
+        } else {
+            viewHolder.stripeView.setPinnable(false);
+            viewHolder.stripeView.setModuleId(null);
         }
 
         // Only key-down events are routed; key-up returns false and gets default handling. The
