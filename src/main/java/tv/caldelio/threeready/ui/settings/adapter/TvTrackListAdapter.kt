@@ -63,7 +63,7 @@ class TvTrackListAdapter(
     fun setItems(items: MutableList<TvTrackListItem>) {
         // The list is kept by reference, so updateSelectedListItem changes the caller's list.
         listItems = items
-        notifyItemRangeChanged(0, items.size)
+        notifyDataSetChanged()
     }
 
     @SuppressLint("NotifyDataSetChanged")
