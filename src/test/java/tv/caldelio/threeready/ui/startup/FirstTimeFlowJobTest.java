@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -16,9 +18,15 @@ import android.text.style.StrikethroughSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.leanback.widget.HorizontalGridView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,13 +99,15 @@ public class FirstTimeFlowJobTest {
     }
 
     @Test
-    public void qrLoginPollsUntilTheCodeIsLinked() {
+    public void qrLoginPollsUntilTheCodeIsLinked() throws Exception {
         StartedApp started = StartedApp.toHome();
         Navigator navigator = started.navigator;
         navigator.showLoginDialog(navigator::startFirstTimeLoginFlow);
         StartedApp.waitWithClock(started.app, () -> navigator.getDialogFragment() instanceof LinkedQrCodeDialog
                 && ((ViewGroup) navigator.getDialogFragment().getView().findViewById(R.id.qr_code_layout)).getChildCount() == 8);
         ViewGroup boxes = navigator.getDialogFragment().getView().findViewById(R.id.qr_code_layout);
+        // The QR code holds the config's login link itself.
+        assertEquals(StartedApp.BACKEND.routes().get("login_qr"), qrText(navigator.getDialogFragment().getView().findViewById(R.id.qr_image)));
         StringBuilder token = new StringBuilder();
         for (int i = 0; i < boxes.getChildCount(); i++) {
             token.append(((TextView) boxes.getChildAt(i)).getText());
@@ -109,6 +119,15 @@ public class FirstTimeFlowJobTest {
         StartedApp.BACKEND.linkToken(token.toString(), "ana");
         StartedApp.waitWithClock(started.app, () -> !Components.get(AccountHandler.class).isGuest()
                 && navigator.getDialogFragment() == null && navigator.getContentFragment() instanceof HomeFragment);
+    }
+
+    /** The text a phone reads from the QR code the image shows. */
+    private static String qrText(ImageView image) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
     }
 
     /** Clicks the dialog's button at the given place, as the remote's OK on it does. */
