@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -66,6 +67,23 @@ public class EventJobTest {
         assertTrue(ShadowLog.getLogsForTag("Event:logcat").stream().anyMatch(log -> log.msg.contains("home")));
         assertEquals(0, count(EventContract.Event.CONTENT_URI, "name = ?", UILogEvent.PageView.name()));
         assertEquals(0, count(EventContract.EventDetail.CONTENT_URI, "value = ?", "home"));
+    }
+
+    @Test
+    public void anEventLinkedToTwoHandlersIsSentByBoth() throws Exception {
+        logPageView("home");
+        ContentValues link = new ContentValues();
+        try (Cursor cursor = app.getContentResolver().query(EventContract.Event.CONTENT_URI, null, "name = ?", new String[]{UILogEvent.PageView.name()}, null)) {
+            cursor.moveToFirst();
+            link.put("event_id", cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
+        }
+        link.put("event_handler_id", "second");
+        app.getContentResolver().insert(EventContract.EventHandler.CONTENT_URI, link);
+
+        send("intent.action.INTENT_ACTION_SCHEDULED_SEND_EVENTS");
+
+        assertTrue(ShadowLog.getLogsForTag("Event:logcat").stream().anyMatch(log -> log.msg.contains("home")));
+        assertTrue(ShadowLog.getLogsForTag("Event:second").stream().anyMatch(log -> log.msg.contains("home")));
     }
 
     @Test
