@@ -123,6 +123,15 @@ public class TvJobsTest {
     }
 
     @Test
+    public void aFavouriteWithoutRightsStaysOutOfTheZappingOrder() {
+        // ana's basic package does not hold c04
+        tvHandler.addFavoriteChannel("c04").blockingAwait();
+
+        assertFalse(cache.getEntitledChannelIds().contains("c04"));
+        tvHandler.removeFavoriteChannel("c04").blockingAwait();
+    }
+
+    @Test
     public void lastSeenKeepsTheLatestChannelFirst() throws Exception {
         // the account details, with the user id, are stored after the login completes
         for (int i = 0; i < 50 && Settings.userId.get(env.app, null) == null; i++) {
