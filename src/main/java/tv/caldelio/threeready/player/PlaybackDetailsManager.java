@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.SparseArray;
 
 import com.badoo.mobile.util.WeakHandler;
 
@@ -1327,6 +1328,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
     public void onPlayerDataUpdate() {
         // Only callbacks that implement IPlaybackDetailsCallback are notified. An exception from
         // one is logged, and the rest still get the update.
+        SparseArray<WeakReference<IPlaybackCallback>> callbacks = snapshotCallbacks();
         for (int i = 0, count = callbacks.size(); i < count; i++) {
             try {
                 if (callbacks.valueAt(i).get() instanceof IPlaybackDetailsCallback) {
@@ -1344,6 +1346,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
     @Override
     public void onLivePlayerDataUpdate(Broadcast previous, Broadcast next) {
         // Same dispatch rules as onPlayerDataUpdate().
+        SparseArray<WeakReference<IPlaybackCallback>> callbacks = snapshotCallbacks();
         for (int i = 0, count = callbacks.size(); i < count; i++) {
             try {
                 if (callbacks.valueAt(i).get() instanceof IPlaybackDetailsCallback) {

@@ -597,7 +597,7 @@ public class PlaybackManager implements IPlaybackCallback, Lifecycleable, Feedba
         }
     }
 
-    private SparseArray<WeakReference<IPlaybackCallback>> snapshotCallbacks() {
+    SparseArray<WeakReference<IPlaybackCallback>> snapshotCallbacks() {
         synchronized (callbacks) {
             return callbacks.clone();
         }
