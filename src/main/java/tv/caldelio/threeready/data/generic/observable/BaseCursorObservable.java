@@ -44,13 +44,7 @@ public abstract class BaseCursorObservable<T> extends BaseContentObservableOnSub
         FileUtils.closeSafe(cursor);
         try {
             // load data
-            cursor = context.getContentResolver().query(
-                    getUri(),
-                    getProjection(),
-                    null,
-                    null,
-                    null,
-                    new CancellationSignal());
+            cursor = query();
 
             // Trigger lazy loading
             if (cursor != null) {
@@ -65,6 +59,10 @@ public abstract class BaseCursorObservable<T> extends BaseContentObservableOnSub
         }
     }
 
+    private Cursor query() {
+        return context.getContentResolver().query(getUri(), getProjection(), null, null, null, new CancellationSignal());
+    }
+
     /**
      * Handles content change event on observed item.
      *
@@ -75,13 +73,7 @@ public abstract class BaseCursorObservable<T> extends BaseContentObservableOnSub
         // Re-queries the cursor, then re-resolves through resolveData.
         FileUtils.closeSafe(cursor);
         try {
-            cursor = context.getContentResolver().query(
-                    getUri(),
-                    getProjection(),
-                    null,
-                    null,
-                    null,
-                    new CancellationSignal());
+            cursor = query();
         } catch (Exception e) {
             emitter.onError(e);
             return;
