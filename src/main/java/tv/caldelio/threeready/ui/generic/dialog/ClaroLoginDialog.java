@@ -35,6 +35,7 @@ import tv.caldelio.threeready.api.config.model.local.FontType;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.startup.StepCallback;
 import tv.caldelio.threeready.data.generic.Session;
+import tv.caldelio.threeready.data.generic.helper.RxUtils;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
 import tv.caldelio.threeready.ui.utils.SystemUtils;
@@ -73,10 +74,8 @@ public class ClaroLoginDialog extends BaseLoginDialog {
 
     @Override
     public void onDestroyView() {
-        if (loginDisposable != null) {
-            loginDisposable.dispose();
-            loginDisposable = null;
-        }
+        RxUtils.disposeSilently(loginDisposable);
+        loginDisposable = null;
         super.onDestroyView();
     }
 

@@ -31,6 +31,7 @@ import tv.caldelio.threeready.api.config.model.generic.LayoutConfig;
 import tv.caldelio.threeready.api.config.model.local.FontType;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.startup.StepCallback;
+import tv.caldelio.threeready.data.generic.helper.RxUtils;
 import tv.caldelio.threeready.ui.claro.R;
 import tv.caldelio.threeready.ui.claro.R2;
 import tv.caldelio.threeready.ui.generic.dialog.AlertDialog;
@@ -102,10 +103,8 @@ public class ClaroLoginFragment extends StartFragment {
 
     @Override
     public void onDestroyView() {
-        if (authDisposable != null) {
-            authDisposable.dispose();
-            authDisposable = null;
-        }
+        RxUtils.disposeSilently(authDisposable);
+        authDisposable = null;
         super.onDestroyView();
     }
 
