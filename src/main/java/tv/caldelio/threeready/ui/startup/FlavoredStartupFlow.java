@@ -58,6 +58,8 @@ public abstract class FlavoredStartupFlow {
     protected FlowType flowType = FlowType.Normal;
     protected Navigator navigator;
     AlertDialog internetAlertDialog;
+    private final Handler alertHandler = new Handler(Looper.getMainLooper());
+    private Runnable pendingInternetAlert;
 
     /**
      * @return True if startup was started.
@@ -176,6 +178,7 @@ public abstract class FlavoredStartupFlow {
 
         // This replaces the whole queue, so any steps left from the previous flow are dropped.
         stepQueue = builder.build();
+        previousStep = null;
     }
 
     void executeSteps() {
@@ -183,9 +186,8 @@ public abstract class FlavoredStartupFlow {
             return;
         }
 
-        // Save the state in order to detect repeats in case of a back navigation.
+        // The previous step is only recorded when a step finishes, for back navigation.
         if (currentStep != null && currentStep.first != null) {
-            previousStep = currentStep;
             // Only one step runs at a time; the step being left is cancelled before the next one
             // starts.
             currentStep.first.cancel();
@@ -222,6 +224,7 @@ public abstract class FlavoredStartupFlow {
                 if (currentStep != null) {
                     Log.i(TAG, "Step finished. " + currentStep.first.getClass().getSimpleName());
                 }
+                previousStep = currentStep;
                 if (!stepQueue.isEmpty()) {
                     stepQueue.remove();
                 }
@@ -236,6 +239,7 @@ public abstract class FlavoredStartupFlow {
                 if (previousStep != null) {
                     // Set up the previous step as current.
                     stepQueue.addFirst(previousStep);
+                    previousStep = null;
                 }
                 executeSteps();
             }
@@ -248,7 +252,9 @@ public abstract class FlavoredStartupFlow {
         navigator.clearAllDialogs(true);
         // The dialog is built once and reused. It is shown on the main thread 200 ms after the
         // other dialogs are cleared.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        alertHandler.removeCallbacks(pendingInternetAlert);
+        pendingInternetAlert = () -> {
+            pendingInternetAlert = null;
             if (internetAlertDialog == null) {
                 internetAlertDialog = buildInternetAlertDialog();
 
@@ -278,14 +284,22 @@ public abstract class FlavoredStartupFlow {
             }
 
             navigator.showDialog(internetAlertDialog, true);
-        }, 200);
+        };
+        alertHandler.postDelayed(pendingInternetAlert, 200);
     }
 
     private void hideInternetAlertDialog() {
-        // Connectivity coming back restarts the flow only while the alert is attached; otherwise
-        // nothing happens.
-        if (internetAlertDialog != null && internetAlertDialog.isAdded()) {
-            internetAlertDialog.dismissAllowingStateLoss();
+        // Connectivity coming back restarts the flow only while the alert is attached or still
+        // waiting to be shown; otherwise nothing happens.
+        boolean alertPending = pendingInternetAlert != null;
+        if (alertPending) {
+            alertHandler.removeCallbacks(pendingInternetAlert);
+            pendingInternetAlert = null;
+        }
+        if (alertPending || (internetAlertDialog != null && internetAlertDialog.isAdded())) {
+            if (internetAlertDialog != null && internetAlertDialog.isAdded()) {
+                internetAlertDialog.dismissAllowingStateLoss();
+            }
             if (!SystemUtils.isFtiCompleted(navigator.getActivity())) {
                 flowType = FlowType.Fti;
             } else {

@@ -53,6 +53,7 @@ import tv.caldelio.threeready.ui.generic.dialog.AlertDialog;
 import tv.caldelio.threeready.ui.generic.dialog.BaseDialogFragment;
 import tv.caldelio.threeready.ui.generic.dialog.ClaroLoginDialog;
 import tv.caldelio.threeready.ui.generic.dialog.LinkedQrCodeDialog;
+import tv.caldelio.threeready.ui.generic.fragment.BaseFragment;
 import tv.caldelio.threeready.ui.generic.navigation.Navigator;
 import tv.caldelio.threeready.ui.home.fragment.HomeFragment;
 import tv.caldelio.threeready.ui.settings.fragment.MyAccountFragment;
@@ -96,6 +97,24 @@ public class FirstTimeFlowJobTest {
         // bruno has two contracts and no default one.
         assertEquals(2, grid.getAdapter().getItemCount());
         assertFalse(Components.get(AccountHandler.class).isGuest());
+    }
+
+    @Test
+    public void backFromTheLoginAfterLeavingTheAppGoesToTheLandingScreen() {
+        Application app = StartedApp.prepare();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Navigator navigator = Components.get(Navigator.class);
+        StartedApp.waitUntil(app, () -> navigator.getContentFragment() instanceof ClaroLandingScreen);
+        BaseFragment landing = navigator.getContentFragment();
+        landing.getView().findViewById(R.id.login_button).performClick();
+        StartedApp.waitUntil(app, () -> navigator.getDialogFragment() instanceof LinkedQrCodeDialog);
+        controller.pause().stop();
+        controller.restart().resume();
+        StartedApp.waitWithClock(app, () -> navigator.getDialogFragment() instanceof LinkedQrCodeDialog);
+        navigator.getDialogFragment().getView().findViewById(R.id.navigation_back_icon).performClick();
+        // Back runs the step before the login again: a new landing screen, not the login again.
+        StartedApp.waitWithClock(app, () -> navigator.getDialogFragment() == null
+                && navigator.getContentFragment() instanceof ClaroLandingScreen && navigator.getContentFragment() != landing);
     }
 
     @Test
