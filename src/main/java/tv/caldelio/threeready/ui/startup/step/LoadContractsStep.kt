@@ -32,6 +32,8 @@ class LoadContractsStep : Step {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<List<Contract>> {
+                private var finished = false
+
                 override fun onSubscribe(d: Disposable) {
                     // Kept so cancel() can stop the contract request while startup is still
                     // waiting on it.
@@ -53,6 +55,7 @@ class LoadContractsStep : Step {
                         bucketManager.addItemToBucket("KEY_IS_BSS_CONTRACT", isBss)
                     }
 
+                    finished = true
                     callback.onFinished()
                 }
 
@@ -66,7 +69,7 @@ class LoadContractsStep : Step {
 
                 override fun onComplete() {
                     Log.d(TAG, "LoadContractsStep completed.")
-                    callback.onFinished()
+                    if (!finished) callback.onFinished()
                 }
             })
     }
