@@ -75,9 +75,9 @@ class PurchaseOptionStep : Step {
                 // Check if user can play the vod item
                 if (vodItem.canWatch()) {
                     Log.i(TAG, "Vod is entitled - Skip subscription step")
-                    // Prefers the variant returned by getVariant(true) and falls back to the first
-                    // variant from the entitlement response.
-                    vodItem.getVariant(true)?.let {
+                    // Other items prefer the variant returned by getVariant(true) and fall back to
+                    // the first variant from the entitlement response.
+                    if (!vodItem.isEpisode) vodItem.getVariant(true)?.let {
                         bucketManager.addItemToBucket("KEY_FTL_START_VOD_PLAYBACK", Pair(vodItem, it))
                     } ?: run {
                         bucketManager.addItemToBucket("KEY_FTL_START_VOD_PLAYBACK", Pair(vodItem, variants[0]))
@@ -85,7 +85,7 @@ class PurchaseOptionStep : Step {
 
                     // Episodes start the playback with the first variant.
                     if (vodItem.isEpisode) {
-                        // Episodes also queue their first returned variant for playback.
+                        // Episodes queue only their first returned variant for playback.
                         bucketManager.addItemToBucket("KEY_FTL_START_VOD_PLAYBACK", Pair(vodItem, variants[0]))
                     }
                     callback.onFinished()
