@@ -184,10 +184,11 @@ public abstract class BroadcastPlayerFragment extends ContentPlayerFragment<Broa
     public void onDestroyView() {
         super.onDestroyView();
 
-        // Stops pending channel and recording status lookups, so their callbacks do not touch
-        // views after the view is destroyed.
+        // Stops pending channel and recording status lookups and favorite requests, so their
+        // callbacks do not touch views after the view is destroyed.
         channelDisposable.dispose();
         recStatusDisposable.dispose();
+        RxUtils.disposeSilently(manageFavoritesDisposable);
     }
 
     /**
