@@ -126,7 +126,7 @@ public abstract class BaseChannelCardPresenter<THolder extends BaseCardPresenter
                             // tracking.
                             playbackDetailsManager.startApplication(appChannelInfo,
                                     appTracking == null ? null : appTracking.getChannelStripeTracking(appChannelInfo.packageName));
-                        });
+                        }, throwable -> Log.e(TAG, "Could not get app channel info", throwable));
 
                 break;
             case RADIO:
