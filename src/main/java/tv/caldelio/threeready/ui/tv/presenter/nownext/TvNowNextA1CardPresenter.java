@@ -172,8 +172,10 @@ public class TvNowNextA1CardPresenter extends BaseModularCardPresenter<TvNowNext
             holder.mIconContainerView.setVisibility(View.VISIBLE);
         }
 
-        // Next-row views are forced visible on focus, even when updateTile set them GONE.
-        holder.mNextProgramStartTimeView.setVisibility(View.VISIBLE);
+        // Next-row views are made visible on focus; the start time only when a next title exists.
+        if (item.second != null && !TextUtils.isEmpty(item.second.getTitle())) {
+            holder.mNextProgramStartTimeView.setVisibility(View.VISIBLE);
+        }
         holder.mNextProgramTitleView.setVisibility(View.VISIBLE);
 
         invalidateDolbyLogo(holder.mIconContainerView, item.first, true);
@@ -416,11 +418,10 @@ public class TvNowNextA1CardPresenter extends BaseModularCardPresenter<TvNowNext
 
     @Override
     public long getStableId(Pair<Broadcast, Broadcast> pair) {
-        // The id is derived only when both the now and next broadcast are present; it changes
-        // whenever either broadcast id changes (hash collisions aside). Every pair without a next
-        // broadcast gets the same id, -1.
-        if (pair.first != null && pair.second != null) {
-            return Objects.hash(pair.first.getId(), pair.second.getId());
+        // The id is derived whenever the now broadcast is present; it changes whenever either
+        // broadcast id changes (hash collisions aside). A missing next broadcast hashes as null.
+        if (pair.first != null) {
+            return Objects.hash(pair.first.getId(), pair.second != null ? pair.second.getId() : null);
         }
 
         return -1;
