@@ -47,8 +47,7 @@ public abstract class ContentMarkersView<TItem> extends FontTextView {
     protected final ContentMarkerProvider contentMarkerProvider = Components.get(ContentMarkerProvider.class);
 
     /**
-     * At most one countdown runs at a time. It is replaced for each rental marker and cancelled on
-     * detach.
+     * At most one countdown runs at a time. It is cancelled for each new marker and on detach.
      */
     private CountDownTimer countDownTimer;
 
@@ -136,6 +135,9 @@ public abstract class ContentMarkersView<TItem> extends FontTextView {
     }
 
     protected void updateViewDetails(ContentMarkerDetails marker, TItem contentMarkerSource, boolean isCardMarker) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if(marker == null) {
             setVisibility(View.GONE);
             return;
@@ -233,6 +235,8 @@ public abstract class ContentMarkersView<TItem> extends FontTextView {
         // Resource id 0 means no icon.
         if(iconBackgroundResourceId != 0) {
             setCompoundDrawablesRelativeWithIntrinsicBounds(iconBackgroundResourceId, 0, 0, 0);
+        } else {
+            setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         }
     }
 
@@ -300,7 +304,7 @@ public abstract class ContentMarkersView<TItem> extends FontTextView {
         // Card markers use the per-corner flags, while all other markers get every corner rounded.
         GradientDrawable gradientDrawable = contentMarkerDetails.hasGradient()
                 ? createGradientDrawable(contentMarkerDetails.getGradient().getFromColor(),
-                                contentMarkerDetails.getGradient().getFromColor(), !isCardMarker)
+                                contentMarkerDetails.getGradient().getToColor(), !isCardMarker)
                 : createGradientDrawable(contentMarkerDetails.getBackground(),
                                 contentMarkerDetails.getBackground(), !isCardMarker);
 
@@ -324,7 +328,7 @@ public abstract class ContentMarkersView<TItem> extends FontTextView {
 
         GradientDrawable gradientDrawable = contentMarkerDetails.hasGradient()
                 ? createGradientDrawable(contentMarkerDetails.getGradient().getFromColor(),
-                contentMarkerDetails.getGradient().getFromColor(), !isCardMarker)
+                contentMarkerDetails.getGradient().getToColor(), !isCardMarker)
                 : createGradientDrawable(contentMarkerDetails.getBackground(),
                 contentMarkerDetails.getBackground(), !isCardMarker);
 
