@@ -308,8 +308,8 @@ abstract public class PlaybackControlView extends View {
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // When disabled, key-up ends no seek and the press timer is not reset.
-        if (!isEnabled()) {
+        // When disabled and no seek is in progress, key-up is passed on without handling.
+        if (!isEnabled() && !mIsUserInteracting) {
             return super.onKeyUp(keyCode, event);
         }
 
