@@ -64,7 +64,7 @@ public class PlayerIconView extends AppCompatImageView {
             };
 
             int[] colors = {
-                    layoutConfig.getPlaceholderTransparentFontColor(),
+                    layoutConfig.getButtonPressedColor(),
                     layoutConfig.getPlayerButtonFocusedColor(),
                     layoutConfig.getPlayerButtonUnfocusedColor(),
                     getResources().getColor(R.color.player_icon_background, null)
