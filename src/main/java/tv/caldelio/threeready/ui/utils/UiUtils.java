@@ -470,7 +470,7 @@ public class UiUtils {
     public static int convertDpToPxFromValue(int dp) {
         // Converts using the system display metrics, so the result is independent of any Context
         // configuration.
-        return (dp * (int) Resources.getSystem().getDisplayMetrics().density);
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**
@@ -529,7 +529,7 @@ public class UiUtils {
         // the empty-state icon below.
         StateListDrawable background = new StateListDrawable();
         if (settingsBack != null) {
-            settingsBack.setTint(theme.getSecondaryColor());
+            settingsBack.mutate().setTint(theme.getSecondaryColor());
 
             // The focused look is a rounded rectangle in the menu focus color, with the icon
             // tinted in the secondary color layered on top.
@@ -544,11 +544,11 @@ public class UiUtils {
             background.addState(new int[] {android.R.attr.state_focused}, backBtn);
         }
 
-        // A separate icon instance is loaded for the unfocused state so that it carries its own
-        // tint.
+        // A separate icon instance is loaded and mutated for the unfocused state so that it carries
+        // its own tint.
         settingsBack = ContextCompat.getDrawable(context, R.drawable.ic_navigation_back);
         if (settingsBack != null) {
-            settingsBack.setTint(theme.getPrimaryColor());
+            settingsBack.mutate().setTint(theme.getPrimaryColor());
             background.addState(new int[]{}, settingsBack);
         }
 
@@ -711,13 +711,13 @@ public class UiUtils {
         StateListDrawable frameWithIconDrawable = new StateListDrawable();
         Drawable myBackground = context.getDrawable(R.drawable.ic_my_bg_layer);
         Drawable myIconDrawable = context.getDrawable(iconResId);
-        // The icon is loaded twice so the primary and black tints apply to separate instances.
+        // The icon is loaded twice and each copy mutated, so the primary and black tints stay apart.
         Drawable myBlackIconDrawable = context.getDrawable(iconResId);
         if (myIconDrawable != null) {
             LayerDrawable focusedLayerDrawable = new LayerDrawable(new Drawable[]{});
 
             focusedLayerDrawable.addLayer(myBackground);
-            myIconDrawable.setTint(config.getPrimaryColor());
+            myIconDrawable.mutate().setTint(config.getPrimaryColor());
             focusedLayerDrawable.addLayer(myIconDrawable);
             // Activated and non-activated unfocused views share the same primary-tinted layer.
             // Only focus switches to the black icon.
@@ -728,7 +728,7 @@ public class UiUtils {
         if (myBlackIconDrawable != null) {
             LayerDrawable activeLayerDrawable = new LayerDrawable(new Drawable[]{});
             activeLayerDrawable.addLayer(myBackground);
-            myBlackIconDrawable.setTint(Color.BLACK);
+            myBlackIconDrawable.mutate().setTint(Color.BLACK);
             activeLayerDrawable.addLayer(myBlackIconDrawable);
             frameWithIconDrawable.addState(new int[] {android.R.attr.state_focused}, activeLayerDrawable);
         }
@@ -738,14 +738,14 @@ public class UiUtils {
 
     public static Drawable createSidebarItemIconWithBackgroundDrawable(Context context, @DrawableRes int iconResId) {
         StateListDrawable frameWithIconDrawable = new StateListDrawable();
-        // Three separate instances keep the collapsed, focused and selected tints apart.
+        // Three separate, mutated instances keep the collapsed, focused and selected tints apart.
         Drawable collapsedIconDrawable = context.getDrawable(iconResId);
         Drawable focusedIconDrawable = context.getDrawable(iconResId);
         Drawable selectedIconDrawable = context.getDrawable(iconResId);
         if (collapsedIconDrawable != null) {
             LayerDrawable activeLayerDrawable = new LayerDrawable(new Drawable[]{});
             activeLayerDrawable.addLayer(collapsedIconDrawable);
-            collapsedIconDrawable.setTint(ContextCompat.getColor(context, R.color.side_menu_drawable_color_collapsed));
+            collapsedIconDrawable.mutate().setTint(ContextCompat.getColor(context, R.color.side_menu_drawable_color_collapsed));
             frameWithIconDrawable.addState(new int[] {-android.R.attr.state_focused, -android.R.attr.state_selected}, activeLayerDrawable);
         }
 
@@ -753,7 +753,7 @@ public class UiUtils {
             LayerDrawable focusedLayerDrawable = new LayerDrawable(new Drawable[]{});
 
             focusedLayerDrawable.addLayer(focusedIconDrawable);
-            focusedIconDrawable.setTint(Color.BLACK);
+            focusedIconDrawable.mutate().setTint(Color.BLACK);
             // Focused is added before selected, so a view that is both focused and selected shows
             // the black icon.
             frameWithIconDrawable.addState(new int[] {android.R.attr.state_focused}, focusedLayerDrawable);
@@ -762,7 +762,7 @@ public class UiUtils {
         if (selectedIconDrawable != null) {
             LayerDrawable activeLayerDrawable = new LayerDrawable(new Drawable[]{});
             activeLayerDrawable.addLayer(selectedIconDrawable);
-            selectedIconDrawable.setTint(Color.WHITE);
+            selectedIconDrawable.mutate().setTint(Color.WHITE);
             frameWithIconDrawable.addState(new int[] {android.R.attr.state_selected}, activeLayerDrawable);
         }
 
@@ -773,14 +773,14 @@ public class UiUtils {
         StateListDrawable frameWithIconDrawable = new StateListDrawable();
         Drawable backdropDrawable = context.getDrawable(backdropResId);
         Drawable myIconDrawable = context.getDrawable(iconResId);
-        // Two instances of the icon keep the primary and black tints independent. The backdrop is
-        // placed under the icon in both layers.
+        // Two mutated instances of the icon keep the primary and black tints independent. The
+        // backdrop is placed under the icon in both layers.
         Drawable myBlackIconDrawable = context.getDrawable(iconResId);
         if (myIconDrawable != null) {
             LayerDrawable focusedLayerDrawable = new LayerDrawable(new Drawable[]{});
 
             focusedLayerDrawable.addLayer(backdropDrawable);
-            myIconDrawable.setTint(config.getPrimaryColor());
+            myIconDrawable.mutate().setTint(config.getPrimaryColor());
             focusedLayerDrawable.addLayer(myIconDrawable);
             frameWithIconDrawable.addState(new int[] {-android.R.attr.state_focused, android.R.attr.state_activated}, focusedLayerDrawable);
             frameWithIconDrawable.addState(new int[] {-android.R.attr.state_focused, -android.R.attr.state_activated}, focusedLayerDrawable);
@@ -790,7 +790,7 @@ public class UiUtils {
             LayerDrawable activeLayerDrawable = new LayerDrawable(new Drawable[]{});
 
             activeLayerDrawable.addLayer(backdropDrawable);
-            myBlackIconDrawable.setTint(Color.BLACK);
+            myBlackIconDrawable.mutate().setTint(Color.BLACK);
             activeLayerDrawable.addLayer(myBlackIconDrawable);
             frameWithIconDrawable.addState(new int[] {android.R.attr.state_focused}, activeLayerDrawable);
         }
@@ -836,15 +836,15 @@ public class UiUtils {
         Drawable myIconDrawable = context.getDrawable(iconResId);
         Drawable myBlackIconDrawable = context.getDrawable(iconResId);
         if (myIconDrawable != null) {
-            myIconDrawable.setTint(config.getPrimaryColor());
+            myIconDrawable.mutate().setTint(config.getPrimaryColor());
             // Both unfocused states share the primary-tinted icon. The focused state uses a
-            // separately loaded black copy.
+            // separately loaded, mutated black copy.
             iconDrawable.addState(new int[] {-android.R.attr.state_focused, android.R.attr.state_activated}, myIconDrawable);
             iconDrawable.addState(new int[] {-android.R.attr.state_focused, -android.R.attr.state_activated}, myIconDrawable);
         }
 
         if (myBlackIconDrawable != null) {
-            myBlackIconDrawable.setTint(Color.BLACK);
+            myBlackIconDrawable.mutate().setTint(Color.BLACK);
             iconDrawable.addState(new int[] {android.R.attr.state_focused}, myBlackIconDrawable);
         }
 
