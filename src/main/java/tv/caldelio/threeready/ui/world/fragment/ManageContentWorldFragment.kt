@@ -56,6 +56,7 @@ class ManageContentWorldFragment: BaseFragment() {
     private var rootView: View? = null
     private var updateHandler: ContentWorldUpdateHandler? = null
     private var updateDisposable: Disposable? = null
+    private var loadDisposable: Disposable? = null
 
     companion object {
         private val TAG = LogTag.makeTag(ManageContentWorldFragment::class.java)
@@ -149,7 +150,7 @@ class ManageContentWorldFragment: BaseFragment() {
      */
     private fun loadContentWorldContent(contentSectionId: String) {
         // Update the grid when the new data is loaded
-        Observable.zip(
+        loadDisposable = Observable.zip(
             worldsHandler.getSavedContentWorldItems(contentSectionId),
             worldsHandler.getAllContentWorldItems(contentSectionId),
             BiFunction { favouriteList: List<ContentWorldItem>, allList: List<ContentWorldItem> ->
@@ -214,7 +215,9 @@ class ManageContentWorldFragment: BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Ends the update subscription, so the handler stops observing the content worlds.
+        // Ends the load and the update subscription, so the handler stops observing the content
+        // worlds and no callback touches the destroyed fragment.
+        loadDisposable?.dispose()
         updateDisposable?.dispose()
     }
 
