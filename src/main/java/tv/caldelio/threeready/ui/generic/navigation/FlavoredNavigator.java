@@ -967,7 +967,7 @@ public abstract class FlavoredNavigator {
                     if (playbackDetailsManager.isTvViewReady()) {
                         playbackDetailsManager.startApplication(packageName, AppTracking.getTracking(additionalEvents, packageName));
                     }
-                });
+                }, throwable -> Log.e(TAG, "Could not get app channel package id", throwable));
     }
 
     private void showReplayPlayer(Broadcast broadcast, boolean favouritesMode) {
