@@ -803,14 +803,14 @@ public class UiUtils {
         Drawable iconDrawable = context.getDrawable(R.drawable.ic_ico_check_active);
         Drawable activeIconDrawable = context.getDrawable(R.drawable.ic_ico_check_active);
         if (activeIconDrawable != null) {
-            activeIconDrawable.setColorFilter(config.getSecondaryColor(), PorterDuff.Mode.SRC_IN);
+            activeIconDrawable.mutate().setColorFilter(config.getSecondaryColor(), PorterDuff.Mode.SRC_IN);
             // If the focused icon cannot be loaded, focused views fall back to the primary-colored
             // icon from the empty state.
             myAccountIconDrawable.addState(new int[] {android.R.attr.state_focused}, activeIconDrawable);
         }
 
         if (iconDrawable != null) {
-            iconDrawable.setColorFilter(config.getPrimaryColor(), PorterDuff.Mode.SRC_IN);
+            iconDrawable.mutate().setColorFilter(config.getPrimaryColor(), PorterDuff.Mode.SRC_IN);
             myAccountIconDrawable.addState(new int[]{}, iconDrawable);
         }
         return myAccountIconDrawable;
@@ -889,12 +889,12 @@ public class UiUtils {
         if (activeIconDrawable != null) {
             // The focused icon is tinted with the secondary color and every other state with the
             // primary color. If the focused copy is missing, focus shows the primary-tinted icon.
-            activeIconDrawable.setColorFilter(config.getSecondaryColor(), PorterDuff.Mode.SRC_IN);
+            activeIconDrawable.mutate().setColorFilter(config.getSecondaryColor(), PorterDuff.Mode.SRC_IN);
             searchIconDrawable.addState(new int[] {android.R.attr.state_focused}, activeIconDrawable);
         }
 
         if (iconDrawable != null) {
-            iconDrawable.setColorFilter(config.getPrimaryColor(), PorterDuff.Mode.SRC_IN);
+            iconDrawable.mutate().setColorFilter(config.getPrimaryColor(), PorterDuff.Mode.SRC_IN);
             searchIconDrawable.addState(new int[]{}, iconDrawable);
         }
         return searchIconDrawable;
@@ -906,12 +906,12 @@ public class UiUtils {
         Drawable activeIconDrawable = context.getDrawable(R.drawable.ic_my_account);
 
         if (activeIconDrawable != null) {
-            activeIconDrawable.setColorFilter(config.getSecondaryColor(), PorterDuff.Mode.SRC_IN);
+            activeIconDrawable.mutate().setColorFilter(config.getSecondaryColor(), PorterDuff.Mode.SRC_IN);
             myAccountIconDrawable.addState(new int[] {android.R.attr.state_focused}, activeIconDrawable);
         }
 
         if (iconDrawable != null) {
-            iconDrawable.setColorFilter(config.getPrimaryColor(), PorterDuff.Mode.SRC_IN);
+            iconDrawable.mutate().setColorFilter(config.getPrimaryColor(), PorterDuff.Mode.SRC_IN);
             myAccountIconDrawable.addState(new int[]{}, iconDrawable);
         }
         return myAccountIconDrawable;
