@@ -30,6 +30,8 @@ import android.widget.TextView;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.bumptech.glide.Glide;
 import org.junit.Test;
@@ -45,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.account.AccountHandler;
@@ -238,6 +241,32 @@ public class HomeJobsTest {
         started.press(KeyEvent.KEYCODE_DPAD_DOWN);
         started.press(KeyEvent.KEYCODE_DPAD_CENTER);
         started.waitUntil(() -> started.navigator.getContentFragment() instanceof VodSeriesDetailsFragment);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSideMenuLogosKeepTheirColourInARecreatedActivity() {
+        StartedApp started = StartedApp.toHome();
+        // LEFT past the first card opens the side menu, whose rows tint their icons.
+        started.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        started.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        started.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        int colour = centreColour(started.activity.findViewById(R.id.side_menu_tv_logo));
+        // Recreated as on a time-zone change (TimeZoneChangedReceiver).
+        started.activity.recreate();
+        // Its side menu is added when its startup finishes.
+        Supplier<ImageView> recreatedLogo = () -> ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).stream()
+                .map(activity -> (ImageView) activity.findViewById(R.id.side_menu_tv_logo)).filter(view -> view != null).findFirst().orElse(null);
+        started.waitUntil(() -> started.activity.isDestroyed() && recreatedLogo.get() != null);
+        assertEquals(colour, centreColour(recreatedLogo.get()));
+    }
+
+    /** The colour at the centre of an image view's picture, drawn 32 px square. */
+    private static int centreColour(ImageView view) {
+        Bitmap drawn = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        view.getDrawable().setBounds(0, 0, 32, 32);
+        view.getDrawable().draw(new Canvas(drawn));
+        return drawn.getPixel(16, 16);
     }
 
     @Test
