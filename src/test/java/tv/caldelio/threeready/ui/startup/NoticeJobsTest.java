@@ -31,6 +31,7 @@ import tv.caldelio.threeready.app.StartedApp;
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.claro.secret.ClaroSecretFragment;
 import tv.caldelio.threeready.ui.generic.dialog.AlertDialog;
+import tv.caldelio.threeready.ui.generic.notification.Notification;
 import tv.caldelio.threeready.ui.generic.notification.NotificationAdapter;
 import tv.caldelio.threeready.ui.generic.utils.Translator;
 import tv.caldelio.threeready.ui.update.dialog.SystemUpdateMandatoryDialog;
@@ -56,6 +57,17 @@ public class NoticeJobsTest {
         started.waitWithClock(() -> notifications.getChildCount() == 1);
         TextView code = notifications.getChildAt(0).findViewById(R.id.notification_code_name);
         assertEquals(Components.get(Translator.class).get("ERR_CODE") + " login", code.getText().toString());
+        // A notice removed again in the same frame (as the purchase notice is, hidden on each
+        // command that succeeds while its title plays) leaves the one shown after it.
+        NotificationAdapter adapter = (NotificationAdapter) notifications.getAdapter();
+        Notification first = adapter.getNotifications().get(0);
+        Log.error("test", "failed", new Error.Builder(ErrorType.PLAYER).customCode("login").customMessage("Try again").build());
+        started.waitWithClock(() -> notifications.getChildCount() == 2);
+        adapter.removeItem(first);
+        adapter.removeItem(first);
+        started.letTimePass(100);
+        assertEquals("Try again", adapter.getNotifications().get(0).getTitle());
+        assertEquals(1, notifications.getChildCount());
     }
 
     @Test

@@ -165,10 +165,10 @@ internal class NotificationAdapter : RecyclerView.Adapter<NotificationAdapter.Vi
         .anyMatch { n -> n.equals(notification) }
 
     fun removeItem(notification: Notification) {
-        // The position is read before removal, because after it indexOf no longer finds the item.
+        // A notification hidden again after its removal is no longer listed; a removal announced
+        // at position -1 would shift the positions of the ones still shown.
         val pos = notifications.indexOf(notification)
-        notifications.remove(notification)
-        notifyItemRemoved(pos)
+        if (notifications.remove(notification)) notifyItemRemoved(pos)
     }
 
     /**
