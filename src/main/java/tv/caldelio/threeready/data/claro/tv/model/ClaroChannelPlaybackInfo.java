@@ -154,12 +154,12 @@ public class ClaroChannelPlaybackInfo {
     private static class DvbPlaybackParser {
         private static ClaroDvbPlaybackInfo readDVBInfo(String url) {
             String data = url.substring(6);
-            String[] arr = data.split(":");
+            String[] pairs = data.split(":");
             HashMap<String, String> dataMap = new HashMap<>();
-            for (int i = 0; i < arr.length; i++) {
-                String str = arr[i];
-                String[] arr2 = str.split("=");
-                dataMap.put(arr2[0], arr2[1]);
+            for (int i = 0; i < pairs.length; i++) {
+                String pair = pairs[i];
+                String[] keyAndValue = pair.split("=");
+                dataMap.put(keyAndValue[0], keyAndValue[1]);
             }
 
             // The dvb uri may contain an "onid" value.
