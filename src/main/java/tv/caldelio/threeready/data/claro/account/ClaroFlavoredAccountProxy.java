@@ -203,13 +203,13 @@ public abstract class ClaroFlavoredAccountProxy implements AccountProxy {
      * save value from ParentalControlManager with the same pin.
      */
     @Override
-    public void setParentalControlState(Boolean enabled, String p) throws IOException {
+    public void setParentalControlState(Boolean enabled, String pin) throws IOException {
         if (enabled) {
             int ratingValue = mParentalControlManager.getJustEnabledPCRating().getSaveValue();
-            setAgeRestriction(ratingValue, p);
+            setAgeRestriction(ratingValue, pin);
         } else {
             int ratingValue = mParentalControlManager.getDisabledPCRating().getSaveValue();
-            setAgeRestriction(ratingValue, p);
+            setAgeRestriction(ratingValue, pin);
         }
     }
 
