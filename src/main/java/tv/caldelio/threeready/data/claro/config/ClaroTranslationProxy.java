@@ -57,12 +57,12 @@ public class ClaroTranslationProxy implements TranslationProxy, Component {
         Log.d(TAG, "Need to update " + requiredLanguages.size() + " language(s)");
         // The operator filter is built once and shared by every request.
         String customFilter = ClaroConfigProxy.buildClaroCustomFilter(app);
-        String application_keyword = FlavoredLocaleUtils.getApplicationLanguage();
+        String applicationLanguage = FlavoredLocaleUtils.getApplicationLanguage();
         for (Map.Entry<String, Object> entry : requiredLanguages.entrySet()) {
             String iso2 = entry.getKey();
             // Only keys equal to the application language, ignoring case, are fetched. Every other
             // requested language is skipped.
-            if (TextUtils.isEmpty(iso2) || !iso2.equalsIgnoreCase(application_keyword)) {
+            if (TextUtils.isEmpty(iso2) || !iso2.equalsIgnoreCase(applicationLanguage)) {
                 continue;
             }
             try {
@@ -74,7 +74,7 @@ public class ClaroTranslationProxy implements TranslationProxy, Component {
                 if (translationsPerLanguage != null && !translationsPerLanguage.isEmpty()){
                     // Stored under the application language, not the request key. For example,
                     // request key "EN" with application language "en" is stored under "en".
-                    translations.put(application_keyword, translationsPerLanguage);
+                    translations.put(applicationLanguage, translationsPerLanguage);
                     // Stops after the first non-empty result. An empty result lets another key
                     // that differs only in case be tried.
                     break;
