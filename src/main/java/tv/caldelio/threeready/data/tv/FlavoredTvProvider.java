@@ -459,21 +459,21 @@ public class FlavoredTvProvider extends BaseProvider {
             case BroadcastForChannels:
                 SQLiteDatabase db = tvDatabase.getWritableDatabase();
                 String table_name = TvContract.Broadcast.TABLE_NAME;
-                String where_column = uri.getQueryParameter("replace");
+                String selection = uri.getQueryParameter("replace");
                 String startTimeString = uri.getQueryParameter("START_QUERY_PARAM");
                 String endTimeString = uri.getQueryParameter("END_QUERY_PARAM");
                 String[] channelIds = null;
                 // A replacement window is built only when "replace" is non-empty and both times
                 // are present. Otherwise the raw "replace" value, possibly null, is passed with no
                 // channel ids. A non-numeric time makes parseLong throw NumberFormatException.
-                if (!TextUtils.isEmpty(where_column) && startTimeString != null && endTimeString != null) {
+                if (!TextUtils.isEmpty(selection) && startTimeString != null && endTimeString != null) {
                     long startTime = Long.parseLong(startTimeString);
                     long endTime = Long.parseLong(endTimeString);
                     channelIds = uri.getLastPathSegment() != null ? uri.getLastPathSegment().split(",") : ArrayUtils.EMPTY_STRING;
                     // This matches broadcasts overlapping [start, end) on the given channels. For
                     // example, with start=100 and end=200, a broadcast from 150 to 250 matches,
                     // but one from 200 to 300 does not, because 200 < 200 is false.
-                    where_column += " AND " + TvContract.Broadcast.TABLE_NAME + ".start < " + endTime
+                    selection += " AND " + TvContract.Broadcast.TABLE_NAME + ".start < " + endTime
                             + " AND " + TvContract.Broadcast.TABLE_NAME + ".end > " + startTime + " AND "
                             + SqlUtils.buildBinding(TvContract.Broadcast.TABLE_NAME + ".channel_id", SqlUtils.Operations.IN.getValue(), channelIds.length);
                 }
@@ -481,7 +481,7 @@ public class FlavoredTvProvider extends BaseProvider {
                 // The URI is reset to the fixed broadcast-with-channel URI, which drops the
                 // channel ids and query parameters before the base call.
                 uri = TvContract.Broadcast.CONTENT_URI_WITH_CHANNEL;
-                return bulkInsertReplacePurge(uri, db, table_name, where_column, channelIds, values);
+                return bulkInsertReplacePurge(uri, db, table_name, selection, channelIds, values);
 
             case Favorites:
                 table = TvContract.Favorites.TABLE_NAME;
@@ -500,8 +500,8 @@ public class FlavoredTvProvider extends BaseProvider {
         }
 
         // For every other table, the "replace" parameter is passed to the base class unchanged.
-        String where_column = uri.getQueryParameter("replace");
-        return bulkInsertReplacePurge(uri, tvDatabase.getWritableDatabase(), table, where_column, values);
+        String selection = uri.getQueryParameter("replace");
+        return bulkInsertReplacePurge(uri, tvDatabase.getWritableDatabase(), table, selection, values);
     }
 
     @Override
