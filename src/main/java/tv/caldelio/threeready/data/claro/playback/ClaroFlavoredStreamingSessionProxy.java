@@ -124,11 +124,11 @@ public class ClaroFlavoredStreamingSessionProxy implements FlavoredStreamingSess
         // Sessions that are not OTT are ignored and no stop request is sent.
         if (streamSession instanceof OttStreamingSession) {
             JsonObject body = new JsonObject();
-            String payback_type = ((OttStreamingSession) streamSession).getPlaybackType();
+            String playbackType = ((OttStreamingSession) streamSession).getPlaybackType();
 
             // Only "VOD" in any letter case is sent as it was stored; every other type, including
             // CATCHUP, STARTOVER and null, is reported as "TV".
-            body.addProperty("type", "VOD".equalsIgnoreCase(payback_type) ? payback_type : "TV");
+            body.addProperty("type", "VOD".equalsIgnoreCase(playbackType) ? playbackType : "TV");
             body.addProperty("id", ((ClaroOttStreamingSession) streamSession).getItemId());
             // The handler has already converted this to seconds before it reaches this method.
             body.addProperty("bookmark", playTimeWatched);
