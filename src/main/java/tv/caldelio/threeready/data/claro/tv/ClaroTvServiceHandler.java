@@ -154,7 +154,7 @@ public class ClaroTvServiceHandler extends BaseTvServiceHandler {
         // Example: 35 channel ids give four requests of 10, 10, 10 and 5 ids.
         final int CHUNK_SIZE = 10;
         final double TIME_RANGE = 0.125;
-        long to_nanoDelta = System.nanoTime();
+        long startNanos = System.nanoTime();
         // Captured before the download starts, so saved broadcasts carry the request start time.
         long refTimeStamp = System.currentTimeMillis();
         // Results are delivered on an io thread, so the cache save runs there. Both success and
@@ -167,7 +167,7 @@ public class ClaroTvServiceHandler extends BaseTvServiceHandler {
 
             @Override
             public void onSuccess(List<Broadcast> broadcasts) {
-                Log.v(TAG, "Update base EPG cache with [CHUNK_SIZE = " + CHUNK_SIZE + ", TIME_RANGE = " + TIME_RANGE + "]" + " - downloaded " + broadcasts.size() + " broadcasts in " + TimeUtils.nanoDeltaMillis(to_nanoDelta) + " ms");
+                Log.v(TAG, "Update base EPG cache with [CHUNK_SIZE = " + CHUNK_SIZE + ", TIME_RANGE = " + TIME_RANGE + "]" + " - downloaded " + broadcasts.size() + " broadcasts in " + TimeUtils.nanoDeltaMillis(startNanos) + " ms");
                 tvCacheProxy.saveBaseBroadcasts(removeBroadcastWithoutChannelId(broadcasts), refTimeStamp);
                 scheduleNextBroadcastUpdate();
             }
@@ -183,7 +183,7 @@ public class ClaroTvServiceHandler extends BaseTvServiceHandler {
     @Override
     public void updateBroadcasts(long from, long to, String... channelIds) throws IOException {
         Log.d(TAG, "Update EPG interval broadcasts started ");
-        long to_nanoDelta = System.nanoTime();
+        long startNanos = System.nanoTime();
         long reftimestamp = System.currentTimeMillis();
         long normalizedFrom = TimeUtils.normalizeMiniEpgTime(from, false);
         long normalizedTo = TimeUtils.normalizeMiniEpgTime(to, true);
@@ -197,20 +197,20 @@ public class ClaroTvServiceHandler extends BaseTvServiceHandler {
         // A null result means the cache already covers the normalized range for these channels.
         Pair<Long, Long> intervalWithMissingBroadcasts = calculateMissingBroadcastsInterval(normalizedFrom, normalizedTo, canReloadFutureAge, channelIds);
 
-        Log.v(TAG, "Update EPG interval broadcasts - checked for gaps in " + TimeUtils.nanoDeltaMillis(to_nanoDelta) + " ms");
+        Log.v(TAG, "Update EPG interval broadcasts - checked for gaps in " + TimeUtils.nanoDeltaMillis(startNanos) + " ms");
 
         if (intervalWithMissingBroadcasts == null) {
             Log.d(TAG, "There is no gap in the interval between " + TimeUtils.formatTimeCompact(normalizedFrom) + " and " + TimeUtils.formatTimeCompact(normalizedTo));
             return;
         }
 
-        to_nanoDelta = System.nanoTime();
+        startNanos = System.nanoTime();
         // The whole normalized range is downloaded, not only the missing part. The pair only
         // decides whether to download at all.
         List<Broadcast> broadcastList = tvProxy.getChannelIntervalBroadcasts(normalizedFrom, normalizedTo, channelIds);
 
         Log.v(TAG, "Update EPG interval broadcasts - downloaded " + broadcastList.size() + " broadcasts "
-                + TimeUtils.nanoDeltaMillis(to_nanoDelta) + " ms");
+                + TimeUtils.nanoDeltaMillis(startNanos) + " ms");
 
         // The normalized bounds, not the raw from/to, define the range that is saved.
         tvCacheProxy.saveRangeBroadcasts(removeBroadcastWithoutChannelId(broadcastList), reftimestamp, normalizedFrom, normalizedTo, channelIds);
