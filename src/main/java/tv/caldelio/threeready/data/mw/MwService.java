@@ -23,7 +23,7 @@ public class MwService extends BaseIntentService {
      * The value is used as an absolute wall-clock trigger time in epoch millis, not a delay.
      * Setting an alarm again with the same action and request code replaces the pending one.
      */
-    public static void scheduleSystemUpdateCheck(Context context, long intervalInMillis) {
+    public static void scheduleSystemUpdateCheck(Context context, long triggerAtMillis) {
         PendingIntent intent = PendingIntent.getService(
                 context,
                 0,
@@ -35,8 +35,8 @@ public class MwService extends BaseIntentService {
         if (alarmManager != null) {
             // RTC does not wake the device, so the check runs at the next wake-up after the
             // trigger time.
-            alarmManager.set(AlarmManager.RTC, intervalInMillis, intent);
-            Log.d(TAG, "Next system update check scheduled on [" + new Date(intervalInMillis) + "].");
+            alarmManager.set(AlarmManager.RTC, triggerAtMillis, intent);
+            Log.d(TAG, "Next system update check scheduled on [" + new Date(triggerAtMillis) + "].");
 
         }
     }
