@@ -57,11 +57,11 @@ public interface Http {
      * Returns the same body it was given, even when put fails, so calls can be chained. Failures
      * such as a non-finite number are only logged.
      */
-    static JSONObject addParameterToJSONBody(String mLogTag, JSONObject body, String paramName, Object param) {
+    static JSONObject addParameterToJSONBody(String logTag, JSONObject body, String paramName, Object param) {
         try {
             body.put(paramName, param);
         } catch (Exception e) {
-            Log.e(mLogTag, "Error while extending JSON body with the given param! ", e);
+            Log.e(logTag, "Error while extending JSON body with the given param! ", e);
         }
         return body;
     }
