@@ -89,12 +89,12 @@ public class AuthenticationIntentService extends ResultIntentService {
                 throw e; // rethrow
             } finally {
                 // Reschedule next authentication.
-                long nextAuthentication = accountServiceHandler.getNextCrmAuthenticationDelay();
+                long nextAuthenticationDelay = accountServiceHandler.getNextCrmAuthenticationDelay();
                 // This runs in the finally block, so the next CRM run is scheduled whether or not
                 // authentication succeeded. Long.MAX_VALUE means no further run, so any pending
                 // alarm is cancelled.
-                if (nextAuthentication != Long.MAX_VALUE) {
-                    scheduleNextAuthentication(nextAuthentication, intent);
+                if (nextAuthenticationDelay != Long.MAX_VALUE) {
+                    scheduleNextAuthentication(nextAuthenticationDelay, intent);
                 } else {
                     cancelScheduledAuthentication(intent);
                 }
