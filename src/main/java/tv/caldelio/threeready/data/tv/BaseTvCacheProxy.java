@@ -629,13 +629,11 @@ public abstract class BaseTvCacheProxy implements TvCacheProxy {
         }
 
         Cursor cursor = null;
-        List<Broadcast> broadcastList = null;
         Log.d(TAG, "Selection for broadcast: " + where);
         try {
             cursor = contentResolver.query(BaseContract.withLimit(TvContract.Broadcast.CONTENT_URI, offset, limit), BroadcastProjection.PROJECTION, where, whereArgs, orderBy);
             if (cursor != null && cursor.moveToFirst()) {
-                broadcastList = BroadcastProjection.fromCursor(cursor);
-                return broadcastList;
+                return BroadcastProjection.fromCursor(cursor);
             }
         } finally {
             FileUtils.closeSafe(cursor);

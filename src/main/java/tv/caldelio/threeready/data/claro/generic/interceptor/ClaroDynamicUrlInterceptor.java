@@ -34,8 +34,7 @@ public class ClaroDynamicUrlInterceptor extends DynamicUrlInterceptor {
     public String getSessionEndpoint(String sessionName) {
         // Null is passed as the default, so this returns null when nothing is stored for the
         // session name.
-        String session = Session.getSession(sessionName).get(mApplication, null);
-        return session;
+        return Session.getSession(sessionName).get(mApplication, null);
     }
 
     @Override
