@@ -137,10 +137,9 @@ public abstract class BaseGmsCacheProxy implements GmsCacheProxy {
      */
     @Override
     public int getPackageImportance(String packageName) {
-        // 1000 is RunningAppProcessInfo.IMPORTANCE_GONE, so a package with no running process
-        // reports as gone. Lower values mean more important, so the loop keeps the minimum over
-        // all processes hosting the package.
-        int packageImportance = 1000;
+        // A package with no running process reports as gone. Lower values mean more important,
+        // so the loop keeps the minimum over all processes hosting the package.
+        int packageImportance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_GONE;
         for (ActivityManager.RunningAppProcessInfo runningProcessInfo : getRunningAppProcesses()) {
             if (ArrayUtils.contains(packageName, runningProcessInfo.pkgList)
                     && packageImportance > runningProcessInfo.importance) {
