@@ -3,6 +3,7 @@ package tv.caldelio.threeready.data.claro.account;
 import android.app.Application;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import okhttp3.RequestBody;
@@ -72,9 +73,9 @@ public class ClaroAccountProxy extends ClaroFlavoredAccountProxy implements Acco
                 // ERR_AUTH_AUTOLOGIN becomes AccountException(401); any other backend error
                 // becomes BackendException(401).
                 if (LOGIN_ERROR_CODE.ERR_AUTH_AUTOLOGIN.name().equalsIgnoreCase(body.getErr().getErrorCode())) {
-                    throw new AccountException(401, body.getErr().getMessage());
+                    throw new AccountException(HttpURLConnection.HTTP_UNAUTHORIZED, body.getErr().getMessage());
                 } else {
-                    throw new BackendException(401, body.getErr().getMessage());
+                    throw new BackendException(HttpURLConnection.HTTP_UNAUTHORIZED, body.getErr().getMessage());
                 }
             } else {
                 // A 2xx response with neither success nor an error is treated as invalid.
