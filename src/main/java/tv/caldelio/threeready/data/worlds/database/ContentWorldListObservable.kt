@@ -51,7 +51,7 @@ class ContentWorldListObservable(
 
     private fun emitData(observableEmitter: ObservableEmitter<List<ContentWorldItem>>) {
         Log.d(TAG, "Load content world items for content section id $contentSectionId")
-        observableEmitter.onNext(getContentWordItems())
+        observableEmitter.onNext(getContentWorldItems())
     }
 
     /**
@@ -59,7 +59,7 @@ class ContentWorldListObservable(
      * section never edited. An edited section with no saved rows yields an empty list, so a user
      * who removed every item is not refilled with defaults.
      */
-    private fun getContentWordItems(): List<ContentWorldItem> {
+    private fun getContentWorldItems(): List<ContentWorldItem> {
         if (accountHandler.isGuest) {
             // Return default and orphan items.
             return contentWorldCacheProxy.getAllContentWorldItems(contentSectionId, config)
