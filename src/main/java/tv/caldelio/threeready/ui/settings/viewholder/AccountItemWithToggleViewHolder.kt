@@ -89,11 +89,11 @@ class AccountItemWithToggleViewHolder(
 
                 // A DPAD_LEFT down and up pair is sent to the activity, acting as one press of
                 // left.
-                val toggleEvent = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)
-                activity.dispatchKeyEvent(toggleEvent)
+                val leftDownEvent = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)
+                activity.dispatchKeyEvent(leftDownEvent)
 
-                val toggleEvent2 = KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT)
-                activity.dispatchKeyEvent(toggleEvent2)
+                val leftUpEvent = KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT)
+                activity.dispatchKeyEvent(leftUpEvent)
             }
         }
 
