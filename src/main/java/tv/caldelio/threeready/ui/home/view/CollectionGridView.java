@@ -115,8 +115,7 @@ public class CollectionGridView extends VerticalGridView {
      */
     public int getRowIndex() {
         int firstPositionInView = findFirstCompletelyVisibleItemPosition();
-        int rodId = (getSelectedPosition() - firstPositionInView) / columnCount;
-        return rodId;
+        return (getSelectedPosition() - firstPositionInView) / columnCount;
     }
 
     @Override
