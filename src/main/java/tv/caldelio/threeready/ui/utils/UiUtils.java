@@ -330,16 +330,16 @@ public class UiUtils {
 
             final Field editor = TextView.class.getDeclaredField("mEditor");
             editor.setAccessible(true);
-            Object obj = editor.get(searchInput);
+            Object editorInstance = editor.get(searchInput);
 
             // The cursor resource is recolored with SRC_IN, so only its opaque pixels take
             // newColor. The result is stored straight into the editor's cursor field, which
             // replaces what it would otherwise draw.
             Drawable drawableCursor = ContextCompat.getDrawable(searchInput.getContext(), mCursorDrawableRes);
             drawableCursor.setColorFilter(newColor, PorterDuff.Mode.SRC_IN);
-            Field drawCursor = obj.getClass().getDeclaredField("mDrawableForCursor");
+            Field drawCursor = editorInstance.getClass().getDeclaredField("mDrawableForCursor");
             drawCursor.setAccessible(true);
-            drawCursor.set(obj, drawableCursor);
+            drawCursor.set(editorInstance, drawableCursor);
         } catch (Exception e) {
             Log.e(TAG, "Failed to set cursor drawable.", e);
         }
