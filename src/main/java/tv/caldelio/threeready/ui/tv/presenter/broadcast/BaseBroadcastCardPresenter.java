@@ -319,10 +319,10 @@ abstract class BaseBroadcastCardPresenter<THolder extends BaseBroadcastCardPrese
         }
 
         @Override
-        public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
+        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             // Without a logo the gradient behind it is hidden.
             holder.getLogoGradient().setVisibility(View.GONE);
-            return super.onLoadFailed(e, o, target, b);
+            return super.onLoadFailed(e, model, target, isFirstResource);
         }
 
         @Override

@@ -16,6 +16,6 @@ public class GalleryA1CardPresenter extends BaseCardPresenter {
      * Binding leaves the view untouched; no item data is applied to it.
      */
     @Override
-    public void onBindHolder(Presenter.ViewHolder viewHolder, Object o) {
+    public void onBindHolder(Presenter.ViewHolder viewHolder, Object item) {
     }
 }
