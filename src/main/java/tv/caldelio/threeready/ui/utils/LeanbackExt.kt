@@ -9,13 +9,13 @@ import androidx.leanback.widget.Presenter
  * To set a negative shift use negative value: [-1,-2,-3...]
  */
 fun Presenter.ViewHolder.setAlignmentOffset(offset: Int) {
-    val albSummary = ItemAlignmentFacet.ItemAlignmentDef()
-    albSummary.itemAlignmentOffset = offset;
+    val alignmentDef = ItemAlignmentFacet.ItemAlignmentDef()
+    alignmentDef.itemAlignmentOffset = offset;
     // With the percent at zero, the item is aligned by the fixed pixel offset alone, whatever its
     // height.
-    albSummary.itemAlignmentOffsetPercent = 0F;
-    val albumDetailsPresenterAlignmentFacet = ItemAlignmentFacet();
-    albumDetailsPresenterAlignmentFacet.alignmentDefs = arrayOf(albSummary);
+    alignmentDef.itemAlignmentOffsetPercent = 0F;
+    val alignmentFacet = ItemAlignmentFacet();
+    alignmentFacet.alignmentDefs = arrayOf(alignmentDef);
     // The grid reads this facet when aligning this holder's view.
-    setFacet(ItemAlignmentFacet::class.java, albumDetailsPresenterAlignmentFacet)
+    setFacet(ItemAlignmentFacet::class.java, alignmentFacet)
 }
