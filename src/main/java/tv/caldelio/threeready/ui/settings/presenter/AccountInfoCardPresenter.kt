@@ -21,8 +21,8 @@ import tv.caldelio.threeready.ui.settings.model.AccountInfoItem
 class AccountInfoCardPresenter(context: Context) : BasePresenter<AccountInfoCardPresenter.ViewHolder, AccountInfoItem>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
-        val infoViewHolder = LayoutInflater.from(context).inflate(R.layout.my_account_info, parent, false)
-        return ViewHolder(infoViewHolder)
+        val view = LayoutInflater.from(context).inflate(R.layout.my_account_info, parent, false)
+        return ViewHolder(view)
     }
 
     override fun onBindHolder(holder: ViewHolder, myAccountInfo: AccountInfoItem) {
