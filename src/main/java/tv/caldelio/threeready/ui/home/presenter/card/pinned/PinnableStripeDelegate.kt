@@ -167,8 +167,8 @@ open class PinnableStripeDelegate {
         // Child 0 is the first laid-out view, which is the pin card only while the stripe is
         // scrolled to its start.
         val pinItem = gridView.getChildAt(0) ?: return null
-        val firstPresenter = gridView.getChildViewHolder(pinItem) as? ItemBridgeAdapter.PresenterViewHolder
-        return firstPresenter?.viewHolder as? PinnedCardPresenter.ViewHolder
+        val presenterViewHolder = gridView.getChildViewHolder(pinItem) as? ItemBridgeAdapter.PresenterViewHolder
+        return presenterViewHolder?.viewHolder as? PinnedCardPresenter.ViewHolder
     }
 
     /**
@@ -176,8 +176,8 @@ open class PinnableStripeDelegate {
      */
     open fun resetScrollPosition() {
         gridView.getChildAt(0)?.let {
-            val complexHold = gridView.getChildViewHolder(it) as? ItemBridgeAdapter.PresenterViewHolder
-            if (complexHold?.presenter is PinnedCardPresenter) {
+            val presenterViewHolder = gridView.getChildViewHolder(it) as? ItemBridgeAdapter.PresenterViewHolder
+            if (presenterViewHolder?.presenter is PinnedCardPresenter) {
                 gridView.smoothScrollToPosition(1)
                 secondaryGridView?.smoothScrollToPosition(1)
             }
