@@ -133,8 +133,8 @@ public class PulsatorLayoutView extends RelativeLayout {
         // mDuration, the end of its first cycle. For example, with 2000 ms it jumps to play time
         // 2000.
         if (!mStartFromScratch) {
-            List<Animator> mAnimators = mAnimatorSet.getChildAnimations();
-            for (Animator animator : mAnimators) {
+            List<Animator> animators = mAnimatorSet.getChildAnimations();
+            for (Animator animator : animators) {
                 ObjectAnimator objectAnimator = (ObjectAnimator) animator;
                 long delay = objectAnimator.getStartDelay();
                 objectAnimator.setStartDelay(0);
