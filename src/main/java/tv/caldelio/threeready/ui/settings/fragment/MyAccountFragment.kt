@@ -898,14 +898,14 @@ class MyAccountFragment : BaseFragment(), AccountItemClickListener {
                     // Pages are matched by hashCode, so two values with equal hashes count as the
                     // same page and no reload happens. For example, at level 1 with children 0 to
                     // 3, child 3 and then child 2 are removed until one has this id.
-                    val new = value.hashCode()
+                    val valueHash = value.hashCode()
                     var pagerCount: Int = contentContainerView.childCount - 1
                     val removeLimit: Int = currentLevel + 1
                     var load = true
                     // Stop at the first page which already shows the requested content.
                     while (load && pagerCount >= removeLimit) {
                         contentContainerView.getChildAt(pagerCount--)?.run {
-                            if (id == new) {
+                            if (id == valueHash) {
                                 load = false
                                 return@run
                             }
@@ -915,7 +915,7 @@ class MyAccountFragment : BaseFragment(), AccountItemClickListener {
                     }
                     if (load) {
                         createPageItemViewHolder(value).apply {
-                            val child = itemView.apply { id = new }
+                            val child = itemView.apply { id = valueHash }
                             // The holder is recorded at once, but the view is added on a later
                             // pass of the main loop.
                             contentContainerView.post {
@@ -924,7 +924,7 @@ class MyAccountFragment : BaseFragment(), AccountItemClickListener {
                             contentContainerView.getChildAt(currentLevel).findFocus().apply {
                                 // The focused row remembers which content it loaded, for the check
                                 // in onStarted.
-                                setTag(R.integer.tag_key_loaded_hash, new)
+                                setTag(R.integer.tag_key_loaded_hash, valueHash)
                             }
                             presenterViewHolders.add(this as PresenterViewHolder)
                         }
