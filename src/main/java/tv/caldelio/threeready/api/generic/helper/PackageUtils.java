@@ -35,7 +35,7 @@ public class PackageUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW, uriBuilder.build());
         // setFlags replaces every flag set before it. NEW_TASK must therefore be added afterwards,
         // or it would be lost.
-        intent.setFlags(131072); /* Intent.FLAG_ACTIVITY_REORDER_TO_FRONT */
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // NEW_TASK allows starting from a non-activity context. Exceptions from startActivity are
         // not caught here, so this either returns true or throws.
@@ -58,7 +58,7 @@ public class PackageUtils {
         // after the call.
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.addFlags(131072); /* Intent.FLAG_ACTIVITY_REORDER_TO_FRONT */
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
         /* Only set the package if is is given. */
         if(!TextUtils.isEmpty(appPackage)){
