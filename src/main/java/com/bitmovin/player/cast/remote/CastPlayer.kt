@@ -9,7 +9,7 @@ import com.bitmovin.player.api.event.data.CastStartedEvent
 import com.bitmovin.player.api.event.data.MutedEvent
 import com.bitmovin.player.api.event.data.UnmutedEvent
 import com.bitmovin.player.cast.PlayerState
-import com.bitmovin.player.cast2.getConnectedCastSession
+import com.bitmovin.player.cast.getConnectedCastSession
 import com.bitmovin.player.config.SeekMode
 import com.bitmovin.player.config.media.TimelineReferencePoint
 import com.bitmovin.player.playback.StartableComponent

@@ -1,4 +1,4 @@
-package com.bitmovin.player.cast2
+package com.bitmovin.player.cast
 
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
