@@ -53,8 +53,8 @@ public class CastAudioQualitySelector extends BaseRemoteQualitySelector<AudioQua
     }
 
     @Override
-    protected AudioQuality copyWithName(AudioQuality audioQuality, String str) {
-        return new AudioQuality(audioQuality.getId(), str, audioQuality.getBitrate(), audioQuality.getCodec());
+    protected AudioQuality copyWithName(AudioQuality quality, String name) {
+        return new AudioQuality(quality.getId(), name, quality.getBitrate(), quality.getCodec());
     }
 
     private void onAvailableQualities(GetAvailableAudioQualitiesEvent getAvailableAudioQualitiesEvent) {

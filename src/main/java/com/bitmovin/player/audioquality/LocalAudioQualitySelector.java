@@ -62,20 +62,20 @@ public class LocalAudioQualitySelector extends BaseQualitySelector<AudioQuality>
     }
 
     @Override
-    protected boolean isMatchingMimeType(String str) {
-        return str != null && str.contains("audio");
+    protected boolean isMatchingMimeType(String mimeType) {
+        return mimeType != null && mimeType.contains("audio");
     }
 
     @Override
     protected AudioQuality createQuality(Format format) {
         // Integer division rounds down, e.g. 127999 bps gives the label "127kbps".
-        String str = (format.bitrate / 1000) + "kbps";
-        String str2 = format.id;
+        String label = (format.bitrate / 1000) + "kbps";
+        String id = format.id;
         // Formats without an id get a generated one, so every quality has an id to select by.
-        if (str2 == null) {
-            str2 = generateQualityId();
+        if (id == null) {
+            id = generateQualityId();
         }
-        return new AudioQuality(str2, str, format.bitrate, format.codecs);
+        return new AudioQuality(id, label, format.bitrate, format.codecs);
     }
 
     @Override
@@ -83,8 +83,8 @@ public class LocalAudioQualitySelector extends BaseQualitySelector<AudioQuality>
         return this.playbackQuality;
     }
 
-    public void setAudioQuality(String str) {
-        selectQuality(str);
+    public void setAudioQuality(String qualityId) {
+        selectQuality(qualityId);
     }
 
     @Override
@@ -98,8 +98,8 @@ public class LocalAudioQualitySelector extends BaseQualitySelector<AudioQuality>
     }
 
     @Override
-    protected void onQualityChanged(AudioQuality audioQuality, AudioQuality audioQuality2) {
-        this.eventSink.emit(new AudioQualityChangedEvent(audioQuality, audioQuality2));
+    protected void onQualityChanged(AudioQuality oldQuality, AudioQuality newQuality) {
+        this.eventSink.emit(new AudioQualityChangedEvent(oldQuality, newQuality));
     }
 
     @Override
@@ -118,22 +118,22 @@ public class LocalAudioQualitySelector extends BaseQualitySelector<AudioQuality>
     }
 
     @Override
-    protected void onPlaybackQualityChanged(AudioQuality audioQuality, AudioQuality audioQuality2) {
-        this.eventSink.emit(new AudioPlaybackQualityChangedEvent(audioQuality, audioQuality2));
+    protected void onPlaybackQualityChanged(AudioQuality oldQuality, AudioQuality newQuality) {
+        this.eventSink.emit(new AudioPlaybackQualityChangedEvent(oldQuality, newQuality));
     }
 
     @Override
-    protected AudioQuality copyWithName(AudioQuality audioQuality, String str) {
-        return new AudioQuality(audioQuality.getId(), str, audioQuality.getBitrate(), audioQuality.getCodec());
+    protected AudioQuality copyWithName(AudioQuality quality, String name) {
+        return new AudioQuality(quality.getId(), name, quality.getBitrate(), quality.getCodec());
     }
 
     @Override
-    protected void onDownloadQualityChanged(AudioQuality audioQuality, AudioQuality audioQuality2) {
-        this.eventSink.emit(new AudioDownloadQualityChangedEvent(audioQuality, audioQuality2));
+    protected void onDownloadQualityChanged(AudioQuality oldQuality, AudioQuality newQuality) {
+        this.eventSink.emit(new AudioDownloadQualityChangedEvent(oldQuality, newQuality));
     }
 
     @Override
-    protected String resolveAdaptedQualityId(String str) {
+    protected String resolveAdaptedQualityId(String suggestedId) {
         return null;
     }
 

@@ -42,8 +42,8 @@ public class CastVideoQualitySelector extends BaseRemoteQualitySelector<VideoQua
     }
 
     @Override
-    protected VideoQuality copyWithName(VideoQuality videoQuality, String str) {
-        return new VideoQuality(videoQuality.getId(), str, videoQuality.getBitrate(), videoQuality.getCodec(), videoQuality.getFrameRate(), videoQuality.getWidth(), videoQuality.getHeight());
+    protected VideoQuality copyWithName(VideoQuality quality, String name) {
+        return new VideoQuality(quality.getId(), name, quality.getBitrate(), quality.getCodec(), quality.getFrameRate(), quality.getWidth(), quality.getHeight());
     }
 
     private void onAvailableQualities(GetAvailableVideoQualitiesEvent getAvailableVideoQualitiesEvent) {

@@ -52,12 +52,12 @@ public class LocalVideoQualitySelector extends BaseQualitySelector<VideoQuality>
     protected VideoQuality createQuality(Format format) {
         // Example: 1280x720 at 2500000 bps gives "1280x720, 2500kbps". The kbps value is rounded
         // down.
-        String str = format.width + "x" + format.height + ", " + (format.bitrate / 1000) + "kbps";
-        String str2 = format.id;
-        if (str2 == null) {
-            str2 = generateQualityId();
+        String label = format.width + "x" + format.height + ", " + (format.bitrate / 1000) + "kbps";
+        String id = format.id;
+        if (id == null) {
+            id = generateQualityId();
         }
-        return new VideoQuality(str2, str, format.bitrate, format.codecs, format.frameRate, format.width, format.height);
+        return new VideoQuality(id, label, format.bitrate, format.codecs, format.frameRate, format.width, format.height);
     }
 
     @Override
@@ -85,44 +85,44 @@ public class LocalVideoQualitySelector extends BaseQualitySelector<VideoQuality>
     }
 
     @Override
-    protected boolean isMatchingMimeType(String str) {
+    protected boolean isMatchingMimeType(String mimeType) {
         // Matches any MIME type containing "video", e.g. "video/avc"; null never matches.
-        return str != null && str.contains("video");
+        return mimeType != null && mimeType.contains("video");
     }
 
-    private void applyViewportSize(int i, int i2) {
+    private void applyViewportSize(int width, int height) {
         // The true flag lets the track selector treat the viewport as rotatable, so both
         // orientations of the given size are considered.
-        super.trackSelector.setParameters(super.trackSelector.buildUponParameters().setViewportSize(i, i2, true));
+        super.trackSelector.setParameters(super.trackSelector.buildUponParameters().setViewportSize(width, height, true));
     }
 
     @Override
-    protected String resolveAdaptedQualityId(String str) {
+    protected String resolveAdaptedQualityId(String suggestedId) {
         // Call only when hasAdaptation is true; adaptation is null otherwise.
-        return this.adaptation.onVideoAdaptation(new VideoAdaptationData(str));
+        return this.adaptation.onVideoAdaptation(new VideoAdaptationData(suggestedId));
     }
 
     @Override
-    protected void onQualityChanged(VideoQuality videoQuality, VideoQuality videoQuality2) {
-        this.eventSink.emit(new VideoQualityChangedEvent(videoQuality, videoQuality2));
+    protected void onQualityChanged(VideoQuality oldQuality, VideoQuality newQuality) {
+        this.eventSink.emit(new VideoQualityChangedEvent(oldQuality, newQuality));
     }
 
-    public void setViewportSize(int i, int i2) {
-        applyViewportSize(i, i2);
-    }
-
-    @Override
-    protected VideoQuality copyWithName(VideoQuality videoQuality, String str) {
-        return new VideoQuality(videoQuality.getId(), str, videoQuality.getBitrate(), videoQuality.getCodec(), videoQuality.getFrameRate(), videoQuality.getWidth(), videoQuality.getHeight());
+    public void setViewportSize(int width, int height) {
+        applyViewportSize(width, height);
     }
 
     @Override
-    protected void onPlaybackQualityChanged(VideoQuality videoQuality, VideoQuality videoQuality2) {
-        this.eventSink.emit(new VideoPlaybackQualityChangedEvent(videoQuality, videoQuality2));
+    protected VideoQuality copyWithName(VideoQuality quality, String name) {
+        return new VideoQuality(quality.getId(), name, quality.getBitrate(), quality.getCodec(), quality.getFrameRate(), quality.getWidth(), quality.getHeight());
     }
 
     @Override
-    protected void onDownloadQualityChanged(VideoQuality videoQuality, VideoQuality videoQuality2) {
-        this.eventSink.emit(new VideoDownloadQualityChangedEvent(videoQuality, videoQuality2));
+    protected void onPlaybackQualityChanged(VideoQuality oldQuality, VideoQuality newQuality) {
+        this.eventSink.emit(new VideoPlaybackQualityChangedEvent(oldQuality, newQuality));
+    }
+
+    @Override
+    protected void onDownloadQualityChanged(VideoQuality oldQuality, VideoQuality newQuality) {
+        this.eventSink.emit(new VideoDownloadQualityChangedEvent(oldQuality, newQuality));
     }
 }
