@@ -72,7 +72,7 @@ public interface PlayerFacade {
      * Callbacks are Kotlin Function0<Unit> lambdas. Pass the same instance to removePlayerCallback
      * to unregister one.
      */
-    public abstract void addPlayerCallback(final Function0<Unit> function0);
+    public abstract void addPlayerCallback(final Function0<Unit> callback);
 
     public abstract void setVideoSurface(final Surface surface);
 
@@ -92,7 +92,7 @@ public interface PlayerFacade {
 
     public abstract void removeTextOutput(final TextOutput textOutput);
 
-    public abstract void removePlayerCallback(final Function0<Unit> function0);
+    public abstract void removePlayerCallback(final Function0<Unit> callback);
 
     /**
      * The manifest type depends on the prepared media source, so callers must check the type
