@@ -20,8 +20,8 @@ public class Cue {
          * Any int other than 0 or 1 maps to TYPE_UNSET, so fromValue(getValue()) returns the same
          * constant for every member.
          */
-        public static LineType fromValue(int i) {
-            switch( i ) {
+        public static LineType fromValue(int value) {
+            switch( value ) {
                 case 0: return LINE_TYPE_FRACTION;
                 case 1: return LINE_TYPE_NUMBER;
                 default: return TYPE_UNSET;
@@ -30,8 +30,8 @@ public class Cue {
 
         private int value;
 
-        LineType(int i) {
-            this.value = i;
+        LineType(int value) {
+            this.value = value;
         }
 
         public int getValue() {
@@ -49,8 +49,8 @@ public class Cue {
          * Only 0, 1 and 2 map to anchors; every other int, including Integer.MIN_VALUE, gives
          * TYPE_UNSET.
          */
-        public static AnchorType fromValue(int i) {
-            switch( i ) {
+        public static AnchorType fromValue(int value) {
+            switch( value ) {
                 case 0: return ANCHOR_TYPE_START;
                 case 1: return ANCHOR_TYPE_MIDDLE;
                 case 2: return ANCHOR_TYPE_END;
@@ -60,8 +60,8 @@ public class Cue {
 
         private int value;
 
-        AnchorType(int i) {
-            this.value = i;
+        AnchorType(int value) {
+            this.value = value;
         }
 
         public int getValue() {
