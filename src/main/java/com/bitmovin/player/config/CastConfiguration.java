@@ -35,7 +35,7 @@ import com.google.gson.annotations.SerializedName;
      * back, so both must change together.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(receiverStylesheetUrl);
     }
 

@@ -81,7 +81,7 @@ public class RemoteControlConfiguration extends Configuration {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(receiverStylesheetUrl);
 
         Set<Map.Entry<String, String>> customConfigEntrySet = customReceiverConfiguration.entrySet();

@@ -17,8 +17,8 @@ public class NetworkConfiguration extends Configuration {
         }
 
         @Override
-        public NetworkConfiguration[] newArray(int i) {
-            return new NetworkConfiguration[i];
+        public NetworkConfiguration[] newArray(int size) {
+            return new NetworkConfiguration[size];
         }
     };
 
@@ -35,6 +35,6 @@ public class NetworkConfiguration extends Configuration {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) { }
+    public void writeToParcel(Parcel parcel, int flags) { }
 
 }

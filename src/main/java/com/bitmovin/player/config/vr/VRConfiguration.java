@@ -15,8 +15,8 @@ public class VRConfiguration extends Configuration {
         }
 
         @Override
-        public VRConfiguration[] newArray(int i) {
-            return new VRConfiguration[i];
+        public VRConfiguration[] newArray(int size) {
+            return new VRConfiguration[size];
         }
     };
 

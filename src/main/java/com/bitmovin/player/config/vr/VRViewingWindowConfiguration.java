@@ -15,8 +15,8 @@ public class VRViewingWindowConfiguration extends Configuration {
         }
 
         @Override
-        public VRViewingWindowConfiguration[] newArray(int i) {
-            return new VRViewingWindowConfiguration[i];
+        public VRViewingWindowConfiguration[] newArray(int size) {
+            return new VRViewingWindowConfiguration[size];
         }
     };
 

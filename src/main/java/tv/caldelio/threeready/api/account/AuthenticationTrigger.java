@@ -31,7 +31,7 @@ public enum AuthenticationTrigger implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.name());
     }
 }

@@ -53,7 +53,7 @@ public class ScanEvent implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The write order must stay in step with the parcel constructor.
         parcel.writeInt(status.ordinal());
         // A null value is written as -1, which the reader turns back into null.
