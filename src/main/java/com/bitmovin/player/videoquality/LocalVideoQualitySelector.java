@@ -10,7 +10,6 @@ import com.bitmovin.player.config.quality.VideoQuality;
 import com.bitmovin.player.exoplayer.PlayerFacade;
 import com.bitmovin.player.media.format.FormatUtils;
 import com.bitmovin.player.media.trackselection.TrackSelectorHolder;
-import com.bitmovin.player.media.trackselection.selector.ParametersListener;
 import com.bitmovin.player.eventqueue.EventSink;
 import com.bitmovin.player.module.license.LicenseInfo;
 import com.bitmovin.player.module.quality.BaseQualitySelector;
@@ -70,7 +69,7 @@ public class LocalVideoQualitySelector extends BaseQualitySelector<VideoQuality>
 
     @Override
     public void stop() {
-        super.trackSelector.setParametersListener((ParametersListener) null);
+        super.trackSelector.setParametersListener(null);
         super.stop();
     }
 
