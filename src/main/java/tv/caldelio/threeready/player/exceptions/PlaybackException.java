@@ -1,5 +1,6 @@
 package tv.caldelio.threeready.player.exceptions;
 
+import android.media.tv.TvInputManager;
 import android.text.TextUtils;
 
 import tv.caldelio.threeready.api.log.Log;
@@ -164,9 +165,9 @@ public class PlaybackException extends Exception {
          */
         public static Reason createFromErrorReason(int errorReason) {
             switch (errorReason) {
-                case 2:
+                case TvInputManager.VIDEO_UNAVAILABLE_REASON_WEAK_SIGNAL:
                     return WEAK_SIGNAL;
-                case 4:
+                case TvInputManager.VIDEO_UNAVAILABLE_REASON_AUDIO_ONLY:
                     return AUDIO_ONLY;
                 // These cases use the named constants above, so each one resolves to the matching
                 // P1xx Reason.
