@@ -403,9 +403,9 @@ public class SeriesRowPresenter<TContentItem extends ContentItem> extends BasePr
     private int getPositionForEpisode(ContentItem episode, List<TContentItem> list) {
         for (int index = 0; index < list.size(); index++) {
             boolean isBroadcast = episode instanceof Broadcast;
-            String program1 = isBroadcast ? ((Broadcast) episode).getProgramId() : episode.getId();
-            String program2 = isBroadcast ? ((Broadcast) list.get(index)).getProgramId() : list.get(index).getId();
-            if (Objects.equals(program1, program2)) {
+            String episodeId = isBroadcast ? ((Broadcast) episode).getProgramId() : episode.getId();
+            String entryId = isBroadcast ? ((Broadcast) list.get(index)).getProgramId() : list.get(index).getId();
+            if (Objects.equals(episodeId, entryId)) {
                 return index;
             }
         }
