@@ -873,7 +873,7 @@ public class ClaroPlayerWrapper implements PlayerWrapper {
         Observable.zip(
                 mwHandler.getAndroidSerialNumber().toObservable().subscribeOn(Schedulers.io()),
                 mwHandler.getMiddlewareVersion().toObservable().subscribeOn(Schedulers.io()),
-                (s, s2) -> new String[]{s, s2}
+                (serialNumber, middlewareVersion) -> new String[]{serialNumber, middlewareVersion}
         )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(trackingInfo -> {
