@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import tv.caldelio.threeready.api.log.Log;
 import tv.caldelio.threeready.api.log.helper.ErrorType;
 import tv.caldelio.threeready.api.log.model.ErrorDetail;
+import tv.caldelio.threeready.player.PlayerWrapper;
 
 /**
  * Exception for playback failures. It always carries a Reason, which supplies the error code and
@@ -185,38 +186,38 @@ public class PlaybackException extends Exception {
                     return ACCESS_DENIED_USAGE_RULE_ISSUE;
                 // Values 512 to 528 map in order onto the P2xx Reasons, with two exceptions: 526
                 // and 528 share UNEXPECTED, and 527 skips ahead to FORMAT_NOT_SUPPORTED.
-                case 512:
+                case PlayerWrapper.VIDEO_UNAVAILABLE_REASON_ENDED:
                     return END_REACHED;
-                case 513:
+                case PlayerWrapper.VIDEO_UNAVAILABLE_DRM_UNSUPPORTED_SCHEME:
                     return DRM_UNSUPPORTED_SCHEME;
-                case 514:
+                case PlayerWrapper.VIDEO_UNAVAILABLE_DRM_INSTANTIATION_ERROR:
                     return DRM_INSTANTIATION_ERROR;
-                case 515:
+                case PlayerWrapper.VIDEO_UNAVAILABLE_DRM_SESSION_EXCEPTION:
                     return DRM_SESSION_EXCEPTION;
-                case 516:
+                case PlayerWrapper.VIDEO_UNAVAILABLE_INVALID_CONTENT_TYPE:
                     return INVALID_CONTENT_TYPE;
-                case 517:
+                case PlayerWrapper.VIDEO_UNAVAILABLE_INVALID_RESPONSE_CODE:
                     return INVALID_RESPONSE_CODE;
-                case 518:
+                case PlayerWrapper.VIDEO_UNAVAILABLE_HTTP_DATA_SOURCE_EXCEPTION:
                     return HTTP_DATA_SOURCE_EXCEPTION;
-                case 519:
+                case PlayerWrapper.VIDEO_UNAVAILABLE_DECODER_QUERY_EXCEPTION:
                     return DECODER_QUERY_EXCEPTION;
-                case 520:
+                case PlayerWrapper.VIDEO_UNAVAILABLE_DECODER_INITIALIZATION_EXCEPTION:
                     return DECODER_INITIALIZATION_EXCEPTION;
-                case 521:
+                case PlayerWrapper.VIDEO_UNAVAILABLE_AUDIO_DECODER_EXCEPTION:
                     return AUDIO_DECODER_EXCEPTION;
-                case 522:
+                case PlayerWrapper.VIDEO_UNAVAILABLE_AUDIO_TRACK_CONFIGURATION_EXCEPTION:
                     return AUDIO_TRACK_CONFIGURATION_EXCEPTION;
-                case 523:
+                case PlayerWrapper.VIDEO_UNAVAILABLE_AUDIO_TRACK_INITIALIZATION_EXCEPTION:
                     return AUDIO_TRACK_INITIALIZATION_EXCEPTION;
-                case 524:
+                case PlayerWrapper.VIDEO_UNAVAILABLE_AUDIO_TRACK_WRITE_EXCEPTION:
                     return AUDIO_TRACK_WRITE_EXCEPTION;
-                case 525:
+                case PlayerWrapper.VIDEO_UNAVAILABLE_CRYPTO_EXCEPTION:
                     return CRYPTO_EXCEPTION;
-                case 526:
-                case 528:
+                case PlayerWrapper.VIDEO_UNAVAILABLE_PLAYER_UNKNOWN_ERROR:
+                case PlayerWrapper.VIDEO_UNAVAILABLE_RTSP_CLIENT_ERROR:
                     return UNEXPECTED;
-                case 527:
+                case PlayerWrapper.VIDEO_UNAVAILABLE_FORMAT_NOT_SUPPORTED:
                     return FORMAT_NOT_SUPPORTED;
             }
             return UNKNOWN;
