@@ -122,7 +122,7 @@ public class ClaroPlayerWrapper implements PlayerWrapper {
         @Override
         public void onPlaybackFinished(PlaybackFinishedEvent playbackFinishedEvent) {
             Log.d(TAG, "onPlaybackFinished");
-            playerListener.onPlayerError(512);
+            playerListener.onPlayerError(PlayerWrapper.VIDEO_UNAVAILABLE_REASON_ENDED);
         }
     };
 
@@ -201,7 +201,7 @@ public class ClaroPlayerWrapper implements PlayerWrapper {
             Log.e(TAG, "Playback error! code: " + errorEvent.getCode() + ", message: " + errorEvent.getMessage() + ", type:"
                     + (errorEvent.getData() != null ? errorEvent.getData().getClass() : null));
             // The fallback code for throwables matched by none of the checks below.
-            int errorType = 526;
+            int errorType = PlayerWrapper.VIDEO_UNAVAILABLE_PLAYER_UNKNOWN_ERROR;
 
             // Errors arriving after an immediate release are dropped.
             if (playerListener == null) { // player was released before the error
@@ -214,10 +214,10 @@ public class ClaroPlayerWrapper implements PlayerWrapper {
 
             Options options = youboraPlugin != null ? youboraPlugin.getOptions() : null;
             if (throwable == null) {
-                playerListener.onPlayerError(526);
+                playerListener.onPlayerError(PlayerWrapper.VIDEO_UNAVAILABLE_PLAYER_UNKNOWN_ERROR);
                 if (options != null) {
-                    Log.d(TAG, "Set errorCode in CustomDimension9:" + PlaybackException.Reason.createFromErrorReason(526).getCode());
-                    options.setContentCustomDimension9(PlaybackException.Reason.createFromErrorReason(526).getCode());
+                    Log.d(TAG, "Set errorCode in CustomDimension9:" + PlaybackException.Reason.createFromErrorReason(PlayerWrapper.VIDEO_UNAVAILABLE_PLAYER_UNKNOWN_ERROR).getCode());
+                    options.setContentCustomDimension9(PlaybackException.Reason.createFromErrorReason(PlayerWrapper.VIDEO_UNAVAILABLE_PLAYER_UNKNOWN_ERROR).getCode());
                 }
                 return;
             }
@@ -232,41 +232,41 @@ public class ClaroPlayerWrapper implements PlayerWrapper {
                 UnsupportedDrmException cause = (UnsupportedDrmException) throwable;
                 // Other UnsupportedDrmException reasons report 514.
                 if (cause.reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME) {
-                    errorType = 513;
+                    errorType = PlayerWrapper.VIDEO_UNAVAILABLE_DRM_UNSUPPORTED_SCHEME;
                 } else {
-                    errorType = 514;
+                    errorType = PlayerWrapper.VIDEO_UNAVAILABLE_DRM_INSTANTIATION_ERROR;
                 }
             } else if (throwable instanceof DrmSession.DrmSessionException) {
-                errorType = 515;
+                errorType = PlayerWrapper.VIDEO_UNAVAILABLE_DRM_SESSION_EXCEPTION;
             } else if (throwable instanceof HttpDataSource.InvalidContentTypeException) {
-                errorType = 516;
+                errorType = PlayerWrapper.VIDEO_UNAVAILABLE_INVALID_CONTENT_TYPE;
             } else if (throwable instanceof HttpDataSource.InvalidResponseCodeException) {
-                errorType = 517;
+                errorType = PlayerWrapper.VIDEO_UNAVAILABLE_INVALID_RESPONSE_CODE;
             } else if (throwable instanceof UnrecognizedInputFormatException) {
-                errorType = 527;
+                errorType = PlayerWrapper.VIDEO_UNAVAILABLE_FORMAT_NOT_SUPPORTED;
             } else if (throwable instanceof HttpDataSource.HttpDataSourceException || throwable instanceof ParserException) {
-                errorType = 518;
+                errorType = PlayerWrapper.VIDEO_UNAVAILABLE_HTTP_DATA_SOURCE_EXCEPTION;
             } else if (throwable instanceof MediaCodecUtil.DecoderQueryException) {
-                errorType = 519;
+                errorType = PlayerWrapper.VIDEO_UNAVAILABLE_DECODER_QUERY_EXCEPTION;
             } else if (throwable instanceof MediaCodecRenderer.DecoderInitializationException) {
                 MediaCodecRenderer.DecoderInitializationException cause = (MediaCodecRenderer.DecoderInitializationException) throwable;
                 // A decoder init failure caused by a decoder query failure reports the same code
                 // as the query failure itself.
                 if (cause.getCause() == null || !(cause.getCause() instanceof MediaCodecUtil.DecoderQueryException)) {
-                    errorType = 520;
+                    errorType = PlayerWrapper.VIDEO_UNAVAILABLE_DECODER_INITIALIZATION_EXCEPTION;
                 } else {
-                    errorType = 519;
+                    errorType = PlayerWrapper.VIDEO_UNAVAILABLE_DECODER_QUERY_EXCEPTION;
                 }
             } else if (throwable instanceof AudioSink.ConfigurationException) {
-                errorType = 522;
+                errorType = PlayerWrapper.VIDEO_UNAVAILABLE_AUDIO_TRACK_CONFIGURATION_EXCEPTION;
             } else if (throwable instanceof AudioSink.InitializationException) {
-                errorType = 523;
+                errorType = PlayerWrapper.VIDEO_UNAVAILABLE_AUDIO_TRACK_INITIALIZATION_EXCEPTION;
             } else if (throwable instanceof AudioSink.WriteException) {
-                errorType = 524;
+                errorType = PlayerWrapper.VIDEO_UNAVAILABLE_AUDIO_TRACK_WRITE_EXCEPTION;
             } else if (throwable instanceof MediaCodec.CryptoException) {
-                errorType = 525;
+                errorType = PlayerWrapper.VIDEO_UNAVAILABLE_CRYPTO_EXCEPTION;
             } else if (throwable instanceof BehindLiveWindowException) {
-                errorType = 8208;
+                errorType = PlayerWrapper.VIDEO_UNAVAILABLE_BEHIND_LIVE_EXCEPTION;
             }
 
             playerListener.onPlayerError(errorType);
