@@ -34,6 +34,7 @@ import tv.caldelio.threeready.api.playback.model.session.OttStreamingSession;
 import tv.caldelio.threeready.api.playback.model.session.SessionEndCode;
 import tv.caldelio.threeready.api.playback.model.session.StreamSessionState;
 import tv.caldelio.threeready.data.config.Settings;
+import tv.caldelio.threeready.player.PlayerWrapper;
 import tv.caldelio.threeready.player.commands.BehindLiveEventCommand;
 import tv.caldelio.threeready.player.contract.FailureReason;
 import tv.caldelio.threeready.player.contract.PlaybackAction;
@@ -281,7 +282,7 @@ public abstract class OttControl extends BaseTvViewControl {
     @Override
     protected void onVideoUnavailable(String inputId, int reason) {
         // 8208: the player can't get segments for the starting position (behind live window).
-        if (reason == 8208) {
+        if (reason == PlayerWrapper.VIDEO_UNAVAILABLE_BEHIND_LIVE_EXCEPTION) {
             // Player told us that it can't get segments for the starting position, so offer an event so the
             // screens can decide what to do.
             Log.d(TAG, "onVideoUnavailable(inputId: " + inputId + ", reason: VIDEO_UNAVAILABLE_BEHIND_LIVE_EXCEPTION. Restart player.");
@@ -310,7 +311,7 @@ public abstract class OttControl extends BaseTvViewControl {
                     break;
 
                 // Unsupported stream format.
-                case 527:
+                case PlayerWrapper.VIDEO_UNAVAILABLE_FORMAT_NOT_SUPPORTED:
                     closeStreamingSession(SessionEndCode.FORMAT_NOT_SUPPORTED);
                     break;
 
@@ -387,32 +388,32 @@ public abstract class OttControl extends BaseTvViewControl {
             Log.d(TAG, "handle message:" + msg);
 
             switch (msg.what) {
-                case 258: {
+                case PlayerWrapper.STATE_CHANGE_MANIFEST_DOWNLOADED: {
                     offerEvent(PlaybackEvent.ManifestDownloaded, bundle);
                     break;
                 }
-                case 261: {
+                case PlayerWrapper.STATE_CHANGE_TEXT_SEGMENT_DOWNLOADED: {
                     offerEvent(PlaybackEvent.TextSegmentDownloaded, bundle);
                     break;
                 }
-                case 259: {
+                case PlayerWrapper.STATE_CHANGE_VIDEO_SEGMENT_DOWNLOADED: {
                     offerEvent(PlaybackEvent.VideoSegmentDownloaded, bundle);
                     break;
                 }
-                case 262: {
+                case PlayerWrapper.STATE_CHANGE_BITRATE_CHANGE: {
                     offerEvent(PlaybackEvent.BitrateChanged, bundle);
                     break;
                 }
-                case 256: {
+                case PlayerWrapper.STATE_CHANGE_UNKNOWN: {
                     offerEvent(PlaybackEvent.PlayerStateChanged, bundle);
                     break;
                 }
-                case 260: {
+                case PlayerWrapper.STATE_CHANGE_AUDIO_SEGMENT_DOWNLOADED: {
                     offerEvent(PlaybackEvent.AudioSegmentDownloaded, bundle);
                     break;
                 }
                 // Playback duration available.
-                case 263: {
+                case PlayerWrapper.STATE_CHANGE_DURATION_CHANGE: {
                     // Stays 0 when the callback carries no duration.
                     duration = bundle.getLong("tv.3ss.extra.PLAYBACK_DURATION", 0);
                     break;
