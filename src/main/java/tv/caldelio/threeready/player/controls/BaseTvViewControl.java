@@ -18,6 +18,7 @@ import tv.caldelio.threeready.api.config.model.local.PlaybackSettings;
 import tv.caldelio.threeready.api.generic.helper.BundleBuilder;
 import tv.caldelio.threeready.api.generic.helper.LogTag;
 import tv.caldelio.threeready.api.log.Log;
+import tv.caldelio.threeready.player.PlayerWrapper;
 import tv.caldelio.threeready.player.contract.FailureReason;
 import tv.caldelio.threeready.player.contract.PlaybackAction;
 import tv.caldelio.threeready.player.contract.PlaybackDomain;
@@ -272,7 +273,7 @@ public abstract class BaseTvViewControl extends ResolverControl<TvView> {
             case TvInputManager.VIDEO_UNAVAILABLE_REASON_BUFFERING:
                 offerEvent(PlaybackEvent.PlaybackBuffering);
                 break;
-            case 512: // the player reached the end of the stream
+            case PlayerWrapper.VIDEO_UNAVAILABLE_REASON_ENDED: // the player reached the end of the stream
                 handleEndReached();
                 break;
             default:
