@@ -582,8 +582,7 @@ abstract class PurchaseConfirmationDialog extends BaseDialogFragment {
     @Override
     protected Dialog createDialog(Bundle savedInstanceState) {
         // Fullscreen translucent theme without a title bar.
-        Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        return dialog;
+        return new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
     }
 
 
