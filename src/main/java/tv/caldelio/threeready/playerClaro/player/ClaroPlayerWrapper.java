@@ -605,10 +605,10 @@ public class ClaroPlayerWrapper implements PlayerWrapper {
         String playerAudioLanguage = Settings.playerAudioLanguage.get(context, null);
         String playerSubtitlesLanguage = Settings.playerSubtitlesLanguage.get(context, null);
         String hardOfHearing = Settings.hardOfHearing.get(context, "SCREEN_SUBTITLE_OFF");
-        boolean isHardOfHearingOff = !"SCREEN_SUBTITLE_OFF".equalsIgnoreCase(hardOfHearing);
+        boolean isHardOfHearingEnabled = !"SCREEN_SUBTITLE_OFF".equalsIgnoreCase(hardOfHearing);
 
         Log.d(TAG, "Preferred languages: audio[" + audioLanguage
-                + "] subtitles[" + subtitlesLanguage + "] HoH enabled[" + isHardOfHearingOff + "]");
+                + "] subtitles[" + subtitlesLanguage + "] HoH enabled[" + isHardOfHearingEnabled + "]");
 
         boolean succeeded = false;
 
