@@ -32,7 +32,7 @@ public class ReplayControl extends OttControl {
     /**
      * 30 days in milliseconds, which is 2,592,000,000.
      */
-    private final long checkValue = TimeUnit.DAYS.toMillis(30);
+    private final long endCheckPositionLimit = TimeUnit.DAYS.toMillis(30);
 
     public ReplayControl(Context context, PlaybackDomain domain, TvView playbackView) {
         super(context, domain, playbackView);
@@ -85,7 +85,7 @@ public class ReplayControl extends OttControl {
         super.applyPosition(ms, jump);
         long duration = this.broadcastDuration;
         // Only positions below 30 days are compared with the broadcast duration.
-        if(duration > 0 && ms < checkValue && ms >= duration) {
+        if(duration > 0 && ms < endCheckPositionLimit && ms >= duration) {
             // Fires on every update at or past the end, not only on the first one.
             handleEndReached();
         }
