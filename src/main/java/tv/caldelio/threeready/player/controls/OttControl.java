@@ -274,8 +274,8 @@ public abstract class OttControl extends BaseTvViewControl {
     }
 
     @Override
-    protected void onConnectionFailed(String reason) {
-        super.onConnectionFailed(reason);
+    protected void onConnectionFailed(String inputId) {
+        super.onConnectionFailed(inputId);
         closeStreamingSession(SessionEndCode.CONNECTION_TIMEOUT);
     }
 
