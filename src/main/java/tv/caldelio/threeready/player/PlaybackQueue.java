@@ -251,10 +251,10 @@ public class PlaybackQueue implements Lifecycleable,
     }
 
     @Override
-    public Collection<PlaybackCommand> remove(long domains) throws InterruptedException {
+    public Collection<PlaybackCommand> remove(long cmdId) throws InterruptedException {
         // Only userQ is touched, and only from its head. Removal stops at the first id that
         // differs, so matching commands further back stay queued.
-        Log.d(TAG, "remove() called with: cmdId = [" + domains + "]");
+        Log.d(TAG, "remove() called with: cmdId = [" + cmdId + "]");
         final ReentrantLock lock = this.lock;
         lock.lockInterruptibly();
         try {
@@ -268,7 +268,7 @@ public class PlaybackQueue implements Lifecycleable,
             // remove until we reach a PlaybackCommand
             // with an id that does not match
             PlaybackCommand cmd = userQ.peek();
-            while (cmd != null && cmd.getId() == domains) {
+            while (cmd != null && cmd.getId() == cmdId) {
                 cmds.add(cmd);
                 // Each removed command gets a Cancelled result, unlike purge().
                 cancelQueuedCommand(cmd);
