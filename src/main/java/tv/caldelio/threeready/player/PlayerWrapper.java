@@ -131,11 +131,11 @@ public interface PlayerWrapper extends Component {
 
     /**
      * Set resize method for the surface.
-     * @param scaleXPercent Horizontal scale of the surface.
-     * @param scaleYPercent Vertical scale of the surface.
-     * @param type The scaling mode for the surface.
+     * @param format The pixel format of the surface.
+     * @param width The new width of the surface.
+     * @param height The new height of the surface.
      */
-    void setSurfaceSize(int scaleXPercent, int scaleYPercent, int type);
+    void setSurfaceSize(int format, int width, int height);
 
     /**
      * Set the surface on which the stream will be rendered.
