@@ -586,15 +586,15 @@ public abstract class FlavoredMainActivity extends BaseActivity implements KeySn
                         break;
 
                     case ALERT:
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder();
-                        builder1.title(errorHelper.getErrorHeader(error));
-                        builder1.description(errorHelper.getErrorMessage(error));
-                        builder1.errorCode(error.getErrorCode());
-                        builder1.addButton(0, translator.get("OK_BUTTON"));
-                        builder1.priority(errorConfig.getPriority());
-                        builder1.dismissOnBtnClick(true);
+                        AlertDialog.Builder errorDialogBuilder = new AlertDialog.Builder();
+                        errorDialogBuilder.title(errorHelper.getErrorHeader(error));
+                        errorDialogBuilder.description(errorHelper.getErrorMessage(error));
+                        errorDialogBuilder.errorCode(error.getErrorCode());
+                        errorDialogBuilder.addButton(0, translator.get("OK_BUTTON"));
+                        errorDialogBuilder.priority(errorConfig.getPriority());
+                        errorDialogBuilder.dismissOnBtnClick(true);
 
-                        AlertDialog errorDialog = builder1.build();
+                        AlertDialog errorDialog = errorDialogBuilder.build();
                         navigator.showDialog(errorDialog);
                         break;
 
