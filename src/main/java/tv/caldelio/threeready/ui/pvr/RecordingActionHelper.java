@@ -117,12 +117,12 @@ public class RecordingActionHelper implements Component {
                     .subscribeOn(PvrHandler.STATUS_SCHEDULER)
                     .observeOn(AndroidSchedulers.mainThread())
                     .firstOrError()
-                    .subscribe(status1 -> {
+                    .subscribe(queriedStatus -> {
                         // Removed before re-entering so that the recursive call's in-progress
                         // check does not see this status query as a pending action on the same
                         // broadcast.
                         mAssetDisposableMap.remove(broadcast.getId());
-                        handleRecButtonAction(broadcast, status1);
+                        handleRecButtonAction(broadcast, queriedStatus);
                     }, e -> Log.e(TAG, "Couldn't query recording status.", e));
 
             // Stored after subscribing. The result is delivered through the main-thread scheduler
