@@ -39,7 +39,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // available. When keys are blocked no listener is installed, and onKeyUp and onKeyDown are
         // never called through the dialog.
         if(!blockKeys()) {
-            dialog.setOnKeyListener((dialog1, keyCode, event) -> {
+            dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     return onKeyUp(event);
                 } else if (event.getAction() == KeyEvent.ACTION_DOWN) {
