@@ -334,12 +334,12 @@ public class FadingEdgeVerticalGridView extends VerticalGridView {
 
         int top = getPaddingTop() + heightWithoutPadding - gradientHeight;
         int bottom = top + gradientHeight;
-        int right = getWidth();
+        int width = getWidth();
 
         float left = getPaddingLeft();
-        int right2 = right - getPaddingRight();
+        int right = width - getPaddingRight();
 
-        gradientRectBottom.set((int) left, top, right2, bottom);
+        gradientRectBottom.set((int) left, top, right, bottom);
 
         // Transparent at the top of the band, opaque at its bottom. The band is inset by left and
         // right padding.
