@@ -317,10 +317,10 @@ public class FadingEdgeVerticalGridView extends VerticalGridView {
         int left = 0;
         int right = left + gradientWidth;
 
-        float top = getPaddingTop();
+        int top = getPaddingTop();
         int bottom = height - getPaddingBottom();
 
-        gradientRectLeft.set(0, (int) top, right, bottom);
+        gradientRectLeft.set(0, top, right, bottom);
         LinearGradient gradient = new LinearGradient(0, top, right, top, FADE_COLORS, null, Shader.TileMode.CLAMP);
         gradientPaintLeft.setShader(gradient);
     }
@@ -336,10 +336,10 @@ public class FadingEdgeVerticalGridView extends VerticalGridView {
         int bottom = top + gradientHeight;
         int width = getWidth();
 
-        float left = getPaddingLeft();
+        int left = getPaddingLeft();
         int right = width - getPaddingRight();
 
-        gradientRectBottom.set((int) left, top, right, bottom);
+        gradientRectBottom.set(left, top, right, bottom);
 
         // Transparent at the top of the band, opaque at its bottom. The band is inset by left and
         // right padding.
