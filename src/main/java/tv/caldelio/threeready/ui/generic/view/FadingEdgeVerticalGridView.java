@@ -358,11 +358,8 @@ public class FadingEdgeVerticalGridView extends VerticalGridView {
         int height = getHeight();
         int bottom = height - getPaddingBottom();
 
-        float leftF = left;
-        float rightF = width;
-
         gradientRectRight.set(left, top, width, bottom);
-        LinearGradient gradient = new LinearGradient(leftF, top, rightF, top, FADE_COLORS_REVERSE, null, Shader.TileMode.CLAMP);
+        LinearGradient gradient = new LinearGradient(left, top, width, top, FADE_COLORS_REVERSE, null, Shader.TileMode.CLAMP);
         gradientPaintRight.setShader(gradient);
     }
     @Override
