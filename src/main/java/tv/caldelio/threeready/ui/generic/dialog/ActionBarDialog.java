@@ -49,8 +49,7 @@ public class ActionBarDialog extends BaseButtonDialog {
     protected Dialog createDialog(Bundle savedInstanceState) {
         // Translucent, full-screen and without a title bar, so the activity stays visible behind
         // the dialog content.
-        Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        return dialog;
+        return new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
     }
 
     @Override

@@ -304,8 +304,7 @@ public abstract class BasePlayerFragment extends BaseFragment implements SeekBar
      */
     protected long calculateRemainingTime(long progressMs) {
         // Remaining = progress - duration
-        long remainingMs = progressMs - playbackControlView.getDuration();
-        return remainingMs;
+        return progressMs - playbackControlView.getDuration();
     }
 
     protected void displayElapsedTime(long progressMs) {
