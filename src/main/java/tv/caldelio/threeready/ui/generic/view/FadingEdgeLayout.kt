@@ -2,6 +2,7 @@ package tv.caldelio.threeready.ui.generic.view
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.PorterDuff
@@ -57,7 +58,7 @@ class FadingEdgeLayout @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun drawFade(canvas: Canvas, x0: Float, y0: Float, x1: Float, y1: Float,
                          left: Float, top: Float, right: Float, bottom: Float) {
-        paint.shader = LinearGradient(x0, y0, x1, y1, 0, -0x1000000, Shader.TileMode.CLAMP)
+        paint.shader = LinearGradient(x0, y0, x1, y1, Color.TRANSPARENT, Color.BLACK, Shader.TileMode.CLAMP)
         canvas.drawRect(left, top, right, bottom, paint)
     }
 }
