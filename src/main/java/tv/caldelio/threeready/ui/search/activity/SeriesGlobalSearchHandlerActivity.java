@@ -35,7 +35,7 @@ public class SeriesGlobalSearchHandlerActivity extends BaseGlobalSearchHandlerAc
         String resultId = segments.get(segments.size() - 3);
         // A non-numeric rating segment makes parseInt throw NumberFormatException. An unknown type
         // name makes GlobalSearchType.valueOf throw IllegalArgumentException.
-        ParentalRating rating = ParentalRating.valueOf(Integer.valueOf(Integer.parseInt(segments.get(segments.size() - 2))));
+        ParentalRating rating = ParentalRating.valueOf(Integer.parseInt(segments.get(segments.size() - 2)));
         GlobalSearchType searchType = GlobalSearchType.valueOf(segments.get(segments.size() - 1));
 
         // This check runs only after the rating and type have been parsed.
