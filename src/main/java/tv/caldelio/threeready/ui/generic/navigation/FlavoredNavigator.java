@@ -2714,14 +2714,14 @@ public abstract class FlavoredNavigator {
                         AlertDialog resetPinDialog = dialogBuilder.build();
                         resetPinDialog.setDialogListener(new BaseButtonDialog.DialogListener() {
                             @Override
-                            public void onButtonClick(int i, BaseButtonDialog baseButtonDialog) {
-                                if (i == 0) {
+                            public void onButtonClick(int buttonId, BaseButtonDialog baseButtonDialog) {
+                                if (buttonId == 0) {
                                     // OK disposes the composite, which cancels a resend request or
                                     // 5 second timer still pending, so neither touches the
                                     // dismissed dialog.
                                     disposable.dispose();
                                     baseButtonDialog.dismiss();
-                                } else if (i == 1) {
+                                } else if (buttonId == 1) {
                                     // Resend disables button 1 until the next request finishes.
                                     // After a success it stays disabled for another 5 seconds,
                                     // because delay shifts the completion of the empty Observable;
@@ -2791,8 +2791,8 @@ public abstract class FlavoredNavigator {
                         AlertDialog dialog = dialogBuilder.build();
                         dialog.setDialogListener(new BaseButtonDialog.DialogListener() {
                             @Override
-                            public void onButtonClick(int i, BaseButtonDialog baseButtonDialog) {
-                                if (i == 0) {
+                            public void onButtonClick(int buttonId, BaseButtonDialog baseButtonDialog) {
+                                if (buttonId == 0) {
                                     baseButtonDialog.dismiss();
                                 }
                             }
@@ -2839,8 +2839,8 @@ public abstract class FlavoredNavigator {
         // OK dismisses the dialog and also goes back; showGenericError only dismisses.
         dialog.setDialogListener(new BaseButtonDialog.DialogListener() {
             @Override
-            public void onButtonClick(int i, BaseButtonDialog baseButtonDialog) {
-                if (i == 0) {
+            public void onButtonClick(int buttonId, BaseButtonDialog baseButtonDialog) {
+                if (buttonId == 0) {
                     baseButtonDialog.dismiss();
                     goBack();
                 }
