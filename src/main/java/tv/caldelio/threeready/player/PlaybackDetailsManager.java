@@ -838,7 +838,7 @@ public class PlaybackDetailsManager extends PlaybackManager implements IPlayback
                     // LiveReplay counts as the channel playing.
                     startChannel(PlaybackEventAction.FORWARD, getChannelId(), true, RestartMode.Forced); // switch to LiveTv
 
-                    FlavoredNavigator navigator = ((Navigator) Components.get(Navigator.class));
+                    FlavoredNavigator navigator = Components.get(Navigator.class);
                     // The live notification on the jump indicator is only requested when no
                     // content overlay covers the player.
                     if (!navigator.isContentOverlayDisplayed()) {

@@ -264,7 +264,7 @@ public abstract class OttControl extends BaseTvViewControl {
         playbackView.post(() -> {
             try {
                 Log.d(TAG, "notifyMetadataChange: " + id);
-                ((TvView) playbackView).sendAppPrivateCommand("tv.3ss.action.NOTIFY_METADATA_CHANGE", metadata);
+                playbackView.sendAppPrivateCommand("tv.3ss.action.NOTIFY_METADATA_CHANGE", metadata);
                 offerResult(new ExactSuccess(id));
             } catch (Exception e) {
                 offerResult(new ExactFailure(id, FailureReason.Generic, e));

@@ -139,7 +139,7 @@ public class ClaroVodProxy implements VodProxy, ClaroProxy {
         // The geolocation filter is sent as two separate query values, first and second.
         Pair<String, String> pair = FilterUtils.getGeolocationFilters(app);
         // Only the first sort entry is sent. When there is none, null is sent.
-        String sort = ((String[]) filterAndSort.second).length > 0 ? ((String[]) filterAndSort.second)[0] : null;
+        String sort = filterAndSort.second.length > 0 ? filterAndSort.second[0] : null;
         // Same start + 1 shift as categoryContent.
         Response<ClaroMixedListResponse> response = retrofitAdapter.getVodApiService().contentByIds(count, start + 1,
                 filterAndSort.first, sort, pair.first, pair.second).execute();

@@ -89,10 +89,10 @@ public class SeriesRecordingDetailsFragment extends BaseSeriesDetailPage<Recordi
         // Opened with an episode recording: its series is fetched through that episode.
         if (selectedEpisode != null) {
             RxUtils.disposeSilently(detailsDisposable);
-            detailsDisposable = pvrHandler.getSeriesRecording((Recording) selectedEpisode)
+            detailsDisposable = pvrHandler.getSeriesRecording(selectedEpisode)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(newSeriesRecording -> addUIData(newSeriesRecording, (Recording) this.selectedEpisode),
+                    .subscribe(newSeriesRecording -> addUIData(newSeriesRecording, this.selectedEpisode),
                             throwable -> {
                         Log.e(TAG, "Failed to open series details for recording " + selectedEpisode.getId(), throwable);
                         navigator.goBack();
@@ -108,7 +108,7 @@ public class SeriesRecordingDetailsFragment extends BaseSeriesDetailPage<Recordi
         detailsDisposable = pvrHandler.getSeriesRecording(seriesRecording.getFirstEpisode())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(newSeriesRecording -> addUIData(newSeriesRecording, (Recording) this.selectedEpisode)
+                .subscribe(newSeriesRecording -> addUIData(newSeriesRecording, this.selectedEpisode)
                         , throwable -> {
                     Log.e(TAG, "Failed to open series details for " + seriesRecording.getId(), throwable);
                     // On failure the page is left instead of staying open without data.
@@ -124,7 +124,7 @@ public class SeriesRecordingDetailsFragment extends BaseSeriesDetailPage<Recordi
         // The row starts at the selected episode, or at the first episode of the series when none
         // has been chosen yet.
         return new SeriesRecordingRowPresenter(getContext(), selectedEpisode != null
-                ? (Recording)selectedEpisode
+                ? selectedEpisode
                 : series.getFirstEpisode(), fromContinueWatching, openedFromRecording, this);
     }
 

@@ -73,7 +73,7 @@ public class TvSeriesDetailsFragment extends BaseSeriesDetailPage<Broadcast, Ser
             // Only a BroadcastDBModel episode is reloaded; loadEpisodeDetails replaces it with the
             // full details once they arrive.
             if (selectedEpisode instanceof BroadcastDBModel) {
-                loadEpisodeDetails((Broadcast) selectedEpisode);
+                loadEpisodeDetails(selectedEpisode);
             }
         }
     }
@@ -135,7 +135,7 @@ public class TvSeriesDetailsFragment extends BaseSeriesDetailPage<Broadcast, Ser
      */
     protected Broadcast getSelectedEpisode(Series<Broadcast> series, Bookmark bookmark) {
         if (selectedEpisode != null) {
-            return (Broadcast) selectedEpisode;
+            return selectedEpisode;
         }
 
         Broadcast selectedEpisode = bookmark != null ? (Broadcast) bookmark.getContentItem() : null;

@@ -282,7 +282,7 @@ public class VodSeriesDetailsFragment extends BaseSeriesDetailPage<VodItem, Seri
      */
     private VodItem getSelectedEpisode(Series<VodItem> series, Bookmark bookmark) {
         if (selectedEpisode != null) {
-            return (VodItem) selectedEpisode;
+            return selectedEpisode;
         }
 
         VodItem selectedEpisode = bookmark != null ? (VodItem) bookmark.getContentItem() : null;

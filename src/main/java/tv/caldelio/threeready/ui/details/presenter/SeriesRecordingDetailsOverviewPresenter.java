@@ -210,7 +210,7 @@ public class SeriesRecordingDetailsOverviewPresenter extends SeriesDetailsOvervi
                 actionModels.add(new ButtonActionModel(0,0,
                         translator.get("BUTTON_DELETE_SERIES"),
                         DetailPageButtonOrder.Delete, () -> {
-                    recordingActionHelper.deleteSeriesRecording((SeriesRecording) this.series, true);
+                    recordingActionHelper.deleteSeriesRecording(this.series, true);
 
                     holder.recordingBookmark = null;
                 }));
@@ -255,7 +255,7 @@ public class SeriesRecordingDetailsOverviewPresenter extends SeriesDetailsOvervi
                     actions.add(new ButtonActionModel(0,0,
                             translator.get("BUTTON_DELETE_SERIES"),
                             DetailPageButtonOrder.Delete, () -> {
-                        recordingActionHelper.deleteSeriesRecording((SeriesRecording) this.series, true);
+                        recordingActionHelper.deleteSeriesRecording(this.series, true);
 
                         holder.recordingBookmark = null;
                     }));
@@ -266,7 +266,7 @@ public class SeriesRecordingDetailsOverviewPresenter extends SeriesDetailsOvervi
                     actions.add(new ButtonActionModel(0, 0,
                             translator.get("BUTTON_RECORD_SERIES"),
                             DetailPageButtonOrder.Record, () ->
-                            recordingActionHelper.scheduleSeriesRecording(((SeriesRecording) this.series), false))
+                            recordingActionHelper.scheduleSeriesRecording(this.series, false))
                     );
                 }
 
@@ -277,7 +277,7 @@ public class SeriesRecordingDetailsOverviewPresenter extends SeriesDetailsOvervi
                     actionModels.add(new ButtonActionModel(0, 0,
                             translator.get("SCREEN_DETAIL_MANAGE_RECORDING_BUTTON"),
                             DetailPageButtonOrder.Manage, () ->
-                            openManagerRecordings(holder, (SeriesRecording) this.series, seriesRecordingStatus)));
+                            openManagerRecordings(holder, this.series, seriesRecordingStatus)));
                 } else {
                     actionModels.addAll(actions);
                 }

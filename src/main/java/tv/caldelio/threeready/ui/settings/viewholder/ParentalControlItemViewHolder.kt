@@ -73,7 +73,7 @@ open class ParentalControlItemViewHolder(itemView: View, itemClickListener: Acco
                     Components.get(ParentalControlManager::class.java).selectParentalRating(selectedParentalRating)
                     val adapter = bindingAdapter
                     if (adapter is AccountListAdapter) {
-                        (adapter as AccountListAdapter).updateSelectedListItem(listItem)
+                        adapter.updateSelectedListItem(listItem)
                     }
                 }, { e ->
                     Log.e(TAG, "Error when setting age restriction: $e")
