@@ -922,8 +922,7 @@ public abstract class BaseTvCacheProxy implements TvCacheProxy {
             selectionArgs.add("%" + genres.get(i) + "%");
         }
         selection.append(")");
-        Pair<String, String[]> pair = new Pair<>(selection.toString(), selectionArgs.toArray(new String[0]));
-        return pair ;
+        return new Pair<>(selection.toString(), selectionArgs.toArray(new String[0]));
     }
 
     private String applyChannelIdsFilter(List<String> channelIds) {
