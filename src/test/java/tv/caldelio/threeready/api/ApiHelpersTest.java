@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.net.Uri;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
@@ -21,6 +23,8 @@ import org.robolectric.annotation.Config;
 
 import tv.caldelio.threeready.api.config.helper.FileUtils;
 import tv.caldelio.threeready.api.config.model.local.LocalConfig;
+import tv.caldelio.threeready.api.config.model.module.ModuleItem;
+import tv.caldelio.threeready.api.config.model.module.ModuleItemAction;
 import tv.caldelio.threeready.api.generic.helper.LocaleTimeUtils;
 import tv.caldelio.threeready.api.generic.helper.LocaleUtils;
 import tv.caldelio.threeready.api.generic.helper.TimeUtils;
@@ -89,5 +93,13 @@ public class ApiHelpersTest {
 
         assertEquals(20, config.getAppSettings().getQueryTimeout());
         assertEquals(3, config.getAppSettings().getZapperTimeout(TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void moduleItemWithAnActionIsSerializable() throws Exception {
+        ModuleItem item = new ModuleItem.Builder()
+                .setAction(new ModuleItemAction.Builder().setType("page").setPageId("movies").build()).build();
+
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(item);
     }
 }

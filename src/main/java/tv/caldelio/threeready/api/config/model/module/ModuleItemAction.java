@@ -5,13 +5,14 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Module item action config
  */
-public class ModuleItemAction implements Parcelable {
+public class ModuleItemAction implements Parcelable, Serializable {
     @SerializedName("type")
     String type;
 
