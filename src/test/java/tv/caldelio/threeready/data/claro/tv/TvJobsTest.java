@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 
 import io.reactivex.observers.TestObserver;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -35,7 +36,9 @@ import tv.caldelio.threeready.api.tv.model.Broadcast;
 import tv.caldelio.threeready.api.tv.model.ChannelLineupType;
 import tv.caldelio.threeready.api.tv.model.TvChannel;
 import tv.caldelio.threeready.data.claro.ClaroDataEnvironment;
+import tv.caldelio.threeready.data.claro.generic.model.ClaroPlaybackContent;
 import tv.caldelio.threeready.data.claro.tv.model.ClaroBroadcast;
+import tv.caldelio.threeready.data.claro.tv.model.ClaroReplayInfoResponse;
 import tv.caldelio.threeready.data.config.Settings;
 import tv.caldelio.threeready.data.tv.TvService;
 import tv.caldelio.threeready.data.tv.model.DummyBroadcast;
@@ -245,5 +248,20 @@ public class TvJobsTest {
         assertFalse(now.getList().isEmpty());
         assertTrue(now.getList().stream().allMatch(b -> b.isNow()
                 && (b.getGenres().contains("Notícias") || b.getGenres().contains("Esportes"))));
+    }
+
+    @Test
+    public void replayInfoKeepsEachContentsOwnLocations() throws Exception {
+        ClaroReplayInfoResponse response = new Gson().fromJson("{\"Event\":{\"TstvContents\":{\"Content\":["
+                + "{\"id\":\"a\",\"PlayInfos\":{\"Location\":[{\"url\":\"a.mpd\"}]}},"
+                + "{\"id\":\"b\",\"PlayInfos\":{\"Location\":[{\"url\":\"b.mpd\"}]}}]}}}", ClaroReplayInfoResponse.class);
+
+        Field contents = ClaroReplayInfoResponse.class.getDeclaredField("playbackContents");
+        Field infos = ClaroPlaybackContent.class.getDeclaredField("playbackInfos");
+        contents.setAccessible(true);
+        infos.setAccessible(true);
+        for (Object content : (List<?>) contents.get(response)) {
+            assertEquals(1, ((List<?>) infos.get(content)).size());
+        }
     }
 }

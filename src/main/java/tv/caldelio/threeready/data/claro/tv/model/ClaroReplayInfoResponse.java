@@ -55,8 +55,8 @@ public class ClaroReplayInfoResponse {
                                 String contentKey = in.nextName();
                                 if ("Content".equalsIgnoreCase(contentKey)) {
                                     in.beginArray();
-                                    List<ClaroPlaybackInfo> playbackInfos = new ArrayList<>();
                                     while (in.hasNext()) {
+                                        List<ClaroPlaybackInfo> playbackInfos = new ArrayList<>();
                                         in.beginObject();
                                         String idKey = null;
                                         while (in.hasNext()) {
