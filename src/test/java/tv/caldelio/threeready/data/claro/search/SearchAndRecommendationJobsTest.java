@@ -3,10 +3,13 @@ package tv.caldelio.threeready.data.claro.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.net.Uri;
+
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,6 +27,7 @@ import tv.caldelio.threeready.api.generic.model.BaseContentItem;
 import tv.caldelio.threeready.api.generic.model.DataSource;
 import tv.caldelio.threeready.api.search.GlobalSearchContract;
 import tv.caldelio.threeready.data.claro.ClaroDataEnvironment;
+import tv.caldelio.threeready.data.claro.generic.model.ClaroMixedListResponse;
 import tv.caldelio.threeready.data.recommendation.resolver.RecommendationDataSourceResolver;
 import tv.caldelio.threeready.data.search.model.SimpleSearchTerm;
 import tv.caldelio.threeready.data.search.resolver.SearchDataSourceResolver;
@@ -83,5 +87,14 @@ public class SearchAndRecommendationJobsTest {
 
         assertFalse(secondPage.getList().isEmpty());
         assertNotEquals(firstPage.getList().get(0).getId(), secondPage.getList().get(0).getId());
+    }
+
+    @Test
+    public void mixedListKeepsTheBackendError() {
+        ClaroMixedListResponse response = new Gson().fromJson(
+                "{\"success\":false,\"err\":{\"code\":\"17\",\"message\":\"Invalid Json\"}}", ClaroMixedListResponse.class);
+
+        assertNotNull(response.getErr());
+        assertEquals("17", response.getErr().getErrorCode());
     }
 }

@@ -27,6 +27,11 @@ class ClaroHighlightsMixedListResponse : ResponseModel<Any?>() {
             return this
         }
 
+        fun setErr(err: ResponseError?): Builder {
+            item.mErr = err
+            return this
+        }
+
         fun setTransactionId(id: String?): Builder {
             item.mTransactionId = id
             return this

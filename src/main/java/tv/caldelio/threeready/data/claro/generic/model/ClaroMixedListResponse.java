@@ -35,6 +35,11 @@ public class ClaroMixedListResponse extends ResponseModel {
             return this;
         }
 
+        public Builder setErr(ResponseError err) {
+            item.mErr = err;
+            return this;
+        }
+
         public Builder setTransactionId(String transactionId) {
             item.mTransactionId = transactionId;
             return this;

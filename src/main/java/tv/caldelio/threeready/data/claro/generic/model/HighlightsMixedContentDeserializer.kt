@@ -40,7 +40,7 @@ class HighlightsMixedContentDeserializer : JsonDeserializer<ClaroHighlightsMixed
         }
         //Map errors (if any)
         jsonObject.get("err")?.let {
-            gson.fromJson(it, ResponseError::class.java)
+            responseBuilder.setErr(gson.fromJson(it, ResponseError::class.java))
         }
         //Map transaction id (if any)
         jsonObject.get("transaction_id")?.let {

@@ -48,7 +48,7 @@ public class MixedContentDeserializer implements JsonDeserializer<ClaroMixedList
 
         JsonElement err = jsonObject.get("err");
         if (err != null) {
-            gson.fromJson(err, ResponseError.class);
+            ierBuilder.setErr(gson.fromJson(err, ResponseError.class));
         }
 
         JsonElement transactionId = jsonObject.get("transaction_id");
