@@ -28,6 +28,7 @@ import tv.caldelio.threeready.api.generic.model.DataSource;
 import tv.caldelio.threeready.api.search.GlobalSearchContract;
 import tv.caldelio.threeready.data.claro.ClaroDataEnvironment;
 import tv.caldelio.threeready.data.claro.generic.model.ClaroMixedListResponse;
+import tv.caldelio.threeready.data.claro.search.model.ClaroSearchTitlesResponse;
 import tv.caldelio.threeready.data.recommendation.resolver.RecommendationDataSourceResolver;
 import tv.caldelio.threeready.data.search.model.SimpleSearchTerm;
 import tv.caldelio.threeready.data.search.resolver.SearchDataSourceResolver;
@@ -96,5 +97,13 @@ public class SearchAndRecommendationJobsTest {
 
         assertNotNull(response.getErr());
         assertEquals("17", response.getErr().getErrorCode());
+    }
+
+    @Test
+    public void searchTitlesResponseWithTitlesIsParsed() {
+        ClaroSearchTitlesResponse response = new Gson().fromJson(
+                "{\"Titles\":{\"Title\":[]},\"resultCount\":0}", ClaroSearchTitlesResponse.class);
+
+        assertNotNull(response.getContentItems());
     }
 }

@@ -26,7 +26,8 @@ public class ClaroSearchTitlesResponse extends ClaroTitlesResponse {
             while (in.hasNext()) {
                 String name = in.nextName();
                 if ("Titles".equalsIgnoreCase(name)) {
-                    // Titles are not read here.
+                    // Titles are not read here, only skipped.
+                    in.skipValue();
                 } else {
                     // skipValue consumes the whole value, nested objects included, so the next
                     // nextName() starts at the following member.
