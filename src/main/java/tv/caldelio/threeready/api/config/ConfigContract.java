@@ -47,6 +47,7 @@ public class ConfigContract {
         String TABLE_NAME = BaseContract.tableName(Product.class);
         String PATH = TABLE_NAME;
         Uri CONTENT_URI = createContentUri();
+        String MIME_TYPE = BaseContract.mimeType(Product.class);
 
         static Uri createContentUri() {
             BaseContract.mimeType(Product.class);

@@ -201,6 +201,8 @@ public class ConfigProvider extends BaseProvider {
                 return ConfigContract.Session.MIME_TYPE;
             case Translations:
                 return ConfigContract.Translations.MIME_TYPE;
+            case Product:
+                return ConfigContract.Product.MIME_TYPE;
             case Hints:
                 return ConfigContract.Hints.MIME_TYPE;
             default:

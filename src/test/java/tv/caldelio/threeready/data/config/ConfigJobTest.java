@@ -30,7 +30,9 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import tv.caldelio.lib.di.Components;
+import tv.caldelio.threeready.api.config.ConfigContract;
 import tv.caldelio.threeready.api.config.ConfigHandler;
+import tv.caldelio.threeready.api.generic.BaseContract;
 import tv.caldelio.threeready.api.generic.helper.ConnectivityStateChangeReceiver;
 import tv.caldelio.threeready.api.generic.helper.InternetChecker;
 import tv.caldelio.threeready.api.log.ConfigLog;
@@ -145,4 +147,11 @@ public class ConfigJobTest {
         assertEquals(List.of(false), states);
         assertFalse(checker.isInternetAvailable());
     }
+
+    @Test
+    public void theProductUriHasItsMimeType() {
+        assertEquals(BaseContract.mimeType(ConfigContract.Product.class),
+                app.getContentResolver().getType(ConfigContract.Product.CONTENT_URI));
+    }
+
 }
