@@ -154,4 +154,19 @@ public class ConfigJobTest {
                 app.getContentResolver().getType(ConfigContract.Product.CONTENT_URI));
     }
 
+    @Test
+    public void aPathParamValueWithSlashQuestionMarkOrHashStaysOneSegment() throws Exception {
+        updateConfig();
+        List<Request> sent = new ArrayList<>();
+        OkHttpClient client = Components.get(OkHttpClientWrapper.class).getOkHttpClient().newBuilder()
+                .addInterceptor(chain -> {
+                    sent.add(chain.request());
+                    return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                            .code(204).message("").body(ResponseBody.create("", null)).build();
+                }).build();
+
+        client.newCall(new Request.Builder().url("https://dummy.com/<vod_asset_details>[id:a%2Fb%3Fc%23d]").build()).execute();
+
+        assertEquals(List.of("api", "vod", "assets", "a/b?c#d"), sent.get(0).url().pathSegments());
+    }
 }

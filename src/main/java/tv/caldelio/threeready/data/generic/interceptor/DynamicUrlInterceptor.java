@@ -133,7 +133,8 @@ public abstract class DynamicUrlInterceptor implements Interceptor {
      */
     private String replaceParams(String input, HashMap<String, String> params) throws DynamicUrlParseException {
         // The placeholder syntax comes from the subclass, and group 1 must capture the key.
-        // quoteReplacement keeps '$' and '\' in values literal. A single missing key fails the
+        // Values are percent-encoded, so a '/', '?', '#' or '&' in one stays part of that value,
+        // and quoteReplacement keeps '$' and '\' in values literal. A single missing key fails the
         // whole url instead of leaving the placeholder in place.
         Matcher wantedMatcher = getParamRegex().matcher(input);
         StringBuffer stringBuffer = new StringBuffer();
@@ -146,7 +147,7 @@ public abstract class DynamicUrlInterceptor implements Interceptor {
                 throw new DynamicUrlParseException("Key " + key + " has no value in map! input:" + input + " map: " + params);
             }
 
-            wantedMatcher.appendReplacement(stringBuffer, Matcher.quoteReplacement(value));
+            wantedMatcher.appendReplacement(stringBuffer, Matcher.quoteReplacement(Uri.encode(value)));
         }
 
         wantedMatcher.appendTail(stringBuffer);
