@@ -57,7 +57,7 @@ public class DataSourceResolver implements Component {
     private final NoDataSourceResolver noDataSourceResolver = Components.get(NoDataSourceResolver.class);
 
     public Observable<? extends DataSource> resolve(ModuleConfig config) {
-        // Defaults to offset 0 and max 0.
+        // Defaults to offset 0 and max 0, which the editorial step takes as no limit.
         return resolve(config, 0, 0);
     }
 
@@ -143,8 +143,9 @@ public class DataSourceResolver implements Component {
                     if (moduleItem.getPosition() != null) {
 
                         // Positions are absolute. A position beyond max is clamped to max - 1, the
-                        // last slot of the page. Example: with max 10, position 15 goes to 9.
-                        if (moduleItem.getPosition() <= max) {
+                        // last slot of the page. Example: with max 10, position 15 goes to 9. Max 0
+                        // is no limit.
+                        if (max == 0 || moduleItem.getPosition() <= max) {
                             addEditorialToPosition(result, moduleItem, offset, moduleItem.getPosition());
                         } else {
                             addEditorialToPosition(result, moduleItem, offset, max - 1);
@@ -161,7 +162,8 @@ public class DataSourceResolver implements Component {
                 // Inserted editorials can push the list past max. With a pin item, max + 1 entries
                 // are kept, or up to max + 2 when the second entry is also a ModuleItem. Example:
                 // with max 10 and 12 entries where entry 1 is a ModuleItem, all 12 are kept.
-                if (max < result.size()) {
+                // Max 0 cuts nothing.
+                if (max > 0 && max < result.size()) {
                     // Cut off list after unpinned items.
                     if (pinItem != null) {
 

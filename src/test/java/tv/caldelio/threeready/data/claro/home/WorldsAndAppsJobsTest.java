@@ -24,12 +24,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import com.google.gson.Gson;
+
 import io.reactivex.observers.TestObserver;
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.stubs.deviceapps.PartnerTilesApp;
 import tv.caldelio.stubs.deviceapps.SystemNotificationsProvider;
 import tv.caldelio.stubs.deviceapps.SystemTvProvider;
+import tv.caldelio.threeready.api.config.model.module.ModuleConfig;
 import tv.caldelio.threeready.api.config.model.module.ModuleDataSourceParams;
+import tv.caldelio.threeready.api.config.model.module.ModuleItem;
 import tv.caldelio.threeready.api.config.model.worlds.ContentWorldItem;
 import tv.caldelio.threeready.api.generic.model.DataSource;
 import tv.caldelio.threeready.api.gms.GmsContract;
@@ -39,6 +43,7 @@ import tv.caldelio.threeready.api.netflix.model.RecTile;
 import tv.caldelio.threeready.api.notification.model.NotificationItem;
 import tv.caldelio.threeready.api.worlds.WorldsHandler;
 import tv.caldelio.threeready.data.claro.ClaroDataEnvironment;
+import tv.caldelio.threeready.data.generic.resolver.DataSourceResolver;
 import tv.caldelio.threeready.data.netflix.NetflixHandler;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +145,17 @@ public class WorldsAndAppsJobsTest {
 
         observer.awaitCount(1, () -> { }, TimeUnit.SECONDS.toMillis(5));
         assertEquals(1, observer.values().get(0).getList().size());
+    }
+
+    @Test
+    public void aModuleWithAnEditorialItemKeepsItsListWhenResolvedWithoutPaging() {
+        ModuleConfig module = new Gson().fromJson("{\"title\":\"Kids\",\"datasource\":{\"Service\":\"Vod\","
+                + "\"request\":{\"method\":\"vod_asset_index\"},\"params\":{\"filter\":{\"type\":\"movie\"}}},"
+                + "\"items\":[{\"title\":\"KIDS_CATEGORY\",\"position\":1}]}", ModuleConfig.class);
+
+        List<?> list = Components.get(DataSourceResolver.class).resolve(module).blockingFirst().getList();
+
+        assertTrue(list.toString(), list.size() > 2);
+        assertTrue(list.get(1) instanceof ModuleItem);
     }
 }
