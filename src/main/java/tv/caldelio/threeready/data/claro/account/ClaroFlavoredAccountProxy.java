@@ -456,14 +456,14 @@ public abstract class ClaroFlavoredAccountProxy implements AccountProxy {
     }
 
     /**
-     * Sends alias and brand for the given device id. The reply body must be present but is not
-     * used.
+     * Sends alias and brand (this box's Build.BRAND) for the given device id. The reply body must
+     * be present but is not used.
      */
     @Override
     public void updateDevice(String deviceId, String alias) throws IOException {
         JSONObject jsonObject = new JSONObject();
         Http.addParameterToJSONBody(TAG, jsonObject, "alias", alias);
-        Http.addParameterToJSONBody(TAG, jsonObject, "brand", "deviceBrand");
+        Http.addParameterToJSONBody(TAG, jsonObject, "brand", android.os.Build.BRAND);
 
         processResponse(retrofitAdapter.getAccountApiService().updateDevice(deviceId, Http.buildJSONRequestBody(jsonObject)).execute());
     }
