@@ -122,9 +122,7 @@ public class ButtonViewHolder extends RecyclerView.ViewHolder {
     }
 
     protected void setFocusListenerAction(ButtonActionModel button) {
-        // Set only when the model supplies a listener.
-        if (button.getOnFocusChangeListener() != null) {
-            itemView.setOnFocusChangeListener(button.getOnFocusChangeListener());
-        }
+        // The model's listener, or none, replaces the one set by any earlier bind.
+        itemView.setOnFocusChangeListener(button.getOnFocusChangeListener());
     }
 }
