@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
+import java.util.List;
+
 import tv.caldelio.lib.di.Components;
 import tv.caldelio.threeready.api.config.model.module.ModuleConfig;
 import tv.caldelio.threeready.api.vod.model.VodItem;
@@ -28,6 +30,10 @@ public class VodUserPreferencesPortraitCardPresenter extends VodA2PortraitCardPr
         // The play button background is swapped for the user-preference icon, because on these
         // cards it acts as the selection check mark.
         holder.playButtonView.setBackground(context.getResources().getDrawable(R.drawable.icon_user_preference));
+
+        // A recycled holder still shows its previous item's selection, so the bucket decides it.
+        List<Object> selectedItems = Components.get(BucketManager.class).getBucket("BUCKET_KEY_USER_PREFERENCES_LIST");
+        updateCoverOverlayAndIcon(holder, selectedItems != null && selectedItems.contains(item));
     }
 
     /**
