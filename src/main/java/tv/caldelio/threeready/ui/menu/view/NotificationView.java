@@ -1,5 +1,7 @@
 package tv.caldelio.threeready.ui.menu.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import butterknife.BindView;
@@ -14,7 +16,7 @@ public class NotificationView extends RelativeLayout {
     @BindView(R.id.notification_icon)
     MenuItemImageView notificationsIconView;
 
-    protected NotificationView() {
-        super(null);
+    public NotificationView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
