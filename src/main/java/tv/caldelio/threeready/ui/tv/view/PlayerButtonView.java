@@ -1,5 +1,7 @@
 package tv.caldelio.threeready.ui.tv.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -16,8 +18,8 @@ public class PlayerButtonView extends LinearLayout {
     @BindView(R.id.player_icon_item_title)
     FontTextView mPlayerIconTitle;
 
-    protected PlayerButtonView() {
-        super(null);
+    public PlayerButtonView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setTitle(String text) {
