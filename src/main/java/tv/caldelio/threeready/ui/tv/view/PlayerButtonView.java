@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.core.content.res.ResourcesCompat;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import tv.caldelio.threeready.ui.R;
 import tv.caldelio.threeready.ui.generic.view.FontTextView;
@@ -20,6 +21,13 @@ public class PlayerButtonView extends LinearLayout {
 
     public PlayerButtonView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // The icon and title are this row's children in the layout that holds it.
+        ButterKnife.bind(this, this);
     }
 
     public void setTitle(String text) {
