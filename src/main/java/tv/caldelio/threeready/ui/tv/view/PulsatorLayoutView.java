@@ -232,6 +232,12 @@ public class PulsatorLayoutView extends RelativeLayout {
 
     @SuppressWarnings("SuspiciousNameCombination")
     private void build() {
+        // The circles of an earlier build are removed, so they do not pile up over the new ones.
+        for (View view : mViews) {
+            removeView(view);
+        }
+        mViews.clear();
+
         RelativeLayout.LayoutParams rippleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // A repeat of 0 means repeat forever. Otherwise the animation plays that many extra
