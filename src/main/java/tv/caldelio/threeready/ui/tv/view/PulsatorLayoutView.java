@@ -232,6 +232,11 @@ public class PulsatorLayoutView extends RelativeLayout {
 
     @SuppressWarnings("SuspiciousNameCombination")
     private void build() {
+        // A running set is cancelled before it is replaced, so its endless animators stop and
+        // mIsStarted is cleared for start to run the new set.
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
         // The circles of an earlier build are removed, so they do not pile up over the new ones.
         for (View view : mViews) {
             removeView(view);
