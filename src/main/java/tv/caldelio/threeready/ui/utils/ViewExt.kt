@@ -23,11 +23,12 @@ fun View.smoothShowView(duration: Long = 300): ViewPropertyAnimator {
     // partly visible.
     alpha = 0f
     // Clearing the listener drops any hide listener left on this view's shared animator by
-    // smoothHideView. Otherwise that listener would set the view GONE when this fade-in ends.
+    // smoothHideView. It is cleared before alpha, which cancels a running fade-out at once;
+    // otherwise that listener would set the view GONE then, or when this fade-in ends.
     return animate()
+        .setListener(null)
         .alpha(1f)
         .setDuration(duration)
-        .setListener(null)
 }
 
 /**
