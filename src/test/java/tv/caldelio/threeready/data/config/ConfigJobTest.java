@@ -116,12 +116,7 @@ public class ConfigJobTest {
         ClaroSharedPreferencesUtils.putControlCenterUrl(app, "https://stage-center.example");
         Settings.userId.put(app, "u1");
         List<Request> sent = new ArrayList<>();
-        OkHttpClient client = Components.get(OkHttpClientWrapper.class).getOkHttpClient().newBuilder()
-                .addInterceptor(chain -> {
-                    sent.add(chain.request());
-                    return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
-                            .code(204).message("").body(ResponseBody.create("", null)).build();
-                }).build();
+        OkHttpClient client = recordingClient(sent);
 
         client.newCall(new Request.Builder().url("https://dummy.com/<tv_channel_index>").build()).execute();
 
@@ -158,15 +153,20 @@ public class ConfigJobTest {
     public void aPathParamValueWithSlashQuestionMarkOrHashStaysOneSegment() throws Exception {
         updateConfig();
         List<Request> sent = new ArrayList<>();
-        OkHttpClient client = Components.get(OkHttpClientWrapper.class).getOkHttpClient().newBuilder()
+        OkHttpClient client = recordingClient(sent);
+
+        client.newCall(new Request.Builder().url("https://dummy.com/<vod_asset_details>[id:a%2Fb%3Fc%23d]").build()).execute();
+
+        assertEquals(List.of("api", "vod", "assets", "a/b?c#d"), sent.get(0).url().pathSegments());
+    }
+
+    /** The app's client, with the requests it would send recorded into sent and answered 204. */
+    private static OkHttpClient recordingClient(List<Request> sent) {
+        return Components.get(OkHttpClientWrapper.class).getOkHttpClient().newBuilder()
                 .addInterceptor(chain -> {
                     sent.add(chain.request());
                     return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
                             .code(204).message("").body(ResponseBody.create("", null)).build();
                 }).build();
-
-        client.newCall(new Request.Builder().url("https://dummy.com/<vod_asset_details>[id:a%2Fb%3Fc%23d]").build()).execute();
-
-        assertEquals(List.of("api", "vod", "assets", "a/b?c#d"), sent.get(0).url().pathSegments());
     }
 }
