@@ -169,7 +169,8 @@ public class VodPurchaseJobsTest {
         await(started, () -> texts(started).contains("Pequenos Heróis")
                 && (play[0] = button(started.navigator.getContentFragment().getView(), "Assistir")) != null);
         play[0].performClick();
-        await(started, () -> shadowOf(started.app).getBroadcastIntents().stream()
+        // The app broadcasts from its worker threads too: read a copy of the list, not the live one.
+        await(started, () -> List.copyOf(shadowOf(started.app).getBroadcastIntents()).stream()
                 .anyMatch(i -> "intent.action.ACTION_BOOKMARK_CHANGED".equals(i.getAction())
                         && "m04".equals(i.getStringExtra("intent.extra.EXTRA_BOOKMARK_ITEM_ID"))));
         // The page opened again offers to resume.
